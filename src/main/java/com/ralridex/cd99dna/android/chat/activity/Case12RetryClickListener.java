@@ -1,0 +1,16 @@
+package com.ralridex.cd99dna.android.chat.activity;
+
+import android.view.View;
+
+class Case12RetryClickListener implements View.OnClickListener {
+    final IdentifyHandler handler;
+
+    Case12RetryClickListener(IdentifyHandler handler) {
+        this.handler = handler;
+    }
+
+    @Override
+    public void onClick(View view) {
+        handler.activity.dismissLoadingDialog();
+    }
+}

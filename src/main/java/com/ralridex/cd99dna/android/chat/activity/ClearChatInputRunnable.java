@@ -1,0 +1,11 @@
+package com.ralridex.cd99dna.android.chat.activity;
+
+class ClearChatInputRunnable implements Runnable {
+    final SendTextMessageTask owner;
+    ClearChatInputRunnable(SendTextMessageTask owner) { this.owner = owner; }
+    public void run() {
+        owner.activity.adapter.c();
+        owner.activity.recyclerView.a(owner.activity.adapter.a()-1);
+        owner.activity.editText.setText("");
+    }
+}

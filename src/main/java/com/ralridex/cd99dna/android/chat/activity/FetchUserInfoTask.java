@@ -1,0 +1,30 @@
+package com.ralridex.cd99dna.android.chat.activity;
+
+import com.ralridex.cd99dna.android.chy.entity.GetUserInfo;
+import com.ralridex.cd99dna.android.chy.http.HttpClient2;
+
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.Map;
+
+class FetchUserInfoTask implements Runnable {
+	final UserDetailActivity activity;
+
+	FetchUserInfoTask(UserDetailActivity userdetailactivity) {
+		activity = userdetailactivity;
+	}
+
+	public void run() {
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("UserId", activity.user.getUserId());
+		String result = "";
+		try {
+			result = HttpClient2.post("http://m.campusapp.example/ChatManage/GetUserInfo", params, null);
+			GetUserInfo userInfo = new com.b.a.j().a(result, GetUserInfo.class);
+			if ("1".equals(userInfo.getRtnCode()))
+				activity.handler.post(new UserInfoUpdateTask(this, userInfo));
+		} catch (IOException iOException) {
+			iOException.printStackTrace();
+		}
+	}
+}

@@ -1,0 +1,32 @@
+package com.ralridex.cd99dna.android.chat.activity;
+
+import android.location.Location;
+import android.location.LocationListener;
+import android.os.Bundle;
+
+class GpsLocationListener implements LocationListener {
+    final InspectionActivity activity;
+
+    GpsLocationListener(InspectionActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override // android.location.LocationListener
+    public void onLocationChanged(Location location) {
+        InspectionActivity.lastLocation = location;
+        InspectionActivity.access$1000(this.activity, location);
+    }
+
+    @Override // android.location.LocationListener
+    public void onStatusChanged(String provider, int status, Bundle extras) {
+    }
+
+    @Override // android.location.LocationListener
+    public void onProviderEnabled(String provider) {
+    }
+
+    @Override // android.location.LocationListener
+    public void onProviderDisabled(String provider) {
+        InspectionActivity.access$1000(this.activity, null);
+    }
+}

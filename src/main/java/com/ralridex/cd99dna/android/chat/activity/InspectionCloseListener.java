@@ -1,0 +1,16 @@
+package com.ralridex.cd99dna.android.chat.activity;
+
+import android.view.View;
+
+class InspectionCloseListener implements View.OnClickListener {
+    final InspectionActivity activity;
+
+    InspectionCloseListener(InspectionActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public void onClick(View v) {
+        this.activity.finish();
+    }
+}

@@ -1,0 +1,29 @@
+package com.ralridex.cd99dna.android.chat.activity;
+
+import android.os.Message;
+
+class LoadChildMenuRunnable implements Runnable {
+    final NextMenuActivity.MenuItemClickListener owner;
+
+    LoadChildMenuRunnable(NextMenuActivity.MenuItemClickListener owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+        Message msg = new Message();
+
+        try {
+            owner.activity.versionList = owner.activity.menuStore.loadMenu(owner.activity.versionUrl);
+            // what 1 triggers the update check. Any exception while loading sends what 3 instead.
+            msg.what = 1;
+        } catch (Exception e) {
+            e.printStackTrace();
+            msg.what = 3;
+        }
+
+        owner.activity.mainHandler.sendMessage(msg);
+
+        owner.activity.mainHandler.obtainMessage();
+    }
+}

@@ -1,0 +1,51 @@
+package com.ralridex.cd99dna.android.chat.activity;
+
+import android.os.Message;
+
+import com.ralridex.cd99dna.android.chy.http.HttpPostUtil;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+class LoginTask2 implements Runnable {
+	final LoginClickListener owner;
+
+	LoginTask2(LoginClickListener loginClickListener) {
+		owner = loginClickListener;
+	}
+
+	@Override
+	public void run() {
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("UserID", owner.activity.userName);
+		params.put("Password", owner.activity.password);
+		Message msg = new Message();
+		try {
+			String result = HttpPostUtil.post(
+					"http://m.campusapp.example/FormRequest/Login", params, null);
+			System.out.println("返回结果：" + result);
+			JSONObject object = new JSONObject(result);
+			String RtnCode = object.getString("RtnCode");
+			if ("1".equals(RtnCode)) {
+				owner.activity.editor.putString("eName",
+						owner.activity.userName);
+				owner.activity.editor.putString("ePwd",
+						owner.activity.password);
+				owner.activity.editor.commit();
+				owner.activity.loginName = owner.activity.userName;
+				owner.activity.handleLoginResult(object);
+				msg.what = 8;
+				owner.activity.handler.sendMessage(msg);
+			} else {
+				msg.what = 7;
+				owner.activity.handler.sendMessage(msg);
+			}
+		} catch (Exception e) {
+			msg.what = 1;
+			System.out.println("网络问题");
+			e.printStackTrace();
+		}
+	}
+}

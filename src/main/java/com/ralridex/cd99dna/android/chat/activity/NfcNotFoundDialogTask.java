@@ -1,0 +1,18 @@
+package com.ralridex.cd99dna.android.chat.activity;
+
+class NfcNotFoundDialogTask implements Runnable {
+    final NfcTagReadTask2 task;
+
+    NfcNotFoundDialogTask(NfcTagReadTask2 task) {
+        this.task = task;
+    }
+
+    @Override // java.lang.Runnable
+    public void run() {
+        this.task.activity.dismissProgressDialog();
+        this.task.activity.showLoadingDialog();
+        this.task.activity.loadingDialog.setMessage("未检测到合法的ACME芯片");
+        this.task.activity.loadingDialog.setCanceledOnTouchOutside(false);
+        this.task.activity.loadingDialog.setButton("确定", new NfcNotFoundOkListener(this));
+    }
+}

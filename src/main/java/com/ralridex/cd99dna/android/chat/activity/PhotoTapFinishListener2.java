@@ -1,0 +1,22 @@
+package com.ralridex.cd99dna.android.chat.activity;
+
+import android.view.View;
+
+class PhotoTapFinishListener2 implements uk.co.senab.photoview.d.d_2 {
+    final PicDetailActivity activity;
+
+    PhotoTapFinishListener2(PicDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(View view, float x, float y) {
+        activity.finish();
+    }
+
+    @Override
+    public void a() {
+
+    }
+
+}

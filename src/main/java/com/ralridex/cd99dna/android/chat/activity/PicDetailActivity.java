@@ -1,0 +1,65 @@
+package com.ralridex.cd99dna.android.chat.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.a.a.e_2;
+import com.ralridex.cd99dna.android.chy.R;
+import com.ralridex.cd99dna.android.chy.util.Logger;
+
+import uk.co.senab.photoview.PhotoView;
+
+public class PicDetailActivity extends MyIdentifyActivity implements View.OnClickListener {
+
+    private PhotoView photoView;
+    private String imageUrl;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_pic_detail);
+        loadSettings();
+        loadVoiceSetting();
+        initUrls();
+    }
+
+    private void initUrls() {
+        e_2.a(this)
+                .a(imageUrl)
+                .a(R.drawable.apb2)
+                .a(com.a.a.d.b.b_2.RESULT)
+                .b()
+                .a(photoView);
+    }
+
+    private void loadSettings() {
+        imageUrl = getIntent().getStringExtra("url");
+        Logger.log("url : " + imageUrl);
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.picdetail_iv_back:
+                finish();
+                break;
+            default:
+                break;
+        }
+    }
+
+    private void loadVoiceSetting() {
+        photoView = (PhotoView) findViewById(R.id.picdetail_iv);
+        photoView.setOnPhotoTapListener(new PhotoTapFinishListener2(PicDetailActivity.this));
+        ImageView backIv = (ImageView) findViewById(R.id.picdetail_iv_back);
+        backIv.setOnClickListener(this);
+    }
+
+    @Override
+    public void resolveTagIntent(Intent intent, Activity activity) {
+
+    }
+}

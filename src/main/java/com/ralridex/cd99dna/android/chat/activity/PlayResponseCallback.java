@@ -1,0 +1,38 @@
+package com.ralridex.cd99dna.android.chat.activity;
+
+import com.ralridex.cd99dna.android.chy.entity.PhonePlay;
+import com.ralridex.cd99dna.android.chy.util.HttpUtil;
+import com.ralridex.cd99dna.android.chy.util.Logger;
+
+class PlayResponseCallback implements HttpUtil.HttpCallback{
+	
+	final PlayActivity playActivity ;
+	
+	PlayResponseCallback(PlayActivity playActivity) {
+		this.playActivity = playActivity ;
+	}
+
+	@Override
+	public void onSuccess(String result) {
+		Logger.info("result : " + result);
+		
+		com.b.a.j gson = new com.b.a.j();
+		PhonePlay phonePlay2 = gson.a(result, PhonePlay.class);
+		
+		if("1".equals(phonePlay2.getMenuMode())) {
+			playActivity.handler.post(new ShowPlayUrlTask(this, phonePlay2));
+		} else {
+			playActivity.handler.post(new HidePlayUrlTask(this, phonePlay2));
+		}
+		
+	}
+
+	@Override
+	public void onFailure(Exception e) {
+		// 错误回调
+		playActivity.handler.post(new ShowRequestErrorTask(this));
+		Logger.error("回调 : Error");
+		e.printStackTrace();
+	}
+
+}

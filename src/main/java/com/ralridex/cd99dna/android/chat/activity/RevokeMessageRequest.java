@@ -1,0 +1,34 @@
+package com.ralridex.cd99dna.android.chat.activity;
+
+import com.ralridex.cd99dna.android.chy.crypto.DesUtil;
+import com.ralridex.cd99dna.android.chy.entity.RevokeChatMessage;
+import com.ralridex.cd99dna.android.chy.http.HttpUtil;
+import com.ralridex.cd99dna.android.chy.util.Logger;
+
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.Map;
+
+class RevokeMessageRequest implements Runnable {
+    final ChatDetailActivity activity;
+    RevokeMessageRequest(ChatDetailActivity activity) { this.activity = activity; }
+    public void run() {
+        Map<String, String> values = new HashMap<>();
+        values.put("userId", activity.userId);
+        values.put("Id", activity.messageId);
+        values.put("Key", DesUtil.encryptWithTimestamp(activity.toUserId));
+        try {
+            String json = HttpUtil.post("http://m.chat.example/ChatManage/RevokeChatMessage", values, null);
+            Logger.log("RevokeChatMessage result : " + json);
+            RevokeChatMessage result = new com.b.a.j().a(json, RevokeChatMessage.class);
+            if ("1".equals(result.getRtnCode())) {
+                activity.handler.post(new RevokeSuccessRunnable(RevokeMessageRequest.this));
+            } else {
+                activity.handler.post(new RevokeFailedRunnable(RevokeMessageRequest.this, result));
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+            activity.handler.post(new RevokeNetErrorRunnable(RevokeMessageRequest.this));
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package com.ralridex.cd99dna.android.chat.activity;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import java.util.concurrent.TimeUnit;
+
+class ScrollTouchListener implements View.OnTouchListener {
+    final ClassicMarketingActivity activity;
+
+    ScrollTouchListener(ClassicMarketingActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+        // 广告滑动时暂停循环线程，提高用户体验
+        int action = event.getAction();
+        if (action == MotionEvent.ACTION_DOWN) {// 按下
+            activity.scheduler.shutdown();
+        } else {// 抬起时恢复线程
+            activity.scheduler.scheduleAtFixedRate(activity.new ScrollTask(), 1, 2, TimeUnit.SECONDS);
+        }
+        return true;
+    }
+}

@@ -1,0 +1,15 @@
+package com.ralridex.cd99dna.android.chat.activity;
+
+import com.ralridex.cd99dna.android.chy.util.Logger;
+import com.ralridex.cd99dna.android.chy.util.ToastUtil;
+
+class SendVideoSuccessRunnable implements Runnable {
+    final SendVideoRequest owner;
+    SendVideoSuccessRunnable(SendVideoRequest owner) { this.owner = owner; }
+    public void run() {
+        Logger.log("datas size : "+ owner.activity.messages.size());
+        ToastUtil.show(owner.activity, "上传成功");
+        owner.activity.adapter.c();
+        owner.activity.recyclerView.a(owner.activity.adapter.a()-1);
+    }
+}

@@ -1,0 +1,20 @@
+package com.ralridex.cd99dna.android.chat.activity;
+
+class ShowNotFoundDialogTask implements Runnable {
+
+    final NfcTagReadTask3 parent;
+
+    ShowNotFoundDialogTask(NfcTagReadTask3 parent) {
+        this.parent = parent;
+    }
+
+    @Override
+    public void run() {
+        parent.activity.dismissProgressDialog();
+        parent.activity.showLoadingDialog();
+        parent.activity.loadingDialog.setMessage("未检测到合法的SampleTag芯片");
+        parent.activity.loadingDialog.setCanceledOnTouchOutside(false);
+        parent.activity.loadingDialog.setPositiveButton("确定", new DialogOkClickListener(this));
+    }
+
+}

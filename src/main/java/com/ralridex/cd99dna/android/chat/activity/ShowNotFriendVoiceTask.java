@@ -1,0 +1,17 @@
+package com.ralridex.cd99dna.android.chat.activity;
+
+class ShowNotFriendVoiceTask implements Runnable {
+
+    final SendVoiceMessageTask sendVoiceTask;
+
+    ShowNotFriendVoiceTask(SendVoiceMessageTask mSendVoiceTask){
+        this.sendVoiceTask = mSendVoiceTask;
+    }
+
+    @Override
+    public void run() {
+        sendVoiceTask.activity.adapter.refresh();
+        sendVoiceTask.activity.recyclerView.a(sendVoiceTask.activity.adapter.getItemCount() - 1);
+        sendVoiceTask.activity.editText.setText("");
+    }
+}

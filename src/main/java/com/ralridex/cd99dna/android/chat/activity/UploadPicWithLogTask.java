@@ -1,0 +1,61 @@
+package com.ralridex.cd99dna.android.chat.activity;
+
+import android.os.Message;
+
+import com.ralridex.cd99dna.android.chy.crypto.DesUtil;
+import com.ralridex.cd99dna.android.chy.entity.ActionResult;
+import com.ralridex.cd99dna.android.chy.net.HttpClient2;
+import com.ralridex.cd99dna.android.chy.util.Logger;
+
+import java.io.File;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+class UploadPicWithLogTask implements Runnable{
+	
+	final PlayActivity playActivity ;
+	
+	UploadPicWithLogTask(PlayActivity playActivity) {
+		this.playActivity = playActivity ;
+	}
+
+	@Override
+	public void run() {
+		// 参数
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("Guid", playActivity.changePicGuid);
+		params.put("PicExt", playActivity.changePicExt);
+		// osv 操作系统版本,android+版本号
+		params.put("osv", "android " + android.os.Build.VERSION.SDK_INT);
+		params.put("key", DesUtil.encryptWithTimestamp(playActivity.secretKey));
+
+		// 上传的文件相关参数
+		Map<String, File> files = new HashMap<String, File>();
+		files.put("Filedata", playActivity.changePicFile);
+
+		try {
+			String result2 = HttpClient2.post(playActivity.changePicUrl, params, files);
+			Logger.info("post = " + result2);
+
+			JSONObject jsonObject = new JSONObject(result2);
+			ActionResult actionResult = new ActionResult();
+			actionResult.setResultNumber(jsonObject.getString("ResultNumber"));
+			actionResult.setResultMessage(jsonObject.getString("ResultMessage"));
+			actionResult.setActionMessage(jsonObject.getString("ActionMessage"));
+			actionResult.setActionType(jsonObject.getString("ActionType"));
+			actionResult.setMusicType(jsonObject.getString("MusicType"));
+
+			Message msg = playActivity.handler.obtainMessage();
+			msg.what = 1;
+			msg.obj = actionResult;
+			playActivity.handler.sendMessage(msg);
+
+		} catch (Exception e) {
+			e.printStackTrace();
+			Logger.info("onActivityResult request ERROR");
+		}
+	}
+
+}

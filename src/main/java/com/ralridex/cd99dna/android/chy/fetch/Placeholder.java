@@ -1,0 +1,7 @@
+package com.ralridex.cd99dna.android.chy.fetch;
+
+/**
+ * Empty type with no fields or methods.
+ */
+public class Placeholder {
+}

@@ -1,0 +1,46 @@
+package com.ralridex.cd99dna.android.chy.service;
+
+import android.app.Service;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.IBinder;
+
+import com.ralridex.cd99dna.android.chy.util.DeviceUtil;
+import com.ralridex.cd99dna.android.chy.util.Logger;
+import com.ralridex.cd99dna.android.chy.util.Scheduler;
+
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+public class GetMessageService extends Service{
+	private int pollIntervalSeconds = 3600;//轮询间隔为1小时
+	private String userName;
+	private String bodyNum;
+	String messageUrl = "http://m.service.example/PhoneAPI/Message";
+	int retryCount;
+	int pendingCount;
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		SharedPreferences prefs = getSharedPreferences("temp", 0);  
+        userName = prefs.getString("userName","");
+        bodyNum = DeviceUtil.getDeviceId2();
+        Logger.debug("mUserName "+userName);
+        Logger.debug("mBodyNum "+bodyNum);
+	}
+	@Override
+	public IBinder onBind(Intent intent) {
+		throw new UnsupportedOperationException("Not yet implemented");
+	}
+	@Override
+	public int onStartCommand(Intent intent, int flags, int startId) {
+		Map<String,String> params = new HashMap<String, String>();
+		params.put("UserId",userName);
+		params.put("BodyNum", bodyNum);
+		params.put("t", new Date().toString());
+		Scheduler.scheduleRepeating(new NewMessageNotifier(this,params), 0L, pollIntervalSeconds, TimeUnit.SECONDS);
+		return super.onStartCommand(intent, flags, startId);
+	}
+}

@@ -1,0 +1,15 @@
+package com.ralridex.cd99dna.android.chy.update2;
+
+import android.content.DialogInterface;
+
+final class ErrorOkListener implements DialogInterface.OnClickListener
+{
+
+	@Override
+	public void onClick(DialogInterface dialog, int which)
+	{
+		UpdateManager.updateState=0;
+		return;
+	}
+
+}

@@ -1,0 +1,18 @@
+package com.ralridex.cd99dna.android.chy.util;
+
+import android.content.Context;
+import android.telephony.TelephonyManager;
+
+import com.ralridex.cd99dna.android.chy.MyApplication;
+
+/**
+ * Reads the identifier through the application context, so no Activity is needed.
+ */
+public class DeviceUtil {
+		/**
+		 * 获取设备识别码
+		 */
+		public static String getDeviceId2(){
+			return ((TelephonyManager)MyApplication.getAppContext().getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
+		}
+}

@@ -1,0 +1,40 @@
+package com.tordeno.serialport;
+
+import java.io.File;
+import java.io.FileDescriptor;
+import java.io.IOException;
+
+public class SerialPort
+{
+    private static final String TAG = SerialPort.class.getSimpleName();
+
+    static { System.loadLibrary("SerialPort"); }
+
+    /**
+     * Implemented in the native library that the static block loads. Any call made before that
+     * load has succeeded fails.
+     */
+    protected static native FileDescriptor open(String path, int baudrate, int stopBit);
+
+    /**
+     * Runs chmod 777 on path through su. Returns true only if the shell exits with 0 and the file
+     * is then readable, writable and executable. Returns false for a null or missing path or on an
+     * exception.
+     */
+    boolean makeExecutable(File path)
+    {
+        if (path == null || !path.exists()) return false;
+
+        try
+        {
+            Process process = Runtime.getRuntime().exec("/system/bin/su");
+            // The trailing exit ends the shell so that waitFor can return.
+            String command = "chmod 777 " + path.getAbsolutePath() + "\nexit\n";
+            process.getOutputStream().write(command.getBytes());
+            if ((process.waitFor() != 0) || !path.canRead() || !path.canWrite() || !path.canExecute()) return false;
+        }
+        catch (IOException | InterruptedException e) { e.printStackTrace(); return false; }
+
+        return true;
+    }
+}
