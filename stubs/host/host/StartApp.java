@@ -1,0 +1,78 @@
+package host;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The host: starts the stub server, then runs one launcher activity of the app under Robolectric
+ * (-Dlauncher=DNAMainEntry, NullActivity or IshareActivity), follows the activities it starts, prints
+ * the visible texts of the screen that shows and writes a PNG of it to target/start-<launcher>.png.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartApp {
+    @Test
+    public void start() throws Exception {
+        server.StubServer.start();
+        String name = System.getProperty("launcher", "DNAMainEntry");
+        String cls = name.contains(".") ? name : Launchers.className(name);
+        Activity activity = (Activity) Robolectric.buildActivity(Class.forName(cls)).setup().get();
+        for (int i = 0; i < 10; i++) {
+            ShadowLooper.idleMainLooper(Duration.ofMillis(500));
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            if (next != null && next.getComponent() != null) {
+                activity = (Activity) Robolectric.buildActivity(
+                        Class.forName(next.getComponent().getClassName()), next).setup().get();
+            }
+        }
+        View root = activity.getWindow().getDecorView();
+        System.out.println("Screen: " + activity.getClass().getName());
+        printTexts(root);
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 800);
+        Bitmap bitmap = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
+        root.draw(new android.graphics.Canvas(bitmap));
+        File png = new File("target/start-" + name + ".png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("Picture: " + png.getAbsolutePath());
+    }
+
+    private static void printTexts(View view) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0)
+            System.out.println("  " + ((TextView) view).getText());
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+                printTexts(((ViewGroup) view).getChildAt(i));
+    }
+
+    static final class Launchers {
+        static String className(String simple) {
+            switch (simple) {
+                case "NullActivity": return "com.ralridex.cd99dna.android.chy.guide.NullActivity";
+                case "IshareActivity": return "com.ralridex.cd99dna.android.chy.ishare.activity.IshareActivity";
+                default: return "com.ralridex.cd99dna.android.chat.activity." + simple;
+            }
+        }
+    }
+}
