@@ -13,6 +13,6 @@ class AnimationStarter implements Runnable {
      */
     @Override
     public void run() {
-        this.owner.activity.pageViews.startAnimation(this.owner.activity.indicatorGroup);
+        this.owner.activity.telephoneHolderImage.startAnimation(this.owner.activity.handTranslateAnimation);
     }
 }

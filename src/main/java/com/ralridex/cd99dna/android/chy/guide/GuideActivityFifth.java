@@ -64,7 +64,7 @@ public class GuideActivityFifth extends Activity {
 
 	}
 
-	public void stopAnimation() {
+	public void stopAnimations() {
 		animation.stop();
 	}
 }
