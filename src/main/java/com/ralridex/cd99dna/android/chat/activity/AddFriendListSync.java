@@ -9,7 +9,7 @@ import com.ralridex.cd99dna.android.chy.http.HttpClient2;
 import com.ralridex.cd99dna.android.chy.crypto.DesUtil;
 import com.ralridex.cd99dna.android.chy.util.SharedPrefsUtil;
 import com.ralridex.cd99dna.android.chy.util.UrlParamUtil;
-import com.jsonlib.core.JsonParser;
+import com.google.gson.Gson;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -32,7 +32,7 @@ class AddFriendListSync implements Runnable {
         try {
             result = HttpClient2.getAsync("http://m.chatservice.example/ChatManage/GetAddFriendList", firstParam, null);
 
-            JsonParser jsonParser = new JsonParser();
+            Gson jsonParser = new Gson();
             final GetAddFriendList getAddFriendList = jsonParser.fromJson(result, GetAddFriendList.class);
 
             if ("1".equals(getAddFriendList.getRtnCode())) {

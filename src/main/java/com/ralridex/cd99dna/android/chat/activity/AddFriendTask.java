@@ -32,7 +32,7 @@ class AddFriendTask implements Runnable {
 			String result = HttpClient2.post(url, params, null);
 			Logger.debug((new StringBuilder()).append("result : ").append(result)
 					.toString());
-			friend = new com.b.a.j().a(result, AddFriend.class);
+			friend = new com.google.gson.Gson().fromJson(result, AddFriend.class);
 			if (friend.getRtnCode().equals("1")) {
 				String selection = "ToUserId=?";
 				String friendUserId = activity.user.getUserId();

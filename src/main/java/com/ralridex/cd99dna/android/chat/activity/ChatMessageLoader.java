@@ -12,7 +12,7 @@ import com.ralridex.cd99dna.android.chy.http.HttpClient2;
 import com.ralridex.cd99dna.android.chy.crypto.DesUtil;
 import com.ralridex.cd99dna.android.chy.util.HttpUtil;
 import com.ralridex.cd99dna.android.chy.util.Logger;
-import com.jsonlib.core.JsonParser;
+import com.google.gson.Gson;
 
 import java.io.File;
 import java.io.IOException;
@@ -39,7 +39,7 @@ class ChatMessageLoader implements Runnable {
             String result = HttpClient2.getAsync("http://m.chatservice.example/ChatManage/GetChatMessageSingle", chatParam, null);
             Logger.log("ChatDetailActivity --> result : " + result);
 
-            JsonParser jsonParser = new JsonParser();
+            Gson jsonParser = new Gson();
             GetChatMessageSingle getChatMessageSingle = jsonParser.fromJson(result, GetChatMessageSingle.class);
 
             if ("0".equals(getChatMessageSingle.getRtnCode())) {

@@ -114,7 +114,7 @@ class ChatMessageSendTask implements Runnable
 
             String result = HttpClient2.post("http://m.vendor.example/ChatManage/SendMessageR1", params, file);
 
-            activity.sendResult = new com.b.a.j().a(result, SendMessageR1.class);
+            activity.sendResult = new com.google.gson.Gson().fromJson(result, SendMessageR1.class);
 
             // 如果回复成功
 

@@ -24,7 +24,7 @@ class DeleteFriendTask implements Runnable {
 		params.put("Key", DesUtil.encryptWithTimestamp(owner.activity.userId));
 		try {
 			String result = HttpClient2.post(url, params, null);
-			friend = new com.b.a.j().a(result, DeleteFriend.class);
+			friend = new com.google.gson.Gson().fromJson(result, DeleteFriend.class);
 			if ("1".equals(friend.getRtnCode()))
 				owner.activity.handler.post(new DeleteFriendSuccessTask(this));
 			else

@@ -3,7 +3,7 @@ package com.ralridex.cd99dna.android.chat.activity;
 import android.content.ContentValues;
 import android.database.Cursor;
 
-import com.b.a.j;
+import com.google.gson.Gson;
 import com.ralridex.cd99dna.android.chy.crypto.DesUtil;
 import com.ralridex.cd99dna.android.chy.entity.GetAddFriendList;
 import com.ralridex.cd99dna.android.chy.http.HttpClient2;
@@ -33,8 +33,8 @@ class FetchAddFriendRunnable implements Runnable {
         try {
             String result = HttpClient2.post("https://m.service.example/ChatManage/GetAddFriendList", params, null);
             Logger.info("NewFriendActivity result : " + result);
-            j gson = new j();
-            GetAddFriendList getAddFriendList = gson.a(result, GetAddFriendList.class);
+            Gson gson = new Gson();
+            GetAddFriendList getAddFriendList = gson.fromJson(result, GetAddFriendList.class);
             // Only RtnCode "1" counts as success. Any other code, null included, shows the
             // server's RtnMsg instead.
             if ("1".equals(getAddFriendList.getRtnCode())) {

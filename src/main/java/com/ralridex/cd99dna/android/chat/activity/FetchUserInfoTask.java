@@ -20,7 +20,7 @@ class FetchUserInfoTask implements Runnable {
 		String result = "";
 		try {
 			result = HttpClient2.post("http://m.campusapp.example/ChatManage/GetUserInfo", params, null);
-			GetUserInfo userInfo = new com.b.a.j().a(result, GetUserInfo.class);
+			GetUserInfo userInfo = new com.google.gson.Gson().fromJson(result, GetUserInfo.class);
 			if ("1".equals(userInfo.getRtnCode()))
 				activity.handler.post(new UserInfoUpdateTask(this, userInfo));
 		} catch (IOException iOException) {

@@ -16,8 +16,8 @@ class PlayResponseCallback implements HttpUtil.HttpCallback{
 	public void onSuccess(String result) {
 		Logger.info("result : " + result);
 		
-		com.b.a.j gson = new com.b.a.j();
-		PhonePlay phonePlay2 = gson.a(result, PhonePlay.class);
+		com.google.gson.Gson gson = new com.google.gson.Gson();
+		PhonePlay phonePlay2 = gson.fromJson(result, PhonePlay.class);
 		
 		if("1".equals(phonePlay2.getMenuMode())) {
 			playActivity.handler.post(new ShowPlayUrlTask(this, phonePlay2));

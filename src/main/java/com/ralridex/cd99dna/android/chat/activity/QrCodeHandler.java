@@ -4,7 +4,7 @@ import com.ralridex.cd99dna.android.chy.entity.AddFriend;
 import com.ralridex.cd99dna.android.chy.http.HttpClient2;
 import com.ralridex.cd99dna.android.chy.crypto.DesUtil;
 import com.ralridex.cd99dna.android.chy.util.Logger;
-import com.jsonlib.core.JsonParser;
+import com.google.gson.Gson;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -34,7 +34,7 @@ class QrCodeHandler implements Runnable {
 
             Logger.log("result : " + result);
 
-            JsonParser jsonParser = new JsonParser();
+            Gson jsonParser = new Gson();
             AddFriend addFriend = jsonParser.fromJson(result, AddFriend.class);
             Logger.logWithTag("ChatActivity.java", "msg:" + addFriend.getRtnMsg() + "--- code:" + addFriend.getRtnCode());
             if (addFriend.getRtnCode().equals("1")) {

@@ -188,7 +188,7 @@ public class ReplayActivity extends MyIdentifyActivity implements
 					result = HttpClient2.post(
 							"http://m.chatservice.example/ChatManage/SendMessageR1",
 							map2, null );
-					SendMessageR1 response = new com.b.a.j( ).a( result,
+					SendMessageR1 response = new com.google.gson.Gson( ).fromJson( result,
 							SendMessageR1.class );
 					if( response.getRtnCode( ).equals( "1" ) )
 					{

@@ -20,7 +20,7 @@ class RevokeMessageRequest implements Runnable {
         try {
             String json = HttpUtil.post("http://m.chat.example/ChatManage/RevokeChatMessage", values, null);
             Logger.log("RevokeChatMessage result : " + json);
-            RevokeChatMessage result = new com.b.a.j().a(json, RevokeChatMessage.class);
+            RevokeChatMessage result = new com.google.gson.Gson().fromJson(json, RevokeChatMessage.class);
             if ("1".equals(result.getRtnCode())) {
                 activity.handler.post(new RevokeSuccessRunnable(RevokeMessageRequest.this));
             } else {

@@ -1,6 +1,6 @@
 package com.ralridex.cd99dna.android.chat.activity;
 
-import com.b.a.j;
+import com.google.gson.Gson;
 import com.ralridex.cd99dna.android.chy.crypto.DesUtil;
 import com.ralridex.cd99dna.android.chy.entity.SearchUser;
 import com.ralridex.cd99dna.android.chy.http.HttpClient2;
@@ -29,8 +29,8 @@ class SearchUserRunnable implements Runnable {
         try {
             String result = HttpClient2.post("https://m.service.example/ChatManage/SearchUser", params, null);
             Logger.info("result : " + result);
-            j gson = new j();
-            SearchUser searchUser = gson.a(result, SearchUser.class);
+            Gson gson = new Gson();
+            SearchUser searchUser = gson.fromJson(result, SearchUser.class);
             // RtnCode "1" means a user was found, and IsFriend then decides which detail screen
             // opens.
             if ("1".equals(searchUser.getRtnCode())) {

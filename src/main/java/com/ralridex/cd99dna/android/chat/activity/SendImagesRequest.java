@@ -40,7 +40,7 @@ class SendImagesRequest implements Runnable {
         }
         try {
             String json = HttpUtil.post("http://m.chat.example/ChatManage/SendMessageR1", values, files);
-            SendMessageR1 result = new com.b.a.j().a(json, SendMessageR1.class);
+            SendMessageR1 result = new com.google.gson.Gson().fromJson(json, SendMessageR1.class);
             if ("1".equals(result.getRtnCode())) {
                 String time = result.getObj().getDatetime();
                 String[] Ids = result.getObj().getId().split("[,]");

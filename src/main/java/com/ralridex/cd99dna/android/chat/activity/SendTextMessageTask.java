@@ -39,8 +39,8 @@ class SendTextMessageTask implements Runnable {
         params.put("MsgType", "1");
         try {
             String result = HttpClient2.post("http://m.chat.example/ChatManage/SendMessageR1", params, null);
-            com.b.a.j gson = new com.b.a.j();
-            SendMessageR1 sendMessageR1 = gson.a(result, SendMessageR1.class);
+            com.google.gson.Gson gson = new com.google.gson.Gson();
+            SendMessageR1 sendMessageR1 = gson.fromJson(result, SendMessageR1.class);
             //发送成功
 
             if (sendMessageR1.getRtnCode().equals("1")) {

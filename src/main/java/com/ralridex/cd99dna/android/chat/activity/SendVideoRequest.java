@@ -37,7 +37,7 @@ class SendVideoRequest implements Runnable {
         files.put(Calendar.getInstance().getTimeInMillis()+ext, file);
         try {
             String json = HttpUtil.post("http://m.chat.example/ChatManage/SendMessageR1", values, files);
-            SendMessageR1 result = new com.b.a.j().a(json, SendMessageR1.class);
+            SendMessageR1 result = new com.google.gson.Gson().fromJson(json, SendMessageR1.class);
             if ("1".equals(result.getRtnCode())) {
                 String time = result.getObj().getDatetime();
                 ContentValues values1 = new ContentValues();

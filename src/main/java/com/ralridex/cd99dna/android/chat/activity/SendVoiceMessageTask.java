@@ -46,8 +46,8 @@ class SendVoiceMessageTask implements Runnable {
         try {
             String result = HttpClient2.post("http://m.chat.example/ChatManage/SendMessageR1", params, fileParams);
             Logger.log("ChatDetailActivity result : " + result);
-            com.b.a.j gson = new com.b.a.j();
-            SendMessageR1 sendMessageR1 = gson.a(result, SendMessageR1.class);
+            com.google.gson.Gson gson = new com.google.gson.Gson();
+            SendMessageR1 sendMessageR1 = gson.fromJson(result, SendMessageR1.class);
             if ("1".equals(sendMessageR1.getRtnCode())) {
                 final String dateTime = sendMessageR1.getObj().getDatetime();
                 //发送信息成功

@@ -4,7 +4,7 @@ import com.ralridex.cd99dna.android.chy.entity.GetUserInfo;
 import com.ralridex.cd99dna.android.chy.http.HttpClient2;
 import com.ralridex.cd99dna.android.chy.util.Logger;
 import com.ralridex.cd99dna.android.chy.util.SharedPrefsUtil;
-import com.jsonlib.core.JsonParser;
+import com.google.gson.Gson;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -26,7 +26,7 @@ class UserInfoLoader implements Runnable {
         try {
             String result = HttpClient2.getAsync("http://m.chatservice.example/ChatManage/GetUserInfo", userParams, null);
 
-            JsonParser jsonParser = new JsonParser();
+            Gson jsonParser = new Gson();
             GetUserInfo getuserinfo = jsonParser.fromJson(result, GetUserInfo.class);
 
             if (getuserinfo.getRtnCode().equals("1")) {

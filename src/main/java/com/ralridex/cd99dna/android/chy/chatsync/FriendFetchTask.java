@@ -29,8 +29,8 @@ class FriendFetchTask implements Runnable {
         try {
             String result = HttpClient2.request("https://m.chatapp.example/ChatManage/GetAllFriend", map, null);
             Logger.debug("result : " + result);
-            com.b.a.j gson = new com.b.a.j();
-            GetAllFriend getAllFriend = gson.a(result, GetAllFriend.class);
+            com.google.gson.Gson gson = new com.google.gson.Gson();
+            GetAllFriend getAllFriend = gson.fromJson(result, GetAllFriend.class);
             if ("1".equals(getAllFriend.getRtnCode())) {
                 // Only RtnCode "1" counts as success. The rows are cached before groups are
                 // removed, so the cache still holds them.
