@@ -51,7 +51,7 @@ public class CaptureActivity extends MyIdentifyActivity implements SurfaceHolder
     
 	private CameraManager cameraManager;//摄像头管理
     CaptureActivityHandler handler;
-    private com.b.b.m rawResult;
+    private com.google.zxing.Result rawResult;
 
     private TextView titleRightView;
     private TextView titleLeftView;
@@ -59,7 +59,7 @@ public class CaptureActivity extends MyIdentifyActivity implements SurfaceHolder
     private boolean hasSurface;
     private InactivityTimer inactivityTimer;//随时关闭不活动的 
     private ScanMode resultMode;
-    private Collection<com.b.b.a_2> decodeFormats;
+    private Collection<com.google.zxing.BarcodeFormat> decodeFormats;
     private String characterSet;
 
     enum ScanMode {
@@ -296,8 +296,8 @@ public class CaptureActivity extends MyIdentifyActivity implements SurfaceHolder
 			int height) {
 	}
 
-    private static com.b.b.b.a.q convertResult(com.b.b.m result) {
-    	return com.b.b.b.a.u.d(result);
+    private static com.google.zxing.client.result.ParsedResult convertResult(com.google.zxing.Result result) {
+    	return com.google.zxing.client.result.ResultParser.parseResult(result);
 
     }
 String resultFormat;
@@ -308,18 +308,18 @@ String displayContents;
      * @param rawResult   The contents of the barcode.
      * @param bitmap      A bitmap of the captured image.
      */
-    public void handleDecode(com.b.b.m rawResult, Bitmap bitmap) {
+    public void handleDecode(com.google.zxing.Result rawResult, Bitmap bitmap) {
         inactivityTimer.onActivity();
 
         this.rawResult = rawResult;
 
         ResultHandler resultHandler = new ResultHandler(convertResult(rawResult));
 
-        resultFormat = rawResult.d().toString();
+        resultFormat = rawResult.getBarcodeFormat().toString();
         displayContents = resultHandler.getDisplayContents().toString();
 
         if (bitmap == null) {
-        		Log.i("steven","rawResult.getBarcodeFormat().toString():"+rawResult.d().toString());
+        		Log.i("steven","rawResult.getBarcodeFormat().toString():"+rawResult.getBarcodeFormat().toString());
         		Log.i("steven","resultHandler.getType().toString():"+resultHandler.getType().toString());
         		Log.i("steven","resultHandler.getDisplayContents():"+resultHandler.getDisplayContents());
         } else {

@@ -31,11 +31,11 @@ public class CaptureforAddFriends extends CaptureforSalesActivity {
 
 	private CameraManager cameraManager2;
     private CaptureforSalesHandler captureHandler2;
-    private com.b.b.m rawResult;
+    private com.google.zxing.Result rawResult;
     private ViewfinderView viewfinderView2;
     private boolean hasSurface2;
     private AddFriendsScanMode scanMode;
-    private Collection<com.b.b.a_2> decodeFormats;
+    private Collection<com.google.zxing.BarcodeFormat> decodeFormats;
     private String characterSet;
     private InactivityTimer inactivityTimer2;
     Instrumentation instrumentation2=new Instrumentation ();
@@ -194,9 +194,9 @@ public class CaptureforAddFriends extends CaptureforSalesActivity {
 			int height) {
 	}
 
-    private static com.b.b.b.a.q convertResult(com.b.b.m result) {
+    private static com.google.zxing.client.result.ParsedResult convertResult(com.google.zxing.Result result) {
 
-        return com.b.b.b.a.u.d(result);
+        return com.google.zxing.client.result.ResultParser.parseResult(result);
     }
 
     private String playSuccessSound(String rawText){
@@ -231,19 +231,19 @@ public class CaptureforAddFriends extends CaptureforSalesActivity {
     private String resultFormat;
     private String displayContents2;
     @Override
-    public void handleDecode(com.b.b.m rawResult, Bitmap bitmap) {
-    	rawResult.e();
+    public void handleDecode(com.google.zxing.Result rawResult, Bitmap bitmap) {
+    	rawResult.getResultMetadata();
     	inactivityTimer2.onActivity();
         this.rawResult = rawResult;
         ResultHandler resultHandler = new ResultHandler(convertResult(rawResult));
 
-        resultFormat = rawResult.d().toString();
+        resultFormat = rawResult.getBarcodeFormat().toString();
         displayContents2 = resultHandler.getDisplayContents().toString();
-        Log.d("steven","rawResult.getBarcodeFormat().toString():"+rawResult.d().toString());
+        Log.d("steven","rawResult.getBarcodeFormat().toString():"+rawResult.getBarcodeFormat().toString());
 		Log.d("steven","resultHandler.getType().toString():"+resultHandler.getType().toString());
 		Log.d("steven","resultHandler.getDisplayContents():"+resultHandler.getDisplayContents());
         if (bitmap == null) {
-        	Log.i("steven","rawResult.getBarcodeFormat().toString():"+rawResult.d().toString());
+        	Log.i("steven","rawResult.getBarcodeFormat().toString():"+rawResult.getBarcodeFormat().toString());
     		Log.i("steven","resultHandler.getType().toString():"+resultHandler.getType().toString());
     		Log.i("steven","resultHandler.getDisplayContents():"+resultHandler.getDisplayContents());
         } else {

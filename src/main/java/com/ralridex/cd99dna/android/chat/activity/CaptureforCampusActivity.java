@@ -14,11 +14,11 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.b.a_2;
-import com.b.b.m;
-import com.b.b.n;
-import com.b.b.b.a.q;
-import com.b.b.b.a.u;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
+import com.google.zxing.ResultMetadataType;
+import com.google.zxing.client.result.ParsedResult;
+import com.google.zxing.client.result.ResultParser;
 import com.ralridex.cd99dna.android.chy.R;
 import com.ralridex.cd99dna.android.chy.barcode.camera.CameraManager;
 import com.ralridex.cd99dna.android.chy.barcode.core.DialogFinishListener;
@@ -50,10 +50,10 @@ public class CaptureforCampusActivity extends MyBaseActivity implements
 
 	private CaptureforCampusActivity.ScanState state;
 	private CameraManager cameraManager;
-	private Collection<a_2> decodeFormats; // 条码格式
+	private Collection<BarcodeFormat> decodeFormats; // 条码格式
 	private boolean hasSurface;
 	private String characterSet;
-	private m lastResult; // 扫描后的结果
+	private Result lastResult; // 扫描后的结果
 	private ViewfinderView viewfinderView; // 扫描界面
 	private TextView titleView; // 关闭的TextView
 	private InactivityTimer inactivityTimer;
@@ -293,8 +293,8 @@ public class CaptureforCampusActivity extends MyBaseActivity implements
 
 	// 获取扫描结果
 
-	private static q parseResult(m rawResult) {
-		return u.d(rawResult);
+	private static ParsedResult parseResult(Result rawResult) {
+		return ResultParser.parseResult(rawResult);
 	}
 
 	// 扫描结果解析：取出查询字符串
@@ -337,19 +337,19 @@ public class CaptureforCampusActivity extends MyBaseActivity implements
 	 * lastResult is kept so a back press can restart the preview. With a null barcode bitmap the
 	 * result is only logged; it is handled only when a bitmap is present.
 	 */
-	public void handleDecode(m rawResult, Bitmap barcode) {
-		Map<n, Object> data = rawResult.e();
+	public void handleDecode(Result rawResult, Bitmap barcode) {
+		Map<ResultMetadataType, Object> data = rawResult.getResultMetadata();
 		System.out.println(data.values());
 		System.out.println(data.keySet());
-		System.out.println("Info = " + rawResult.d().toString());
+		System.out.println("Info = " + rawResult.getBarcodeFormat().toString());
 		inactivityTimer.onActivity();
 		lastResult = rawResult;
 		ResultHandler resultHandler = new ResultHandler(parseResult(rawResult));
-		barcodeFormat = rawResult.d().toString();
+		barcodeFormat = rawResult.getBarcodeFormat().toString();
 		displayContents = resultHandler.getDisplayContents().toString();
 
 		Log.d("robin", "rawResult.getBarcodeFormat().toString():"
-				+ rawResult.d().toString());
+				+ rawResult.getBarcodeFormat().toString());
 		Log.d("robin", "resultHandler.getType().toString():"
 				+ resultHandler.getType().toString());
 		Log.d("robin", "resultHandler.getDisplayContents():"
@@ -357,7 +357,7 @@ public class CaptureforCampusActivity extends MyBaseActivity implements
 
 		if (barcode == null) {
 			Log.i("robin", "rawResult.getBarcodeFormat().toString():"
-					+ rawResult.d().toString());
+					+ rawResult.getBarcodeFormat().toString());
 			Log.i("robin", "resultHandler.getType().toString():"
 					+ resultHandler.getType().toString());
 			Log.i("robin", "resultHandler.getDisplayContents():"

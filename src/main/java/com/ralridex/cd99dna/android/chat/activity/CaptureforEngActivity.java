@@ -17,11 +17,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.b.a_2;
-import com.b.b.m;
-import com.b.b.n;
-import com.b.b.b.a.q;
-import com.b.b.b.a.u;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
+import com.google.zxing.ResultMetadataType;
+import com.google.zxing.client.result.ParsedResult;
+import com.google.zxing.client.result.ResultParser;
 import com.ralridex.cd99dna.android.chy.R;
 import com.ralridex.cd99dna.android.chy.barcode.camera.CameraManager;
 import com.ralridex.cd99dna.android.chy.barcode.core.CaptureActivityHandler;
@@ -56,10 +56,10 @@ public final class CaptureforEngActivity extends CaptureActivity implements
 
 	private CaptureforEngActivity.ScanState state;
 	private CameraManager cameraManager3;
-	private Collection<a_2> decodeFormats2; // 条码格式
+	private Collection<BarcodeFormat> decodeFormats2; // 条码格式
 	private boolean hasSurface3;
 	private String characterSet2;
-	m lastResult; // 扫描后的结果
+	Result lastResult; // 扫描后的结果
 	private ViewfinderView viewfinderView3; // 扫描界面
 	private TextView titleView; // 关闭的TextView
 	private InactivityTimer inactivityTimer3;
@@ -312,8 +312,8 @@ public final class CaptureforEngActivity extends CaptureActivity implements
 
 	// 获取扫描结果
 
-	private static q convertResult(m rawResult) {
-		return u.d(rawResult);
+	private static ParsedResult convertResult(Result rawResult) {
+		return ResultParser.parseResult(rawResult);
 	}
 
 	// 扫描结果解析：取出查询字符串（转为小写）
@@ -359,22 +359,22 @@ public final class CaptureforEngActivity extends CaptureActivity implements
 	}
 
 	@Override
-	public void handleDecode(m rawResult, Bitmap barcode) {
-		Map<n, Object> data = rawResult.e();
+	public void handleDecode(Result rawResult, Bitmap barcode) {
+		Map<ResultMetadataType, Object> data = rawResult.getResultMetadata();
 		System.out.println(data.values());
 		System.out.println(data.keySet());
-		System.out.println("Info = " + rawResult.d().toString());
+		System.out.println("Info = " + rawResult.getBarcodeFormat().toString());
 		inactivityTimer3.onActivity();
 		// lastResult is kept so a back press can restart the preview. A null barcode bitmap only
 		// logs; the URL check runs only when a bitmap is present.
 		lastResult = rawResult;
 		ResultHandler resultHandler = new ResultHandler(
 				convertResult(rawResult));
-		barcodeFormat = rawResult.d().toString();
+		barcodeFormat = rawResult.getBarcodeFormat().toString();
 		displayContents3 = resultHandler.getDisplayContents().toString();
 
 		Log.d("robin", "rawResult.getBarcodeFormat().toString():"
-				+ rawResult.d().toString());
+				+ rawResult.getBarcodeFormat().toString());
 		Log.d("robin", "resultHandler.getType().toString():"
 				+ resultHandler.getType().toString());
 		Log.d("robin", "resultHandler.getDisplayContents():"
@@ -382,7 +382,7 @@ public final class CaptureforEngActivity extends CaptureActivity implements
 
 		if (barcode == null) {
 			Log.i("robin", "rawResult.getBarcodeFormat().toString():"
-					+ rawResult.d().toString());
+					+ rawResult.getBarcodeFormat().toString());
 			Log.i("robin", "resultHandler.getType().toString():"
 					+ resultHandler.getType().toString());
 			Log.i("robin", "resultHandler.getDisplayContents():"

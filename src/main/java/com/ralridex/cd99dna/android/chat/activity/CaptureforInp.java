@@ -25,11 +25,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.b.BarcodeFormat;
-import com.b.b.Result;
-import com.b.b.ResultMetadataType;
-import com.b.b.b.a.ParsedResult;
-import com.b.b.b.a.ResultParser;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
+import com.google.zxing.ResultMetadataType;
+import com.google.zxing.client.result.ParsedResult;
+import com.google.zxing.client.result.ResultParser;
 import com.ralridex.cd99dna.android.chy.R;
 import com.ralridex.cd99dna.android.chy.db.DatabaseHelper;
 import com.ralridex.cd99dna.android.chy.barcode.camera.CameraManager;

@@ -335,7 +335,7 @@ public class CaptureforSalesActivity extends MyBaseActivity implements
 	String scanData;
 
 	public void handleDecode(Result rawResult, Bitmap barcode) {
-		rawResult.e();
+		rawResult.getResultMetadata();
 		inactivityTimer.onActivity();
 		this.lastResult = rawResult;
 		ResultHandler resultHandler = new ResultHandler(
