@@ -94,8 +94,8 @@ public class CarouselPicActivity extends MyIdentifyActivity {
 		public Object instantiateItem(ViewGroup container, int i) {
 			PhotoView photoView = new PhotoView(CarouselPicActivity.this);
 			Glide.with(CarouselPicActivity.this).load(imageUrls.get(i))
-					.a(R.drawable.apb2)
-					.diskCacheStrategy(DiskCacheStrategy.ALL).a()
+					.placeholder(R.drawable.apb2)
+					.diskCacheStrategy(DiskCacheStrategy.ALL).dontAnimate()
 					.into(photoView);
 			container.addView(photoView);
 			photoView.setOnPhotoTapListener(new PhotoTapFinishListener(this));

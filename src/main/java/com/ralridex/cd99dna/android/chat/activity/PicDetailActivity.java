@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 import com.ralridex.cd99dna.android.chy.R;
 import com.ralridex.cd99dna.android.chy.util.Logger;
 
@@ -27,12 +27,12 @@ public class PicDetailActivity extends MyIdentifyActivity implements View.OnClic
     }
 
     private void initUrls() {
-        e_2.a(this)
-                .a(imageUrl)
-                .a(R.drawable.apb2)
-                .a(com.a.a.d.b.b_2.RESULT)
-                .b()
-                .a(photoView);
+        Glide.with(this)
+                .load(imageUrl)
+                .placeholder(R.drawable.apb2)
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESULT)
+                .crossFade()
+                .into(photoView);
     }
 
     private void loadSettings() {

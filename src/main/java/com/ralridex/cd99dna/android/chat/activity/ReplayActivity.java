@@ -20,7 +20,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 import com.ralridex.cd99dna.android.chy.R;
 import com.ralridex.cd99dna.android.chy.adapter.ReplayListAdapter;
 import com.ralridex.cd99dna.android.chy.crypto.DesUtil;
@@ -309,10 +309,10 @@ public class ReplayActivity extends MyIdentifyActivity implements
 		btn_send.setOnClickListener( this );
 		btn_cancel.setOnClickListener( this );
 		name_tv.setText( toUserName );
-		e_2.a( this )
-				.a( UrlParamUtil.insertThumbSegment( toUserImg ) )
-				.a( R.drawable.pic_default ).b( )
-				.a( imageview );
+		Glide.with( this )
+				.load( UrlParamUtil.insertThumbSegment( toUserImg ) )
+				.placeholder( R.drawable.pic_default ).crossFade( )
+				.into( imageview );
 		switch( itemType )
 		{
 			// text
@@ -327,10 +327,10 @@ public class ReplayActivity extends MyIdentifyActivity implements
 				content.setVisibility( android.view.View.GONE );
 				container.setVisibility( android.view.View.GONE );
 				iv_img.setVisibility( android.view.View.VISIBLE );
-				e_2.a( this )
-						.a( UrlParamUtil.insertThumbSegment( itemContent ) )
-						.a( R.drawable.pic_default ).b( )
-						.a( iv_img );
+				Glide.with( this )
+						.load( UrlParamUtil.insertThumbSegment( itemContent ) )
+						.placeholder( R.drawable.pic_default ).crossFade( )
+						.into( iv_img );
 				break;
 			// video
 			case 3 :

@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 import com.ralridex.cd99dna.android.chy.R;
 import com.ralridex.cd99dna.android.chy.db.DatabaseHelper;
 import com.ralridex.cd99dna.android.chy.entity.GetAllFriend;
@@ -106,7 +106,7 @@ public class UserDetailActivity extends MyIdentifyActivity implements View.OnCli
 
         ImageView iv = ((ImageView) findViewById(R.id.userdetail_iv));
         iv.setOnClickListener( this );
-        e_2.a(this).a(UrlParamUtil.insertThumbSegment(user.getImgUrl())).a(R.drawable.pic_default).b().a(iv);
+        Glide.with(this).load(UrlParamUtil.insertThumbSegment(user.getImgUrl())).placeholder(R.drawable.pic_default).crossFade().into(iv);
 
         usernameTextView.setText(user.getUserName());
         idTextView.setText(user.getUserId());

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.VideoView;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 import com.ralridex.cd99dna.android.chy.R;
 import com.ralridex.cd99dna.android.chy.db.DatabaseHelper;
 import com.ralridex.cd99dna.android.chy.entity.GetChatMessages;
@@ -125,46 +125,46 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             ((FromMsgViewHolder) holder).timeText.setText(messages.get(position).getCreateTime());
             ((FromMsgViewHolder) holder).contentText.setText(messages.get(position).getContent());
             ((FromMsgViewHolder) holder).contentText.setOnLongClickListener(new TextLongClickListener(this, position));
-            e_2.b(context).a(messages.get(position).getImgUrl())
-                    .a(R.drawable.pic_default)
-                    .b()
-                    .a(com.a.a.d.b.b_2.RESULT).a(((FromMsgViewHolder) holder).iconView);
+            Glide.with(context).load(messages.get(position).getImgUrl())
+                    .placeholder(R.drawable.pic_default)
+                    .crossFade()
+                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESULT).into(((FromMsgViewHolder) holder).iconView);
             ((FromMsgViewHolder) holder).iconView.setOnClickListener(new PicDetailClickListener(this, position));
         }else if(holder instanceof FromPicViewHolder){
             ((FromPicViewHolder) holder).timeText.setText(messages.get(position).getCreateTime());
-            e_2.b(context).a(messages.get(position).getImgUrl())
-                    .a(R.drawable.pic_default)
-                    .b()
-                    .a(com.a.a.d.b.b_2.RESULT).a(((FromPicViewHolder) holder).iconView);
+            Glide.with(context).load(messages.get(position).getImgUrl())
+                    .placeholder(R.drawable.pic_default)
+                    .crossFade()
+                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESULT).into(((FromPicViewHolder) holder).iconView);
             ((FromPicViewHolder) holder).iconView.setOnClickListener(new PicDetailClickListener2(this, position));
             // For picture messages the content field holds the image location, which loads into
             // picView. The avatar comes from imgUrl.
-            e_2.b(context).a(messages.get(position).getContent())
-                    .a(R.drawable.pic_default)
-                    .b()
-                    .a(com.a.a.d.b.b_2.RESULT).a(((FromPicViewHolder) holder).picView);
+            Glide.with(context).load(messages.get(position).getContent())
+                    .placeholder(R.drawable.pic_default)
+                    .crossFade()
+                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESULT).into(((FromPicViewHolder) holder).picView);
             ((FromPicViewHolder) holder).picView.setOnClickListener(new CarouselClickListener(this, position));
             ((FromPicViewHolder) holder).picView.setOnLongClickListener(new ItemLongClickListener3(this, position));
         }else if(holder instanceof SendMsgViewHolder){
             ((SendMsgViewHolder) holder).timeText.setText(messages.get(position).getCreateTime());
             ((SendMsgViewHolder) holder).contentText.setText(messages.get(position).getContent());
             ((SendMsgViewHolder) holder).contentText.setOnLongClickListener(new ItemLongClickListener4(this, position));
-            e_2.b(context).a(messages.get(position).getImgUrl())
-                    .a(R.drawable.pic_default)
-                    .b()
-                    .a(com.a.a.d.b.b_2.RESULT).a(((SendMsgViewHolder) holder).iconView);
+            Glide.with(context).load(messages.get(position).getImgUrl())
+                    .placeholder(R.drawable.pic_default)
+                    .crossFade()
+                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESULT).into(((SendMsgViewHolder) holder).iconView);
             ((SendMsgViewHolder) holder).iconView.setOnClickListener(new PicDetailClickListener3(this, position));
         }else if(holder instanceof SendPicViewHolder){
             ((SendPicViewHolder) holder).timeText.setText(messages.get(position).getCreateTime());
-            e_2.b(context).a(messages.get(position).getImgUrl())
-                    .a(R.drawable.pic_default)
-                    .b()
-                    .a(com.a.a.d.b.b_2.RESULT).a(((SendPicViewHolder) holder).iconView);
+            Glide.with(context).load(messages.get(position).getImgUrl())
+                    .placeholder(R.drawable.pic_default)
+                    .crossFade()
+                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESULT).into(((SendPicViewHolder) holder).iconView);
             ((SendPicViewHolder) holder).iconView.setOnClickListener(new PicDetailClickListener4(this, position));
-            e_2.b(context).a(messages.get(position).getContent())
-                    .a(R.drawable.pic_default)
-                    .b()
-                    .a(com.a.a.d.b.b_2.RESULT).a(((SendPicViewHolder) holder).picView);
+            Glide.with(context).load(messages.get(position).getContent())
+                    .placeholder(R.drawable.pic_default)
+                    .crossFade()
+                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESULT).into(((SendPicViewHolder) holder).picView);
             ((SendPicViewHolder) holder).picView.setOnClickListener(new CarouselClickListener2(this, position));
             ((SendPicViewHolder) holder).picView.setOnLongClickListener(new PicLongClickListener(this, position));
         }else if(holder instanceof ErrorViewHolder){
@@ -174,10 +174,10 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // Added on every bind; the override further down removes it again.
             videoViews.add(((FromVideoViewHolder) holder).videoPlayer);//存储VideoView队列
             ((FromVideoViewHolder) holder).timeText.setText(messages.get(position).getCreateTime());
-            e_2.b(context).a(messages.get(position).getImgUrl())
-                    .a(R.drawable.pic_default)
-                    .b()
-                    .a(com.a.a.d.b.b_2.RESULT).a(((FromVideoViewHolder) holder).iconView);
+            Glide.with(context).load(messages.get(position).getImgUrl())
+                    .placeholder(R.drawable.pic_default)
+                    .crossFade()
+                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESULT).into(((FromVideoViewHolder) holder).iconView);
             // An IOException here is only printed, and binding carries on with the path below.
             try {
                 ((FromVideoViewHolder) holder).videoView.setDataSource("");
@@ -196,10 +196,10 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         }else if(holder instanceof SendVideoViewHolder){//发送视频
             videoViews.add(((SendVideoViewHolder) holder).videoPlayer);
             ((SendVideoViewHolder) holder).timeText.setText(messages.get(position).getCreateTime());
-            e_2.b(context).a(messages.get(position).getImgUrl())
-                    .a(R.drawable.pic_default)
-                    .b()
-                    .a(com.a.a.d.b.b_2.RESULT).a(((SendVideoViewHolder) holder).iconView);
+            Glide.with(context).load(messages.get(position).getImgUrl())
+                    .placeholder(R.drawable.pic_default)
+                    .crossFade()
+                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESULT).into(((SendVideoViewHolder) holder).iconView);
 
             try {
                 ((SendVideoViewHolder) holder).videoView.setDataSource("");
@@ -217,10 +217,10 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // The unread marker shows only for status "1", and both animView and picView play the
             // clip. The seconds label appends a double quote, so a length of 12 shows as 12".
             // Content is the local audio path.
-            e_2.b(context).a(messages.get(position).getImgUrl())
-                    .a(R.drawable.pic_default)
-                    .b()
-                    .a(com.a.a.d.b.b_2.RESULT).a(((FromVoiceViewHolder) holder).avatar);
+            Glide.with(context).load(messages.get(position).getImgUrl())
+                    .placeholder(R.drawable.pic_default)
+                    .crossFade()
+                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESULT).into(((FromVoiceViewHolder) holder).avatar);
             ((FromVoiceViewHolder)holder).tipsView.setVisibility("1".equals(messages.get(position).getStatus()) ? View.VISIBLE : View.GONE);
             ((FromVoiceViewHolder) holder).timeText.setText(messages.get(position).getCreateTime());
             ((FromVoiceViewHolder) holder).secondsText.setText(messages.get(position).getLength() + "\"");
@@ -229,10 +229,10 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         }else if(holder instanceof SendVoiceViewHolder){
             // Sent voice rows never show an unread marker, and only animView gets a long-press
             // action.
-            e_2.b(context).a(messages.get(position).getImgUrl())
-                    .a(R.drawable.pic_default)
-                    .b()
-                    .a(com.a.a.d.b.b_2.RESULT).a(((SendVoiceViewHolder) holder).avatar);
+            Glide.with(context).load(messages.get(position).getImgUrl())
+                    .placeholder(R.drawable.pic_default)
+                    .crossFade()
+                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESULT).into(((SendVoiceViewHolder) holder).avatar);
             ((SendVoiceViewHolder) holder).timeText.setText(messages.get(position).getCreateTime());
             ((SendVoiceViewHolder) holder).secondsText.setText(messages.get(position).getLength() + "\"");
             ((SendVoiceViewHolder) holder).animView.setOnClickListener(new VoiceSendClickListener((SendVoiceViewHolder) holder, messages.get(position).getContent()));

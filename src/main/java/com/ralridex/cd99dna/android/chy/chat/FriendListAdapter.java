@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 import com.ralridex.cd99dna.android.chy.R;
 import com.ralridex.cd99dna.android.chy.contact.PinyinHelper;
 import com.ralridex.cd99dna.android.chy.entity.GetAllFriend;
@@ -70,7 +70,7 @@ public class FriendListAdapter extends BaseAdapter {
         }else{
             viewHolder = (FriendViewHolder) convertView.getTag();
         }
-        e_2.b(context).a(UrlParamUtil.insertThumbSegment(friends.get(position).getImgUrl())).a(R.drawable.pic_default).b().a(viewHolder.avatar);
+        Glide.with(context).load(UrlParamUtil.insertThumbSegment(friends.get(position).getImgUrl())).placeholder(R.drawable.pic_default).crossFade().into(viewHolder.avatar);
         viewHolder.nameText.setText(friends.get(position).getUserName());
         // The header shows only on the first row of a letter group, and never for the letter "@".
         // A -1 from the lookup also hides it.

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.image.loader.ImageLoader;
+import com.bumptech.glide.Glide;
 import com.ralridex.cd99dna.android.chy.R;
 import com.ralridex.cd99dna.android.chy.entity.GetChatMessages;
 import com.ralridex.cd99dna.android.chy.util.Logger;
@@ -86,7 +86,7 @@ public class MessageAdapter extends BaseAdapter {
 		// UrlParamUtil.insertThumbSegment before loading, with pic_default shown until it arrives.
 		Logger.log("error " + (messages.get(position).getImgUrl()));
 		// 设置头像
-		ImageLoader.with(context).load(UrlParamUtil.insertThumbSegment(messages.get(position).getImgUrl())).placeholder(R.drawable.pic_default).applyDefaults().into(holder.avatarView);
+		Glide.with(context).load(UrlParamUtil.insertThumbSegment(messages.get(position).getImgUrl())).placeholder(R.drawable.pic_default).centerCrop().into(holder.avatarView);
 
 		return convertView;
 	}

@@ -11,7 +11,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.image.loader.ImageLoader;
+import com.bumptech.glide.Glide;
 import com.ralridex.cd99dna.android.chy.R;
 import com.ralridex.cd99dna.android.chy.db.DatabaseHelper;
 import com.ralridex.cd99dna.android.chy.entity.GetAddFriendList;
@@ -80,7 +80,7 @@ public class NewFriendAdapter extends BaseAdapter {
         // Shows the user name and the content on two lines.
         viewHolder.usernameView.setText(friends.get(position).getUserName() + "\n" + friends.get(position).getContent());// 设置标题
         // 设置头像
-        ImageLoader.with(context).load(friends.get(position).getImgUrl()).placeholder(R.drawable.pic_default).applyDefaults().into(viewHolder.avatarView);
+        Glide.with(context).load(friends.get(position).getImgUrl()).placeholder(R.drawable.pic_default).centerCrop().into(viewHolder.avatarView);
 
         /* 设置底部按钮 */
         switch (friends.get(position).getStatus()) {

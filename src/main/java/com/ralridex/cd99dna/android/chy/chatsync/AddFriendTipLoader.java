@@ -1,6 +1,6 @@
 package com.ralridex.cd99dna.android.chy.chatsync;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 import com.ralridex.cd99dna.android.chy.R;
 import com.ralridex.cd99dna.android.chy.util.SharedPrefsUtil;
 
@@ -17,6 +17,6 @@ class AddFriendTipLoader implements Runnable {
 
     @Override
     public void run() {
-        e_2.b(fragment.context).a(SharedPrefsUtil.getValue(fragment.context, "AddFriend_ImgUrl", "")).a(R.drawable.icon_addfriend).b().a(fragment.newFriendIcon);
+        Glide.with(fragment.context).load(SharedPrefsUtil.getValue(fragment.context, "AddFriend_ImgUrl", "")).placeholder(R.drawable.icon_addfriend).crossFade().into(fragment.newFriendIcon);
     }
 }
