@@ -383,7 +383,7 @@ public class CD99DNAActivity extends MyIdentifyActivity implements ViewPager.OnP
 		}
 
 		@Override
-		public void a(View container, int position, Object object) {
+		public void destroyItem(View container, int position, Object object) {
 			// Each position maps to copy (position / bannerCount) % 2 and banner position %
 			// bannerCount. For bannerCount 3, position 301 gives copy 0, banner 1, and position
 			// 304 gives copy 1, banner 1. Consecutive cycles use different ImageView instances for
@@ -436,7 +436,7 @@ public class CD99DNAActivity extends MyIdentifyActivity implements ViewPager.OnP
 
 
 	@Override
-	public void b(int state) {
+	public void onPageScrollStateChanged(int state) {
 	}
 
 
@@ -448,7 +448,7 @@ public class CD99DNAActivity extends MyIdentifyActivity implements ViewPager.OnP
 
 
 	@Override
-	public void a_(int position) {
+	public void onPageSelected(int position) {
 		currentPage = position;
 		// bannerCount must be nonzero here, or the modulo throws ArithmeticException. The
 		// indicator index wraps the endless position back to 0..bannerCount-1.

@@ -15,6 +15,6 @@ class ChatAdapterRefresh implements Runnable {
         chatMessageLoader.chatDetailActivity.adapter = new ChatMessageAdapter(chatMessageLoader.chatDetailActivity, chatMessageLoader.chatDetailActivity.messages, chatMessageLoader.chatDetailActivity.toUserId);
         chatMessageLoader.chatDetailActivity.adapter.setListener(chatMessageLoader.chatDetailActivity);
         chatMessageLoader.chatDetailActivity.recyclerView.setAdapter(chatMessageLoader.chatDetailActivity.adapter);
-        chatMessageLoader.chatDetailActivity.recyclerView.a(chatMessageLoader.chatDetailActivity.adapter.getItemCount() - 1);
+        chatMessageLoader.chatDetailActivity.recyclerView.scrollToPosition(chatMessageLoader.chatDetailActivity.adapter.getItemCount() - 1);
     }
 }

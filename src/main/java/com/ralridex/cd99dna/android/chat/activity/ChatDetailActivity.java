@@ -279,7 +279,7 @@ public class ChatDetailActivity extends MyIdentifyActivity
         recyclerView.setLayoutManager(linearLayoutManager3);
         adapter = new ChatMessageAdapter(this, messages, toUserId);
         recyclerView.setAdapter(adapter);
-        recyclerView.a(adapter.getItemCount() - 1);
+        recyclerView.scrollToPosition(adapter.getItemCount() - 1);
         adapter.setListener(this);
     }
 

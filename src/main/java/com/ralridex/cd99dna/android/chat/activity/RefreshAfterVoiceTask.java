@@ -15,6 +15,6 @@ class RefreshAfterVoiceTask implements Runnable {
         Logger.log("datas size : " + sendVoiceTask.activity.messages.size());
         sendVoiceTask.activity.adapter.refresh();
         //把列表滚动到最后一条
-        sendVoiceTask.activity.recyclerView.a(sendVoiceTask.activity.adapter.getItemCount() - 1);
+        sendVoiceTask.activity.recyclerView.scrollToPosition(sendVoiceTask.activity.adapter.getItemCount() - 1);
     }
 }

@@ -23,7 +23,7 @@ class RevokeSuccessRunnable implements Runnable {
                 break;
             }
         }
-        owner.activity.adapter.c();
-        owner.activity.recyclerView.a(owner.activity.adapter.a() - 1);
+        owner.activity.adapter.notifyDataSetChanged();
+        owner.activity.recyclerView.scrollToPosition(owner.activity.adapter.getItemCount() - 1);
     }
 }

@@ -4,8 +4,8 @@ class SendImagesNoFriendRunnable implements Runnable {
     final SendImagesRequest owner;
     SendImagesNoFriendRunnable(SendImagesRequest owner) { this.owner = owner; }
     public void run() {
-        owner.activity.adapter.c();
-        owner.activity.recyclerView.a(owner.activity.adapter.a()-1);
+        owner.activity.adapter.notifyDataSetChanged();
+        owner.activity.recyclerView.scrollToPosition(owner.activity.adapter.getItemCount()-1);
         owner.activity.editText.setText("");
     }
 }

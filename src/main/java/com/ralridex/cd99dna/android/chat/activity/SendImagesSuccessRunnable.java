@@ -11,7 +11,7 @@ class SendImagesSuccessRunnable implements Runnable {
         Logger.log("datas size : "+ owner.activity.messages.size());
         PictureAdapter.selectedPictures.clear();
         ToastUtil.show(owner.activity, "上传成功");
-        owner.activity.adapter.c();
-        owner.activity.recyclerView.a(owner.activity.adapter.a()-1);
+        owner.activity.adapter.notifyDataSetChanged();
+        owner.activity.recyclerView.scrollToPosition(owner.activity.adapter.getItemCount()-1);
     }
 }

@@ -9,7 +9,7 @@ class SendVideoSuccessRunnable implements Runnable {
     public void run() {
         Logger.log("datas size : "+ owner.activity.messages.size());
         ToastUtil.show(owner.activity, "上传成功");
-        owner.activity.adapter.c();
-        owner.activity.recyclerView.a(owner.activity.adapter.a()-1);
+        owner.activity.adapter.notifyDataSetChanged();
+        owner.activity.recyclerView.scrollToPosition(owner.activity.adapter.getItemCount()-1);
     }
 }

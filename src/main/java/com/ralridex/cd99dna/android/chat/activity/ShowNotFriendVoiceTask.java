@@ -11,7 +11,7 @@ class ShowNotFriendVoiceTask implements Runnable {
     @Override
     public void run() {
         sendVoiceTask.activity.adapter.refresh();
-        sendVoiceTask.activity.recyclerView.a(sendVoiceTask.activity.adapter.getItemCount() - 1);
+        sendVoiceTask.activity.recyclerView.scrollToPosition(sendVoiceTask.activity.adapter.getItemCount() - 1);
         sendVoiceTask.activity.editText.setText("");
     }
 }

@@ -249,8 +249,8 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      * types need no extra work here.
      */
     @Override
-    public void a(RecyclerView.ViewHolder holder) {
-        super.a(holder);
+    public void onViewRecycled(RecyclerView.ViewHolder holder) {
+        super.onViewRecycled(holder);
         if (holder instanceof SendVideoViewHolder){
             videoViews.remove(((SendVideoViewHolder) holder).videoPlayer);
         }else if(holder instanceof FromVideoViewHolder) {
@@ -539,7 +539,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 values.put("Status", "0");
                 final String[] names = { messages.get(position).getCreateTime() };
                 database.update("chatmessageslist", values, "CreateTime=?", names);
-                c();
+                notifyDataSetChanged();
             }
         }
     }

@@ -100,7 +100,7 @@ public class AddressFragment extends Fragment implements View.OnClickListener,Ad
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Logger.debug("AddressFragment onCreateView()");
-        context = c();
+        context = getActivity();
         View view = inflater.inflate(R.layout.fragment_address, container, false);
         listView = (ListView) view.findViewById(R.id.listview);
         // 添加头部View 和 尾部View
@@ -136,11 +136,11 @@ public class AddressFragment extends Fragment implements View.OnClickListener,Ad
 
         // userId must be set before both loads, because the local query and the network request
         // are both keyed on it.
-        userId = b().getString("UserId");
+        userId = getArguments().getString("UserId");
 
         Logger.debug("AddressFragment onActivityCreated UserId : " + userId);
 
-        database = new DatabaseHelper(c()).getWritableDatabase();
+        database = new DatabaseHelper(getActivity()).getWritableDatabase();
 
         /*setAdapter*/
         loadFriendsFromLocal();
@@ -220,9 +220,9 @@ public class AddressFragment extends Fragment implements View.OnClickListener,Ad
         // While UserDetailActivity.sEnabled is true, every resume reopens the database and repeats
         // both loads, the same as onActivityCreated.
         if(UserDetailActivity.sEnabled){
-            userId = b().getString("UserId");
+            userId = getArguments().getString("UserId");
             Logger.debug("AddressFragment onActivityCreated UserId : " + userId);
-            database = new DatabaseHelper(c()).getWritableDatabase();
+            database = new DatabaseHelper(getActivity()).getWritableDatabase();
             loadFriendsFromLocal();
             loadFriendsFromNetwork();
         }
@@ -291,7 +291,7 @@ public class AddressFragment extends Fragment implements View.OnClickListener,Ad
         bundle.putSerializable("user",friends.get(position));
         bundle.putString("UserId",userId);
         i.putExtras(bundle);
-        a(i);
+        startActivity(i);
 
     }
 
@@ -336,7 +336,7 @@ public class AddressFragment extends Fragment implements View.OnClickListener,Ad
 
                 Intent intent = new Intent(context,NewFriendActivity.class);
                 intent.putExtra("UserId",userId);
-                a(intent);
+                startActivity(intent);
                 break;
             default:
                 break;

@@ -51,7 +51,7 @@ public class MessageFragment extends Fragment implements AdapterView.OnItemClick
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        context = c();
+        context = getActivity();
 
         View view = inflater.inflate(R.layout.fragment_message,container,false);
 
@@ -65,10 +65,10 @@ public class MessageFragment extends Fragment implements AdapterView.OnItemClick
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        Bundle who = b();
+        Bundle who = getArguments();
         userId = who.getString("UserId");
         Logger.debug("MessageFragment onActivityCreated mUserId : " + userId);
-        database = new DatabaseHelper(c()).getWritableDatabase();
+        database = new DatabaseHelper(getActivity()).getWritableDatabase();
         String[] values = new String[1];
         values[0] = userId;
 
@@ -135,7 +135,7 @@ public class MessageFragment extends Fragment implements AdapterView.OnItemClick
         Intent i = new Intent(context, ChatDetailActivity.class);
         i.putExtra("UserId", rowsBean.getUserId());
         i.putExtra("ToUserId", rowsBean.getToUserId());
-        a(i);
+        startActivity(i);
     }
 
     /**

@@ -29,7 +29,7 @@ import java.util.ArrayList;
  * Hosts eight guide activities as ViewPager pages and switches their animations as the page
  * changes. It finishes on skip, go or the finish broadcast.
  */
-public class GuideMainActivity extends Activity implements View.OnClickListener, ViewPager.e {
+public class GuideMainActivity extends Activity implements View.OnClickListener, ViewPager.OnPageChangeListener {
 
 	public ViewPager viewPager;
 	ArrayList<View> pageViews;
@@ -147,14 +147,14 @@ public class GuideMainActivity extends Activity implements View.OnClickListener,
 	}
 
 	@Override
-	public void a(int position, float offset, int offsetPixels) {
+	public void onPageScrolled(int position, float offset, int offsetPixels) {
 	}
 
 	/**
 	 * 简单的来说，这个方法就是当你从第一页页面滑动到第二页或者反之的时候执行的方法
 	 */
 	@Override
-	public void a_(int position) {
+	public void onPageSelected(int position) {
 		// Leaving the last page brings back skip and hides go.
 		if (skipButton.getVisibility() == View.GONE) {
 			skipButton.setVisibility(View.VISIBLE);
@@ -241,7 +241,7 @@ public class GuideMainActivity extends Activity implements View.OnClickListener,
 	}
 
 	@Override
-	public void b(int state) {
+	public void onPageScrollStateChanged(int state) {
 	}
 
 	@Override

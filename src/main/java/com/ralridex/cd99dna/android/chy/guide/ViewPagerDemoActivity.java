@@ -8,7 +8,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Parcelable;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.ae;
+import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.widget.ImageButton;
 
@@ -20,7 +20,7 @@ import java.util.HashMap;
 import org.json.JSONArray;
 
 //下面的代码是实现了一个前后滑动的
-public class ViewPagerDemoActivity extends Activity implements ViewPager.e, View.OnClickListener {
+public class ViewPagerDemoActivity extends Activity implements ViewPager.OnPageChangeListener, View.OnClickListener {
 	private ViewPager viewPager;
 	private DemoPagerAdapter pagerAdapter;
 	private JSONArray pageData;
@@ -65,11 +65,11 @@ public class ViewPagerDemoActivity extends Activity implements ViewPager.e, View
 	}
 
 	@Override
-	public void a(int position, float offset, int offsetPixels) {
+	public void onPageScrolled(int position, float offset, int offsetPixels) {
 	}
 
 	@Override
-	public void a_(int position) {
+	public void onPageSelected(int position) {
 		System.out.println("page监听里面的" + position);
 		// Selecting page n launches page n+1 ahead of the swipe. For example, selecting 1 fills
 		// slot 2 with the third page. Page 7 has no successor.
@@ -96,10 +96,10 @@ public class ViewPagerDemoActivity extends Activity implements ViewPager.e, View
 	}
 
 	@Override
-	public void b(int state) {
+	public void onPageScrollStateChanged(int state) {
 	}
 
-	public class DemoPagerAdapter extends ae {
+	public class DemoPagerAdapter extends PagerAdapter {
 		private Context context;
 
 		private View[] views;
@@ -112,7 +112,7 @@ public class ViewPagerDemoActivity extends Activity implements ViewPager.e, View
 		}
 
 		@Override
-		public void a(View container, int position, Object object) {
+		public void destroyItem(View container, int position, Object object) {
 			System.out.println("destroyItem------position--------" + position);
 			String oldViewPagerViewNumber = "删除前viewpager里面"+"view的数目";
 			String array = "删除前hashmap里面"+"view的数目";
@@ -136,17 +136,17 @@ public class ViewPagerDemoActivity extends Activity implements ViewPager.e, View
 		}
 
 		@Override
-		public void b(View container) {
+		public void finishUpdate(View container) {
 		}
 
 		@Override
-		public int b() {
+		public int getCount() {
 			// Fixed page count, equal to the length of pageViews.
 			return 8;
 		}
 
 		@Override
-		public Object a(View container, int position) {
+		public Object instantiateItem(View container, int position) {
 			System.out.println("instantiateItem-----position-----------" + position);
 			for(int i=0;i<8;i++){
 				System.out.println(views[i]);
@@ -180,23 +180,23 @@ public class ViewPagerDemoActivity extends Activity implements ViewPager.e, View
 		}
 
 		@Override
-		public boolean a(View view, Object object) {
+		public boolean isViewFromObject(View view, Object object) {
 			// Pages are keyed by the view itself, so identity comparison matches them.
 			return view == object;
 		}
 
 		@Override
-		public void a(Parcelable state, ClassLoader loader) {
+		public void restoreState(Parcelable state, ClassLoader loader) {
 		}
 
 		@Override
-		public Parcelable a() {
+		public Parcelable saveState() {
 			// No state is saved.
 			return null;
 		}
 
 		@Override
-		public void a(View container) {
+		public void startUpdate(View container) {
 		}
 
 	}

@@ -203,7 +203,7 @@ public class IshareActivity extends IshareBaseActivity{
 		fragments.add(f_phone);
 		fragments.add(f_clouds);
 
-		FragmentListAdapter fAdapter = new FragmentListAdapter(e(), fragments);
+		FragmentListAdapter fAdapter = new FragmentListAdapter(getSupportFragmentManager(), fragments);
 
 		viewPager.setAdapter(fAdapter);
 		// The middle (phone) page is shown first, which is what currentPage = 1 assumes.
@@ -254,7 +254,7 @@ public class IshareActivity extends IshareBaseActivity{
 		// already exist.
 		listView = (ListView) fragments
 				.get(1)
-				.j()
+				.getView()
 				.findViewById(R.id.ishare_phone_listView);
 
 		ListAdapter2 adapter = new ListAdapter2(this, datas, _bitmap);
@@ -271,7 +271,7 @@ public class IshareActivity extends IshareBaseActivity{
 	final void showGridView(ArrayList<HashMap<String, Object>> datas, boolean _bitmap) {
 		gridView = (GridView) fragments
 				.get(1)
-				.j()
+				.getView()
 				.findViewById(R.id.ishare_phone_gridView);
 
 		GridAdapter adapter = new GridAdapter(this, datas, _bitmap);
@@ -570,7 +570,7 @@ public class IshareActivity extends IshareBaseActivity{
 		 * assumes the previous animation was filled after and ended on currentPage.
 		 */
 		@Override
-		public void a_(int position) {
+		public void onPageSelected(int position) {
 
 			Animation animation = null;
 			switch (position) {
@@ -615,7 +615,7 @@ public class IshareActivity extends IshareBaseActivity{
 		}
 
 		@Override
-		public void b(int state) {
+		public void onPageScrollStateChanged(int state) {
 
 		}
 	}

@@ -13,26 +13,26 @@ public class IshareFragment extends Fragment{
 	private String defaultFlag="defaultFlag";
 	
     /**
-     * The flag is stored in the arguments Bundle under "flag" and read back in d, so it survives
+     * The flag is stored in the arguments Bundle under "flag" and read back in onCreate, so it survives
      * fragment recreation.
      */
     static IshareFragment newInstance(String flag){
 	   	 IshareFragment f=new IshareFragment();
 	   	 Bundle args = new Bundle();
          args.putString("flag", flag);
-         f.b(args);
+         f.setArguments(args);
          return f;
 	 }
     @Override
-    public void d(Bundle savedInstanceState) {
-       super.d(savedInstanceState);
-       Bundle args = b();
+    public void onCreate(Bundle savedInstanceState) {
+       super.onCreate(savedInstanceState);
+       Bundle args = getArguments();
        // Without arguments the flag becomes defaultFlag, which matches no layout below.
        flag = args != null ? args.getString("flag") : defaultFlag;
 	}
     @Override
-    public void p() {
-            super.p();
+    public void onResume() {
+            super.onResume();
     }
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,

@@ -2,11 +2,11 @@ package com.ralridex.cd99dna.android.chy.ishare.adapter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.ab;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 
-public class FragmentListAdapter extends ab {
+public class FragmentListAdapter extends FragmentPagerAdapter {
 
     /**
      * The list is held, not copied, so outside changes show in getCount and getItem.
