@@ -2,7 +2,7 @@ package com.ralridex.cd99dna.android.chat.activity;
 
 import android.view.View;
 
-class PhotoTapFinishListener2 implements uk.co.senab.photoview.d.d_2 {
+class PhotoTapFinishListener2 implements uk.co.senab.photoview.PhotoViewAttacher.OnPhotoTapListener {
     final PicDetailActivity activity;
 
     PhotoTapFinishListener2(PicDetailActivity activity) {
@@ -10,12 +10,12 @@ class PhotoTapFinishListener2 implements uk.co.senab.photoview.d.d_2 {
     }
 
     @Override
-    public void a(View view, float x, float y) {
+    public void onPhotoTap(View view, float x, float y) {
         activity.finish();
     }
 
     @Override
-    public void a() {
+    public void onOutsidePhotoTap() {
 
     }
 

@@ -1,7 +1,7 @@
 package com.ralridex.cd99dna.android.chy.ishare.media2;
 
-import a.c.ar;
-import a.c.as;
+import jcifs.smb.SmbException;
+import jcifs.smb.SmbFile;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -80,9 +80,9 @@ public class SmbStreamServer extends Thread implements f {
 			smbPath = smbPath.substring(0, endflag);
 
 		try {
-			as smbFile = new as(smbPath);
+			SmbFile smbFile = new SmbFile(smbPath);
 
-			long size = smbFile.p();
+			long size = smbFile.length();
 			String mime = ShareConfig.mimeTypeOf(smbPath);
 			InputStream is = smbFile.getInputStream();
 
@@ -102,7 +102,7 @@ public class SmbStreamServer extends Thread implements f {
 
 		} catch (MalformedURLException e) {
 			r.I();
-		} catch (ar e) {
+		} catch (SmbException e) {
 			r.I();
 		} catch (IOException e) {
 			r.I();
