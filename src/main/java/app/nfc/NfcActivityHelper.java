@@ -17,6 +17,7 @@ import android.nfc.tech.NfcV;
 import app.nfc.dispatch.NfcDispatchConfig;
 import app.nfc.mifare.MifareReader;
 import app.nfc.mifare.MifareWriter;
+import com.ralridex.cd99dna.android.chy.HexUtil;
 import nfc.nfcv.NfcVBlockReader;
 
 /**
@@ -237,7 +238,7 @@ public class NfcActivityHelper {
 		if (NfcAdapter.ACTION_TECH_DISCOVERED.equals(intent.getAction())) {
 			Tag tag = intent.getParcelableExtra(NfcAdapter.EXTRA_TAG);
 			tagId = tag.getId();
-			id = HexUtil.toHexString(tagId, 0, tagId.length);
+			id = HexUtil.bytesToHex(tagId, 0, tagId.length);
 		}
 		return id;
 	}

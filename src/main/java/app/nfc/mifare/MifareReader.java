@@ -2,7 +2,7 @@ package app.nfc.mifare;
 
 import android.nfc.tech.MifareClassic;
 
-import nfc.HexUtil;
+import com.ralridex.cd99dna.android.chy.HexUtil;
 
 import java.io.IOException;
 
@@ -30,7 +30,7 @@ public class MifareReader {
 			if (keyAValid) {
                 blockBytes = mfc.readBlock(blockIndex);
                 if(blockBytes!=null&&blockBytes.length!=0){
-                    data = HexUtil.toHexString(blockBytes, 0, blockBytes.length);
+                    data = HexUtil.bytesToHex(blockBytes, 0, blockBytes.length);
                 }
 			} else {
 				System.out.println("keyA is wrong");
@@ -62,7 +62,7 @@ public class MifareReader {
 				System.out.println("keyA正确，" + keyA );
                 blockBytes = mfc.readBlock(blockIndex);
                 if(blockBytes!=null&&blockBytes.length!=0){
-                    data = HexUtil.toHexString(blockBytes, 0, blockBytes.length);
+                    data = HexUtil.bytesToHex(blockBytes, 0, blockBytes.length);
                 }	
 			} else {
 				System.out.println("keyA不正确");

@@ -3,7 +3,7 @@ package app.nfc.mifare;
 import android.content.Intent;
 import android.nfc.tech.MifareClassic;
 
-import nfc.HexUtil;
+import com.ralridex.cd99dna.android.chy.HexUtil;
 
 import java.io.IOException;
 
