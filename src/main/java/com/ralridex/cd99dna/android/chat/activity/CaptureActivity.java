@@ -46,7 +46,7 @@ public class CaptureActivity extends MyIdentifyActivity implements SurfaceHolder
     private ImageView returnButton;
     private ImageView scanButton;
 
-    private com.baidu.location.d locationClient = null;
+    private com.baidu.location.LocationClient locationClient = null;
 
     
 	private CameraManager cameraManager;//摄像头管理

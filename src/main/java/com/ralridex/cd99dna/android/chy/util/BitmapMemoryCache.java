@@ -3,7 +3,7 @@ package com.ralridex.cd99dna.android.chy.util;
 import android.graphics.Bitmap;
 import android.support.v4.util.LruCache;
 
-public class BitmapMemoryCache implements com.ralridex.cd99dna.android.chy.util.ImageLoader.ImageCache {
+public class BitmapMemoryCache implements com.android.volley.toolbox.ImageLoader.ImageCache {
 
 	private LruCache<String, Bitmap> lruCache;
 
