@@ -53,8 +53,8 @@ class FriendFetchTask implements Runnable {
                         }
                     }
                 }
-                // The rebuild is posted to the main thread, and only when i() is true.
-                if (fragment.i()) {
+                // The rebuild is posted to the main thread, and only while the fragment is added.
+                if (fragment.isAdded()) {
                     fragment.handler.post(new FriendListUpdater(this));
                 }
             } else {
