@@ -46,7 +46,7 @@ public class MyApplication extends Application {
         // 获取通知管理器
         notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         BadgeUtil.init("com.ralridex.cd99dna.android.chy",
-                "com.ralridex.cd99dna.android.chy.activity.DNAMainEntry", this);
+                "com.ralridex.cd99dna.android.chat.activity.DNAMainEntry", this);
 
     }
 
@@ -58,7 +58,7 @@ public class MyApplication extends Application {
         return this.userToken;
     }
 
-    public String getUserId() {
+    public String getAppUserId() {
         return this.userId;
     }
 
