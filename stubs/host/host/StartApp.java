@@ -16,7 +16,6 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,13 +32,13 @@ public class StartApp {
         server.StubServer.start();
         String name = System.getProperty("launcher", "DNAMainEntry");
         String cls = name.contains(".") ? name : Launchers.className(name);
-        Activity activity = (Activity) Robolectric.buildActivity(Class.forName(cls)).setup().get();
+        Activity activity = Robolectric.buildActivity(Class.forName(cls).asSubclass(Activity.class)).setup().get();
         for (int i = 0; i < 10; i++) {
-            ShadowLooper.idleMainLooper(Duration.ofMillis(500));
+            ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
             Intent next = shadowOf(activity).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
-                activity = (Activity) Robolectric.buildActivity(
-                        Class.forName(next.getComponent().getClassName()), next).setup().get();
+                activity = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
+                        .asSubclass(Activity.class), next).setup().get();
             }
         }
         View root = activity.getWindow().getDecorView();
