@@ -4,7 +4,7 @@ import android.os.Build;
 import android.os.Message;
 import android.util.Log;
 
-import com.ralridex.cd99dna.android.chy.http.HttpClient2;
+import com.ralridex.cd99dna.android.chy.net.HttpClient2;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -5,7 +5,7 @@ import android.database.Cursor;
 
 import com.ralridex.cd99dna.android.chy.R;
 import com.ralridex.cd99dna.android.chy.entity.GetAddFriendList;
-import com.ralridex.cd99dna.android.chy.http.HttpClient2;
+import com.ralridex.cd99dna.android.chy.net.HttpClient2;
 import com.ralridex.cd99dna.android.chy.crypto.DesUtil;
 import com.ralridex.cd99dna.android.chy.util.SharedPrefsUtil;
 import com.ralridex.cd99dna.android.chy.util.UrlParamUtil;
@@ -30,7 +30,7 @@ class AddFriendListSync implements Runnable {
         firstParam.put("Key", DesUtil.encryptWithTimestamp(chatActivity.userId));
         String result = null;
         try {
-            result = HttpClient2.getAsync("http://m.chatservice.example/ChatManage/GetAddFriendList", firstParam, null);
+            result = HttpClient2.post("http://m.chatservice.example/ChatManage/GetAddFriendList", firstParam, null);
 
             JsonParser jsonParser = new JsonParser();
             final GetAddFriendList getAddFriendList = jsonParser.fromJson(result, GetAddFriendList.class);

@@ -22,8 +22,8 @@ import com.ralridex.cd99dna.android.chy.MyApplication;
 import com.ralridex.cd99dna.android.chy.R;
 import com.ralridex.cd99dna.android.chy.ad.json.AdInfo;
 import com.ralridex.cd99dna.android.chy.ad.json.AdJsonUtil;
-import com.ralridex.cd99dna.android.chy.data.DataHolder;
-import com.ralridex.cd99dna.android.chy.network.NetworkChecker2;
+import com.ralridex.cd99dna.android.chy.fetch.DataHolder;
+import com.ralridex.cd99dna.android.chy.network.NetworkChecker;
 import com.ralridex.cd99dna.android.chy.update2.UpdateManager;
 import com.ralridex.cd99dna.android.chy.util.AsyncImageLoader;
 import com.ralridex.cd99dna.android.chy.widget.circle.CircleLayout;
@@ -131,7 +131,7 @@ public class CD99DNAActivity extends MyIdentifyActivity implements ViewPager.OnP
 		
 		// updateEnabled has to be set before loadVoiceSetting, which does nothing when it is
 		// false.
-		updateEnabled  = new NetworkChecker2().isNetworkAvailable(this);
+		updateEnabled  = new NetworkChecker(this).isNetworkAvailable();
 		
 		System.out.println("当地版本号："+mainValue);
 		System.out.println("服务器版本号："+startVersion);
@@ -195,7 +195,7 @@ public class CD99DNAActivity extends MyIdentifyActivity implements ViewPager.OnP
 					   System.out.println("本地sdcard有adxml");
 				   }
 
-				   serverVersions = dataHolder.loadVersionList(localVersionPath, serverVersionUrl);
+				   serverVersions = dataHolder.loadVersionsFromFile(localVersionPath, serverVersionUrl);
 
 				   
 					if(!skipUpgradeCheck){

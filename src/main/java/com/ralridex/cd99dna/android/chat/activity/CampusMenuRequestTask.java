@@ -8,7 +8,7 @@ import android.util.Log;
 import com.ralridex.cd99dna.android.chy.entity.ActionResult;
 import com.ralridex.cd99dna.android.chy.entity.GetSecondMenu;
 import com.ralridex.cd99dna.android.chy.entity.ShowList;
-import com.ralridex.cd99dna.android.chy.http.HttpClient2;
+import com.ralridex.cd99dna.android.chy.net.HttpClient2;
 import com.ralridex.cd99dna.android.chy.crypto.DesUtil;
 
 import java.util.ArrayList;

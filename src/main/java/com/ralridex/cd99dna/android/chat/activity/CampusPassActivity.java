@@ -143,7 +143,7 @@ public class CampusPassActivity extends MyIdentifyActivity {
                 System.out.println("什么都不干");
                 dismissProgressDialog();
                 showLoadingDialog();
-                loadingDialog.setMessage("未检测到合法的Example芯片");
+                loadingDialog.setMessageText("未检测到合法的Example芯片");
                 loadingDialog.setCanceledOnTouchOutside(false);
                 loadingDialog.setPositiveButton("确定", new CampusPassClickListener(this));
             }

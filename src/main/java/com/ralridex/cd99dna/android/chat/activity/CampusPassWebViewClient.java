@@ -6,7 +6,7 @@ import android.util.Log;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.ralridex.cd99dna.android.chy.util.UrlUtil;
+import com.ralridex.cd99dna.android.chy.util.UrlParamUtil;
 
 import java.util.Map;
 
@@ -33,7 +33,7 @@ class CampusPassWebViewClient extends WebViewClient {
                 Log.d("MainActivity", "url2 = " + url);
             }
 
-            Map urlParams = UrlUtil.parseQueryMap(url);
+            Map urlParams = UrlParamUtil.parseQueryMap(url);
             String urlUserId = (String) urlParams.get("userId");
             Log.d("MainActivity", "urlUserId = " + urlUserId);
             if (urlUserId != null && !urlUserId.equals(activity.userId)

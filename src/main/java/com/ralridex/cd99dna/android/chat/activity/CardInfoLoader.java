@@ -4,7 +4,7 @@ import android.os.Build;
 import android.os.Message;
 
 import com.ralridex.cd99dna.android.chy.crypto.DesUtil;
-import com.ralridex.cd99dna.android.chy.net.HttpPostUtil;
+import com.ralridex.cd99dna.android.chy.net.HttpClient2;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -65,7 +65,7 @@ class CardInfoLoader implements Runnable
 
 
 
-            String result = HttpPostUtil.post("http://m.vendor.example/FormRequest/GetProductInfo", params, null);
+            String result = HttpClient2.post("http://m.vendor.example/FormRequest/GetProductInfo", params, null);
 
 
 

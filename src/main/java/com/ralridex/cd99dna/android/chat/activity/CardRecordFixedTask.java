@@ -3,7 +3,7 @@ package com.ralridex.cd99dna.android.chat.activity;
 import android.os.Build;
 import android.os.Message;
 
-import com.ralridex.cd99dna.android.chy.net.HttpPostUtil;
+import com.ralridex.cd99dna.android.chy.net.HttpClient2;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -27,7 +27,7 @@ class CardRecordFixedTask implements Runnable {
         map.put("osv", "android " + Build.VERSION.SDK_INT);
         Message msg = new Message();
         try {
-            String result = HttpPostUtil.post("http://m.tagservice.example/FormRequest/CardRecordFixed", map, null);
+            String result = HttpClient2.post("http://m.tagservice.example/FormRequest/CardRecordFixed", map, null);
             System.out.println("返回结果：" + result);
             JSONObject json = new JSONObject(result);
             this.activity.pendingText = json.getString("RtnMsg");

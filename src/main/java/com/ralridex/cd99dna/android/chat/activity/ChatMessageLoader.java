@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import com.ralridex.cd99dna.android.chy.entity.GetChatMessageSingle;
 import com.ralridex.cd99dna.android.chy.entity.GetChatMessages;
-import com.ralridex.cd99dna.android.chy.http.HttpClient2;
+import com.ralridex.cd99dna.android.chy.net.HttpClient2;
 import com.ralridex.cd99dna.android.chy.crypto.DesUtil;
 import com.ralridex.cd99dna.android.chy.util.HttpUtil;
 import com.ralridex.cd99dna.android.chy.util.Logger;
@@ -36,7 +36,7 @@ class ChatMessageLoader implements Runnable {
         chatParam.put("key", DesUtil.encryptWithTimestamp(chatDetailActivity.userId));
 
         try {
-            String result = HttpClient2.getAsync("http://m.chatservice.example/ChatManage/GetChatMessageSingle", chatParam, null);
+            String result = HttpClient2.post("http://m.chatservice.example/ChatManage/GetChatMessageSingle", chatParam, null);
             Logger.log("ChatDetailActivity --> result : " + result);
 
             JsonParser jsonParser = new JsonParser();

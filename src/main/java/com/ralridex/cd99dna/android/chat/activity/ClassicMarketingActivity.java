@@ -29,7 +29,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.ralridex.cd99dna.android.chy.R;
-import com.ralridex.cd99dna.android.chy.helper.network.NetworkChecker;
+import com.ralridex.cd99dna.android.chy.network.NetworkChecker;
 import com.ralridex.cd99dna.android.chy.util.AsyncImageLoader;
 import com.ralridex.cd99dna.android.chy.ad.json.AdInfo;
 import com.ralridex.cd99dna.android.chy.ad.json.AdJsonUtil;
@@ -306,7 +306,7 @@ public class ClassicMarketingActivity extends MyBaseActivity implements ViewPage
 	private LinearLayout webLayout;
 	private WebView webView;
 	private boolean hasNetwork;
-	private NetworkChecker networkChecker = new NetworkChecker();
+	private NetworkChecker networkChecker;
 	private void loadVoiceSetting() {
 		backText = (TextView) findViewById(R.id.marketing_backTV);
 		backText.setOnClickListener(this);
@@ -348,7 +348,7 @@ public class ClassicMarketingActivity extends MyBaseActivity implements ViewPage
 	public void loadSettings(){
 		localLayout.setVisibility(View.GONE);
 		webLayout.setVisibility(View.GONE);
-		hasNetwork = networkChecker.isNetworkAvailable(this);
+		hasNetwork = (networkChecker = new NetworkChecker(this)).isNetworkAvailable();
 		if(!hasNetwork){
 		localLayout.setVisibility(View.VISIBLE);
 		}else

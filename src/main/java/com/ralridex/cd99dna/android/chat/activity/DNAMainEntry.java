@@ -31,13 +31,13 @@ import android.widget.Toast;
 
 import com.ralridex.cd99dna.android.chy.MyApplication;
 import com.ralridex.cd99dna.android.chy.R;
-import com.ralridex.cd99dna.android.chy.data.DataHolder;
+import com.ralridex.cd99dna.android.chy.fetch.DataHolder;
 import com.ralridex.cd99dna.android.chy.entity.MenuList;
-import com.ralridex.cd99dna.android.chy.net.check.NetworkChecker;
+import com.ralridex.cd99dna.android.chy.network.NetworkChecker;
 import com.ralridex.cd99dna.android.chy.util.BadgeUtil;
 import com.ralridex.cd99dna.android.chy.util.DeviceUtil;
 import com.ralridex.cd99dna.android.chy.util.HttpUtil;
-import com.ralridex.cd99dna.android.chy.util.LogUtil;
+import com.ralridex.cd99dna.android.chy.util.Logger;
 import com.ralridex.cd99dna.android.chy.update2.UpdateManager;
 import com.ralridex.cd99dna.android.chy.service.GetMessageService;
 import com.ralridex.cd99dna.android.chy.service.GetVersionService;
@@ -114,7 +114,7 @@ public class DNAMainEntry extends LocationActivity {
 	private void loadSettings(){
 		SharedPreferences pref = getSharedPreferences("MainPicture",Context.MODE_PRIVATE);
         String mainPicture = pref.getString("MainDefPic",null);
-        LogUtil.log("mainPicture = " + mainPicture);
+        Logger.log("mainPicture = " + mainPicture);
 		String timestamp = dateFormat.format(new Date());
 
 		Map<String,String> paramMap = new HashMap<String, String>();
@@ -153,7 +153,7 @@ public class DNAMainEntry extends LocationActivity {
 				"loadWebView() HOME_URL = " + webView.getUrl());
 		webView.setVisibility(View.GONE);
 		// 首先检测是否联网
-		networkConnected = connectionChecker.isNetworkAvailable(this);
+		networkConnected = connectionChecker.isNetworkAvailable();
 		// 若没有联网，显示默认等待界面
 		if (!networkConnected) {
 			defaultBgView.setVisibility(View.VISIBLE);
@@ -171,8 +171,8 @@ public class DNAMainEntry extends LocationActivity {
 	private void initNetwork() {
 
 		//重新获取网络连接状态
-		NetworkChecker obj = new NetworkChecker();
-  		versionCheckPassed = obj.isNetworkAvailable(this);
+		NetworkChecker obj = new NetworkChecker(this);
+  		versionCheckPassed = obj.isNetworkAvailable();
 
 		// 检查版本是否需要更新
 		Log.d(logTag, "当地版本号：" + mainValue);
@@ -200,7 +200,7 @@ public class DNAMainEntry extends LocationActivity {
 		Intent intent = new Intent(this, GetMessageService.class);
 		startService(intent);
 		// 初始化屏幕参数
-		LogUtil.log("width = " + DeviceUtil.getWidth(this) + " height = "+ DeviceUtil.getHeight(this));
+		Logger.log("width = " + DeviceUtil.getWidth(this) + " height = "+ DeviceUtil.getHeight(this));
 		String os_model ="";
 		if(!TextUtils.isEmpty(Build.MODEL)){
 			os_model = Build.MODEL;
@@ -210,8 +210,8 @@ public class DNAMainEntry extends LocationActivity {
 		osInfo = "&osv=" + "android_" + Build.VERSION.SDK_INT + "_"+os_model+"_" + DeviceUtil.getWidth(this) + "_"
 				+DeviceUtil.getHeight(this);
 		// 获取网络连接状态接口
-		connectionChecker = new NetworkChecker();
-		networkConnected = connectionChecker.isNetworkAvailable(this);
+		connectionChecker = new NetworkChecker(this);
+		networkConnected = connectionChecker.isNetworkAvailable();
 		// 获取服务
 		telephonyManager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
 		// 获取用户设备id
@@ -396,7 +396,7 @@ public class DNAMainEntry extends LocationActivity {
 		String timeStamp = dateFormat.format(new Date());
 
 		isLogin = tempPrefs.getBoolean("isLogin", false);
-        LogUtil.log("isLogin : " + isLogin);
+        Logger.log("isLogin : " + isLogin);
 		if (isLogin) {
 			userName = tempPrefs.getString("userName", "");
 			//启动获取版本号的服务
@@ -420,7 +420,7 @@ public class DNAMainEntry extends LocationActivity {
 			webView.loadUrl(homeUrl + "?userid=0"
 					+ "&V=26&t=" + timeStamp + osInfo + "&PhoneSN=" + phoneSn + "&GPS="
 					+ gpsLocation);
-			LogUtil.log("onResume WebView URL = " + webView.getUrl());
+			Logger.log("onResume WebView URL = " + webView.getUrl());
 		}
 		webView.resumeTimers();
 
@@ -514,7 +514,7 @@ public class DNAMainEntry extends LocationActivity {
 						System.out.println("本地sdcard有adxml");
 					}
 
-					versionMaps = dh.loadVersionXml(sdcardVersionXML,
+					versionMaps = dh.loadVersionsFromFile(sdcardVersionXML,
 							serverVersionXML);
 
 					// 判断是否已完成升级检查

@@ -15,7 +15,7 @@ class DataLoadTask implements Runnable {
         Message msg = new Message();
 
         try {
-            activity.versionList = activity.engineerStore.load(activity.serverUrl);
+            activity.versionList = activity.engineerStore.loadVersionsFromUrl(activity.serverUrl);
         } catch (Exception e) {
             e.printStackTrace();
             // 如果发生异常，就设置消息，提示数据加载失败

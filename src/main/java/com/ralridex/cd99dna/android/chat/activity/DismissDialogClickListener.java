@@ -2,7 +2,7 @@ package com.ralridex.cd99dna.android.chat.activity;
 
 import android.view.View;
 
-import com.ralridex.cd99dna.android.chy.view.PromptDialog;
+import com.ralridex.cd99dna.android.chy.view.GpsDialog;
 
 /**
  * Only closes the dialog. The activity reference is kept but not used.
@@ -10,9 +10,9 @@ import com.ralridex.cd99dna.android.chy.view.PromptDialog;
 class DismissDialogClickListener implements View.OnClickListener {
 
 	final SalesPromotionActivity activity;
-	final PromptDialog dialog;
+	final GpsDialog dialog;
 	
-	DismissDialogClickListener(SalesPromotionActivity instance, PromptDialog loadingDialog) {
+	DismissDialogClickListener(SalesPromotionActivity instance, GpsDialog loadingDialog) {
 		this.activity = instance;
 		this.dialog = loadingDialog;
 	}

@@ -3,7 +3,7 @@ package com.ralridex.cd99dna.android.chat.activity;
 import android.os.Build;
 import android.os.Message;
 
-import com.ralridex.cd99dna.android.chy.http.HttpPostUtil;
+import com.ralridex.cd99dna.android.chy.net.HttpClient2;
 import com.ralridex.cd99dna.android.chy.crypto.DesUtil;
 
 import java.util.HashMap;
@@ -31,7 +31,7 @@ class EngProductQueryTask implements Runnable {
 
             paramsMap.put("osv", "android " + Build.VERSION.SDK_INT);
             paramsMap.put("key", DesUtil.encryptWithTimestamp(activity.engineerUid));
-            String result = HttpPostUtil.post(
+            String result = HttpClient2.post(
                     "http://m.scanapp.example/FormRequest/GetProductInfo", paramsMap, null);
             System.out.println("result = " + result);
             JSONObject resultArray = new JSONObject(result);

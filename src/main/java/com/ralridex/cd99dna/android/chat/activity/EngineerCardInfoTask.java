@@ -4,7 +4,7 @@ import android.os.Build;
 import android.os.Message;
 
 import com.ralridex.cd99dna.android.chy.crypto.DesUtil;
-import com.ralridex.cd99dna.android.chy.net.HttpPostUtil;
+import com.ralridex.cd99dna.android.chy.net.HttpClient2;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -26,7 +26,7 @@ class EngineerCardInfoTask implements Runnable {
             params.put("EngineerID", activity.engineerUid);
             params.put("osv", "android " + Build.VERSION.SDK_INT);
             params.put("key", DesUtil.encryptWithTimestamp(activity.engineerUid));
-            String result = HttpPostUtil.httpPost("http://m.repair-portal.example/FormRequest/GetCardEngineerInfo", params, null);
+            String result = HttpClient2.post("http://m.repair-portal.example/FormRequest/GetCardEngineerInfo", params, null);
             System.out.println("result = " + result);
             JSONObject json = new JSONObject(result);
             activity.companyInfoValue = json.getString("CompanyInfo");

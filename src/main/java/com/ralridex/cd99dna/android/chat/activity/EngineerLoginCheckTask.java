@@ -7,7 +7,7 @@ import com.ralridex.cd99dna.android.chy.MyApplication;
 import com.ralridex.cd99dna.android.chy.chat.MenuAdapter;
 import com.ralridex.cd99dna.android.chy.entity.DNAMenuItem;
 import com.ralridex.cd99dna.android.chy.entity.Engineer;
-import com.ralridex.cd99dna.android.chy.net.HttpPostUtil;
+import com.ralridex.cd99dna.android.chy.net.HttpClient2;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -35,7 +35,7 @@ class EngineerLoginCheckTask implements Runnable {
             int version = Build.VERSION.SDK_INT;
 
             params.put("osv", "android " + version);
-            String result = HttpPostUtil.post("http://m.service.example/PhoneWebAPI/PhoneLogin", params, null);
+            String result = HttpClient2.post("http://m.service.example/PhoneWebAPI/PhoneLogin", params, null);
             System.out.println("result = " + result);
 
             JSONObject json = new JSONObject(result);

@@ -4,7 +4,7 @@ import android.os.Build;
 import android.os.Message;
 
 import com.ralridex.cd99dna.android.chy.crypto.DesUtil;
-import com.ralridex.cd99dna.android.chy.net.HttpPostUtil;
+import com.ralridex.cd99dna.android.chy.net.HttpClient2;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -30,7 +30,7 @@ class EngineerRepairProductTask implements Runnable {
         params.put("key", DesUtil.encryptWithTimestamp(activity.engineerUid));
         Message msg = new Message();
         try {
-            String result = HttpPostUtil.httpPost("http://m.repair-portal.example/FormRequest/GetProductInfo", params, null);
+            String result = HttpClient2.post("http://m.repair-portal.example/FormRequest/GetProductInfo", params, null);
             System.out.println("返回结果：" + result);
 
             JSONObject json = new JSONObject(result);

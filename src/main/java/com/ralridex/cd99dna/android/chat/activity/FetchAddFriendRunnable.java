@@ -6,7 +6,7 @@ import android.database.Cursor;
 import com.b.a.j;
 import com.ralridex.cd99dna.android.chy.crypto.DesUtil;
 import com.ralridex.cd99dna.android.chy.entity.GetAddFriendList;
-import com.ralridex.cd99dna.android.chy.http.HttpClient2;
+import com.ralridex.cd99dna.android.chy.net.HttpClient2;
 import com.ralridex.cd99dna.android.chy.util.Logger;
 
 import java.io.IOException;

@@ -1,7 +1,7 @@
 package com.ralridex.cd99dna.android.chat.activity;
 
 import com.ralridex.cd99dna.android.chy.entity.GetUserInfo;
-import com.ralridex.cd99dna.android.chy.http.HttpClient2;
+import com.ralridex.cd99dna.android.chy.net.HttpClient2;
 
 import java.io.IOException;
 import java.util.HashMap;

@@ -1,7 +1,7 @@
 package com.ralridex.cd99dna.android.chat.activity;
 
 import com.ralridex.cd99dna.android.chy.HttpHelper;
-import com.ralridex.cd99dna.android.chy.parser.VersionParser;
+import com.ralridex.cd99dna.android.chy.crypto.VersionParser;
 
 class FetchVersionRunnable implements Runnable {
     final NextMenuActivity activity;
@@ -20,7 +20,7 @@ class FetchVersionRunnable implements Runnable {
         if (activity.versionInfo != null && activity.versionInfo != "Failto"
                 && activity.versionInfo.indexOf("HTTP Error") == -1) {
             try {
-                activity.startVersion = VersionParser.parse(activity.versionInfo, "android");
+                activity.startVersion = VersionParser.decrypt(activity.versionInfo, "android");
             } catch (Exception e) {
                 e.printStackTrace();
                 return;

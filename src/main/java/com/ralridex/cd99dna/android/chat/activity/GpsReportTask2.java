@@ -1,6 +1,6 @@
 package com.ralridex.cd99dna.android.chat.activity;
 
-import com.ralridex.cd99dna.android.chy.http.FormPostClient;
+import com.ralridex.cd99dna.android.chy.net.HttpClient2;
 import com.ralridex.cd99dna.android.chy.util.Logger;
 
 import java.io.IOException;
@@ -24,7 +24,7 @@ class GpsReportTask2 implements Runnable {
 		gpsParams.put("PhoneSN", owner.host.imei3);
 		try {
 			Logger.log("result : "
-					+ FormPostClient.post(url, gpsParams, null));
+					+ HttpClient2.post(url, gpsParams, null));
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

@@ -1,7 +1,7 @@
 package com.ralridex.cd99dna.android.chat.activity;
 
 import com.ralridex.cd99dna.android.chy.R;
-import com.ralridex.cd99dna.android.chy.UrlReader;
+import com.ralridex.cd99dna.android.chy.HttpHelper;
 
 import java.io.FileWriter;
 import java.io.IOException;
@@ -29,7 +29,7 @@ class HomepageAdUpdateTask implements Runnable {
         CD99DNAActivity.pendingJsonArray = new JSONArray();
         try {
             System.out.println("开始获取网络json的数据");
-            JSONObject json = new JSONObject(UrlReader.read(activity.resources.getString(R.string.homepagejsonurl)));
+            JSONObject json = new JSONObject(HttpHelper.fetchUrl(activity.resources.getString(R.string.homepagejsonurl)));
             System.out.println("得到网络json的数据为:" + json.toString());
             int newVersion = json.getInt("version");
             int currentVersion = com.ralridex.cd99dna.android.chy.ad.json.AdJsonUtil.readVersion(ClassicMarketingActivity.rootDir + "adjson/homepageAdJson.json");

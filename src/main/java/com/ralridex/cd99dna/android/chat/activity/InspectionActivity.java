@@ -29,7 +29,7 @@ import android.widget.Toast;
 
 import com.ralridex.cd99dna.android.chy.R;
 import com.ralridex.cd99dna.android.chy.db.DatabaseHelper;
-import com.ralridex.cd99dna.android.chy.network.NetworkChecker2;
+import com.ralridex.cd99dna.android.chy.network.NetworkChecker;
 import com.ralridex.cd99dna.android.chy.util.LoadingDialogUtil;
 import com.ralridex.cd99dna.android.chy.util.SharedPrefsUtil;
 import com.ralridex.cd99dna.android.chy.view.GpsDialog;
@@ -148,8 +148,8 @@ public class InspectionActivity extends MyIdentifyActivity implements View.OnCli
 	 */
 	private void loadVoiceSetting() {
 
-		nfcHelper = new NetworkChecker2();
-		nfcEnabled2 = nfcHelper.checkNetwork(this);
+		nfcHelper = new NetworkChecker(this);
+		nfcEnabled2 = nfcHelper.isNetworkAvailable();
 
 		nfcDialog = LoadingDialogUtil.createLoadingDialog(this);
 
@@ -531,7 +531,7 @@ public class InspectionActivity extends MyIdentifyActivity implements View.OnCli
 	ConnectivityManager connectivityManager;
 	NetworkInfo mobileInfo;
 	NetworkInfo wifiInfo;
-	NetworkChecker2 nfcHelper;
+	NetworkChecker nfcHelper;
 	private boolean nfcEnabled2;
 
 	SimpleDateFormat timeFormat = new SimpleDateFormat("yyyyMMddHHmmss");

@@ -8,7 +8,7 @@ import android.util.Log;
 import com.ralridex.cd99dna.android.chy.crypto.DesUtil;
 import com.ralridex.cd99dna.android.chy.entity.InspectionInfo;
 import com.ralridex.cd99dna.android.chy.entity.Template;
-import com.ralridex.cd99dna.android.chy.http.HttpPostUtil;
+import com.ralridex.cd99dna.android.chy.net.HttpClient2;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -64,7 +64,7 @@ class InspectionSubmitTask implements Runnable {
                 map.put("GPS", "");
             }
 
-            String result = HttpPostUtil.post(activity.submitUrl, map, null);
+            String result = HttpClient2.post(activity.submitUrl, map, null);
             JSONObject mainObj = new JSONObject(result);
             Log.d("MainActivity", "result = " + result);
 

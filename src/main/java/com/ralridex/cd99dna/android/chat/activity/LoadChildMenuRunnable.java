@@ -14,7 +14,7 @@ class LoadChildMenuRunnable implements Runnable {
         Message msg = new Message();
 
         try {
-            owner.activity.versionList = owner.activity.menuStore.loadMenu(owner.activity.versionUrl);
+            owner.activity.versionList = owner.activity.menuStore.loadVersionsFromUrl(owner.activity.versionUrl);
             // what 1 triggers the update check. Any exception while loading sends what 3 instead.
             msg.what = 1;
         } catch (Exception e) {

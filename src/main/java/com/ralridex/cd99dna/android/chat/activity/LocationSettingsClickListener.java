@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.provider.Settings;
 import android.view.View;
 
-import com.ralridex.cd99dna.android.chy.view.PromptDialog;
+import com.ralridex.cd99dna.android.chy.view.GpsDialog;
 
 /**
  * Closes the prompt and opens the system location settings screen.
@@ -12,9 +12,9 @@ import com.ralridex.cd99dna.android.chy.view.PromptDialog;
 class LocationSettingsClickListener implements View.OnClickListener {
 
 	final SalesPromotionActivity activity;
-	final PromptDialog dialog;
+	final GpsDialog dialog;
 	
-	LocationSettingsClickListener(SalesPromotionActivity instance, PromptDialog loadingDialog) {
+	LocationSettingsClickListener(SalesPromotionActivity instance, GpsDialog loadingDialog) {
 		this.activity = instance;
 		this.dialog = loadingDialog;
 	}

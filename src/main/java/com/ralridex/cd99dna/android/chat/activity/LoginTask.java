@@ -5,7 +5,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.ralridex.cd99dna.android.chy.crypto.DesUtil;
-import com.ralridex.cd99dna.android.chy.http.WebApiClient;
+import com.ralridex.cd99dna.android.chy.net.HttpClient2;
 import com.ralridex.cd99dna.android.chy.util.Logger;
 import com.ralridex.cd99dna.android.chy.util.UrlParamUtil;
 
@@ -41,7 +41,7 @@ class LoginTask implements Runnable {
 		params.put("key",
 				DesUtil.encryptWithTimestamp(owner.host.cachedToken));
 		try {
-			String loginResult = WebApiClient.post(
+			String loginResult = HttpClient2.post(
 					"http://m.promo.example/PhoneWebAPI/PhoneLogin", params, null);
 			JSONObject loginResultJSON = new JSONObject(loginResult);
 			String rtnCode = loginResultJSON.getString("RtnCode");

@@ -2,7 +2,7 @@ package com.ralridex.cd99dna.android.chat.activity;
 
 import android.os.Message;
 
-import com.ralridex.cd99dna.android.chy.http.HttpPostUtil;
+import com.ralridex.cd99dna.android.chy.net.HttpClient2;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -23,7 +23,7 @@ class LoginTask2 implements Runnable {
 		params.put("Password", owner.activity.password);
 		Message msg = new Message();
 		try {
-			String result = HttpPostUtil.post(
+			String result = HttpClient2.post(
 					"http://m.campusapp.example/FormRequest/Login", params, null);
 			System.out.println("返回结果：" + result);
 			JSONObject object = new JSONObject(result);

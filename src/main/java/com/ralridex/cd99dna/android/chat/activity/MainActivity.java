@@ -17,7 +17,7 @@ import android.widget.Toast;
 
 import com.ralridex.cd99dna.android.chy.R;
 import com.ralridex.cd99dna.android.chy.fetch.DataHolder;
-import com.ralridex.cd99dna.android.chy.network.NetworkChecker2;
+import com.ralridex.cd99dna.android.chy.network.NetworkChecker;
 import com.ralridex.cd99dna.android.chy.update2.UpdateManager;
 import com.ralridex.cd99dna.android.chy.xml.model.Advertisement;
 import com.ralridex.cd99dna.android.chy.xml.model.Version;
@@ -65,7 +65,7 @@ public class MainActivity extends MyIdentifyActivity implements View.OnClickList
 
 	String lastUrl;
 
-	NetworkChecker2 updateChecker = new NetworkChecker2();
+	NetworkChecker updateChecker;
 
 	int downloadTotal, downloadCount, downloadedBytes, progressValue,
 			maxProgress, pageIndex;
@@ -87,7 +87,7 @@ public class MainActivity extends MyIdentifyActivity implements View.OnClickList
 		initNetwork();
 
 		// When no network is available, initUrls does nothing even if the versions differ.
-		updateNeeded = new NetworkChecker2().isNetworkAvailable(this);
+		updateNeeded = new NetworkChecker(this).isNetworkAvailable();
 
 		System.out.println("当地版本号：" + mainValue);
 		System.out.println("服务器版本号：" + startVersion);

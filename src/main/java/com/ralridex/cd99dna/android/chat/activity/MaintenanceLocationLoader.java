@@ -48,7 +48,7 @@ class MaintenanceLocationLoader implements Runnable
 
         try {
 
-            String result = com.ralridex.cd99dna.android.chy.net.HttpPostUtil.post("http://m.vendor.example/FormRequest/GetMaintenanceLocation", params, null);
+            String result = com.ralridex.cd99dna.android.chy.net.HttpClient2.post("http://m.vendor.example/FormRequest/GetMaintenanceLocation", params, null);
 
             System.out.println(" result = " + result);
 

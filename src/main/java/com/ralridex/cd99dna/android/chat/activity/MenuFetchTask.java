@@ -101,7 +101,7 @@ class MenuFetchTask implements Runnable
 		}
 		try
 		{
-			String result = HttpClient2.postRequest(activity.secondMenuUrl,
+			String result = HttpClient2.post(activity.secondMenuUrl,
 					resultSecondMenuEntity, null);
 			Logger.log(activity.menuId + " " + activity.userId + " " + activity.tagData + " "
 					+ activity.imei2);

@@ -20,10 +20,10 @@ import android.widget.Toast;
 import com.ralridex.cd99dna.android.chy.HttpHelper;
 import com.ralridex.cd99dna.android.chy.MyApplication;
 import com.ralridex.cd99dna.android.chy.R;
-import com.ralridex.cd99dna.android.chy.crypt.VersionParser;
+import com.ralridex.cd99dna.android.chy.crypto.VersionParser;
 import com.ralridex.cd99dna.android.chy.device.DeviceInfo;
 import com.ralridex.cd99dna.android.chy.network.NetworkChecker;
-import com.ralridex.cd99dna.android.chy.http.HttpPostClient;
+import com.ralridex.cd99dna.android.chy.net.HttpClient2;
 import com.ralridex.cd99dna.android.chy.net.SocketClient;
 import com.ralridex.cd99dna.android.chy.util.DeviceUtil;
 import com.ralridex.cd99dna.android.chy.util.HttpUtil;
@@ -236,7 +236,7 @@ public class MyIdentifyActivity extends MyBaseActivity {
 				System.out.println("什么都不干");
 				dismissProgressDialog();
 				showLoadingDialog();
-				loadingDialog.showMessage("未检测到合法的防伪芯片");
+				loadingDialog.setMessageText("未检测到合法的防伪芯片");
 				loadingDialog.setCanceledOnTouchOutside(false);
 				loadingDialog.setPositiveButton("确定",
 						new IdentifyClickListener(this));
@@ -367,7 +367,7 @@ public class MyIdentifyActivity extends MyBaseActivity {
 			Map<String, String> timeParams = new HashMap<String, String>();
 			timeParams.put("Time",
 					VersionParser.encrypt(new Date().toString(), "android"));
-			String serverTime = HttpUtil.requestText(
+			String serverTime = HttpUtil.fetchText(
 					"http://m.chipcheck.example/Phone/GetDateTimeR1", timeParams);
 
 			Map<String, String> checkParams = new HashMap<String, String>();
@@ -391,7 +391,7 @@ public class MyIdentifyActivity extends MyBaseActivity {
 			Logger.info("BodyNum " + DeviceUtil.getBodyNumber());
 			Logger.info("GPS " + lon + "," + lat + "-" + altitude);
 
-			String result = HttpPostClient.post(
+			String result = HttpClient2.post(
 					"http://m.chipcheck.example/Phone/CheckICSN", checkParams,
 					null);
 			Logger.info("result " + result);
@@ -457,7 +457,7 @@ public class MyIdentifyActivity extends MyBaseActivity {
 					changeParams.put("i1",
 							VersionParser.encrypt(keyCheck, "android"));
 					Logger.info("isRn ok "
-							+ HttpPostClient.post(
+							+ HttpClient2.post(
 									"http://m.chipcheck.example/Phone/ChangeDNAcode",
 									changeParams, null));
 					runOnUiThread(new CodeRewrittenTask(this, state, parts));

@@ -20,10 +20,10 @@ import com.ralridex.cd99dna.android.chy.HttpHelper;
 import com.ralridex.cd99dna.android.chy.MyApplication;
 import com.ralridex.cd99dna.android.chy.R;
 import com.ralridex.cd99dna.android.chy.chat.MenuAdapter;
-import com.ralridex.cd99dna.android.chy.data.DataHolder;
+import com.ralridex.cd99dna.android.chy.fetch.DataHolder;
 import com.ralridex.cd99dna.android.chy.entity.DNAMenuItem;
 import com.ralridex.cd99dna.android.chy.guide.GuideMainActivity;
-import com.ralridex.cd99dna.android.chy.parser.VersionParser;
+import com.ralridex.cd99dna.android.chy.crypto.VersionParser;
 import com.ralridex.cd99dna.android.chy.xml.model.Version;
 
 import java.util.List;
@@ -112,7 +112,7 @@ public class NextMenuActivity extends MyBaseActivity {
             return;
         }
         try {
-            startVersion = VersionParser.parseVersion(str, "android");
+            startVersion = VersionParser.decrypt(str, "android");
             nfcOpened = true;
             System.out.println("startVersion is :" + startVersion);
         } catch (Exception e) {

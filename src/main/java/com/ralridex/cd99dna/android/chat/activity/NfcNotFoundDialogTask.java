@@ -11,8 +11,8 @@ class NfcNotFoundDialogTask implements Runnable {
     public void run() {
         this.task.activity.dismissProgressDialog();
         this.task.activity.showLoadingDialog();
-        this.task.activity.loadingDialog.setMessage("未检测到合法的ACME芯片");
+        this.task.activity.loadingDialog.setMessageText("未检测到合法的ACME芯片");
         this.task.activity.loadingDialog.setCanceledOnTouchOutside(false);
-        this.task.activity.loadingDialog.setButton("确定", new NfcNotFoundOkListener(this));
+        this.task.activity.loadingDialog.setPositiveButton("确定", new NfcNotFoundOkListener(this));
     }
 }

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.ralridex.cd99dna.android.chy.util.Logger;
 import com.ralridex.cd99dna.android.chy.util.UrlParamUtil;
-import com.ralridex.cd99dna.android.chy.net.HttpPostUtil;
+import com.ralridex.cd99dna.android.chy.net.HttpClient2;
 import com.ralridex.cd99dna.android.chy.crypto.DesUtil;
 
 import java.util.HashMap;
@@ -42,7 +42,7 @@ class PhoneLoginTask implements Runnable {
         readyParms.put("osv", "android " + Build.VERSION.SDK_INT);
         readyParms.put("key", DesUtil.encryptWithTimestamp(parent.activity.lastError));
         try {
-            String result = HttpPostUtil.post(address, readyParms, null);
+            String result = HttpClient2.post(address, readyParms, null);
             JSONObject jsonObject = new JSONObject(result);
             String rtnCode = jsonObject.getString("RtnCode");
             if ("1".equals(rtnCode)) {

@@ -1,10 +1,10 @@
 package com.ralridex.cd99dna.android.chat.activity;
 
 import com.ralridex.cd99dna.android.chy.entity.PhonePlay;
-import com.ralridex.cd99dna.android.chy.util.HttpUtil;
+import com.ralridex.cd99dna.android.chy.util.StreamUtil;
 import com.ralridex.cd99dna.android.chy.util.Logger;
 
-class PlayResponseCallback implements HttpUtil.HttpCallback{
+class PlayResponseCallback implements StreamUtil.HttpCallback{
 	
 	final PlayActivity playActivity ;
 	

@@ -3,7 +3,7 @@ package com.ralridex.cd99dna.android.chat.activity;
 import android.os.Build;
 import android.os.Message;
 
-import com.ralridex.cd99dna.android.chy.net.HttpPostUtil;
+import com.ralridex.cd99dna.android.chy.net.HttpClient2;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -53,7 +53,7 @@ class ProductNameLoader implements Runnable
 
         try {
 
-            String result = HttpPostUtil.post("http://m.vendor.example/FormRequest/GetProductInfo", params, null);
+            String result = HttpClient2.post("http://m.vendor.example/FormRequest/GetProductInfo", params, null);
 
             System.out.println("result = " + result);
 

@@ -1,7 +1,7 @@
 package com.ralridex.cd99dna.android.chat.activity;
 
 import com.ralridex.cd99dna.android.chy.entity.AddFriend;
-import com.ralridex.cd99dna.android.chy.http.HttpClient2;
+import com.ralridex.cd99dna.android.chy.net.HttpClient2;
 import com.ralridex.cd99dna.android.chy.crypto.DesUtil;
 import com.ralridex.cd99dna.android.chy.util.Logger;
 import com.jsonlib.core.JsonParser;
@@ -30,7 +30,7 @@ class QrCodeHandler implements Runnable {
         String result = null;
 
         try {
-            result = HttpClient2.getAsync("http://m.chatservice.example/ChatManage/HandleChatQrCode", firstParam, null);
+            result = HttpClient2.post("http://m.chatservice.example/ChatManage/HandleChatQrCode", firstParam, null);
 
             Logger.log("result : " + result);
 

@@ -3,7 +3,7 @@ package com.ralridex.cd99dna.android.chat.activity;
 import android.os.Message;
 import android.util.Log;
 
-import com.ralridex.cd99dna.android.chy.http.HttpPostUtil;
+import com.ralridex.cd99dna.android.chy.net.HttpClient2;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -28,7 +28,7 @@ class QrCodeRequestTask implements Runnable {
             Map<String, String> paramsMap = new HashMap<String, String>();
             paramsMap.put("TYPE", ((CaptureActivity) activity).resultFormat);
             paramsMap.put("INFO", ((CaptureActivity) activity).displayContents);
-            String result = HttpPostUtil.post(url, paramsMap, null);
+            String result = HttpClient2.post(url, paramsMap, null);
             jsonObj = new JSONObject(result);
             System.out.println("result = " + result);
             String dcRtnCode = jsonObj.getString("ActionCode");

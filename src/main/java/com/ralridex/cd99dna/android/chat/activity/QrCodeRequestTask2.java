@@ -5,7 +5,7 @@ import android.os.Message;
 import android.util.Log;
 
 import com.ralridex.cd99dna.android.chy.crypto.DesUtil;
-import com.ralridex.cd99dna.android.chy.http.HttpPostUtil;
+import com.ralridex.cd99dna.android.chy.net.HttpClient2;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -34,7 +34,7 @@ class QrCodeRequestTask2 implements Runnable {
             map2.put("osv", "android " + Build.VERSION.SDK_INT);
             // The key is built from "0" rather than a user id.
             map2.put("key", DesUtil.encryptWithTimestamp("0"));
-            result = HttpPostUtil.post("http://m.qrservice.example/PhoneWebAPI/PhoneQrCode", map2, null);
+            result = HttpClient2.post("http://m.qrservice.example/PhoneWebAPI/PhoneQrCode", map2, null);
             JSONObject mainObj2 = new JSONObject(result);
             System.out.println("result = " + result);
             String action = mainObj2.getString("ActionCode");

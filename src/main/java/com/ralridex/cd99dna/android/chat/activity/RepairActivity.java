@@ -17,7 +17,7 @@ import app.nfc.NfcActivityHelper;
 
 import com.ralridex.cd99dna.android.chy.R;
 import com.ralridex.cd99dna.android.chy.chat.ArrayWheelAdapter;
-import com.ralridex.cd99dna.android.chy.net.HttpPostUtil;
+import com.ralridex.cd99dna.android.chy.net.HttpClient2;
 import com.ralridex.cd99dna.android.chy.view.ClearEditText;
 import com.ralridex.cd99dna.android.chy.wheel.OnWheelChangedListener;
 import com.ralridex.cd99dna.android.chy.wheel.WheelView;
@@ -178,7 +178,7 @@ public class RepairActivity extends BaseActivity implements View.OnClickListener
 		try {
 			String httpUrl="http://m.repair.example/FormRequest/CardRecordInsert";
 			
-			String rtnMsg=HttpPostUtil.post(httpUrl, params, null);
+			String rtnMsg=HttpClient2.post(httpUrl, params, null);
 			
 			System.out.println("返回结果："+rtnMsg);
 	

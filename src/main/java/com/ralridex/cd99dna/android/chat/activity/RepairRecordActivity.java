@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.ralridex.cd99dna.android.chy.R;
 import com.ralridex.cd99dna.android.chy.chat.CardRecordAdapter;
 import com.ralridex.cd99dna.android.chy.entity.CardRecord;
-import com.ralridex.cd99dna.android.chy.net.HttpPostUtil;
+import com.ralridex.cd99dna.android.chy.net.HttpClient2;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -153,7 +153,7 @@ public class RepairRecordActivity extends MyBaseActivity implements View.OnClick
 			try {
 				String httpUrl="http://m.repair.example/FormRequest/GetProductInfo";
 				//发送请求，返回结果
-				String rtnMsg=HttpPostUtil.post(httpUrl, params, null);
+				String rtnMsg=HttpClient2.post(httpUrl, params, null);
 				//解析返回值
 			System.out.println("返回结果："+rtnMsg);
 				

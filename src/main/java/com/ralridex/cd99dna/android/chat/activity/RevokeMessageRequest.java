@@ -2,7 +2,7 @@ package com.ralridex.cd99dna.android.chat.activity;
 
 import com.ralridex.cd99dna.android.chy.crypto.DesUtil;
 import com.ralridex.cd99dna.android.chy.entity.RevokeChatMessage;
-import com.ralridex.cd99dna.android.chy.http.HttpUtil;
+import com.ralridex.cd99dna.android.chy.net.HttpClient2;
 import com.ralridex.cd99dna.android.chy.util.Logger;
 
 import java.io.IOException;
@@ -18,7 +18,7 @@ class RevokeMessageRequest implements Runnable {
         values.put("Id", activity.messageId);
         values.put("Key", DesUtil.encryptWithTimestamp(activity.toUserId));
         try {
-            String json = HttpUtil.post("http://m.chat.example/ChatManage/RevokeChatMessage", values, null);
+            String json = HttpClient2.post("http://m.chat.example/ChatManage/RevokeChatMessage", values, null);
             Logger.log("RevokeChatMessage result : " + json);
             RevokeChatMessage result = new com.b.a.j().a(json, RevokeChatMessage.class);
             if ("1".equals(result.getRtnCode())) {

@@ -8,7 +8,7 @@ import com.ralridex.cd99dna.android.chy.chat.PictureAdapter;
 import com.ralridex.cd99dna.android.chy.crypto.DesUtil;
 import com.ralridex.cd99dna.android.chy.entity.GetChatMessages;
 import com.ralridex.cd99dna.android.chy.entity.SendMessageR1;
-import com.ralridex.cd99dna.android.chy.http.HttpUtil;
+import com.ralridex.cd99dna.android.chy.net.HttpClient2;
 import com.ralridex.cd99dna.android.chy.util.BitmapUtil;
 import com.ralridex.cd99dna.android.chy.util.SharedPrefsUtil;
 import com.ralridex.cd99dna.android.chy.util.TimeUtil;
@@ -39,7 +39,7 @@ class SendImagesRequest implements Runnable {
             files.put("pic"+i+Calendar.getInstance().getTimeInMillis()+ext, file);
         }
         try {
-            String json = HttpUtil.post("http://m.chat.example/ChatManage/SendMessageR1", values, files);
+            String json = HttpClient2.post("http://m.chat.example/ChatManage/SendMessageR1", values, files);
             SendMessageR1 result = new com.b.a.j().a(json, SendMessageR1.class);
             if ("1".equals(result.getRtnCode())) {
                 String time = result.getObj().getDatetime();

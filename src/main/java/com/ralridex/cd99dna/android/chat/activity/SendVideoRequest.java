@@ -6,7 +6,7 @@ import android.database.Cursor;
 import com.ralridex.cd99dna.android.chy.crypto.DesUtil;
 import com.ralridex.cd99dna.android.chy.entity.GetChatMessages;
 import com.ralridex.cd99dna.android.chy.entity.SendMessageR1;
-import com.ralridex.cd99dna.android.chy.http.HttpUtil;
+import com.ralridex.cd99dna.android.chy.net.HttpClient2;
 import com.ralridex.cd99dna.android.chy.util.Logger;
 import com.ralridex.cd99dna.android.chy.util.SharedPrefsUtil;
 import com.ralridex.cd99dna.android.chy.util.TimeUtil;
@@ -36,7 +36,7 @@ class SendVideoRequest implements Runnable {
         values.put("PicExt1", ext);
         files.put(Calendar.getInstance().getTimeInMillis()+ext, file);
         try {
-            String json = HttpUtil.post("http://m.chat.example/ChatManage/SendMessageR1", values, files);
+            String json = HttpClient2.post("http://m.chat.example/ChatManage/SendMessageR1", values, files);
             SendMessageR1 result = new com.b.a.j().a(json, SendMessageR1.class);
             if ("1".equals(result.getRtnCode())) {
                 String time = result.getObj().getDatetime();

@@ -34,13 +34,13 @@ import com.ralridex.cd99dna.android.chy.HttpHelper;
 import com.ralridex.cd99dna.android.chy.MyApplication;
 import com.ralridex.cd99dna.android.chy.R;
 import com.ralridex.cd99dna.android.chy.db.DatabaseHelper;
-import com.ralridex.cd99dna.android.chy.parser.VersionParser;
+import com.ralridex.cd99dna.android.chy.crypto.VersionParser;
 import com.ralridex.cd99dna.android.chy.chat.MenuAdapter;
-import com.ralridex.cd99dna.android.chy.data.DataHolder;
+import com.ralridex.cd99dna.android.chy.fetch.DataHolder;
 import com.ralridex.cd99dna.android.chy.entity.DNAMenuItem;
 import com.ralridex.cd99dna.android.chy.entity.Engineer;
 import com.ralridex.cd99dna.android.chy.entity.Patrolinfo;
-import com.ralridex.cd99dna.android.chy.network.NetworkChecker2;
+import com.ralridex.cd99dna.android.chy.network.NetworkChecker;
 import com.ralridex.cd99dna.android.chy.service.NetworkRecordService;
 import com.ralridex.cd99dna.android.chy.service.NotificationService;
 import com.ralridex.cd99dna.android.chy.util.ToastUtil;
@@ -121,7 +121,7 @@ public class SettingActivity extends  MyBaseActivity implements View.OnClickList
 	public NfcActivityHelper nfcHelper = null;
 	public boolean nfcEnabled = false;
 	
-	NetworkChecker2 reader=new NetworkChecker2();// 获取当前网络连接状态
+	NetworkChecker reader;// 获取当前网络连接状态
 
 	private final int msgCodeFirst = 0x001;
 	private final int msgCodeSecond = 0x002;
@@ -142,7 +142,7 @@ public class SettingActivity extends  MyBaseActivity implements View.OnClickList
 	String menuId; // 登入成功，获取Id，去判断跳转的页面
 	String campusPassUrl; // 登入成功后，获取跳转网页的url
 	DataHolder dataHolder = new DataHolder();
-	NetworkChecker2 networkChecker = new NetworkChecker2();
+	NetworkChecker networkChecker;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -221,7 +221,7 @@ public class SettingActivity extends  MyBaseActivity implements View.OnClickList
 		String jsonStr = HttpHelper.fetchUrl(startVersionUrl);
 		try {
 			if ((jsonStr != null) && (jsonStr != "Failto") && jsonStr.indexOf("HTTP Error") == -1) {
-				startVersion = VersionParser.parseVersion(jsonStr, "android");
+				startVersion = VersionParser.decrypt(jsonStr, "android");
 				versionLoaded = true;
 				System.out.println("startVersion is :" + startVersion);
 			} else {
@@ -237,7 +237,7 @@ public class SettingActivity extends  MyBaseActivity implements View.OnClickList
 	 */
 	private void checkNetworkAndLoad() {
 		// 判断 网络连接
-		if (networkChecker.isNetworkAvailable(this)) {
+		if ((networkChecker = new NetworkChecker(this)).isNetworkAvailable()) {
 			
 			//发送请求拿到菜单
 			new Thread(new CommonMenuLoader(this)).start();

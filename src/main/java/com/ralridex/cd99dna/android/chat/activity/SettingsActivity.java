@@ -22,7 +22,7 @@ import android.widget.ToggleButton;
 
 import com.ralridex.cd99dna.android.chy.R;
 import com.ralridex.cd99dna.android.chy.chat.MenuAdapter;
-import com.ralridex.cd99dna.android.chy.data.DataHolder;
+import com.ralridex.cd99dna.android.chy.fetch.DataHolder;
 import com.ralridex.cd99dna.android.chy.entity.DNAMenuItem;
 import com.ralridex.cd99dna.android.chy.entity.Engineer;
 import com.ralridex.cd99dna.android.chy.guide.GuideMainActivity;

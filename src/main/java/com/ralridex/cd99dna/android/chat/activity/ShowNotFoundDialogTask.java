@@ -12,7 +12,7 @@ class ShowNotFoundDialogTask implements Runnable {
     public void run() {
         parent.activity.dismissProgressDialog();
         parent.activity.showLoadingDialog();
-        parent.activity.loadingDialog.setMessage("未检测到合法的SampleTag芯片");
+        parent.activity.loadingDialog.setMessageText("未检测到合法的SampleTag芯片");
         parent.activity.loadingDialog.setCanceledOnTouchOutside(false);
         parent.activity.loadingDialog.setPositiveButton("确定", new DialogOkClickListener(this));
     }

@@ -5,7 +5,7 @@ import android.nfc.Tag;
 import android.nfc.tech.NfcV;
 
 import com.ralridex.cd99dna.android.chy.HexUtil;
-import com.ralridex.cd99dna.android.chy.http.HttpClient2;
+import com.ralridex.cd99dna.android.chy.net.HttpClient2;
 import com.ralridex.cd99dna.android.chy.util.Logger;
 
 import java.util.HashMap;
@@ -56,7 +56,7 @@ class TagReadTask implements Runnable {
         params.put("GPS", activity.lon + "," + activity.lat + "-" + activity.altitude);
         Logger.debug("GPS : " + activity.lon + "," + activity.lat + "-" + activity.altitude);
         try {
-            String result = HttpClient2.request("https://m.tagcheck.example/Identify/DNAIdentifyMt", params, null);
+            String result = HttpClient2.post("https://m.tagcheck.example/Identify/DNAIdentifyMt", params, null);
             Logger.debug("result : " + result);
             if (!"0".equals(result)) {
                 // Any reply other than "0" is opened as the page URL on the UI thread.

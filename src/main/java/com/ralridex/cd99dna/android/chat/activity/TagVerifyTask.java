@@ -2,8 +2,8 @@ package com.ralridex.cd99dna.android.chat.activity;
 
 import android.content.Intent;
 
-import com.ralridex.cd99dna.android.chy.codec.VersionParser;
-import com.ralridex.cd99dna.android.chy.http.HttpClient2;
+import com.ralridex.cd99dna.android.chy.crypto.VersionParser;
+import com.ralridex.cd99dna.android.chy.net.HttpClient2;
 import com.ralridex.cd99dna.android.chy.util.Logger;
 
 import java.util.HashMap;
@@ -39,7 +39,7 @@ class TagVerifyTask implements Runnable {
             try {
                 Map<String, String> params = new HashMap<>();
                 params.put("A", VersionParser.encrypt(newinfo, "android"));
-                String result = HttpClient2.request("https://m.tagcheck.example/Phone/GetDNAKey", params, null);
+                String result = HttpClient2.post("https://m.tagcheck.example/Phone/GetDNAKey", params, null);
                 Logger.debug("result " + result);
                 String flag = "0";
                 String t1 = "";

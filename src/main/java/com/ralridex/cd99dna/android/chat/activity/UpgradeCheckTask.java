@@ -14,7 +14,7 @@ class UpgradeCheckTask implements Runnable {
 	public void run() {
 		Message msg = new Message();
 		try {
-			owner.handler.activity.versionMaps = owner.handler.activity.dataHolder.fetchVersions(owner.handler.activity.versionUrl);
+			owner.handler.activity.versionMaps = owner.handler.activity.dataHolder.loadVersionsFromUrl(owner.handler.activity.versionUrl);
 			msg.what = 101;
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -1,7 +1,7 @@
 package com.ralridex.cd99dna.android.chat.activity;
 
 import com.ralridex.cd99dna.android.chy.entity.GetUserInfo;
-import com.ralridex.cd99dna.android.chy.http.HttpClient2;
+import com.ralridex.cd99dna.android.chy.net.HttpClient2;
 import com.ralridex.cd99dna.android.chy.util.Logger;
 import com.ralridex.cd99dna.android.chy.util.SharedPrefsUtil;
 import com.jsonlib.core.JsonParser;
@@ -24,7 +24,7 @@ class UserInfoLoader implements Runnable {
         userParams.put("UserId", chatActivity.userId);
 
         try {
-            String result = HttpClient2.getAsync("http://m.chatservice.example/ChatManage/GetUserInfo", userParams, null);
+            String result = HttpClient2.post("http://m.chatservice.example/ChatManage/GetUserInfo", userParams, null);
 
             JsonParser jsonParser = new JsonParser();
             GetUserInfo getuserinfo = jsonParser.fromJson(result, GetUserInfo.class);

@@ -2,7 +2,7 @@ package com.ralridex.cd99dna.android.chat.activity;
 
 import android.os.Message;
 
-import com.ralridex.cd99dna.android.chy.net.HttpPostUtil;
+import com.ralridex.cd99dna.android.chy.net.HttpClient2;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -28,7 +28,7 @@ class UserLoginCheckTask implements Runnable {
         Message msg = new Message();
 
         try {
-            String resultStore = HttpPostUtil.post(
+            String resultStore = HttpClient2.post(
                     "http://m.service.example/FormRequest/Login", paramsStore, null);
             System.out.println("返回结果：" + resultStore);
             JSONObject jsonStore = new JSONObject(resultStore);

@@ -4,8 +4,8 @@ import android.content.Intent;
 import android.os.Message;
 
 import com.ralridex.cd99dna.android.chy.HttpHelper;
-import com.ralridex.cd99dna.android.chy.parser.VersionParser;
-import com.ralridex.cd99dna.android.chy.data.DataHolder;
+import com.ralridex.cd99dna.android.chy.crypto.VersionParser;
+import com.ralridex.cd99dna.android.chy.fetch.DataHolder;
 import com.ralridex.cd99dna.android.chy.service.MyService;
 import com.ralridex.cd99dna.android.chy.service.UpdateBlockXMLService;
 import com.ralridex.cd99dna.android.chy.service.UpdateDialogXMLService;
@@ -62,7 +62,7 @@ class VersionCheckTask extends TimerTask {
                 if (activity.versionDescription != null && activity.versionDescription != "Failto"
                         && activity.versionDescription.indexOf("HTTP Error") == -1) {
                     try {
-                        activity.serverVersion = VersionParser.parseVersion(activity.versionDescription, "android");
+                        activity.serverVersion = VersionParser.decrypt(activity.versionDescription, "android");
                     } catch (Exception e) {
                         e.printStackTrace();
                         return;
@@ -71,9 +71,9 @@ class VersionCheckTask extends TimerTask {
                     System.out.println("startVersion is :" + activity.serverVersion + ", totalVersion is :" + activity.mainValue);
                     // 如果服务器版本号与当前手机版本号不一致，更新xml
                     if (!activity.serverVersion.equals(activity.mainValue)) {
-                        activity.versionMaps = xmlParser.loadVersionMap(versionServerPath, versionPath);
+                        activity.versionMaps = xmlParser.loadVersionsFromFile(versionServerPath, versionPath);
                         try {
-                            activity.localVersionMaps = xmlParser.loadLocalVersionMap(versionPath);
+                            activity.localVersionMaps = xmlParser.loadVersionsFromUrl(versionPath);
                         } catch (Exception e) {
                             e.printStackTrace();
                             Message msg = new Message();
@@ -82,20 +82,20 @@ class VersionCheckTask extends TimerTask {
                             return;
                         }
                         try {
-                            activity.serverVersionNo = activity.versionMaps.get(activity.versionMaps.size() - 1).get("version").getVersionNo();
+                            activity.serverVersionNo = activity.versionMaps.get(activity.versionMaps.size() - 1).get("version").getAdVersion();
                         } catch (Exception e) {
                             System.out.println(" 获取不到数据，不做更新内容");
                             return;
                         }
 
                         // 服务器端Version.xml中的版本号
-                        activity.serverBlockNo = activity.versionMaps.get(activity.versionMaps.size() - 1).get("version").getBlockNo();
-                        activity.serverDialogNo = activity.versionMaps.get(activity.versionMaps.size() - 1).get("version").getDialogNo();
+                        activity.serverBlockNo = activity.versionMaps.get(activity.versionMaps.size() - 1).get("version").getBlockVersion();
+                        activity.serverDialogNo = activity.versionMaps.get(activity.versionMaps.size() - 1).get("version").getDialogVersion();
 
                         // 本地Version.xml中的版本号versionNo
-                        activity.localVersionNo = activity.localVersionMaps.get(activity.localVersionMaps.size() - 1).get("version").getVersionNo();
-                        activity.localBlockNo = activity.localVersionMaps.get(activity.localVersionMaps.size() - 1).get("version").getBlockNo();
-                        activity.localDialogNo = activity.localVersionMaps.get(activity.localVersionMaps.size() - 1).get("version").getDialogNo();
+                        activity.localVersionNo = activity.localVersionMaps.get(activity.localVersionMaps.size() - 1).get("version").getAdVersion();
+                        activity.localBlockNo = activity.localVersionMaps.get(activity.localVersionMaps.size() - 1).get("version").getBlockVersion();
+                        activity.localDialogNo = activity.localVersionMaps.get(activity.localVersionMaps.size() - 1).get("version").getDialogVersion();
 
                         if (!new File(adXmlPath).exists() || activity.serverVersionNo != activity.localVersionNo) {
                             System.out.println("进入更新adxml");
@@ -142,7 +142,7 @@ class VersionCheckTask extends TimerTask {
                 DownloadUtil.downloadXml(blockXmlServerPath, blockXmlPath);
                 DownloadUtil.downloadXml(dialogXmlServerPath, dialogXmlPath);
                 // 只执行一次
-                activity.adMaps = xmlParser.loadAdMap(adXmlServerPath);
+                activity.adMaps = xmlParser.loadAdsFromUrl(adXmlServerPath);
                 if (activity.adMaps == null) {
                     System.out.println("无法连接服务器下载adxml");
                 }

@@ -4,8 +4,8 @@ import android.content.Intent;
 import android.os.Message;
 
 import com.ralridex.cd99dna.android.chy.HttpHelper;
-import com.ralridex.cd99dna.android.chy.data.DataHolder;
-import com.ralridex.cd99dna.android.chy.parser.VersionParser;
+import com.ralridex.cd99dna.android.chy.fetch.DataHolder;
+import com.ralridex.cd99dna.android.chy.crypto.VersionParser;
 import com.ralridex.cd99dna.android.chy.service.MyService;
 import com.ralridex.cd99dna.android.chy.service.UpdateBlockXMLService;
 import com.ralridex.cd99dna.android.chy.service.UpdateDialogXMLService;
@@ -74,7 +74,7 @@ class VersionCheckTask2 extends TimerTask
 				DownloadUtil.downloadXml(adXmlServerPath, adXmlPath);
 				DownloadUtil.downloadXml(blockXmlServerPath, blockXmlPath);
 				DownloadUtil.downloadXml(dialogXmlServerPath, dialogXmlPath);
-				activity.adList = this.xmlDownloader.loadAdList(adXmlServerPath);
+				activity.adList = this.xmlDownloader.loadAdsFromUrl(adXmlServerPath);
 				if (activity.adList == null)
 				{
 					System.out.println("无法连接服务器下载adxml");
@@ -95,7 +95,7 @@ class VersionCheckTask2 extends TimerTask
 					try
 					{
 						// startVersion_des中的version值赋值给全局变量
-						activity.startVersion = VersionParser.parseVersion(
+						activity.startVersion = VersionParser.decrypt(
 								activity.lastUrl3, "android");
 					}
 					catch (Exception e1)
@@ -113,11 +113,11 @@ class VersionCheckTask2 extends TimerTask
 						// * 1. 对手机版本文件进行更新
 						// * 2. 对手机列表文件进行更新
 						// **************************************
-						activity.versionList = this.xmlDownloader.loadVersionList(
+						activity.versionList = this.xmlDownloader.loadVersionsFromFile(
 								localVersionUrl, localVersionPath);
 						try
 						{
-							activity.blockList = this.xmlDownloader.loadBlockList(localVersionPath);
+							activity.blockList = this.xmlDownloader.loadVersionsFromUrl(localVersionPath);
 						}
 						catch (Exception e2)
 						{
@@ -131,7 +131,7 @@ class VersionCheckTask2 extends TimerTask
 						{
 							activity.downloadCount = ((Version) ((Map) activity.versionList
 									.get(this.activity.versionList.size() - 1)).get("version"))
-									.getVersionNumber();
+									.getAdVersion();
 						}
 						catch (Exception e)
 						{
@@ -139,15 +139,15 @@ class VersionCheckTask2 extends TimerTask
 							return;
 						}
 						activity.downloadTotal = ((Version) ((Map) activity.versionList
-								.get(activity.versionList.size() - 1)).get("version")).getFilePath();
+								.get(activity.versionList.size() - 1)).get("version")).getBlockVersion();
 						activity.downloadedBytes = ((Version) ((Map) activity.versionList
-								.get(activity.versionList.size() - 1)).get("version")).getFileSize();
+								.get(activity.versionList.size() - 1)).get("version")).getDialogVersion();
 						activity.progressValue = ((Version) ((Map) activity.blockList
-								.get(activity.blockList.size() - 1)).get("version")).getVersionNumber();
+								.get(activity.blockList.size() - 1)).get("version")).getAdVersion();
 						activity.maxProgress = ((Version) ((Map) activity.blockList.get(activity.blockList
-								.size() - 1)).get("version")).getFilePath();
+								.size() - 1)).get("version")).getBlockVersion();
 						activity.pageIndex = ((Version) ((Map) activity.blockList.get(activity.blockList
-								.size() - 1)).get("version")).getFileSize();
+								.size() - 1)).get("version")).getDialogVersion();
 
 						// ******** 判断是否更新adxml**********
 						if (!new File(adXmlPath).exists()

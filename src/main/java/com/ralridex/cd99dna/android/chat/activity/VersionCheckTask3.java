@@ -1,7 +1,7 @@
 package com.ralridex.cd99dna.android.chat.activity;
 
 import com.ralridex.cd99dna.android.chy.HttpHelper;
-import com.ralridex.cd99dna.android.chy.version.VersionParser;
+import com.ralridex.cd99dna.android.chy.crypto.VersionParser;
 
 class VersionCheckTask3 implements Runnable {
     final SettingsActivity activity;
@@ -22,7 +22,7 @@ class VersionCheckTask3 implements Runnable {
                 && activity.startVersion != "Failto"
                 && activity.startVersion.indexOf("HTTP Error") == -1) {
             try {
-                activity.latestVersion = VersionParser.parse(
+                activity.latestVersion = VersionParser.decrypt(
                         activity.startVersion, "android");
             } catch (Exception e) {
                 e.printStackTrace();

@@ -3,7 +3,7 @@ package com.ralridex.cd99dna.android.chat.activity;
 import android.os.Message;
 
 import com.ralridex.cd99dna.android.chy.HttpHelper;
-import com.ralridex.cd99dna.android.chy.version.VersionParser;
+import com.ralridex.cd99dna.android.chy.crypto.VersionParser;
 
 class VersionFetchTask implements Runnable {
 	final SettingActivity activity;
@@ -22,7 +22,7 @@ class VersionFetchTask implements Runnable {
 		if (activity.cachedText != null && !"Failto".equals(activity.cachedText)
 				&& activity.cachedText.indexOf("HTTP Error") == -1) {
 			try {
-				activity.startVersion = VersionParser.parseVersion(
+				activity.startVersion = VersionParser.decrypt(
 						activity.cachedText, "android");
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -175,7 +175,7 @@ public class WebActivity extends MyIdentifyActivity
             System.out.println("什么都不干");
             dismissProgressDialog();
             showLoadingDialog();
-            loadingDialog.setMessage("未检测到合法的Acme芯片");
+            loadingDialog.setMessageText("未检测到合法的Acme芯片");
             loadingDialog.setCanceledOnTouchOutside(false);
             loadingDialog.setPositiveButton("确定", new WebActivityActionListener(this));
             return;

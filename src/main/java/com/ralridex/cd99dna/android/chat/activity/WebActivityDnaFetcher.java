@@ -5,7 +5,7 @@ import android.os.Build;
 import android.os.Message;
 import android.util.Log;
 
-import com.ralridex.cd99dna.android.chy.net.HttpPostUtil;
+import com.ralridex.cd99dna.android.chy.net.HttpClient2;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -52,7 +52,7 @@ class WebActivityDnaFetcher implements Runnable {
 
         try {
 
-            String result = HttpPostUtil.post(activity.apiUrl, params, null);
+            String result = HttpClient2.post(activity.apiUrl, params, null);
             JSONObject json = new JSONObject(result);
             Log.d("MainActivity", "result = " + result);
 

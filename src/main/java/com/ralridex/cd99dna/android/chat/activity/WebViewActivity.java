@@ -385,7 +385,7 @@ public class WebViewActivity extends MyIdentifyActivity {
                 dismissProgressDialog();
 
                 showLoadingDialog();
-                loadingDialog.setMessage("未检测到合法的SecureTag芯片");
+                loadingDialog.setMessageText("未检测到合法的SecureTag芯片");
                 loadingDialog.setCanceledOnTouchOutside(false);
                 loadingDialog.setPositiveButton("确定", new WebViewActionListener(this));
             }

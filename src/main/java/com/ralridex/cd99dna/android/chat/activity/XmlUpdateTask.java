@@ -4,8 +4,8 @@ import android.content.Intent;
 import android.os.Message;
 
 import com.ralridex.cd99dna.android.chy.HttpHelper;
-import com.ralridex.cd99dna.android.chy.parser.VersionParser;
-import com.ralridex.cd99dna.android.chy.data.DataHolder;
+import com.ralridex.cd99dna.android.chy.crypto.VersionParser;
+import com.ralridex.cd99dna.android.chy.fetch.DataHolder;
 import com.ralridex.cd99dna.android.chy.service.MyService;
 import com.ralridex.cd99dna.android.chy.service.UpdateBlockXMLService;
 import com.ralridex.cd99dna.android.chy.service.UpdateDialogXMLService;
@@ -58,7 +58,7 @@ class XmlUpdateTask extends TimerTask {
                 DownloadUtil.downloadXml(blockXmlServerPath, blockXmlPath);
                 DownloadUtil.downloadXml(dialogXmlServerPath, dialogXmlPath);
 
-                activity.serverAds = xmlParser.readAdXml(adXmlServerPath);
+                activity.serverAds = xmlParser.loadAdsFromUrl(adXmlServerPath);
                 if(activity.serverAds==null){
                 	System.out.println("无法连接服务器下载adxml");
                 }
@@ -68,7 +68,7 @@ class XmlUpdateTask extends TimerTask {
                 System.out.println("startVersion_des  is :"+activity.cachedUrl );
                 if(activity.cachedUrl!=null&&activity.cachedUrl!="Failto"&&activity.cachedUrl.indexOf("HTTP Error")==-1){//当服务器versionname的判定值存在时
                     try {
-                        activity.startVersion = VersionParser.parse(
+                        activity.startVersion = VersionParser.decrypt(
                         		activity.cachedUrl, "android");
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -77,9 +77,9 @@ class XmlUpdateTask extends TimerTask {
                     System.out.println("startVersion is :"+activity.startVersion+", totalVersion is :"+activity.mainValue);
                     if(!activity.startVersion.equals(activity.mainValue)) {//服务器怕versionname与本地的不一致时
                     	
-                        activity.serverVersions = xmlParser.readVersionXml(versionXmlServerPath, versionXmlPath);
+                        activity.serverVersions = xmlParser.loadVersionsFromFile(versionXmlServerPath, versionXmlPath);
                         try {
-                            activity.localVersions = xmlParser.readLocalVersionXml(versionXmlPath);
+                            activity.localVersions = xmlParser.loadVersionsFromUrl(versionXmlPath);
 
                        } catch (Exception e) {
                         e.printStackTrace();

@@ -38,7 +38,7 @@ class ChatMessagesSyncTask implements Runnable {
         params.put("key", DesUtil.encryptWithTimestamp(chatPage.userId));
         String result;
         try {
-            result = HttpClient2.getAsync("https://m.chatapp.example/ChatManage/GetChatMessages", params, null);
+            result = HttpClient2.post("https://m.chatapp.example/ChatManage/GetChatMessages", params, null);
             Logger.log("result : " + result);
             GetChatMessages chatMessages = new Gson().fromJson(result, GetChatMessages.class);
             if (chatMessages.getRtnCode().equals("0")) {

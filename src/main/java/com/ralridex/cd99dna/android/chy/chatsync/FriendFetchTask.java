@@ -3,7 +3,7 @@ package com.ralridex.cd99dna.android.chy.chatsync;
 import com.ralridex.cd99dna.android.chy.R;
 import com.ralridex.cd99dna.android.chy.contact.PinyinHelper;
 import com.ralridex.cd99dna.android.chy.entity.GetAllFriend;
-import com.ralridex.cd99dna.android.chy.http.HttpClient2;
+import com.ralridex.cd99dna.android.chy.net.HttpClient2;
 import com.ralridex.cd99dna.android.chy.util.Logger;
 import com.ralridex.cd99dna.android.chy.util.ToastUtil;
 
@@ -27,7 +27,7 @@ class FriendFetchTask implements Runnable {
         Map<String, String> map = new HashMap<>();
         map.put("UserId", fragment.userId);
         try {
-            String result = HttpClient2.request("https://m.chatapp.example/ChatManage/GetAllFriend", map, null);
+            String result = HttpClient2.post("https://m.chatapp.example/ChatManage/GetAllFriend", map, null);
             Logger.debug("result : " + result);
             com.b.a.j gson = new com.b.a.j();
             GetAllFriend getAllFriend = gson.a(result, GetAllFriend.class);

@@ -20,7 +20,7 @@ import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
 public class DesUtil {
-	private static byte[] initVector = { 0x01, 0x02, 0x03, 0x04, 0x05, 0x06,
+	static byte[] initVector = { 0x01, 0x02, 0x03, 0x04, 0x05, 0x06,
 			0x07, 0x08 };
 	
 	private static SimpleDateFormat timestampFormat = new SimpleDateFormat("yyyyMMddHHmmss");

@@ -11,5 +11,5 @@ public class StoragePaths {
 	/**
 	 * Set once when the class is first loaded; later changes to external storage are not seen.
 	 */
-	public static final File externalDir = Environment.getExternalStorageDirectory();//SD卡根目录
+	public static final File rootDir = Environment.getExternalStorageDirectory();//SD卡根目录
 }

@@ -18,7 +18,7 @@ public class XmlUpdater {
 	 * For each server block, counts the local blocks that differ from it by name, width or height,
 	 * and downloads the block XML again when every local block differs.
 	 */
-	public static void syncBlocks(File filePath2, String localBlockPath,File filePath1,String blockUrl) {
+	public static void updateXml(File filePath2, String localBlockPath,File filePath1,String blockUrl) {
 		DataHolder loader = new DataHolder();
 		System.out.println("block 存在");
 		// Both lists hold one map per block, keyed "block".

@@ -8,7 +8,7 @@ import android.os.IBinder;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.ralridex.cd99dna.android.chy.downloader.XmlDownloader;
+import com.ralridex.cd99dna.android.chy.update3.XmlDownloader;
 import com.ralridex.cd99dna.android.chy.xml.download.DownloadUtil;
 
 public class MySecondService extends Service {

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.IBinder;
 
-import com.ralridex.cd99dna.android.chy.downloader.XmlDownloader;
+import com.ralridex.cd99dna.android.chy.update3.XmlDownloader;
 
 public class MyService extends Service {
 	

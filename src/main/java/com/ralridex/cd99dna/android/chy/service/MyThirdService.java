@@ -8,8 +8,8 @@ import android.os.IBinder;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.ralridex.cd99dna.android.chy.downloader.XmlDownloader;
-import com.ralridex.cd99dna.android.chy.updater.XmlUpdater;
+import com.ralridex.cd99dna.android.chy.update3.XmlDownloader;
+import com.ralridex.cd99dna.android.chy.fetch.XmlUpdater;
 
 import java.io.File;
 

@@ -3,7 +3,7 @@ package com.ralridex.cd99dna.android.chy.service;
 import android.os.Message;
 import android.util.Log;
 
-import com.ralridex.cd99dna.android.chy.net.HttpPostUtil;
+import com.ralridex.cd99dna.android.chy.net.HttpClient2;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -32,7 +32,7 @@ class NetworkRecordTask implements Runnable {
 		map.put("JsonStr", jsonStr);
 		map.put("PhoneCode", service.phoneCode);
 		try {
-			String result = HttpPostUtil.post(
+			String result = HttpClient2.post(
 					service.uploadUrl,
 					map, null);
 			Log.d("MainActivity", "result = " + result);

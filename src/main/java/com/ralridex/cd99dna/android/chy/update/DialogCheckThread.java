@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.ralridex.cd99dna.android.chy.R;
-import com.ralridex.cd99dna.android.chy.data.DataHolder;
+import com.ralridex.cd99dna.android.chy.fetch.DataHolder;
 import com.ralridex.cd99dna.android.chy.xml.model.DialogModel;
 import com.ralridex.cd99dna.android.chy.xml.model.Version;
 
@@ -42,37 +42,37 @@ public class DialogCheckThread extends Thread {
 		if (!new File(dstPath).exists()) {
 			System.out.println("dstPath is null");
 		} else {
-			ArrayList<DialogModel> dm = data.loadDialogs(dialogUrl,
+			ArrayList<DialogModel> dm = data.parseDialogs(dialogUrl,
 					dstPath);
 
-			// 得到相应的dialog的信息，并将这些信息用逗号进行分隔分装在一个String里,信息分别为：id,主标题，副标题，标题ico名称，标题ico路径，内容ico名称，内容ico路径，按钮Id，
-			// 按钮名称，按钮ico名称，按钮ico路径，按钮过期时间，弹出时间
+			// 得到相应的dialog的信息，并将这些信息用逗号进行分隔分装在一个String里,信息分别为：是否弹出，是否显示控件，网页内容，宽高，位置，坐标，
+			// 透明度，样式，控件数，控件内容，控件宽高，显示时长，弹出前等待时间
 			if (dm != null) {
-				String dialogContext = dm.get(dm.size() - 1).getId()
+				String dialogContext = dm.get(dm.size() - 1).getIsDialogShown()
 						+ ","
-						+ dm.get(dm.size() - 1).getTitle()
+						+ dm.get(dm.size() - 1).getIsWidgetShown()
 						+ ","
-						+ dm.get(dm.size() - 1).getSubtitle()
+						+ dm.get(dm.size() - 1).getWebViewContext()
 						+ ","
-						+ dm.get(dm.size() - 1).getTitleIconName()
+						+ dm.get(dm.size() - 1).getDialogWH()
 						+ ","
-						+ dm.get(dm.size() - 1).getTitleIconPath()
+						+ dm.get(dm.size() - 1).getDialogSite()
 						+ ","
-						+ dm.get(dm.size() - 1).getContentIconName()
+						+ dm.get(dm.size() - 1).getDialogXY()
 						+ ","
-						+ dm.get(dm.size() - 1).getContentIconPath()
+						+ dm.get(dm.size() - 1).getDialogAlpha()
 						+ ","
-						+ dm.get(dm.size() - 1).getButtonId()
+						+ dm.get(dm.size() - 1).getDialogStyle()
 						+ ","
-						+ dm.get(dm.size() - 1).getButtonName()
+						+ dm.get(dm.size() - 1).getWidgetCount()
 						+ ","
-						+ dm.get(dm.size() - 1).getButtonIconName()
+						+ dm.get(dm.size() - 1).getWidgetContent()
 						+ ","
-						+ dm.get(dm.size() - 1).getButtonIconPath()
+						+ dm.get(dm.size() - 1).getWidgetWH()
 						+ ","
-						+ dm.get(dm.size() - 1).getButtonExpireTime()
+						+ dm.get(dm.size() - 1).getDialogShowingTime()
 						+ ","
-						+ dm.get(dm.size() - 1).getPopupTime();
+						+ dm.get(dm.size() - 1).getDialogWaitTime();
 				if (dialogContext != null && dialogContext != "Failto") {
 					System.out.println("dialogContext is :" + dialogContext);
 					String[] info = dialogContext.split(",");

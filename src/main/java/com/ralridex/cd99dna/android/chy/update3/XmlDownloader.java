@@ -7,6 +7,7 @@ import com.ralridex.cd99dna.android.chy.xml.download.DownloadUtil;
 import com.ralridex.cd99dna.android.chy.xml.model.Advertisement;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -18,7 +19,7 @@ public class XmlDownloader {
 	private DataHolder loader;
 	private AdvertisementXmlCodec adXmlWriter;
 	/**
-	 * Kept on the instance, so every call to updateAdvertisement appends one more entry and toXml
+	 * Kept on the instance, so every call to download appends one more entry and toXml
 	 * receives all entries added so far.
 	 */
 	private List<Advertisement> advertisements = new ArrayList<Advertisement>();
@@ -31,7 +32,7 @@ public class XmlDownloader {
 	public XmlDownloader() {
 		super();
 	}
-	public void updateAdvertisement(String filePath2,String advertisementUrl2,String localFolderPath) {
+	public void download(String filePath2,String advertisementUrl2,String localFolderPath) throws IOException {
 		Placeholder placeholder = new Placeholder();
 		loader = new DataHolder();
 		adXmlWriter = new AdvertisementXmlCodec();

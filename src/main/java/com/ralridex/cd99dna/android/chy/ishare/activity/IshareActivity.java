@@ -32,7 +32,7 @@ import com.ralridex.cd99dna.android.chy.ishare.adapter.FragmentListAdapter;
 import com.ralridex.cd99dna.android.chy.ishare.media.DocumentSearchThread;
 import com.ralridex.cd99dna.android.chy.ishare.media.MediaLoader;
 import com.ralridex.cd99dna.android.chy.ishare.media2.FileTypes;
-import com.ralridex.cd99dna.android.chy.storage.StorageDirs;
+import com.ralridex.cd99dna.android.chy.fetch.StoragePaths;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -85,7 +85,7 @@ public class IshareActivity extends IshareBaseActivity{
 	/**
 	 * Directory shown in folder mode. The "last level" button and item clicks move it.
 	 */
-	String currentPath = StorageDirs.rootDir.getPath();
+	String currentPath = StoragePaths.rootDir.getPath();
 
 	/**
 	 * Page the bottom indicator currently sits under. It starts at 1 to match setCurrentItem(1) in
@@ -119,8 +119,8 @@ public class IshareActivity extends IshareBaseActivity{
 		if (isSdcardMounted()) {
 			shareManager = new MediaLoader(this, mHandler);
 			// The root is loaded once per mode so both the grid and the list get filled.
-			shareManager.loadPath(StorageDirs.rootDir.getPath(),"grid");
-			shareManager.loadPath(StorageDirs.rootDir.getPath(),"list");
+			shareManager.loadPath(StoragePaths.rootDir.getPath(),"grid");
+			shareManager.loadPath(StoragePaths.rootDir.getPath(),"list");
 		} else {
 			Toast.makeText(this, "未发现sdcard", Toast.LENGTH_SHORT).show();
 		}
@@ -329,8 +329,8 @@ public class IshareActivity extends IshareBaseActivity{
 				viewMode = currentViewMode();
 				setBottomBarVisible(true);
 				showLoading();
-				shareManager.loadPath(StorageDirs.rootDir.getPath(), viewMode);
-				currentPath = StorageDirs.rootDir.getPath();
+				shareManager.loadPath(StoragePaths.rootDir.getPath(), viewMode);
+				currentPath = StoragePaths.rootDir.getPath();
 			}
 			break;
 		case R.id.photo_btnLL:

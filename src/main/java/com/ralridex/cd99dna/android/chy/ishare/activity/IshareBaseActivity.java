@@ -39,7 +39,7 @@ public class IshareBaseActivity extends FragmentActivity implements View.OnClick
 	public void showLoading() {
 		// One dialog is reused until hideLoading drops it.
 		if (progressDialog == null) {
-			progressDialog = LoadingDialog2.createDialog(this, "正在查找,请稍候...");
+			progressDialog = LoadingDialog2.create(this, "正在查找,请稍候...");
 		}
 		progressDialog.show();
 	}

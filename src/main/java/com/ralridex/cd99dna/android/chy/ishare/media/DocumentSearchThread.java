@@ -3,7 +3,7 @@ package com.ralridex.cd99dna.android.chy.ishare.media;
 import android.content.Context;
 import android.os.Handler;
 
-import com.ralridex.cd99dna.android.chy.storage.StoragePaths;
+import com.ralridex.cd99dna.android.chy.fetch.StoragePaths;
 
 /**
  * Searches from rootDir for paths ending in "doc". extension is passed as the display mode. The

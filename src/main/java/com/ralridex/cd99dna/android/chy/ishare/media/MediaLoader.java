@@ -13,7 +13,7 @@ import android.os.Message;
 import android.provider.MediaStore;
 
 import com.ralridex.cd99dna.android.chy.R;
-import com.ralridex.cd99dna.android.chy.storage.StoragePaths;
+import com.ralridex.cd99dna.android.chy.fetch.StoragePaths;
 import com.ralridex.cd99dna.android.chy.ishare.activity.IshareActivity;
 import com.ralridex.cd99dna.android.chy.ishare.media2.FileTypes;
 import com.ralridex.cd99dna.android.chy.ishare.media2.ThumbnailHelper;

@@ -1,0 +1,17 @@
+package com.ralridex.cd99dna.android.chy.entity;
+
+import java.util.List;
+
+/** A province of province_data.xml with its cities. */
+public class ProvinceModel {
+    private String name;
+    private List<CityModel> cityList;
+
+    public String getName() { return name; }
+
+    public void setName(String name) { this.name = name; }
+
+    public List<CityModel> getCityList() { return cityList; }
+
+    public void setCityList(List<CityModel> cityList) { this.cityList = cityList; }
+}

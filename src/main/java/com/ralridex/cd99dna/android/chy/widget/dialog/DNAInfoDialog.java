@@ -1,0 +1,58 @@
+package com.ralridex.cd99dna.android.chy.widget.dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+import android.view.WindowManager;
+import android.webkit.WebView;
+import android.widget.Button;
+
+import com.ralridex.cd99dna.android.chy.R;
+
+/**
+ * The server's popup from dialog.xml. dialogContext holds the DialogModel fields joined by ",":
+ * isDialogShown, isWidgetShown, webViewContext, dialogWH, dialogSite, dialogXY, dialogAlpha,
+ * dialogStyle, widgetCount, widgetContent, widgetWH, dialogShowingTime, dialogWaitTime.
+ * Shows webViewContext (a URL, or else HTML) at size dialogWH ("w*h" px) and alpha dialogAlpha, a
+ * close button labelled widgetContent when isWidgetShown, and closes after dialogShowingTime ms (if > 0).
+ */
+public class DNAInfoDialog extends Dialog {
+	private final String[] info;
+
+	public DNAInfoDialog(Context context, int theme, String dialogContext) {
+		super(context, theme);
+		info = dialogContext.split(",", -1);
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.dialog_dnainfo);
+		WebView web = (WebView) findViewById(R.id.dnainfo_web);
+		if (info[2].startsWith("http")) {
+			web.loadUrl(info[2]);
+		} else {
+			web.loadDataWithBaseURL(null, info[2], "text/html", "utf-8", null);
+		}
+		if (Boolean.parseBoolean(info[1])) {
+			Button close = (Button) findViewById(R.id.dnainfo_close);
+			if (info[9].length() > 0) {
+				close.setText(info[9]);
+			}
+			close.setVisibility(View.VISIBLE);
+			close.setOnClickListener(v -> dismiss());
+		}
+		String[] wh = info[3].split("\\D+");
+		if (wh.length == 2) {
+			getWindow().setLayout(Integer.parseInt(wh[0]), Integer.parseInt(wh[1]));
+		}
+		WindowManager.LayoutParams lp = getWindow().getAttributes();
+		lp.alpha = Float.parseFloat(info[6]);
+		getWindow().setAttributes(lp);
+		long showingTime = Long.parseLong(info[11]);
+		if (showingTime > 0) {
+			web.postDelayed(this::dismiss, showingTime);
+		}
+	}
+}
