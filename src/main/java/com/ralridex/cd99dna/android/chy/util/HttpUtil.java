@@ -59,14 +59,12 @@ public class HttpUtil {
 	private static String download(String url, File file) {
 		try {
 			file.getParentFile().mkdirs();
-			InputStream in = new URL(url).openStream();
-			OutputStream out = new FileOutputStream(file);
-			byte[] buf = new byte[8192];
-			for (int n; (n = in.read(buf)) != -1; ) {
-				out.write(buf, 0, n);
+			try (InputStream in = new URL(url).openStream(); OutputStream out = new FileOutputStream(file)) {
+				byte[] buf = new byte[8192];
+				for (int n; (n = in.read(buf)) != -1; ) {
+					out.write(buf, 0, n);
+				}
 			}
-			out.close();
-			in.close();
 			return file.getAbsolutePath();
 		} catch (IOException e) {
 			e.printStackTrace();
