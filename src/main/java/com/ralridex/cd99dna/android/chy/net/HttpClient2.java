@@ -46,9 +46,9 @@ public class HttpClient2 {
 		for (Map.Entry<String, File> e : files.entrySet()) {
 			out.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + e.getKey() + "\"; filename=\""
 					+ e.getValue().getName() + "\"\r\nContent-Type: application/octet-stream\r\n\r\n").getBytes("UTF-8"));
-			InputStream in = new FileInputStream(e.getValue());
-			copy(in, out);
-			in.close();
+			try (InputStream in = new FileInputStream(e.getValue())) {
+				copy(in, out);
+			}
 			out.write("\r\n".getBytes("UTF-8"));
 		}
 		out.write(("--" + boundary + "--\r\n").getBytes("UTF-8"));
@@ -88,16 +88,16 @@ public class HttpClient2 {
 				throw new IOException("HTTP " + code + " " + conn.getURL());
 			}
 			ByteArrayOutputStream body = new ByteArrayOutputStream();
-			InputStream in = conn.getInputStream();
-			copy(in, body);
-			in.close();
+			try (InputStream in = conn.getInputStream()) {
+				copy(in, body);
+			}
 			return body.toString("UTF-8");
 		} finally {
 			conn.disconnect();
 		}
 	}
 
-	static void copy(InputStream in, OutputStream out) throws IOException {
+	private static void copy(InputStream in, OutputStream out) throws IOException {
 		byte[] buf = new byte[8192];
 		for (int n; (n = in.read(buf)) != -1; ) {
 			out.write(buf, 0, n);
