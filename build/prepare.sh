@@ -33,6 +33,6 @@ android_custom_package=com.ralridex.cd99dna.android.chy
 PROPS
 
 ks=$out/stub-keystore.jks
-[ -f "$ks" ] || keytool -genkeypair -keystore "$ks" -storepass changeit -keypass changeit -alias stub \
+[ "$ks" -nt build/prepare.sh ] || { rm -f "$ks"; keytool -genkeypair -keystore "$ks" -storepass changeit -keypass changeit -alias stub \
   -keyalg RSA -keysize 2048 -validity 3650 -dname CN=localhost \
-  -ext "SAN=dns:localhost,ip:127.0.0.1" >/dev/null 2>&1
+  -ext "SAN=dns:localhost,dns:m.service.example,dns:m.chatapp.example,dns:m.tagcheck.example,ip:127.0.0.1" >/dev/null 2>&1; }
