@@ -29,7 +29,7 @@ public final class Request {
 		method = ex.getRequestMethod();
 		headers = ex.getRequestHeaders();
 		host = String.valueOf(headers.getFirst("Host"));
-		path = ex.getRequestURI().getRawPath() == null ? "/" : URLDecoder.decode(ex.getRequestURI().getRawPath(), "UTF-8");
+		path = ex.getRequestURI().getPath() == null ? "/" : ex.getRequestURI().getPath();
 		query = ex.getRequestURI().getRawQuery();
 		body = readAll(ex.getRequestBody());
 		form(query);

@@ -4,6 +4,7 @@
 package server;
 
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
@@ -11,12 +12,14 @@ import com.sun.net.httpserver.HttpsServer;
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.security.KeyStore;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.function.Consumer;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -28,6 +31,9 @@ public final class StubServer {
 	public static final int[] HTTP_PORTS = {80, 2222, 8080, 9081};
 	public static final int HTTPS_PORT = 443;
 	private static StubServer running;
+	/** JVM-wide, on the system class loader's copy: the instance that answers, and whether the ports are bound. */
+	private static volatile Consumer<HttpExchange> current;
+	private static volatile boolean bound;
 
 	private final Map<String, Handler> exact = new ConcurrentHashMap<>();
 	private final Map<String, Handler> prefixes = new ConcurrentHashMap<>();
@@ -43,26 +49,43 @@ public final class StubServer {
 		if (p.endsWith("/*")) prefixes.put(p.substring(0, p.length() - 1), h); else exact.put(p, h);
 	}
 
-	/** Starts the server once per JVM (later calls do nothing): loads the seed, binds all ports. */
+	/**
+	 * Starts the server (once per JVM; later calls only make this class loader's instance the one that answers):
+	 * loads the seed, binds all ports. Robolectric loads this class once per sandbox, so the ports and the
+	 * answering instance are kept on the copy of this class in the system class loader.
+	 */
 	public static synchronized void start() {
-		if (running != null) return;
-		State.load();
-		StubServer s = new StubServer();
-		Exception[] err = new Exception[1];
-		// Bound from a daemon thread, so the servers' dispatcher threads are daemons too and never keep a JVM alive.
-		Thread t = new Thread(() -> { try { s.bind(); } catch (Exception e) { err[0] = e; } }, "stub-server-start");
-		t.setDaemon(true);
-		t.start();
-		try { t.join(); } catch (InterruptedException e) { Thread.currentThread().interrupt(); }
-		if (err[0] != null) throw new IllegalStateException("stub server: cannot bind 127.0.0.1 (" + err[0] + ")", err[0]);
-		running = s;
+		if (running == null) { State.load(); running = new StubServer(); }
+		try {
+			Class<?> g;
+			try { g = Class.forName(StubServer.class.getName(), true, ClassLoader.getSystemClassLoader()); } catch (ClassNotFoundException e) { g = StubServer.class; }
+			Field current = g.getDeclaredField("current"), bound = g.getDeclaredField("bound");
+			current.setAccessible(true);
+			bound.setAccessible(true);
+			synchronized (g) {
+				current.set(null, (Consumer<HttpExchange>) running::serve);
+				if (bound.getBoolean(null)) return;
+				Exception[] err = new Exception[1];
+				// Bound from a daemon thread, so the servers' dispatcher threads are daemons too and never keep a JVM alive.
+				Thread t = new Thread(() -> { try { bind(current); } catch (Exception e) { err[0] = e; } }, "stub-server-start");
+				t.setDaemon(true);
+				t.start();
+				t.join();
+				if (err[0] != null) throw new IllegalStateException("stub server: cannot bind 127.0.0.1 (" + err[0] + ")", err[0]);
+				bound.setBoolean(null, true);
+			}
+		} catch (ReflectiveOperationException | InterruptedException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
-	private void bind() throws Exception {
+	@SuppressWarnings("unchecked")
+	private static void bind(Field current) throws Exception {
+		HttpHandler handler = ex -> { try { ((Consumer<HttpExchange>) current.get(null)).accept(ex); } catch (IllegalAccessException e) { ex.close(); } };
 		ExecutorService pool = Executors.newCachedThreadPool(r -> { Thread t = new Thread(r, "stub-server"); t.setDaemon(true); return t; });
 		for (int port : HTTP_PORTS) {
 			HttpServer hs = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 50);
-			hs.createContext("/", this::serve);
+			hs.createContext("/", handler);
 			hs.setExecutor(pool);
 			hs.start();
 		}
@@ -75,7 +98,7 @@ public final class StubServer {
 		ssl.init(kmf.getKeyManagers(), null, null);
 		HttpsServer hs = HttpsServer.create(new InetSocketAddress("127.0.0.1", HTTPS_PORT), 50);
 		hs.setHttpsConfigurator(new HttpsConfigurator(ssl));
-		hs.createContext("/", this::serve);
+		hs.createContext("/", handler);
 		hs.setExecutor(pool);
 		hs.start();
 	}
