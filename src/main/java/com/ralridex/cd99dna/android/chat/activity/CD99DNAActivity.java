@@ -526,7 +526,7 @@ public class CD99DNAActivity extends MyIdentifyActivity implements ViewPager.OnP
       	 System.out.println("进入initLocalJSONArray ");
       	boolean b=false;
       	if(AdJsonUtil.fileExists(ClassicMarketingActivity.rootDir+"adjson/homepageAdJson.json")){
-      		a=AdJsonUtil.parseAdList(AdJsonUtil.readTextFile(ClassicMarketingActivity.rootDir+"adjson/homepageAdJson.json"));
+      		a=AdJsonUtil.parseAdList(AdJsonUtil.readTextFile2(ClassicMarketingActivity.rootDir+"adjson/homepageAdJson.json"));
       		// The saved JSON is used only if every listed image is already on disk; one missing
       		// file falls back to the bundled banners. An empty list leaves b false, so it also
       		// falls back.

@@ -82,6 +82,8 @@ public class MyIdentifyActivity extends MyBaseActivity {
 			ivParam;
 	NfcV nfcV;
 	private String lastUrl;
+	// Host of the CA appraisal pages (error page for a DNA code of the wrong length).
+	private String caHeadUrl = "http://m.service.example";
 	String stashedValue;
 	public final LocationListener gpsListener = new GpsLocationListener3(this);
 	final LocationListener networkListener = new NetworkLocationListener2(this);
@@ -378,7 +380,7 @@ public class MyIdentifyActivity extends MyBaseActivity {
 			checkParams.put("Time", serverTime);
 			checkParams.put("UserId", getSharedPreferences("temp", 0)
 					.getString("userName", ""));
-			checkParams.put("BodyNum", DeviceUtil.getBodyNumber());
+			checkParams.put("BodyNum", DeviceUtil.getDeviceId2());
 			checkParams.put("GPS", lat + "," + lon + "-" + altitude);
 
 			Logger.info("A " + VersionParser.encrypt(chipId, "android"));
@@ -388,7 +390,7 @@ public class MyIdentifyActivity extends MyBaseActivity {
 			Logger.info("Time " + serverTime);
 			Logger.info("UserId "
 					+ getSharedPreferences("temp", 0).getString("userName", ""));
-			Logger.info("BodyNum " + DeviceUtil.getBodyNumber());
+			Logger.info("BodyNum " + DeviceUtil.getDeviceId2());
 			Logger.info("GPS " + lon + "," + lat + "-" + altitude);
 
 			String result = HttpClient2.post(
@@ -397,7 +399,7 @@ public class MyIdentifyActivity extends MyBaseActivity {
 			Logger.info("result " + result);
 
 			if (result.startsWith("\"0")) {
-				runOnUiThread(new CheckFailedTask(this, result));
+				runOnUiThread(new DelayedFailTask(this, result));
 			} else if (!result.startsWith("\"1") && !result.startsWith("\"3")) {
 				if (result.startsWith("\"2") || result.startsWith("\"4")) {
 					String state = result.substring(1, 2);
@@ -460,10 +462,10 @@ public class MyIdentifyActivity extends MyBaseActivity {
 							+ HttpClient2.post(
 									"http://m.chipcheck.example/Phone/ChangeDNAcode",
 									changeParams, null));
-					runOnUiThread(new CodeRewrittenTask(this, state, parts));
+					runOnUiThread(new DelayedResultArrayRunnable(this, state, parts));
 				}
 			} else {
-				runOnUiThread(new CheckResultTask(this, result));
+				runOnUiThread(new DelayedUrlRunnable(this, result));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

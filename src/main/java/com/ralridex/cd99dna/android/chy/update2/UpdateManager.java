@@ -40,6 +40,7 @@ public class UpdateManager {
 
 	private static CheckBox checkBox;
 	static File storageDir;
+	public static boolean haveLoadedPart = false;
 	
 	private static int getLocalVersionCode(Activity activity)
 			throws PackageManager.NameNotFoundException {

@@ -15,4 +15,14 @@ public class DeviceUtil {
 		public static String getDeviceId2(){
 			return ((TelephonyManager)MyApplication.getAppContext().getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
 		}
+
+		/** 屏幕宽度（像素） */
+		public static int getWidth(Context context) {
+			return context.getResources().getDisplayMetrics().widthPixels;
+		}
+
+		/** 屏幕高度（像素） */
+		public static int getHeight(Context context) {
+			return context.getResources().getDisplayMetrics().heightPixels;
+		}
 }
