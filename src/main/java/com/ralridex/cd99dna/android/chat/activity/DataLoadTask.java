@@ -15,15 +15,15 @@ class DataLoadTask implements Runnable {
         Message msg = new Message();
 
         try {
-            activity.versionList = activity.engineerStore.loadVersionsFromUrl(activity.serverUrl);
+            activity.versionList = activity.dataHolder.loadVersionsFromUrl(activity.serverUrl);
+            msg.what = 1;
         } catch (Exception e) {
             e.printStackTrace();
             // 如果发生异常，就设置消息，提示数据加载失败
             msg.what = 3;
         }
 
-        msg.what = 1;
-        activity.updateHandler.sendMessage(msg);
-        activity.updateHandler.obtainMessage();
+        activity.versionHandler.sendMessage(msg);
+        activity.versionHandler.obtainMessage();
     }
 }

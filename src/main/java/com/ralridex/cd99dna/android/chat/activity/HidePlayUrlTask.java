@@ -17,7 +17,7 @@ class HidePlayUrlTask implements Runnable{
 
 	@Override
 	public void run() {
-		callback.playActivity.loadingView.setVisibility(View.GONE);
+		callback.playActivity.btnLayout.setVisibility(View.GONE);
 		callback.playActivity.webView.loadUrl(play.getURL());
 	}
 }

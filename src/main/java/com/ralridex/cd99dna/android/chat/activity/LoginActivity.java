@@ -99,6 +99,6 @@ public class LoginActivity extends MyBaseActivity {
     protected void onPause() {
         super.onPause();
         // 取消登录按钮的动画
-        loginButton.clearAnimation();
+        loadingView.clearAnimation();
     }
 }

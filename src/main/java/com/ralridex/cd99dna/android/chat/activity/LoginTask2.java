@@ -19,8 +19,8 @@ class LoginTask2 implements Runnable {
 	@Override
 	public void run() {
 		Map<String, String> params = new HashMap<String, String>();
-		params.put("UserID", owner.activity.userName);
-		params.put("Password", owner.activity.password);
+		params.put("UserID", owner.activity.eName);
+		params.put("Password", owner.activity.ePwd);
 		Message msg = new Message();
 		try {
 			String result = HttpClient2.post(
@@ -29,21 +29,22 @@ class LoginTask2 implements Runnable {
 			JSONObject object = new JSONObject(result);
 			String RtnCode = object.getString("RtnCode");
 			if ("1".equals(RtnCode)) {
-				owner.activity.editor.putString("eName",
-						owner.activity.userName);
-				owner.activity.editor.putString("ePwd",
-						owner.activity.password);
-				owner.activity.editor.commit();
-				owner.activity.loginName = owner.activity.userName;
-				owner.activity.handleLoginResult(object);
+				owner.activity.prefsEditor.putString("eName",
+						owner.activity.eName);
+				owner.activity.prefsEditor.putString("ePwd",
+						owner.activity.ePwd);
+				owner.activity.prefsEditor.commit();
+				owner.activity.savedText = owner.activity.eName;
+				owner.activity.parseEngineer(object);
 				msg.what = 8;
-				owner.activity.handler.sendMessage(msg);
+				owner.activity.applyHandler.sendMessage(msg);
 			} else {
 				msg.what = 7;
-				owner.activity.handler.sendMessage(msg);
+				owner.activity.applyHandler.sendMessage(msg);
 			}
 		} catch (Exception e) {
 			msg.what = 1;
+			owner.activity.applyHandler.sendMessage(msg);
 			System.out.println("网络问题");
 			e.printStackTrace();
 		}

@@ -99,7 +99,7 @@ class MainHandler extends Handler {
                     activity.menuItems);
             activity.menuListView.setAdapter(activity.menuAdapter);
             activity.setListHeightToContent(activity.menuListView);
-            activity.menuListView.setOnItemClickListener(activity.new ItemClickListener());
+            activity.menuListView.setOnItemClickListener(activity.new NoOpItemClickListener());
         }
     }
 }

@@ -72,11 +72,11 @@ public class PlayActivity extends LocationActivity implements View.OnClickListen
 		prefsEditor = getSharedPreferences("temp", Activity.MODE_PRIVATE).edit();
 		isLoggedIn = getSharedPreferences("temp", Activity.MODE_PRIVATE).getBoolean("isLogin", false);
 		userName = getSharedPreferences("temp", Activity.MODE_PRIVATE).getString("userName", "");
-		gps = TextUtils.isEmpty(longitude) ? "0" : longitude + latitude;
+		gps = TextUtils.isEmpty(longitude) ? "0" : longitude + "," + latitude;
 		osVersion = "android " + android.os.Build.VERSION.SDK_INT;
 		appVersion = "26";
 		deviceId = ((TelephonyManager) getSystemService(TELEPHONY_SERVICE)).getDeviceId();
-		HashMap<String, String> params = UrlParamUtil.parseAllQueryParams(playUrl);
+		Map<String, String> params = UrlParamUtil.parseAllQueryParams(playUrl);
 		menuId = params.get("MenuID");
 	}
 
@@ -113,6 +113,7 @@ public class PlayActivity extends LocationActivity implements View.OnClickListen
 	}
 
 	String loginUrl;
+	String changePicUrl, changePicGuid, changePicForUrl, changePicForGuid;
 	String imageExt;
 	String changeImageExt;
 	File captureFile;
@@ -250,7 +251,7 @@ public class PlayActivity extends LocationActivity implements View.OnClickListen
 	/**
 	 * 播放录入成功提示音
 	 */
-	private void playPassSound(String isRight) {
+	void playMusic(String isRight) {
 		if ("1".equals(isRight)) {// 录入通过
 			MediaPlayer player = MediaPlayer.create(this, R.raw.pass);
 			new Timer().schedule(new StartPlayerTask(this, player), 100);

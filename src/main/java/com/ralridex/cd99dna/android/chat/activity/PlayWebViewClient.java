@@ -87,7 +87,7 @@ import java.util.Map;
 
 			} else if (url.contains("phone://phoneClearCache")) {
 
-				playActivity.initUrls();
+				playActivity.clearWebCache();
 
 			} else if (url.contains("phone://call")) {
 
@@ -105,7 +105,7 @@ import java.util.Map;
 				Uri uri;
 				Intent it;
 
-				Map<String, String> queryParams = UrlParamUtil.parseUrlParams(url);
+				Map<String, String> queryParams = UrlParamUtil.parseQueryMap(url);
 				num = queryParams.get("num");
 				String content = queryParams.get("content");
 				try {
@@ -126,7 +126,7 @@ import java.util.Map;
 				loginIntent.putExtra("PlayActivityLogin", true);
 				playActivity.startActivityForResult(loginIntent, 9);
 
-			} else if (url.contains("Phone://phoneGetGPS")) {
+			} else if (url.contains("phone://phoneGetGPS")) {
 
 				// 将GPS信息和手机设备号发送到那个URL地址去
 				String gpsUrl = url.split("URL=")[1];
@@ -138,7 +138,7 @@ import java.util.Map;
 				Map<String, String> parseQueryMap = UrlParamUtil.parseQueryMap(url);
 				String menuId = parseQueryMap.get("MenuID");
 				captureintent.putExtra("MenuId", TextUtils.isEmpty(menuId) ? playActivity.menuId : menuId);
-				captureintent.putExtra("UserID", R.id.UserID);
+				captureintent.putExtra("UserID", playActivity.userName);
 				captureintent.putExtra("Imei", playActivity.imei);
 				playActivity.startActivity(captureintent);
 

@@ -60,7 +60,7 @@ public class RegisterActivity extends MyBaseActivity implements View.OnClickList
 	}
 
 	String userName,rePassword;
-	private String password;
+	String password;
 	private void submit() {
 		userName = userNameInput.getText().toString().trim();
 		password = pwdInput.getText().toString().trim();

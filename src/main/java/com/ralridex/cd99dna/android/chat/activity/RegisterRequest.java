@@ -17,8 +17,8 @@ class RegisterRequest extends StringRequest{
 	@Override
 	protected Map<String, String> getParams() {
 		Map<String, String> map = new HashMap<String, String>();
-		map.put("PhoneName", activity.phoneName);
-		map.put("PhonePassWord", activity.phonePassword);
+		map.put("PhoneName", activity.userName);
+		map.put("PhonePassWord", activity.password);
 		map.put("BoundPhone", "");
 		map.put("BoundEmail", "");
 		map.put("UserInfo", "");

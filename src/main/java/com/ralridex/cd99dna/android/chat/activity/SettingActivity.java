@@ -327,12 +327,13 @@ public class SettingActivity extends  MyBaseActivity implements View.OnClickList
 		String passWord = preferences.getString("passWord", "");
 		System.out.println("userName = " + userName);
 		// 本地存在用户信息自动登入
-		if (userName != null && passWord != null) {
+		if (userName.length() > 0 && passWord.length() > 0) {
 			//服务器登入
 			new Thread(new EngineerLoginTask(this,passWord)).start();
 		} else {
 			//本地无数据 界面隐藏不显示
 			engineerListView.setVisibility(View.GONE);
+			loginLayout.setVisibility(View.VISIBLE);
 		}
 	}
 	

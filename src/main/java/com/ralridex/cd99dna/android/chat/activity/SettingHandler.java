@@ -77,7 +77,7 @@ import com.ralridex.cd99dna.android.chy.update2.UpdateManager;
 			Toast.makeText(activity, activity.storedText, Toast.LENGTH_SHORT).show();
 			break;
 			case 4:
-			activity.preferencesEditor.putBoolean("isLogin", false);
+			activity.preferencesEditor.putBoolean("isLogin", false).commit();
 			activity.engineerInfoLayout.setVisibility(View.GONE);
 			activity.initDataLayout.setVisibility(View.VISIBLE);
 			activity.loginLayout.setVisibility(View.VISIBLE);

@@ -78,7 +78,7 @@ public class SettingsActivity extends MyBaseActivity {
     //进度条
     ProgressDialog progressDialog4;
     String latestVersion;
-    String currentVersion;
+    String startVersion;
 
     //*****************底部导航栏******************
 
@@ -113,8 +113,8 @@ public class SettingsActivity extends MyBaseActivity {
      * The handlers are created when the activity is constructed on the main thread, so messages
      * sent from the worker threads are handled on the UI thread.
      */
-    Handler loginHandler = new LoginResultHandler(this);
-    Handler versionHandler = new VersionResultHandler(this);
+    Handler loginHandler = new DialogHandler2(this);
+    Handler versionHandler = new UpdateHandler(this);
 
     private final int msgCode1 = 1;
     private final int msgCode2 = 2;
@@ -127,7 +127,7 @@ public class SettingsActivity extends MyBaseActivity {
     private final int msgCode9 = 9;
 
     boolean applyInProgress = false;
-    Handler applyHandler = new ApplyRepairHandler(this);
+    Handler applyHandler = new MainHandler(this);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -185,8 +185,8 @@ public class SettingsActivity extends MyBaseActivity {
 
     public void loadSettings() {
         registerText.setOnClickListener(new RegisterClickListener(this));
-        findPwdText.setOnClickListener(new FindPasswordClickListener(this));
-        exitText.setOnClickListener(new ExitClickListener(this));
+        findPwdText.setOnClickListener(new PendingFeatureClickListener(this));
+        exitText.setOnClickListener(new LogoutClickListener(this));
         loginText.setOnClickListener(new LoginClickListener(this));
     }
 

@@ -94,6 +94,7 @@ public class ShowListActivity extends MyBaseActivity {
     }
 
     class GridItemClickListener implements AdapterView.OnItemClickListener {
+        final ShowListActivity activity = ShowListActivity.this;
 
         private GridItemClickListener() {
         }
@@ -146,7 +147,7 @@ public class ShowListActivity extends MyBaseActivity {
         Log.d("MainActivity", "ShowListActivity onDestroy");
     }
 
-    private void playSuccessSound(String autoPlay) {
+    void playSuccessSound(String autoPlay) {
         // The sound plays only when the flag is exactly "1", and it starts 100 ms later on a Timer
         // thread.
         if ("1".equals(autoPlay)) {

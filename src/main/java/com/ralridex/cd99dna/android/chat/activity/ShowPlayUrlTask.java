@@ -17,7 +17,7 @@ class ShowPlayUrlTask implements Runnable{
 
 	@Override
 	public void run() {
-		callback.playActivity.loadingView.setVisibility(View.VISIBLE);
+		callback.playActivity.btnLayout.setVisibility(View.VISIBLE);
 		callback.playActivity.webView.loadUrl(play.getURL());
 	}
 }

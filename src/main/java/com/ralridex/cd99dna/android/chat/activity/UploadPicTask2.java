@@ -24,12 +24,12 @@ class UploadPicTask2 implements Runnable{
 		// 参数
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("Guid", playActivity.changePicForGuid);
-		params.put("PicExt", playActivity.changePicForExt);
+		params.put("PicExt", playActivity.changeImageExt);
 		params.put("osv", "android " + android.os.Build.VERSION.SDK_INT);
-		params.put("key", DesUtil.encryptWithTimestamp(playActivity.secretKey));
+		params.put("key", DesUtil.encryptWithTimestamp(playActivity.userName));
 		// 上传的文件相关参数
 		Map<String, File> files = new HashMap<String, File>();
-		files.put("Filedata", playActivity.changePicForFile);
+		files.put("Filedata", playActivity.changeImageFile);
 
 		try {
 			String result2 = HttpClient2.post(playActivity.changePicForUrl, params, files);

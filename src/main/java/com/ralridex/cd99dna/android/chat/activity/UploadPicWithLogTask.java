@@ -26,14 +26,14 @@ class UploadPicWithLogTask implements Runnable{
 		// 参数
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("Guid", playActivity.changePicGuid);
-		params.put("PicExt", playActivity.changePicExt);
+		params.put("PicExt", playActivity.imageExt);
 		// osv 操作系统版本,android+版本号
 		params.put("osv", "android " + android.os.Build.VERSION.SDK_INT);
-		params.put("key", DesUtil.encryptWithTimestamp(playActivity.secretKey));
+		params.put("key", DesUtil.encryptWithTimestamp(playActivity.userName));
 
 		// 上传的文件相关参数
 		Map<String, File> files = new HashMap<String, File>();
-		files.put("Filedata", playActivity.changePicFile);
+		files.put("Filedata", playActivity.captureFile);
 
 		try {
 			String result2 = HttpClient2.post(playActivity.changePicUrl, params, files);

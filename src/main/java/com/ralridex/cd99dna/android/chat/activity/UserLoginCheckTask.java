@@ -47,6 +47,7 @@ class UserLoginCheckTask implements Runnable {
         } catch (Exception e) {
 
             msg.what = 1;
+            activity.applyHandler.sendMessage(msg);
             System.out.println("网络问题");
             e.printStackTrace();
         }

@@ -47,6 +47,7 @@ class UserLoginTask implements Runnable {
         } catch (Exception e) {
             activity.applyRepairLayout.setClickable(true);
             msg.what = 1;
+            activity.applyHandler.sendMessage(msg);
             // 网络不稳定
             System.out.println("网络问题");
             e.printStackTrace();

@@ -29,7 +29,7 @@ class VersionCheckTask3 implements Runnable {
                 return;
             }
             System.out.println("startVersion is :" + activity.latestVersion
-                    + ", totalVersion is :" + activity.totalVersion);
+                    + ", totalVersion is :" + activity.mainValue);
         }
     }
 
