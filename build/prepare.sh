@@ -36,3 +36,11 @@ ks=$out/stub-keystore.jks
 [ -f "$ks" ] || keytool -genkeypair -keystore "$ks" -storepass changeit -keypass changeit -alias stub \
   -keyalg RSA -keysize 2048 -validity 3650 -dname CN=localhost \
   -ext "SAN=dns:localhost,ip:127.0.0.1" >/dev/null 2>&1
+
+# The native SerialPort library (stubs/native, JNI) that com.tordeno.serialport.SerialPort loads,
+# and the pty helper that the device stand-ins of the tests use; tests find them via java.library.path.
+nat=$out/native
+jdk=$(dirname "$(dirname "$(readlink -f "$(command -v javac)")")")
+mkdir -p "$nat"
+gcc -O2 -shared -fPIC -I"$jdk/include" -I"$jdk/include/linux" -o "$nat/libSerialPort.so" stubs/native/serial_port.c
+gcc -O2 -o "$nat/ptypair" stubs/native/ptypair.c

@@ -5,7 +5,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
 
-import com.tordeno.serialport.util.HexConverter;
+import com.rscja.util.HexUtils;
 
 /**
  * Runs listener callbacks on the looper passed in. arg1 1 carries bytes read from the port and 2
@@ -31,7 +31,7 @@ class ReceiveHandler extends Handler
             if (port.receiveListener != null)
             {
                 // Only called when a listener is set, so nothing is logged without one.
-                Log.d(PortController.TAG, "handle(received): readBytes = " + HexConverter.toHexString((byte[]) msg.obj));
+                Log.d(PortController.TAG, "handle(received): readBytes = " + HexUtils.bytesToHex((byte[]) msg.obj, ((byte[]) msg.obj).length));
                 port.receiveListener.onReceived((byte[]) msg.obj);
             }
         }
@@ -40,7 +40,7 @@ class ReceiveHandler extends Handler
             // WriteHandler readBytes.
             if (port.sendListener != null)
             {
-                Log.d(PortController.TAG, "handle(send): readBytes = " + HexConverter.toHexString((byte[]) msg.obj));
+                Log.d(PortController.TAG, "handle(send): readBytes = " + HexUtils.bytesToHex((byte[]) msg.obj, ((byte[]) msg.obj).length));
                 port.sendListener.onSent((byte[]) msg.obj);
             }
         }

@@ -2,13 +2,43 @@ package com.tordeno.serialport;
 
 import java.io.File;
 import java.io.FileDescriptor;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 
 public class SerialPort
 {
     private static final String TAG = SerialPort.class.getSimpleName();
 
     static { System.loadLibrary("SerialPort"); }
+
+    private FileInputStream inputStream;
+    private FileOutputStream outputStream;
+
+    /**
+     * Opens device at baudrate. A device that is not readable and writable is first made so
+     * through su; if that fails a SecurityException is thrown. A failed open throws IOException.
+     */
+    public SerialPort(File device, int baudrate, int stopBit) throws SecurityException, IOException
+    {
+        if ((!device.canRead() || !device.canWrite()) && !makeExecutable(device)) throw new SecurityException();
+        FileDescriptor fd = open(device.getAbsolutePath(), baudrate, stopBit);
+        if (fd == null) throw new IOException("open " + device);
+        inputStream = new FileInputStream(fd);
+        outputStream = new FileOutputStream(fd);
+    }
+
+    public InputStream getInputStream()
+    {
+        return inputStream;
+    }
+
+    public OutputStream getOutputStream()
+    {
+        return outputStream;
+    }
 
     /**
      * Implemented in the native library that the static block loads. Any call made before that

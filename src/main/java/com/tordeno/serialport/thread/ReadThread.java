@@ -2,7 +2,7 @@ package com.tordeno.serialport.thread;
 
 import android.util.Log;
 
-import com.tordeno.serialport.util.HexConverter;
+import com.rscja.util.HexUtils;
 
 import java.io.InputStream;
 
@@ -46,7 +46,7 @@ public abstract class ReadThread extends Thread
                         // Found some datas.
                         byte[] readBytes = new byte[size];
                         System.arraycopy(buffer, 0, readBytes, 0, size);
-                        Log.i(TAG, "run: readBytes = " + HexConverter.toHexString(readBytes));
+                        Log.i(TAG, "run: readBytes = " + HexUtils.bytesToHex(readBytes, readBytes.length));
                         onDataRead(readBytes);
                     }
                 }

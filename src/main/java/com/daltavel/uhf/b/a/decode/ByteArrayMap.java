@@ -3,7 +3,7 @@ package com.daltavel.uhf.b.a.decode;
 import java.util.HashMap;
 import java.util.Iterator;
 
-import com.tordeno.serialport.util.HexConverter;
+import com.rscja.util.HexUtils;
 
 /**
  * Map of byte arrays whose toString prints values as hex.
@@ -36,7 +36,7 @@ public class ByteArrayMap extends HashMap<String, byte[]> {
       sb.append(key);
       sb.append("=");
       sb.append("[");
-      sb.append(HexConverter.toHex(value));
+      sb.append(HexUtils.bytesToHex(value, value.length));
       sb.append("]");
       if (!iterator.hasNext()) {
         return sb.append("}").toString();

@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.os.Message;
 import android.util.Log;
 
-import com.tordeno.serialport.util.HexConverter;
 import com.daltavel.uhf.UHF5.session.ReaderDevice;
 import com.daltavel.uhf.protocol.AppState;
 import com.daltavel.uhf.protocol.HexUtil;
@@ -259,7 +258,7 @@ public class PacketParser {
                     //判断标签是否已更改,是，重新发送select指令，否，继续写操作
                     if (!AppState.targetEpc.equals(AppState.selectedEpc)) {
                         long startAddr = Long.valueOf("00000000", 16);
-                        byte[] maskData = HexConverter.hexToBytes(AppState.targetEpc);
+                        byte[] maskData = HexUtil.hexToBytes(AppState.targetEpc);
                         byte target = 0x00;
                         byte action = 0x00;
                         byte segmentBank = SerialReader.lastCommand;
@@ -285,7 +284,7 @@ public class PacketParser {
                 if (retryCount < 4) {
                     if (!AppState.targetEpc.equals(AppState.selectedEpc)) {
                         long startAddr = Long.valueOf("00000000", 16);
-                        byte[] maskData = HexConverter.hexToBytes(AppState.targetEpc);
+                        byte[] maskData = HexUtil.hexToBytes(AppState.targetEpc);
                         byte target = 0x00;
                         byte action = 0x00;
                         byte segmentBank = SerialReader.lastCommand;
