@@ -24,7 +24,7 @@ final class InventoryTask implements Runnable {
                 Log.e("runnable", "TagInventory_Raw qian");
                 // The running UHF002 uses the call without antennas. Other readers get the antenna
                 // list and the timeout cast to short.
-                if (AppState.reader.running && AppState.readerModel == AppState.ReaderModel.UHF002) {
+                if (AppState.reader.running && AppState.model == AppState.ReaderModel.UHF002) {
                     InventoryController.lastResult = AppState.reader.reader.a(totalRead);
                 } else {
                     InventoryController.lastResult = AppState.reader.reader.a(AppState.reader.settings.antennaIds, AppState.reader.settings.antennaIds.length, (short) AppState.reader.settings.timeoutMs, totalRead);
@@ -43,7 +43,7 @@ final class InventoryTask implements Runnable {
                             // at the last one.
                             Reader.TAGINFO tag = AppState.reader.reader.new TAGINFO();
                             AppState.currentTag = tag;
-                            if (AppState.reader.running && AppState.readerModel == AppState.ReaderModel.UHF002) {
+                            if (AppState.reader.running && AppState.model == AppState.ReaderModel.UHF002) {
                                 InventoryController.lastResult = AppState.reader.reader.b(tag);
                             } else {
                                 InventoryController.lastResult = AppState.reader.reader.a(tag);
@@ -64,7 +64,6 @@ final class InventoryTask implements Runnable {
                                         AppState.reader.reader.a(tag.e, tag.d, strEPC);
                                         strE = String.valueOf(strEPC);
                                         AppState.epcKeys[tagIndex] = AppState.epcKeys[tagIndex] + strE;
-                                        AppState.epcKeys[tagIndex] = AppState.epcKeys[tagIndex] + String.valueOf(strEPC);
                                     }
 
                                 } else {

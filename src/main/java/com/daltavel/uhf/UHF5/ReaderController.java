@@ -8,14 +8,14 @@ import android.os.Message;
 import android.os.PowerManager;
 import android.util.Log;
 
-import com.daltavel.uhf.UHF5.command.CommandChannel;
-import com.daltavel.uhf.UHF5.session.ReaderConfig;
-import com.daltavel.uhf.UHF5.session.ReaderDevice;
-import com.daltavel.uhf.UHF5.session.TagBuffer;
-import com.daltavel.uhf.UHF5.session.TagReader;
+import com.daltavel.uhf.UHF5.transport.CommandChannel;
+import com.daltavel.uhf.session.ReaderSettings;
+import com.daltavel.uhf.session.ReaderDevice;
+import com.daltavel.uhf.session.TagBuffer;
+import com.daltavel.uhf.session.TagReader;
 import com.daltavel.uhf.protocol.AppState;
-import com.daltavel.uhf.protocol.InventoryState;
-import com.daltavel.uhf.serialport.SerialPort;
+import com.daltavel.uhf.protocol.ReaderConfig;
+import com.tordeno.serialport.SerialPort;
 import com.daltavel.uhf.serialport.SerialPortQueue;
 
 import java.io.File;
@@ -30,8 +30,8 @@ public class ReaderController {
     public static Context appContext;
     public static String powerSetting;
     public static CommandChannel commandSender;
-    public static ReaderConfig readerState;
-    public static InventoryState inventoryState;
+    public static ReaderSettings readerState;
+    public static ReaderConfig inventoryState;
     public static TagReader tagReader;
     public static TagBuffer tagBuffer;
     static int pollDelay = 50;
@@ -131,7 +131,8 @@ public class ReaderController {
             ex.printStackTrace();
         }
         setPower(powerSetting);
-        // Only the low byte of timeOutInt is stored, so 260 becomes 4.
+        // Only the low byte of timeOutInt is stored, so 260 becomes 4. Each start sends its own value.
+        inventoryState.pendingTags.clear();
         inventoryState.pendingTags.add(Byte.valueOf((byte) (timeOutInt & 0xff)));
         inventoryState.hasError = true;
         inventoryState.tagIndex = 0;

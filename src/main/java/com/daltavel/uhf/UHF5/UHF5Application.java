@@ -3,7 +3,7 @@ package com.daltavel.uhf.UHF5;
 import android.app.Application;
 import android.provider.Settings;
 
-import com.daltavel.uhf.UHF5.session.ReaderDevice;
+import com.daltavel.uhf.session.ReaderDevice;
 
 public class UHF5Application extends Application {
     private static UHF5Application instance;

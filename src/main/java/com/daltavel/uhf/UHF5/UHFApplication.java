@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.bluetooth.BluetoothSocket;
 
-import com.daltavel.uhf.UHF5.session.ReaderDevice;
+import com.daltavel.uhf.session.ReaderDevice;
 
 import java.io.IOException;
 import java.net.Socket;

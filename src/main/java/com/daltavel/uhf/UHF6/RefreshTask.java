@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.os.Message;
 
 import com.daltavel.uhf.protocol.AppState;
-import com.daltavel.uhf.UHF5.session.ReaderDevice;
+import com.daltavel.uhf.session.ReaderDevice;
 
 final class RefreshTask implements Runnable {
     @Override
@@ -16,9 +16,8 @@ final class RefreshTask implements Runnable {
         msg.setData(new Bundle());
         AppState.uiHandler.sendMessage(msg);
 
-        long slideshowInterval = 0L;
-        // A zero delay reposts this task at once, so it keeps running on the handler's thread
-        // until removed.
+        long slideshowInterval = AppState.pollIntervalMs;
+        // Reposts itself every pollIntervalMs until stopReading removes it.
         TagReader.handler.postDelayed(this, slideshowInterval);
 
         AppState.refreshUi();

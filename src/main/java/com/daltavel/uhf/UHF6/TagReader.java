@@ -7,7 +7,7 @@ import android.util.Log;
 import com.daltavel.uhf.protocol.AppState;
 import com.daltavel.uhf.protocol.HexUtil;
 import com.daltavel.uhf.protocol.ReaderConfig;
-import com.daltavel.uhf.UHF5.session.ReaderDevice;
+import com.daltavel.uhf.session.ReaderDevice;
 
 //盘点逻辑
 public class TagReader {

@@ -20,9 +20,7 @@ final class InitResultHandler implements AppState.ParseCallback {
             AppState.operateType = AppState.OperateType.nullOperate;
         } else {
             AppState.model = AppState.ReaderModel.UHF005;
-            // Drops the first two characters of the model's string form; if that is the enum name
-            // "UHF005", this leaves "F005".
-            AppState.modelName = AppState.model.toString().substring(2);
+            AppState.modelName = AppState.model.toString();
             b.putString("Msg", "Init Success");
             msg.setData(b);
             AppState.uiHandler.sendMessage(msg);

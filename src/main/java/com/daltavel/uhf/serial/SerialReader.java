@@ -10,7 +10,7 @@ import com.tordeno.serialport.listener.PortError;
 import com.tordeno.serialport.listener.SendListener;
 import com.daltavel.uhf.protocol.AppState;
 import com.daltavel.uhf.protocol.ReaderConfig;
-import com.daltavel.uhf.UHF5.session.ReaderDevice;
+import com.daltavel.uhf.session.ReaderDevice;
 import com.daltavel.uhf.b.a.decode.FrameParser;
 import com.daltavel.uhf.b.a.decode.PacketParser;
 import com.daltavel.uhf.b.a.encode.PacketBuilder;
@@ -23,8 +23,8 @@ import java.io.File;
  */
 public class SerialReader implements PortCallback, SendListener, FrameParser.FrameListener {
 
-    public static byte[] frameBuffer;
-    public static byte statusByte;
+    public static byte[] frameBuffer = new byte[4];
+    public static byte lastCommand;
     public PortController serialPort;
 
     public static int readCount;
@@ -39,7 +39,7 @@ public class SerialReader implements PortCallback, SendListener, FrameParser.Fra
     public int stage = 0;
     public int retries = 0;
 
-    public static byte[] pendingBytes;
+    public static byte[] pendingBytes = new byte[0];
 
     /**
      * The no-argument Handler binds to the Looper of the thread that first loads this class, and

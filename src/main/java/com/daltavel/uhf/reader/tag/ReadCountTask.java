@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.os.Message;
 
 import com.daltavel.uhf.protocol.AppState;
-import com.daltavel.uhf.UHF5.session.ReaderDevice;
+import com.daltavel.uhf.session.ReaderDevice;
 
 /**
  * Asynchronously reads the count of inventoried tags
@@ -33,9 +33,5 @@ class ReadCountTask implements Runnable {
 		AppState.handler.sendMessage(msg);
 		// Reset after sending, so each update counts only the reads since the last run.
 		reader.readCount = 0;
-
-		// Re-posts itself with no delay, so it keeps running on the handler until stopInventory
-		// removes it.
-		UhfReader.handler.postDelayed(this, 0);
 	}
 }

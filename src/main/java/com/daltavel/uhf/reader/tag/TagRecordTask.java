@@ -2,8 +2,8 @@ package com.daltavel.uhf.reader.tag;
 
 import com.daltavel.uhf.protocol.AppState;
 import com.daltavel.uhf.protocol.HexUtil;
-import com.daltavel.uhf.protocol.TagInfo.TagEntry;
-import com.daltavel.uhf.UHF5.session.ReaderDevice;
+import com.daltavel.uhf.protocol.ReaderConfig.TagEntry;
+import com.daltavel.uhf.session.ReaderDevice;
 
 class TagRecordTask implements Runnable {
 	final String epc;

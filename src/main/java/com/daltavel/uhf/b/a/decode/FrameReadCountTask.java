@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.os.Message;
 
 import com.daltavel.uhf.protocol.AppState;
-import com.daltavel.uhf.UHF5.session.ReaderDevice;
+import com.daltavel.uhf.session.ReaderDevice;
 
 class FrameReadCountTask implements Runnable {
 	final PacketParser reader;

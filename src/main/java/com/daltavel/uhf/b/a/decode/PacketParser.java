@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.os.Message;
 import android.util.Log;
 
-import com.daltavel.uhf.UHF5.session.ReaderDevice;
+import com.daltavel.uhf.session.ReaderDevice;
 import com.daltavel.uhf.protocol.AppState;
 import com.daltavel.uhf.protocol.HexUtil;
 import com.daltavel.uhf.protocol.ReaderConfig;
@@ -241,7 +241,7 @@ public class PacketParser {
             rtn.put("", Arrays.copyOfRange(params, 2, 4));
             rtn.put("", Arrays.copyOfRange(params, 4, len + 4 - 2));
         }
-        switch (AppState.currentOperation) {
+        switch (AppState.operateType) {
             case setReg:
                 //设置模块工作参数
                 bld.putString("Err", errCode);
@@ -346,9 +346,9 @@ public class PacketParser {
                 break;
         }
 
-        if (AppState.currentOperation == AppState.OperateType.readOpe || AppState.currentOperation == AppState.OperateType.writeOpe
-                || AppState.currentOperation == AppState.OperateType.lockOpe
-                || AppState.currentOperation == AppState.OperateType.nullOperate) {
+        if (AppState.operateType == AppState.OperateType.readOpe || AppState.operateType == AppState.OperateType.writeOpe
+                || AppState.operateType == AppState.OperateType.lockOpe
+                || AppState.operateType == AppState.OperateType.nullOperate) {
         } else {
             msg.setData(bld);
             if (AppState.settingsHandler != null)
@@ -460,12 +460,12 @@ public class PacketParser {
         }
         Message msg = new Message();
         Bundle bld = new Bundle();
-        if (AppState.currentOperation == AppState.OperateType.readOpe_byte) {
+        if (AppState.operateType == AppState.OperateType.readOpe_byte) {
             //读原始数据
             bld.putByteArray("readData", removeRssi);
         } else {
             //其他读区
-            AppState.currentOperation = AppState.OperateType.readOpe;
+            AppState.operateType = AppState.OperateType.readOpe;
             bld.putString("readData", readDataString);
         }
         msg.setData(bld);
@@ -587,11 +587,11 @@ public class PacketParser {
         }
 
         switch (para_flag) {
-            case "0":
+            case "00":
                 bld.putInt("", 0);
                 AppState.reader.qValue = 0;
                 break;
-            case "8":
+            case "08":
                 bld.putInt("", 1);
                 AppState.reader.qValue = 1;
                 break;

@@ -36,8 +36,9 @@ public class PacketBuilder {
             rtn = new byte[0];
         } else {
             if(accessPassword <= 0)
-                buildOperation(0x0000FFFF);
-            rtn = buildCommand((byte)0x27, new byte[] { });
+                rtn = buildOperation(0x0000FFFF);
+            else
+                rtn = buildCommand((byte)0x27, new byte[] { 0x22, (byte)((accessPassword >> 8) & 0xFF), (byte)(accessPassword & 0xFF) });
         }
         return rtn;
     }
@@ -59,7 +60,7 @@ public class PacketBuilder {
         if(power < 0)
             rtn = new byte[0];
         else {
-            rtn = buildCommand((byte) 0xB6, new byte[] {  });
+            rtn = buildCommand((byte) 0xB6, new byte[] { (byte)((power >> 8) & 0xFF), (byte)(power & 0xFF) });
         }
         return rtn;
     }
@@ -162,7 +163,8 @@ public class PacketBuilder {
     }
 
     public static byte[] buildSetQ(int startingQ, int maxQ, int minQ, int thresholdN, int attemptsN, int searchAB, int toggle) {
-        byte[] rtn = new byte[] {  };
+        byte[] rtn = new byte[] { (byte)(((startingQ & 0x01) << 7) | ((maxQ & 0x03) << 5) | ((minQ & 0x01) << 4) | ((thresholdN & 0x03) << 2) | (attemptsN & 0x03)),
+                (byte)(((searchAB & 0x01) << 7) | ((toggle & 0x0F) << 3)) };
         return buildCommand((byte)0x0E, rtn);
     }
 
