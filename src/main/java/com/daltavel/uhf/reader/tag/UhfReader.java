@@ -171,8 +171,8 @@ public class UhfReader implements AckResult {
 
 	// 标签入队列，并开始任务
 	private void enqueueTag(String m230epc, String param2, Boolean blocking) {
-		// 保存数据
-		new Thread(new TagRecordTask(this, m230epc, param2)).start();
+		// 保存数据 (one record at a time, on handler's thread: the records share the tag list)
+		handler.post(new TagRecordTask(this, m230epc, param2));
 	}
 
 	/**
