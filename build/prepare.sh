@@ -38,9 +38,10 @@ ks=$out/stub-keystore.jks
   -ext "SAN=dns:localhost,ip:127.0.0.1" >/dev/null 2>&1
 
 # The native SerialPort library (stubs/native, JNI) that com.tordeno.serialport.SerialPort loads,
-# and the pty helper that the device stand-ins of the tests use; tests find them via java.library.path.
+# found through java.library.path (surefire argLine), and the pty helper that the device stand-ins
+# of the tests run (target/native/ptypair).
 nat=$out/native
-jdk=$(dirname "$(dirname "$(readlink -f "$(command -v javac)")")")
+jdk=${JAVA_HOME:-$(dirname "$(dirname "$(readlink -f "$(command -v javac)")")")}
 mkdir -p "$nat"
 gcc -O2 -shared -fPIC -I"$jdk/include" -I"$jdk/include/linux" -o "$nat/libSerialPort.so" stubs/native/serial_port.c
 gcc -O2 -o "$nat/ptypair" stubs/native/ptypair.c
