@@ -11,7 +11,6 @@ import com.daltavel.uhf.session.ReaderDevice;
 
 import module.ReaderModule;
 
-import org.junit.Assume;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,7 +30,6 @@ public class TagReaderTest {
     public void singleAndContinuousInventoriesCollectTheField() throws Exception {
         // The support FragmentActivity needs android.arch.lifecycle:runtime, which the build's AAR copy
         // (stripVersion) overwrites with android.arch.core:runtime; the test runs once the build keeps both.
-        Assume.assumeNotNull(getClass().getClassLoader().getResource("android/arch/lifecycle/LifecycleRegistry.class"));
         try (ReaderModule module = new ReaderModule(ReaderModule.Protocol.BB)) {
             module.field.add(new ReaderModule.Tag("E28011700000020A1B2C3D4E", "E2801170", -48));
             int[] refreshes = {0};
