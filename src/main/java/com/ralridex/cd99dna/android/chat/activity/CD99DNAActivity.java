@@ -370,6 +370,7 @@ public class CD99DNAActivity extends MyIdentifyActivity implements ViewPager.OnP
 	}
 	
 	public class BannerPagerAdapter extends PagerAdapter {
+		final CD99DNAActivity activity = CD99DNAActivity.this;
 
 		// Practically endless page count so the banner can keep scrolling.
 		@Override

@@ -23,7 +23,7 @@ class CD99DNAActivityHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case 1:
-                activity.changeDNAPage(CD99DNAActivity.pendingJsonArray);
+                CD99DNAActivity.showBannerData(activity, CD99DNAActivity.pendingJsonArray);
                 break;
             case 0:
                 activity.bannerPager.setCurrentItem(activity.currentPage);
@@ -36,7 +36,7 @@ class CD99DNAActivityHandler extends Handler {
                 if (!activity.schedulerStarted) {
                     activity.schedulerStarted = true;
                     activity.scheduler.scheduleAtFixedRate
-                            (activity.new ScrollTask(), 1, 5, TimeUnit.SECONDS);
+                            (activity.new AutoScrollTask(), 1, 5, TimeUnit.SECONDS);
                 }
                 break;
 

@@ -77,6 +77,12 @@ public class DNAMainEntry extends LocationActivity {
 	private ImageView defaultBgView;
 	private SharedPreferences tempPrefs;
 	private String jsonTemp,osInfo, gpsLocation;
+	// 网页链接参数 AType、MenuID、log
+	String unusedText2, unusedText3, unusedText4;
+	// XML 同步用的版本信息
+	String versionDescription, serverVersion;
+	List<Map<String, Version>> localVersionMaps;
+	int serverVersionNo, serverBlockNo, serverDialogNo, localVersionNo, localBlockNo, localDialogNo;
 	// 菜单地址集合
 	List<MenuList> menuList;
 	private TelephonyManager telephonyManager;

@@ -22,7 +22,7 @@ import org.json.JSONObject;
 			try {
 				json = adapter.activity.pendingUpdate ? (JSONObject) CD99DNAActivity.pendingJsonArray.get(index) : (JSONObject) CD99DNAActivity.bannerData.get(index);
 
-				adapter.activity.loadVerifyPage(json.getString("imgURL"));
+				CD99DNAActivity.openLink(adapter.activity, json.getString("imgURL"));
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}

@@ -25,14 +25,14 @@ class GpsLocationListener2 implements LocationListener
 		activity.longitude = location.getLongitude() + "";
 		activity.latitude = location.getLatitude() + "";
 		activity.altitude = location.getAltitude() + "";
-		activity.locationManager4.removeUpdates(activity.networkListener2);
+		activity.locationManager.removeUpdates(activity.networkListener);
 	}
 
 	public void onProviderDisabled(String provider)
 	{
 		Logger.log("GPS : onProviderDisabled execute");
-		activity.locationManager4.requestLocationUpdates(
-                LocationManager.NETWORK_PROVIDER, 1000, 0f, activity.networkListener2);
+		activity.locationManager.requestLocationUpdates(
+                LocationManager.NETWORK_PROVIDER, 1000, 0f, activity.networkListener);
 	}
 
 	public void onProviderEnabled(String provider)
@@ -47,9 +47,9 @@ class GpsLocationListener2 implements LocationListener
 		{
 			case android.location.LocationProvider.OUT_OF_SERVICE:
 			case android.location.LocationProvider.TEMPORARILY_UNAVAILABLE:
-				activity.locationManager4.requestLocationUpdates(
+				activity.locationManager.requestLocationUpdates(
                         LocationManager.NETWORK_PROVIDER, 1000, 0f,
-                        activity.networkListener2);
+                        activity.networkListener);
 				break;
 			case android.location.LocationProvider.AVAILABLE:
 				((NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();

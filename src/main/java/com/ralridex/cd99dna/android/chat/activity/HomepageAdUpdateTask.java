@@ -40,7 +40,7 @@ class HomepageAdUpdateTask implements Runnable {
             } else {
                 CD99DNAActivity.pendingJsonArray = json.getJSONArray("adJsonData");
                 // The JSON file is rewritten only when downloadPics returns true.
-                if (activity.downloadPics(CD99DNAActivity.pendingJsonArray, ClassicMarketingActivity.rootDir + "adpic/")) {
+                if (CD99DNAActivity.saveAdImages(activity, CD99DNAActivity.pendingJsonArray, ClassicMarketingActivity.rootDir + "adpic/")) {
                     String str = com.ralridex.cd99dna.android.chy.ad.json.AdJsonUtil.buildJson(CD99DNAActivity.pendingJsonArray, newVersion);
                     System.out.println("不是最新版本，不用更新广告");
                     if (str != null) {

@@ -23,8 +23,8 @@ class NetworkLocationListener implements LocationListener
 		activity.longitude = location.getLongitude() + "";
 		activity.latitude = location.getLatitude() + "";
 		activity.altitude = location.getAltitude() + "";
-		activity.locationManager4.requestLocationUpdates(
-                LocationManager.GPS_PROVIDER, 1000, 0f, activity.gpsListener2);
+		activity.locationManager.requestLocationUpdates(
+                LocationManager.GPS_PROVIDER, 1000, 0f, activity.gpsListener);
 	}
 
 	public void onProviderDisabled(String provider)

@@ -85,18 +85,18 @@ class VersionCheckTask2 extends TimerTask
 				// 下载服务器版本
 				System.out.println("aaaa  is :" + activity.headUrl
 						+ "AndroidUpgradeDir/Version.aspx");
-				activity.lastUrl3 = HttpHelper.fetchUrl(activity.headUrl
+				activity.lastUrl = HttpHelper.fetchUrl(activity.headUrl
 						+ "AndroidUpgradeDirs/Version.aspx");
-				System.out.println("startVersion_des  is :" + activity.lastUrl3);
+				System.out.println("startVersion_des  is :" + activity.lastUrl);
 
-				if (activity.lastUrl3 != null && activity.lastUrl3 != "Failto"
-						&& activity.lastUrl3.indexOf("HTTP Error") == -1)
+				if (activity.lastUrl != null && activity.lastUrl != "Failto"
+						&& activity.lastUrl.indexOf("HTTP Error") == -1)
 				{
 					try
 					{
 						// startVersion_des中的version值赋值给全局变量
 						activity.startVersion = VersionParser.decrypt(
-								activity.lastUrl3, "android");
+								activity.lastUrl, "android");
 					}
 					catch (Exception e1)
 					{
@@ -124,7 +124,7 @@ class VersionCheckTask2 extends TimerTask
 							e2.printStackTrace();
 							Message msg = new Message();
 							msg.what = 20;
-							activity.handler9.sendEmptyMessage(msg.what);
+							activity.handler.sendEmptyMessage(msg.what);
 							return;
 						}
 						try

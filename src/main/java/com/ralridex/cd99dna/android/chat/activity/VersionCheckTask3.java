@@ -14,22 +14,22 @@ class VersionCheckTask3 implements Runnable {
     public void run() {
         System.out.println("得到des的地址是 :"
                 + activity.headUrl + "AndroidUpgradeDirs/Version.aspx");
-        activity.startVersion = HttpHelper.fetchUrl(activity.headUrl
+        activity.currentVersion = HttpHelper.fetchUrl(activity.headUrl
                 + "AndroidUpgradeDirs/Version.aspx");
         System.out.println("startVersion_des  is :"
-                + activity.startVersion);
-        if (activity.startVersion != null
-                && activity.startVersion != "Failto"
-                && activity.startVersion.indexOf("HTTP Error") == -1) {
+                + activity.currentVersion);
+        if (activity.currentVersion != null
+                && activity.currentVersion != "Failto"
+                && activity.currentVersion.indexOf("HTTP Error") == -1) {
             try {
                 activity.latestVersion = VersionParser.decrypt(
-                        activity.startVersion, "android");
+                        activity.currentVersion, "android");
             } catch (Exception e) {
                 e.printStackTrace();
                 return;
             }
             System.out.println("startVersion is :" + activity.latestVersion
-                    + ", totalVersion is :" + activity.totalVersion);
+                    + ", totalVersion is :" + activity.mainValue);
         }
     }
 

@@ -19,8 +19,8 @@ public class GetMessageService extends Service{
 	private String userName;
 	private String bodyNum;
 	String messageUrl = "http://m.service.example/PhoneAPI/Message";
-	int retryCount;
-	int pendingCount;
+	int messageCount;
+	int notifiedCount;
 	@Override
 	public void onCreate() {
 		super.onCreate();

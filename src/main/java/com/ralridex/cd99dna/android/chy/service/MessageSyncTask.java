@@ -39,10 +39,10 @@ class MessageSyncTask implements Runnable {
             httpPostParams.put("messageId", pendingMessage.message.getMessageId());
             String result =
                     HttpClient2.post(
-                            pendingMessage.service.messageReadUrl,
+                            pendingMessage.service.delMessageUrl,
                             httpPostParams, null);
             // The server reply is only logged, so the local delete runs whatever the reply says.
-            Log.d(pendingMessage.service.tag,
+            Log.d(pendingMessage.service.logTag,
                     "result = " + result);
 
             String[] _array = {
@@ -77,9 +77,9 @@ class MessageSyncTask implements Runnable {
                 notificationMessage
                         .setTime(cursor.getString(cursor
                                 .getColumnIndex("time")));
-                pendingMessage.service.messageList
+                pendingMessage.service.messages
                         .add(notificationMessage);
-                Log.d(pendingMessage.service.tag,
+                Log.d(pendingMessage.service.logTag,
                         "Notification Info = "
                                 + notificationMessage
                                 .getAction()
@@ -97,7 +97,7 @@ class MessageSyncTask implements Runnable {
                                 .getTime());
             }
 
-            Log.d(pendingMessage.service.tag,
+            Log.d(pendingMessage.service.logTag,
                     "PushMessageService runnable finish");
         } catch (IOException e) {
             e.printStackTrace();

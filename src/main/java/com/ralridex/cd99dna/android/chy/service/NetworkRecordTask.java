@@ -30,10 +30,10 @@ class NetworkRecordTask implements Runnable {
 
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("JsonStr", jsonStr);
-		map.put("PhoneCode", service.phoneCode);
+		map.put("PhoneCode", service.deviceId);
 		try {
 			String result = HttpClient2.post(
-					service.uploadUrl,
+					service.recordUrl,
 					map, null);
 			Log.d("MainActivity", "result = " + result);
 

@@ -54,7 +54,7 @@ public class NotificationService extends Service{
 	}
 	private void getNotificationData(){
 		Log.d("MainActivity","getNotificationData execute ---> 此项不能为空 UserId = "+userId);
-		new Thread(new NotificationDataTask(this)).start();
+		new Thread(new RemindTaskLoader(this)).start();
 	}
 	@SuppressWarnings("resource")
 	public static File writeStringToFile(String content,String localName){

@@ -89,6 +89,7 @@ public class PushMessageService extends Service{
 	}
 	class PushMessageTask implements Runnable {
 		NotificationMessage message;
+		final PushMessageService service = PushMessageService.this;
 		public PushMessageTask(NotificationMessage message) {
 			super();
 			this.message = message;

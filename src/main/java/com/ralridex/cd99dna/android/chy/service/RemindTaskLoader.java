@@ -38,7 +38,7 @@ class RemindTaskLoader implements Runnable {
 
 			String key = DesUtil.encryptWithTimestamp(service.userId);
 			httpGetParams.put("key", key);
-			String taskList = new HttpHelper().httpGet(service.taskUrl,
+			String taskList = new HttpHelper().httpGet(service.remindUrl,
 					httpGetParams);
 			JSONObject taskListJSON = new JSONObject(taskList);
 			String RtnCode = taskListJSON.getString("RtnCode");
@@ -51,13 +51,13 @@ class RemindTaskLoader implements Runnable {
 				service.remindTask = new GetRemindTask();
 				service.remindTask.RtnCode = taskListJSON.getString("RtnCode");
 				service.remindTask.RtnMsg = taskListJSON.getString("RtnMsg");
-				service.taskLists = new ArrayList<TaskList>();
+				service.taskList = new ArrayList<TaskList>();
 				JSONArray mTaskList = taskListJSON.getJSONArray("TaskList");
 				// A missing RemindTime, PlanTimes or PointNames field throws to the outer catch,
 				// leaving taskLists partly filled and nothing scheduled.
 				for (int i = 0; i < mTaskList.length(); i++) {
-					service.currentTask = new TaskList();
-					service.currentTask.RemindTime = mTaskList.getJSONObject(i).getString(
+					service.task = new TaskList();
+					service.task.RemindTime = mTaskList.getJSONObject(i).getString(
 							"RemindTime");
 					List<String> itemListTemp = new ArrayList<String>();
 					JSONArray PlanTimes = mTaskList.getJSONObject(i).getJSONArray(
@@ -72,11 +72,11 @@ class RemindTaskLoader implements Runnable {
 						timeListTemp.add(PointNames.getString(j));
 					}
 
-					service.currentTask.PlanTimes = itemListTemp;
-					service.currentTask.PointNames = timeListTemp;
-					service.taskLists.add(service.currentTask);
+					service.task.PlanTimes = itemListTemp;
+					service.task.PointNames = timeListTemp;
+					service.taskList.add(service.task);
 				}
-				com.ralridex.cd99dna.android.chy.entity.TaskList = service.taskLists;
+				service.remindTask.TaskList = service.taskList;
 
 				// Remind times must match this pattern exactly and are read in the device's
 				// default time zone.
@@ -84,12 +84,12 @@ class RemindTaskLoader implements Runnable {
 						"yyyy-MM-dd HH:mm:ss");
 
 				// 预约调度通知
-				service.scheduledTasks = new ArrayList<NotificationService.NotificationTask>();
+				service.runnables = new ArrayList<NotificationService.NotificationTask>();
 				// One unparseable RemindTime stops scheduling of the remaining tasks, while tasks
 				// already posted stay posted.
 				try {
-					for (int i = 0; i < com.ralridex.cd99dna.android.chy.entity.TaskList.size(); i++) {
-						TaskList taskItem = com.ralridex.cd99dna.android.chy.entity.TaskList.get(i);
+					for (int i = 0; i < service.remindTask.TaskList.size(); i++) {
+						TaskList taskItem = service.remindTask.TaskList.get(i);
 						long date = formatter.parse(taskItem.RemindTime)
 								.getTime();
 						long now = System.currentTimeMillis();
@@ -103,7 +103,7 @@ class RemindTaskLoader implements Runnable {
 									- now);
 							// scheduledTasks holds exactly the tasks posted to the handler in this
 							// load.
-							service.scheduledTasks.add(notificationTask);
+							service.runnables.add(notificationTask);
 						}
 					}
 				} catch (Exception e) {

@@ -35,7 +35,7 @@ class VersionCheckTask implements Runnable {
 		try {
 			String result = HttpClient2.post(
 					service.versionUrl,
-					service.versionParams, null);
+					service.params, null);
 			Log.d("MainActivity", "result = " + result);
 
 			// A non-numeric reply throws here and is caught below, and the finally block still
@@ -43,9 +43,9 @@ class VersionCheckTask implements Runnable {
 			int serverCode = Integer.valueOf(result);
 			// A missing preference reads as 0, so the first successful check always counts as
 			// newer.
-			if (service.preferences.getInt("version_code_def_local", 0) < serverCode) {
+			if (service.versionPrefs.getInt("version_code_def_local", 0) < serverCode) {
 				Log.d("MainActivity", "mLocalCode < resultCode");
-				SharedPreferences.Editor editor = service.preferences
+				SharedPreferences.Editor editor = service.versionPrefs
 						.edit();
 				// The new code is saved before messages are fetched, so a failure further down
 				// still leaves it stored and the next run sees no update.
@@ -143,7 +143,7 @@ class VersionCheckTask implements Runnable {
 			Log.d("MainActivity", "onStartCommand result Error");
 		} finally {
 			// 结束时停止判断URL是否更新的service
-			service.cleanUp();
+			service.closeResources();
 			// finally runs on every path, so the service stops once this task ends, whether or not
 			// an update was found.
 			service.stopSelf();
