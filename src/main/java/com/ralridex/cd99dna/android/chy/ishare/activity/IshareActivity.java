@@ -119,8 +119,8 @@ public class IshareActivity extends IshareBaseActivity{
 		if (isSdcardMounted()) {
 			shareManager = new MediaLoader(this, mHandler);
 			// The root is loaded once per mode so both the grid and the list get filled.
-			shareManager.loadPath(StoragePaths.rootDir.getPath(),"grid");
-			shareManager.loadPath(StoragePaths.rootDir.getPath(),"list");
+			shareManager.scanDirectory(StoragePaths.rootDir.getPath(),"grid");
+			shareManager.scanDirectory(StoragePaths.rootDir.getPath(),"list");
 		} else {
 			Toast.makeText(this, "未发现sdcard", Toast.LENGTH_SHORT).show();
 		}
@@ -132,7 +132,7 @@ public class IshareActivity extends IshareBaseActivity{
 		System.out.println("ishare  onresume");
 		// the loader only exists when the sdcard was mounted in onCreate
 		if (shareManager != null) {
-			shareManager.setActive(true);
+			shareManager.setRunning(true);
 		}
 	}
 
@@ -141,7 +141,7 @@ public class IshareActivity extends IshareBaseActivity{
 		super.onPause();
 		System.out.println("ishare  onpause");
 		if (shareManager != null) {
-			shareManager.setActive(false);
+			shareManager.setRunning(false);
 		}
 	}
 
@@ -249,7 +249,7 @@ public class IshareActivity extends IshareBaseActivity{
 		tabWidth = (int) (dm.widthPixels / 3.0);
 	}
 
-	private void showListView(ArrayList<HashMap<String, Object>> datas, boolean _bitmap) {
+	void showListView(ArrayList<HashMap<String, Object>> datas, boolean _bitmap) {
 		// Looked up in the phone fragment (index 1) on every call, so that fragment's view must
 		// already exist.
 		listView = (ListView) fragments
@@ -329,7 +329,7 @@ public class IshareActivity extends IshareBaseActivity{
 				viewMode = currentViewMode();
 				setBottomBarVisible(true);
 				showLoading();
-				shareManager.loadPath(StoragePaths.rootDir.getPath(), viewMode);
+				shareManager.scanDirectory(StoragePaths.rootDir.getPath(), viewMode);
 				currentPath = StoragePaths.rootDir.getPath();
 			}
 			break;
@@ -391,7 +391,7 @@ public class IshareActivity extends IshareBaseActivity{
 		case R.id.ishare_lastLevelLL:
 			viewMode = currentViewMode();
 			// The parent of currentPath is loaded, then stored as the new currentPath.
-			shareManager.loadPath(parentPath(currentPath), viewMode);
+			shareManager.scanDirectory(parentPath(currentPath), viewMode);
 			currentPath = parentPath(currentPath);
 			break;
 		default:
@@ -420,7 +420,7 @@ public class IshareActivity extends IshareBaseActivity{
 	 * Takes the mode currently shown and reloads the selected category in the opposite mode.
 	 * category ends as the last index whose flag is true.
 	 */
-	private void switchViewMode(String viewMode) {
+	void switchViewMode(String viewMode) {
 		boolean extended = false;
 		int category = 0;
 		for (int i = 0; i < categoryChecked.length; i++) {
@@ -447,7 +447,7 @@ public class IshareActivity extends IshareBaseActivity{
 	private void loadCategory(int category, boolean extended, String viewMode) {
 		switch (category) {
 		case 0:
-			shareManager.loadPath(currentPath, viewMode);
+			shareManager.scanDirectory(currentPath, viewMode);
 			break;
 		case 1:
 			if (viewMode.equals("list")) {
@@ -522,7 +522,7 @@ public class IshareActivity extends IshareBaseActivity{
 	 * Cuts currentPath at its last "/", so "/mnt/sdcard/DCIM" gives "/mnt/sdcard". Returns null
 	 * when path is null or empty.
 	 */
-	private String parentPath(String path) {
+	String parentPath(String path) {
 		String parent = null;
 		if (path != null && path.length() != 0) {
 			parent = currentPath.substring(0, currentPath.lastIndexOf("/"));
@@ -819,7 +819,7 @@ public class IshareActivity extends IshareBaseActivity{
 				} else {
 					// Folders always open in list mode. When the load returns true, currentPath is
 					// set to the parent of the folder that was clicked.
-					boolean isPath = shareManager.loadPath(currentPath, "list");
+					boolean isPath = shareManager.scanDirectory(currentPath, "list");
 					if (isPath) {
 						currentPath = parentPath(currentPath);
 					}

@@ -29,9 +29,9 @@ class IshareItemClickListener implements AdapterView.OnItemClickListener {
 	
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		// The path comes from activity.dataList, while the icon check below reads items, so both
+		// The path comes from activity.mPhoneDatas, while the icon check below reads items, so both
 		// must list the same rows in the same order.
-		activity.currentPath=activity.dataList.get(position).get("filePath").toString();
+		activity.currentPath=activity.mPhoneDatas.get(position).get("filePath").toString();
 		System.out.println("list currentPath is :"+activity.currentPath);
 		if(openFile){
 			final File f = new File(activity.currentPath);
