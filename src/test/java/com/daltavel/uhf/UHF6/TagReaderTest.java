@@ -28,8 +28,6 @@ import static org.junit.Assert.*;
 public class TagReaderTest {
     @Test
     public void singleAndContinuousInventoriesCollectTheField() throws Exception {
-        // The support FragmentActivity needs android.arch.lifecycle:runtime, which the build's AAR copy
-        // (stripVersion) overwrites with android.arch.core:runtime; the test runs once the build keeps both.
         try (ReaderModule module = new ReaderModule(ReaderModule.Protocol.BB)) {
             module.field.add(new ReaderModule.Tag("E28011700000020A1B2C3D4E", "E2801170", -48));
             int[] refreshes = {0};
