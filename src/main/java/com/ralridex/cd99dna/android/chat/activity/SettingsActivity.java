@@ -78,7 +78,7 @@ public class SettingsActivity extends MyBaseActivity {
     //进度条
     ProgressDialog progressDialog4;
     String latestVersion;
-    String startVersion;
+    String currentVersion;
 
     //*****************底部导航栏******************
 

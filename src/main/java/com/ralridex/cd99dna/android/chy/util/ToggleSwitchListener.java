@@ -51,7 +51,7 @@ public class ToggleSwitchListener implements CompoundButton.OnCheckedChangeListe
 					| Gravity.CENTER_VERTICAL);
 			// Slides the knob in from 34dp left of its new spot over 200 ms. fillAfter holds the
 			// end position.
-			TranslateAnimation ta = new TranslateAnimation(DensityUtil.dpToPx(context,-34f), 0, 0, 0);
+			TranslateAnimation ta = new TranslateAnimation(AppContextUtil.dpToPx(-34), 0, 0, 0);
 			ta.setDuration(200);
 			ta.setFillAfter(true);
 			button.startAnimation(ta);
@@ -69,7 +69,7 @@ public class ToggleSwitchListener implements CompoundButton.OnCheckedChangeListe
 			toggle.setGravity(Gravity.RIGHT
 					| Gravity.CENTER_VERTICAL);
 			// Mirror of the checked case: the knob slides in from 34dp to the right.
-			TranslateAnimation ta = new TranslateAnimation(DensityUtil.dpToPx(context,34f), 0, 0, 0);
+			TranslateAnimation ta = new TranslateAnimation(AppContextUtil.dpToPx(34), 0, 0, 0);
 			ta.setDuration(200);
 			ta.setFillAfter(true);
 			button.startAnimation(ta);
