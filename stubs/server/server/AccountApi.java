@@ -122,7 +122,7 @@ final class AccountApi {
 		else h.append(link("phone://changePic?URL=" + base + "/Phone/PlayChangePic?Guid=" + guid, "更换图片"))
 				.append(link("phone://changePicFor?URL=" + base + "/Phone/PlayChangePicFor?Guid=" + guid, "更换头像"))
 				.append(link("phone://phoneGetGPS?URL=" + base + "/Phone/PlayGps", "上传位置"));
-		return Response.text(h.append(link("phone://phoneHome", "首页")).append("</body></html>").toString());
+		return Response.bytes("text/html; charset=utf-8", h.append(link("phone://phoneHome", "首页")).append("</body></html>").toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
 	}
 
 	private static String link(String href, String text) {
