@@ -137,7 +137,7 @@ public class BitmapUtil {
             // release is attempted even after a bad path.
             try {
                 retriever.release();
-            } catch (RuntimeException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
         }
