@@ -118,8 +118,8 @@ public class CD99DNAActivity extends MyIdentifyActivity implements ViewPager.OnP
 		imageLoader = new AsyncImageLoader();
 		
 		initNetwork();
-		resolveHostIfNeeded(Environment.getExternalStorageDirectory() + "/CD99DNA/adpic/");
-		resolveHostIfNeeded(Environment.getExternalStorageDirectory() + "/CD99DNA/adjson/");
+		resolveHostIfNeeded(ClassicMarketingActivity.rootDir + "adpic/");
+		resolveHostIfNeeded(ClassicMarketingActivity.rootDir + "adjson/");
         
 		bannerPager = (ViewPager) findViewById(R.id.classic_viewpager);
 		// This must run before playNetworkErrorSound, which reads the static bannerData this
@@ -577,7 +577,7 @@ public class CD99DNAActivity extends MyIdentifyActivity implements ViewPager.OnP
 					}
 				}
 				// The loader's cache directory must match where these images live: adpic for
-				// downloaded ads, pic for the bundled defaults.
+				// downloaded ads, CD99DNA/pic for the bundled defaults.
 				AsyncImageLoader.cacheDir = ClassicMarketingActivity.rootDir+"adpic/";
       	}
       	else {
@@ -611,7 +611,7 @@ public class CD99DNAActivity extends MyIdentifyActivity implements ViewPager.OnP
 						e.printStackTrace();
 					}
 				}
-				AsyncImageLoader.cacheDir = ClassicMarketingActivity.rootDir + "pic/";
+				AsyncImageLoader.cacheDir = Environment.getExternalStorageDirectory() + "/CD99DNA/pic/";
       	}
 		// bannerCount is set only after bannerData is filled. The pager adapter and the indicator
 		// logic divide by it.

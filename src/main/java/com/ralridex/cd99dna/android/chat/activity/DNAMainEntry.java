@@ -142,6 +142,7 @@ public class DNAMainEntry extends LocationActivity {
 	 */
 	private void loadVoiceSetting() {
 		String timestamp = dateFormat.format(new Date());
+		gpsLocation = lon + "," + lat;
 
 		//获取当前用户ID
 		String userId_load = isLogin?userName:"0";
@@ -400,6 +401,7 @@ public class DNAMainEntry extends LocationActivity {
 
 		super.onResume();
 		String timeStamp = dateFormat.format(new Date());
+		gpsLocation = lon + "," + lat;
 
 		isLogin = tempPrefs.getBoolean("isLogin", false);
         Logger.log("isLogin : " + isLogin);
@@ -415,7 +417,7 @@ public class DNAMainEntry extends LocationActivity {
 			//定义刷新时间间隔：默认为0
 			int INTERVAL_TIME = 0;
 			//读取保存的刷新时间间隔（分钟）
-			INTERVAL_TIME = tempPrefs.getInt("Interval_time",0);
+			INTERVAL_TIME = getSharedPreferences("version_code", MODE_PRIVATE).getInt("Interval_time",0);
 			if(INTERVAL_TIME>0){
 				long delayMillis = INTERVAL_TIME*60*1000;
 				Log.d(logTag,"DnaMainEnrty INTERVAL_TIME = "+INTERVAL_TIME+" delayMillis = "+delayMillis);
@@ -573,6 +575,7 @@ public class DNAMainEntry extends LocationActivity {
 	{
 		@Override
 		public void handleMessage(Message msg) {
+			new DNAMainEntryHandler(DNAMainEntry.this).handleMessage(msg); // 弹框(2)、无网络提示(20)
 			switch (msg.what)
 			{
 				case 0:

@@ -50,6 +50,7 @@ class HomepageAdUpdateTask implements Runnable {
                         fw.write(str, 0, str.length());
                         fw.flush();
                         System.out.println("json文件更新结束");
+                        activity.uiHandler.sendEmptyMessage(-1); // 用新的广告重建轮播
                     } else {
                         System.out.println("json数据为空，文件更新失败");
                     }

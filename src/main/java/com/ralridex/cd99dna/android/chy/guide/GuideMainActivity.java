@@ -19,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import com.ralridex.cd99dna.android.chat.activity.CD99DNAActivity;
 import com.ralridex.cd99dna.android.chy.R;
 
 import app.nfc.NfcActivityHelper;
@@ -254,11 +255,12 @@ public class GuideMainActivity extends Activity implements View.OnClickListener,
 		switch (v.getId()) {
 		case R.id.skip:
 			// Both buttons store guideVersion 1 so NullActivity skips the guide on the next
-			// launch. commit writes synchronously before finish.
+			// launch, then go on to the home screen.
 			SharedPreferences prefs = getSharedPreferences("data", Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = prefs.edit();
 			editor.putInt("guideVersion", 1);
 			editor.commit();
+			startActivity(new Intent(this, CD99DNAActivity.class));
 			finish();
 			System.gc();
 			break;
@@ -267,6 +269,7 @@ public class GuideMainActivity extends Activity implements View.OnClickListener,
 			editor = prefs.edit();
 			editor.putInt("guideVersion", 1);
 			editor.commit();
+			startActivity(new Intent(this, CD99DNAActivity.class));
 			finish();
 			System.gc();
 			break;

@@ -35,7 +35,7 @@ public class MyThirdService extends Service {
 		System.out.println("onDestroyService");
 		Toast.makeText(this, "My Service Stopped", Toast.LENGTH_LONG).show();
 		Log.d("MyService", "onDestroy");
-		mediaPlayer.stop();
+		if (mediaPlayer != null) mediaPlayer.stop();
 	}
 	
 	

@@ -33,7 +33,7 @@ public class UpdateAdXMLService extends Service {
 		System.out.println("onDestroyService");
 		Toast.makeText(this, "My Service Stopped", Toast.LENGTH_LONG).show();
 		Log.d("MyService", "onDestroy");
-		mediaPlayer.stop();
+		if (mediaPlayer != null) mediaPlayer.stop();
 	}
 	
 	

@@ -30,7 +30,7 @@ final class ExpiredDialogOkListener implements DialogInterface.OnClickListener
 		{
 			UpdateManager.startDownload(listener);
 			UpdateManager.mediVersion=UpdateManager.remoteVersion;
-			UpdateManager.prefs=listener.getPreferences(Context.MODE_PRIVATE);
+			UpdateManager.prefs=listener.getSharedPreferences("data", Context.MODE_PRIVATE);
 			UpdateManager.prefsEditor=UpdateManager.prefs.edit();
 			UpdateManager.prefsEditor.putInt("mediVersion", UpdateManager.mediVersion);
 			UpdateManager.prefsEditor.putString("totalVersion", mediVersion2);

@@ -91,8 +91,9 @@ public class UpdateManager {
 				//判断List中升级信息包的个数  Expired为跳版本标识符(升级模式为1)  是/否升级直接决定了本地版本是否可以使用
 				int expiredCount=0;
 				
-				for(int i=localVersion;i<remoteVersion;i++){
-					if(versionList.get(i).get("version").getUpdateMode()==1){
+				for(Map<String, Version> v : versionList){
+					int code=v.get("version").getVersionCode();
+					if(code>=localVersion&&code<remoteVersion&&v.get("version").getUpdateMode()==1){
 						expiredCount++;
 					}
 				}

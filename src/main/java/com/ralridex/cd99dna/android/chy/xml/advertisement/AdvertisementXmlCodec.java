@@ -26,6 +26,7 @@ public class AdvertisementXmlCodec {
 	public List<Advertisement> parse(InputStream is)
 			throws IOException, ParserConfigurationException, SAXException {
 		SAXParserFactory factory = SAXParserFactory.newInstance();
+		factory.setNamespaceAware(true);
 		SAXParser parser = factory.newSAXParser();
 		AdvertisementXmlHandler handler = new AdvertisementXmlHandler();
 		// Blocks until the whole stream is read; malformed XML surfaces as SAXException.

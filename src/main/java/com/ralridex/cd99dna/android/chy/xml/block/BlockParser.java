@@ -24,6 +24,7 @@ public class BlockParser {
 			ParserConfigurationException, SAXException {
 		// 创建SAXParserFactory，用于生成SAXParser
 		SAXParserFactory parserFactory = SAXParserFactory.newInstance();
+		parserFactory.setNamespaceAware(true);
 		// Turns off external entities and external DTD loading, so the parse does not fetch or
 		// expand outside resources.
 		setFeatureIfSupported(parserFactory,

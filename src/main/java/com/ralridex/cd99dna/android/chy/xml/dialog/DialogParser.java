@@ -23,6 +23,7 @@ public class DialogParser {
 			ParserConfigurationException, SAXException {
 		// 创建SAXParserFactory，用于生成SAXParser
 		SAXParserFactory parserFactory = SAXParserFactory.newInstance();
+		parserFactory.setNamespaceAware(true);
 		// Turns off external entities and external DTD loading, so the parse does not fetch or
 		// expand outside resources.
 		setFeatureIfSupported(parserFactory,
