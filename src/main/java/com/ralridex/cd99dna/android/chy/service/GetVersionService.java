@@ -9,6 +9,7 @@ import android.os.IBinder;
 import android.util.Log;
 
 import com.ralridex.cd99dna.android.chy.HttpHelper;
+import com.ralridex.cd99dna.android.chy.R;
 import com.ralridex.cd99dna.android.chy.db.DatabaseHelper;
 
 import java.text.SimpleDateFormat;
@@ -22,8 +23,8 @@ public class GetVersionService extends Service{
 	SharedPreferences versionPrefs;
 	SimpleDateFormat dateFormat;
 	private HttpHelper appConfig;
-	public String versionUrl = "http://192.168.1.98:2222/MessagePush/GetVersion";
-	public String messageUrl = "http://192.168.1.98:2222/MessagePush/GetMessage";
+	public String versionUrl = "/MessagePush/GetVersion";
+	public String messageUrl = "/MessagePush/GetMessage";
 	private DatabaseHelper dbHelper;
 	SQLiteDatabase database;
 	public String userId;
@@ -41,6 +42,9 @@ public class GetVersionService extends Service{
 	public void onCreate() {
 		Log.d(tag, "onCreate execute");
 		versionPrefs = getSharedPreferences(versionCodeKey, 0);
+		String pushServer = getSharedPreferences("server", 0).getString("push_server", getString(R.string.push_server));
+		versionUrl = pushServer + versionUrl;
+		messageUrl = pushServer + messageUrl;
 		dateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
 		appConfig = new HttpHelper();
 		dbHelper = new DatabaseHelper(getApplicationContext());

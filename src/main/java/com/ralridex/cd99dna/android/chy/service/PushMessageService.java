@@ -31,7 +31,7 @@ public class PushMessageService extends Service{
 	List<NotificationMessage> messages;
 	public String userId;
 	public String imei;
-	String delMessageUrl = "http://192.168.1.98:2222/MessagePush/DelMessage";
+	String delMessageUrl = "/MessagePush/DelMessage";
 	public IBinder onBind(Intent intent) {
 		return null;
 	}
@@ -40,6 +40,7 @@ public class PushMessageService extends Service{
 		super.onCreate();
 		dbHelper = new DatabaseHelper(getApplicationContext());
 		database = dbHelper.getWritableDatabase();
+		delMessageUrl = getSharedPreferences("server", 0).getString("push_server", getString(R.string.push_server)) + delMessageUrl;
 		Log.d(logTag,"PushMessageService onCreate execute");
 	}
 	@Override
