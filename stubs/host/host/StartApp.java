@@ -30,6 +30,9 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         server.StubServer.start();
+        // The app's fixed push server address (192.168.1.98:2222) is a setting: point it at the stub.
+        org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("server", 0).edit()
+                .putString("push_server", "http://127.0.0.1:2222").commit();
         String name = System.getProperty("launcher", "DNAMainEntry");
         String cls = name.contains(".") ? name : Launchers.className(name);
         Activity activity = Robolectric.buildActivity(Class.forName(cls).asSubclass(Activity.class)).setup().get();
