@@ -34,7 +34,7 @@ class RemindTaskLoader implements Runnable {
 		try {
 			Map<String, String> httpGetParams = new HashMap<String, String>();
 			httpGetParams.put("UserId", service.userId);
-			httpGetParams.put("osv", "android " + Build.VERSION.SDK_INT);
+			httpGetParams.put("osv", java.net.URLEncoder.encode("android " + Build.VERSION.SDK_INT, "UTF-8"));
 
 			String key = DesUtil.encryptWithTimestamp(service.userId);
 			httpGetParams.put("key", key);
