@@ -95,10 +95,10 @@ class AddFriendListSync implements Runnable {
             e.printStackTrace();
         }
 
-        if (UserDetailActivity.isNetChange) {
-            UserDetailActivity.isNetChange = false;
+        if (UserDetailActivity.sEnabled) {
+            UserDetailActivity.sEnabled = false;
             System.out.println("运行到这里了");
-            chatActivity.e().a().a(R.id.main_container, chatActivity.contactFragment).b();
+            chatActivity.getSupportFragmentManager().beginTransaction().replace(R.id.main_container, chatActivity.contactFragment).commit();
         }
     }
 }

@@ -84,6 +84,7 @@ public class CarouselPicActivity extends MyIdentifyActivity {
 
 	class PhotoPagerAdapter extends PagerAdapter {
 
+		final CarouselPicActivity activity = CarouselPicActivity.this;
 		List<String> imageUrls = null;
 
 		PhotoPagerAdapter(List<String> imageUrls) {

@@ -2,7 +2,7 @@ package com.ralridex.cd99dna.android.chat.activity;
 
 import android.view.View;
 
-import com.ralridex.cd99dna.android.chy.chat.ConversationList.UnreadListener;
+import com.ralridex.cd99dna.android.chy.chatsync.MessageFragment.UnreadListener;
 
 /**
  * 聊天界面监听器

@@ -2,7 +2,7 @@ package com.ralridex.cd99dna.android.chat.activity;
 
 import android.view.View;
 
-import com.ralridex.cd99dna.android.chy.chat.ContactList.NewFriendListener;
+import com.ralridex.cd99dna.android.chy.chatsync.AddressFragment.NewFriendListener;
 
 class ChatVisibilityListener implements NewFriendListener {
 

@@ -133,7 +133,7 @@ public class CreateNewChatActivity extends MyIdentifyActivity implements Adapter
     }
 
     @Override
-    public void onLetterShow(String selectedLetter) {
+    public void onTouchingLetterStart(String selectedLetter) {
         scrollToLetter(selectedLetter);
         tipView.setText(selectedLetter);
         tipView.setVisibility(View.VISIBLE);
@@ -141,13 +141,13 @@ public class CreateNewChatActivity extends MyIdentifyActivity implements Adapter
     }
 
     @Override
-    public void onLetterChange(String selectedLetter) {
+    public void onTouchingLetter(String selectedLetter) {
         scrollToLetter(selectedLetter);
         tipView.setText(selectedLetter);
     }
 
     @Override
-    public void onLetterHide(String selectedLetter) {
+    public void onTouchingLetterEnd(String selectedLetter) {
         tipView.setVisibility(View.GONE);
     }
 

@@ -66,7 +66,7 @@ class ImageFolderScanner implements Runnable {
             // Tracks the folder with the most images; on a tie the first folder found is kept.
             if (picCount > activity.selectedCount) {
                 activity.selectedCount = picCount;
-                activity.largestFolder = parentFile;
+                activity.currentDir = parentFile;
             }
         }
         mCursor.close();

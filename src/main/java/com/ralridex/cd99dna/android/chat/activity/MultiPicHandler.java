@@ -16,7 +16,7 @@ class MultiPicHandler extends Handler
 	@Override
 	public void handleMessage(Message msg)
 	{
-		activity.loadingDialog5.dismiss();
+		activity.loadingDialog.dismiss();
 		activity.initUrls();
 		activity.loadSettings();
 	}

@@ -13,7 +13,7 @@ class RefreshAfterVoiceTask implements Runnable {
     @Override
     public void run() {
         Logger.log("datas size : " + sendVoiceTask.activity.messages.size());
-        sendVoiceTask.activity.adapter.refresh();
+        sendVoiceTask.activity.adapter.notifyDataSetChanged();
         //把列表滚动到最后一条
         sendVoiceTask.activity.recyclerView.scrollToPosition(sendVoiceTask.activity.adapter.getItemCount() - 1);
     }

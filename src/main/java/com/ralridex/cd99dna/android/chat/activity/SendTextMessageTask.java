@@ -159,7 +159,7 @@ class SendTextMessageTask implements Runnable {
                 dataBean.setIsComing("1");
                 dataBean.setItemType(4);
                 activity.messages.add(dataBean);
-                activity.handler6.post(new ResetChatInputRunnable2(this));
+                activity.handler6.post(new ClearChatInputRunnable(this));
 
             } else {
                 //发送失败

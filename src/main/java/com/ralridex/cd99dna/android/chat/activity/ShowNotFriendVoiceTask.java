@@ -10,7 +10,7 @@ class ShowNotFriendVoiceTask implements Runnable {
 
     @Override
     public void run() {
-        sendVoiceTask.activity.adapter.refresh();
+        sendVoiceTask.activity.adapter.notifyDataSetChanged();
         sendVoiceTask.activity.recyclerView.scrollToPosition(sendVoiceTask.activity.adapter.getItemCount() - 1);
         sendVoiceTask.activity.editText.setText("");
     }

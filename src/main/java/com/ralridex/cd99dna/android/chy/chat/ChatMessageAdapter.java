@@ -475,6 +475,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      */
     class VoiceFromClickListener implements View.OnClickListener {
         FromVoiceViewHolder holder;
+        final ChatMessageAdapter adapter = ChatMessageAdapter.this;
         String path;
         int position;
 
@@ -550,6 +551,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      */
     class VoiceSendClickListener implements View.OnClickListener {
         SendVoiceViewHolder holder;
+        final ChatMessageAdapter adapter = ChatMessageAdapter.this;
         String path;
         VoiceSendClickListener(SendVoiceViewHolder holder, String path){
             this.holder = holder;

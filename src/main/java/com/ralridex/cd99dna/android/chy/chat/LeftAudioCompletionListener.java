@@ -26,7 +26,7 @@ class LeftAudioCompletionListener implements MediaPlayer.OnCompletionListener{
     @Override
     public void onCompletion(MediaPlayer mp) {
 
-        holder.holder.iconView.setBackgroundResource(R.drawable.adj_left);
+        holder.holder.animView.setBackgroundResource(R.drawable.adj_left);
         holder.adapter.mediaPlayer.stop();
         animation.stop();
         holder.adapter.mediaPlayer.release();

@@ -31,7 +31,7 @@ public class PictureAdapter extends BaseListAdapter<String> {
 	}
 
 	@Override
-	public void convert(ViewHolder viewHolder, String item) {
+	public void bindView(ViewHolder viewHolder, String item) {
 		// Each bind resets to the placeholder and the unselected mark first, because a recycled
 		// view shows the previous picture.
 		viewHolder.setImageResource2(R.id.id_item_image,

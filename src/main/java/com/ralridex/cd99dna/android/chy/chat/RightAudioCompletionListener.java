@@ -23,7 +23,7 @@ class RightAudioCompletionListener implements MediaPlayer.OnCompletionListener{
     public void onCompletion(MediaPlayer mp) {
 
 
-        holder.holder.iconView.setBackgroundResource(R.drawable.adj_right);
+        holder.holder.animView.setBackgroundResource(R.drawable.adj_right);
         holder.adapter.mediaPlayer.stop();
         animation.stop();
         holder.adapter.mediaPlayer.release();

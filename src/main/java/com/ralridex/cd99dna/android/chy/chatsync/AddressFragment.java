@@ -228,7 +228,7 @@ public class AddressFragment extends Fragment implements View.OnClickListener,Ad
         }
         // Flag "1" shows the tip and posts the image load to the main thread. Any other value,
         // including the "0" default when unset, restores the default icon.
-        String flag = SharedPrefsUtil.getValue(context,"AddFriend_Flag","0");
+        String flag = (String) SharedPrefsUtil.getValue(context,"AddFriend_Flag","0");
         if("1".equals(flag)){
             Logger.debug("AddressFragment addfriend tips execute");
             Logger.debug("url : " + SharedPrefsUtil.getValue(context,"AddFriend_ImgUrl",""));
@@ -324,7 +324,7 @@ public class AddressFragment extends Fragment implements View.OnClickListener,Ad
         // Only the new-friend header id is handled here. Any other id is ignored.
         switch (view.getId()) {
             case R.id.frg_address_head_newfriend:
-                String flag = SharedPrefsUtil.getValue(context,"AddFriend_Flag","0");
+                String flag = (String) SharedPrefsUtil.getValue(context,"AddFriend_Flag","0");
                 // The flag is cleared before the listener runs. NewFriendActivity opens whatever
                 // the flag was.
                 if("1".equals(flag)){

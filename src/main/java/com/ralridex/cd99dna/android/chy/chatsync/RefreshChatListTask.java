@@ -14,7 +14,7 @@ class RefreshChatListTask implements Runnable {
     @Override
     public void run() {
         if (messages.getRows().size() > 0 && syncTask.chatPage.unreadListener != null) {
-            syncTask.chatPage.unreadListener.onUnreadChanged(false);
+            syncTask.chatPage.unreadListener.onUnreadCountChanged(false);
         }
         syncTask.chatPage.listView.setAdapter(syncTask.chatPage.adapter);
         syncTask.chatPage.adapter.notifyDataSetChanged();

@@ -15,7 +15,7 @@ class ItemClickDispatcher implements AdapterView.OnItemClickListener {
         // Clicks are dropped while no listener is set. Otherwise the position indexes owner.items
         // directly.
         if(this.owner.listener != null) {
-            this.owner.listener.onItemSelected(this.owner.items.get(position));
+            this.owner.listener.onFolderSelected(this.owner.items.get(position));
         }
 
     }
