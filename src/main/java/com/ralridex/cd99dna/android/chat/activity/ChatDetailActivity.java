@@ -572,7 +572,7 @@ public class ChatDetailActivity extends MyIdentifyActivity
         String orderBy = "CreateTime desc";
         String limit = "" + loadLimit;
         Cursor cursor5 = database.query("chatmessageslist", null, "UserId=? and ToUserId=?", selectionArgs5, null, null, orderBy, limit);
-        messages = new ArrayList<GetChatMessages.RowsBean>();
+        messages.clear();
         // Zero rows shows a toast, and the list is then rebuilt from an empty result.
         Logger.log("size : " + cursor5.getCount());
         if (cursor5.getCount() == 0) {

@@ -178,6 +178,7 @@ class ChatMessageLoader implements Runnable {
                         rowsBean.setItemType(c.getInt(c.getColumnIndex("ItemType")));
                         rowsBean.setStatus(c.getString(c.getColumnIndex("Status")));
                         rowsBean.setLength(c.getInt(c.getColumnIndex("Length")));
+                        rowsBean.setMessageId(c.getString(c.getColumnIndex("MessageId")));
 
 
                         chatDetailActivity.messages.add(rowsBean);

@@ -89,7 +89,7 @@ public class CreateNewChatActivity extends MyIdentifyActivity implements Adapter
             }
 
             for (int i = friends.size() - 1; i >= 0; i--) {
-                if (friends.get(i).getUserId().contains("Group")) {
+                if (friends.get(i).getToUserId().contains("Group")) {
 
                     Logger.debug("remove : " + i + " " + friends.get(i).getUserId());
                     friends.remove(i);

@@ -16,7 +16,7 @@ class RevokeMessageRequest implements Runnable {
         Map<String, String> values = new HashMap<>();
         values.put("userId", activity.userId);
         values.put("Id", activity.messageId);
-        values.put("Key", DesUtil.encryptWithTimestamp(activity.toUserId));
+        values.put("Key", DesUtil.encryptWithTimestamp(activity.userId));
         try {
             String json = HttpClient2.post("http://m.chat.example/ChatManage/RevokeChatMessage", values, null);
             Logger.log("RevokeChatMessage result : " + json);

@@ -28,7 +28,7 @@ class SendImagesRequest implements Runnable {
         values.put("ToUserId", activity.toUserId);
         values.put("Text", "");
         values.put("Type", "3");
-        values.put("Key", DesUtil.encryptWithTimestamp(activity.toUserId));
+        values.put("Key", DesUtil.encryptWithTimestamp(activity.userId));
         values.put("MsgType", "1");
         for (int i=0; i<PictureAdapter.selectedPictures.size(); i++) {
             Bitmap bitmap = BitmapUtil.decodeSampledBitmap(PictureAdapter.selectedPictures.get(i), 800, 640);

@@ -28,7 +28,7 @@ class SendVideoRequest implements Runnable {
         values.put("ToUserId", activity.toUserId);
         values.put("Text", "");
         values.put("Type", "5");
-        values.put("Key", DesUtil.encryptWithTimestamp(activity.toUserId));
+        values.put("Key", DesUtil.encryptWithTimestamp(activity.userId));
         values.put("MsgType", "1");
         File file = new File(path);
         Logger.log("file path : "+file.getAbsolutePath());

@@ -38,7 +38,7 @@ class SendVoiceMessageTask implements Runnable {
         params.put("ToUserId", activity.toUserId);
         params.put("Text", "");
         params.put("Type", "2");
-        params.put("Key", DesUtil.encryptWithTimestamp(activity.toUserId));
+        params.put("Key", DesUtil.encryptWithTimestamp(activity.userId));
         params.put("MsgType", "1");
         File file = new File(voicePath);
         Logger.log("file path : " + file.getAbsolutePath());

@@ -173,7 +173,7 @@ public class AddressFragment extends Fragment implements View.OnClickListener,Ad
             friends = new ArrayList<GetAllFriend.RowsBean>();
             while (cursor.moveToNext()) {
                 GetAllFriend.RowsBean rb = new GetAllFriend.RowsBean();
-                rb.setUserId(cursor.getString(cursor.getColumnIndex("UserId")));
+                rb.setUserId(cursor.getString(cursor.getColumnIndex("ToUserId")));
                 rb.setUserName(cursor.getString(cursor.getColumnIndex("UserName")));
                 rb.setImgUrl(cursor.getString(cursor.getColumnIndex("ImgUrl")));
                 rb.setCreateTime(cursor.getString(cursor.getColumnIndex("CreateTime")));

@@ -62,7 +62,7 @@ class FriendFetchTask implements Runnable {
             }
         } catch (IOException e) {
             e.printStackTrace();
-            ToastUtil.show(fragment.context, R.string.newfriend_net_error);
+            fragment.handler.post(() -> ToastUtil.show(fragment.context, R.string.newfriend_net_error));
         }
     }
 }

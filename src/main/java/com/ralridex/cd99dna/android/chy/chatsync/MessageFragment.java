@@ -106,10 +106,9 @@ public class MessageFragment extends Fragment implements AdapterView.OnItemClick
         ContentValues cv = new ContentValues();
         cv.put("isShow", "1");
         cv.put("MessageCount", 0);
-        String[] values = new String[1];
-        values[0] = rowsBean.getUserId();
+        String[] values = {rowsBean.getUserId(), rowsBean.getToUserId()};
         Logger.debug("rowsBean.getUserId() : " + rowsBean.getUserId());
-        database.update("chatmessages", cv, "UserId=?", values);
+        database.update("chatmessages", cv, "UserId=? and ToUserId=?", values);
         rowsBean.setMessageCount(0);
         rowsBean.setIsShow("1");
         adapter.notifyDataSetChanged();

@@ -94,12 +94,7 @@ public class RecordButton extends Button {
 
 		setBackgroundResource(R.drawable.tool_voicebtn_black);
 
-		// filePath is assigned only here, so every recording from this button writes to the same
-		// file.
 		this.context = context;
-		//录音文件路径
-		filePath = this.context.getExternalFilesDir("voice").getPath()
-				  + File.separator+ TimeUtil.getCompactTime();
 		Log.d("MainActivity", "mFilePath");
 
 	}
@@ -243,6 +238,9 @@ public class RecordButton extends Button {
 
         // MediaRecorder requires this order: source, format, output file, encoder, then prepare
         // and start.
+        //录音文件路径, 每次录音一个新文件
+        filePath = this.context.getExternalFilesDir("voice").getPath()
+                  + File.separator+ TimeUtil.getCompactTime();
         recorder = new MediaRecorder();
         recorder.setAudioSource(MediaRecorder.AudioSource.MIC);//设置MediaRecorder录音源为麦克风
 
