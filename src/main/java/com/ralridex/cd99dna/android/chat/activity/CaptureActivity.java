@@ -70,12 +70,12 @@ public class CaptureActivity extends MyIdentifyActivity implements SurfaceHolder
     private final int opreatorLeft = 6;
     private final int opreatorRight = 7;
 
-    Handler uiHandler = new CaptureUiHandler(this);
+    Handler uiHandler = new CaptureMessageHandler(this);
 
     private Toast toast2 = null;
 
     // Reuses a single toast so repeated messages replace each other
-    private void showToast(String text) {
+    void showToast(String text) {
         if (toast2 == null) {
             toast2 = Toast.makeText(getApplicationContext(), text, Toast.LENGTH_SHORT);
         } else {
@@ -373,7 +373,7 @@ String displayContents;
 
 
     public void playNetworkErrorSound(){
-        viewfinderView.redraw();
+        viewfinderView.drawViewfinder();
     }
 
     private void initViews() {

@@ -20,8 +20,8 @@ class CaptureMessageHandler extends Handler {
                 break;
 
             case 5:
-                activity.handleScanResult(message.obj.toString());
-                activity.captureHandler.restartScan();
+                activity.showToast(message.obj.toString());
+                activity.handler.restartPreview();
                 break;
 
             case 6:
@@ -37,7 +37,7 @@ class CaptureMessageHandler extends Handler {
 
             case 7:
                 Toast.makeText(activity, message.obj.toString(), Toast.LENGTH_SHORT).show();
-                activity.captureHandler.restartScan();
+                activity.handler.restartPreview();
                 break;
         }
     }

@@ -20,7 +20,7 @@ import com.ralridex.cd99dna.android.chy.barcode.core.DialogFinishListener;
 import com.ralridex.cd99dna.android.chy.barcode.core.InactivityTimer;
 import com.ralridex.cd99dna.android.chy.barcode.core.ViewfinderView;
 import com.ralridex.cd99dna.android.chy.barcode.result.ResultHandler;
-import com.ralridex.cd99dna.android.chy.sales.core.CaptureforSalesHandler;
+import com.ralridex.cd99dna.android.chy.barcode.core.CaptureActivityHandler;
 
 import java.io.IOException;
 import java.util.Collection;
@@ -30,7 +30,7 @@ import java.util.Map;
 public class CaptureforAddFriends extends CaptureforSalesActivity {
 
 	private CameraManager cameraManager2;
-    private CaptureforSalesHandler captureHandler2;
+    private CaptureActivityHandler captureHandler2;
     private com.google.zxing.Result rawResult;
     private ViewfinderView viewfinderView2;
     private boolean hasSurface2;
@@ -40,7 +40,7 @@ public class CaptureforAddFriends extends CaptureforSalesActivity {
     private InactivityTimer inactivityTimer2;
     Instrumentation instrumentation2=new Instrumentation ();
 	private TextView titleLeftView;
-    public ForegroundDispatch.ScanListener scanListener = null;
+    public app.nfc.NfcActivityHelper scanListener = null;
     private boolean captureActiveMode = false;
     private Toast toast = null;
    
@@ -262,7 +262,7 @@ public class CaptureforAddFriends extends CaptureforSalesActivity {
         try {
             cameraManager2.openDriver(surfaceHolder);
             if (captureHandler2 == null) {
-                captureHandler2 = new CaptureforSalesHandler(this, decodeFormats, characterSet, cameraManager2);
+                captureHandler2 = new CaptureActivityHandler(this, decodeFormats, characterSet, cameraManager2);
 
             }
 
@@ -312,7 +312,7 @@ public class CaptureforAddFriends extends CaptureforSalesActivity {
 
     @Override
     public void refreshViewfinder() {
-        viewfinderView2.redraw();
+        viewfinderView2.drawViewfinder();
     }
 
     

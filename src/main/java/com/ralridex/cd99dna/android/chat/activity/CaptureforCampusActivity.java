@@ -25,7 +25,7 @@ import com.ralridex.cd99dna.android.chy.barcode.core.DialogFinishListener;
 import com.ralridex.cd99dna.android.chy.barcode.core.InactivityTimer;
 import com.ralridex.cd99dna.android.chy.barcode.core.ViewfinderView;
 import com.ralridex.cd99dna.android.chy.barcode.result.ResultHandler;
-import com.ralridex.cd99dna.android.chy.scanner.handler.LegacyCaptureHandler;
+import com.ralridex.cd99dna.android.chy.barcode.core.CaptureActivityHandler;
 
 import java.io.IOException;
 import java.util.Collection;
@@ -386,7 +386,7 @@ public class CaptureforCampusActivity extends MyBaseActivity implements
 			// A handler is created only after the driver opens. On failure it stays null and the
 			// error dialog is shown.
 			if (captureHandler == null) {
-				captureHandler = new LegacyCaptureHandler(this,
+				captureHandler = new CaptureActivityHandler(this,
 						decodeFormats, characterSet, cameraManager);
 			}
 
@@ -434,7 +434,7 @@ public class CaptureforCampusActivity extends MyBaseActivity implements
 
 	}
 
-	LegacyCaptureHandler captureHandler;
+	CaptureActivityHandler captureHandler;
 	/**
 	 * Created with the activity, unlike captureHandler, which exists only while the camera is
 	 * open.

@@ -149,7 +149,7 @@ public final class CaptureforEngActivity extends CaptureActivity implements
 					.start();
 		} else {
 			resolveHostAddress("该产品不属于本公司保修范围");
-			captureHandler3.restartPreviewAndDecode();
+			captureHandler3.restartPreview();
 
 		}
 	}

@@ -37,7 +37,7 @@ import com.ralridex.cd99dna.android.chy.barcode.result.ResultHandler;
 import com.ralridex.cd99dna.android.chy.barcode.core.DialogFinishListener;
 import com.ralridex.cd99dna.android.chy.barcode.core.InactivityTimer;
 import com.ralridex.cd99dna.android.chy.barcode.core.ViewfinderView;
-import com.ralridex.cd99dna.android.chy.scan.CaptureActivityHandler;
+import com.ralridex.cd99dna.android.chy.barcode.core.CaptureActivityHandler;
 import com.ralridex.cd99dna.android.chy.util.LoadingDialogUtil;
 
 import java.io.IOException;
@@ -173,7 +173,7 @@ public class CaptureforInp extends MyIdentifyActivity implements SurfaceHolder.C
 		exitTimer.schedule(new InpBeepTask(this, mediaPlayer), 100);
 		System.out.println("开始发声音22");
 		System.out.println("进入showDialog函数");
-		cleanUp();
+		dismissProgressDialog();
 		System.out.println("msg = " + address);
 		// A match anywhere in the text counts, not only as a prefix. Matching codes are submitted
 		// on a new background thread.
@@ -185,7 +185,7 @@ public class CaptureforInp extends MyIdentifyActivity implements SurfaceHolder.C
 			// scanning can continue.
 			loadingDialog2.dismiss();
 			resolveHostAddress("该产品不属于本公司保修范围");
-			captureHandler.restartPreviewAndDecode();
+			captureHandler.restartPreview();
 		}
 	}
 
@@ -278,7 +278,7 @@ public class CaptureforInp extends MyIdentifyActivity implements SurfaceHolder.C
 		System.out.println("capture onpause");
 		if (captureHandler != null) {
 			// The capture handler is stopped before the camera driver is closed.
-			captureHandler.quitSynchronously();
+			captureHandler.quit();
 			captureHandler = null;
 		}
 		inactivityTimer.onPause();
@@ -296,7 +296,7 @@ public class CaptureforInp extends MyIdentifyActivity implements SurfaceHolder.C
 	protected void onDestroy() {
 		Log.d("MainActivity","CaptureforInp     ---->    onDestroy");
 		inactivityTimer.shutdown();
-		cleanUp();
+		dismissProgressDialog();
 		super.onDestroy();
 	}
 

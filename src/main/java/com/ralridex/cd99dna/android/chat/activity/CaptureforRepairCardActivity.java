@@ -26,7 +26,7 @@ import com.ralridex.cd99dna.android.chy.barcode.core.DialogFinishListener;
 import com.ralridex.cd99dna.android.chy.barcode.core.InactivityTimer;
 import com.ralridex.cd99dna.android.chy.barcode.core.ViewfinderView;
 import com.ralridex.cd99dna.android.chy.barcode.result.ResultHandler;
-import com.ralridex.cd99dna.android.chy.decode.repair.RepairCaptureHandler;
+import com.ralridex.cd99dna.android.chy.barcode.core.CaptureActivityHandler;
 import com.ralridex.cd99dna.android.chy.crypto.DesUtil;
 
 import java.io.IOException;
@@ -52,7 +52,7 @@ public class CaptureforRepairCardActivity extends MyIdentifyActivity implements
 
 	private InactivityTimer inactivityTimer;
 
-	RepairCaptureHandler captureHandler;
+	CaptureActivityHandler captureHandler;
 
 	private CameraManager cameraManager;
 
@@ -171,14 +171,14 @@ public class CaptureforRepairCardActivity extends MyIdentifyActivity implements
 			Intent intent = new Intent();
 			System.out.println("匹配原舍：" + status);
 
-			System.out.println("匹配舍是：" + DesUtil.getHost(status));
-			if (DesUtil.getHost(status).equals("m.scanapp.example")) {
+			System.out.println("匹配舍是：" + DesUtil.getHostFromUrl(status));
+			if (DesUtil.getHostFromUrl(status).equals("m.scanapp.example")) {
 				String tempA = "&m=" + "(null)" + "-" + latitude + ","
 						+ longitude + "&t=" + (new Date()).toString();
 				System.out.println("tempA:" + tempA);
 
 				String code = null;
-				String toEncode = DesUtil.getQuery(status);
+				String toEncode = DesUtil.getQueryFromUrl(status);
 				if (toEncode != null) {
 					String[] split = toEncode.split("=");
 					System.out.println("加密前的内容：" + split[1]);
@@ -189,7 +189,7 @@ public class CaptureforRepairCardActivity extends MyIdentifyActivity implements
 						System.out.println("加密前的内容11：" + content);
 
 						String key = "YOUR_KEY";
-						code = DesUtil.encrypt(content, key);
+						code = DesUtil.encryptDes(content, key);
 						System.out.println("加密后的内容11：" + code);
 
 						String str = new String(code);
@@ -271,7 +271,7 @@ public class CaptureforRepairCardActivity extends MyIdentifyActivity implements
 	protected void onPause() {
 		System.out.println("capture onpause");
 		if (captureHandler != null) {
-			captureHandler.quitSynchronously();
+			captureHandler.quit();
 			captureHandler = null;
 		}
 
@@ -382,7 +382,7 @@ public class CaptureforRepairCardActivity extends MyIdentifyActivity implements
 			try {
 				this.cameraManager.openDriver(surfaceHolder);
 				if (this.captureHandler == null) {
-					this.captureHandler = new RepairCaptureHandler(
+					this.captureHandler = new CaptureActivityHandler(
 							this, this.decodeFormats, this.characterSet, this.cameraManager);
 				}
 			} catch (IOException ioe) {

@@ -25,7 +25,7 @@ import com.ralridex.cd99dna.android.chy.barcode.core.DialogFinishListener;
 import com.ralridex.cd99dna.android.chy.barcode.core.InactivityTimer;
 import com.ralridex.cd99dna.android.chy.barcode.core.ViewfinderView;
 import com.ralridex.cd99dna.android.chy.barcode.result.ResultHandler;
-import com.ralridex.cd99dna.android.chy.decode.CaptureHandler;
+import com.ralridex.cd99dna.android.chy.barcode.core.CaptureActivityHandler;
 
 import java.io.IOException;
 import java.util.Collection;
@@ -42,7 +42,7 @@ public class CaptureforSalesActivity extends MyBaseActivity implements
 
 	private InactivityTimer inactivityTimer;
 
-	CaptureHandler captureHandler;
+	CaptureActivityHandler captureHandler;
 
 	private CameraManager cameraManager;
 
@@ -114,7 +114,7 @@ public class CaptureforSalesActivity extends MyBaseActivity implements
 	
 	private void j() {
 		nfcHelper = new NfcActivityHelper(this);
-		nfcEnabled = nfcHelper.isNfcEnabled();
+		nfcEnabled = nfcHelper.setupForegroundDispatch();
 
 		if (!nfcEnabled) {
 			Toast.makeText(this, "您的NFC模块未打开，请打开", Toast.LENGTH_SHORT).show();
@@ -170,7 +170,7 @@ public class CaptureforSalesActivity extends MyBaseActivity implements
 	/**
 	 * 请求产品验证成功后发出的音效提醒
 	 */
-	private void playSuccessSound(String status) {
+	void playLongSound(String status) {
 		if ("1".equals(status)) { // 产品验证通过，播放音效
 			MediaPlayer player = MediaPlayer.create(this, R.raw.pass); // 载入音乐
 			Timer timer = new Timer(); // 设置定时器
@@ -221,7 +221,7 @@ public class CaptureforSalesActivity extends MyBaseActivity implements
 	protected void onPause() {
 		System.out.println("capture onpause");
 		if (captureHandler != null) {
-			captureHandler.quitSynchronously();
+			captureHandler.quit();
 			captureHandler = null;
 		}
 		this.inactivityTimer.onPause();
@@ -373,7 +373,7 @@ public class CaptureforSalesActivity extends MyBaseActivity implements
 			try {
 				cameraManager.openDriver(surfaceHolder);
 				if (captureHandler == null) {
-					captureHandler = new CaptureHandler(
+					captureHandler = new CaptureActivityHandler(
 							this, decodeResults, salesCode,cameraManager);
 				}
 			} catch (IOException ioe) {

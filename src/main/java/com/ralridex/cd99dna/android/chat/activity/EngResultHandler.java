@@ -35,7 +35,7 @@ class EngResultHandler extends Handler {
                         EngineerRepairActivity.class);
                 activity.userId = activity.lastResult.getText();
                 System.out.println("url = " + activity.userId);
-                String queryString = activity.parseUrlParams(activity.userId).get("s");
+                String queryString = activity.resolveHostIfNeeded(activity.userId).get("s");
                 System.out.println("ICSN = " + queryString);
                 Bundle bundle2 = new Bundle();
                 bundle2.putString("ICSN", queryString);

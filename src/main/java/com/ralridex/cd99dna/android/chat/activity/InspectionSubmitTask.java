@@ -45,12 +45,12 @@ class InspectionSubmitTask implements Runnable {
         try {
             map.put("Icsn", activity.cardSerial);
             map.put("UserId", activity.userId);
-            map.put("Type", activity.deviceType);
+            map.put("Type", activity.stateFlag);
             map.put("PhoneCode", activity.deviceId);
             map.put("osv", "android " + Build.VERSION.SDK_INT);
             map.put("key", DesUtil.encryptWithTimestamp(activity.userId));
 
-            Log.d("MainActivity", activity.cardSerial + " " + activity.userId + " " + activity.deviceType + " " + activity.deviceId);
+            Log.d("MainActivity", activity.cardSerial + " " + activity.userId + " " + activity.stateFlag + " " + activity.deviceId);
 
             // The GPS value is latitude first, e.g. 30.5, 104.06 and altitude 512.0 give
             // "30.5,104.06-512.0". Without a location resultText keeps its earlier value, and that
@@ -64,7 +64,7 @@ class InspectionSubmitTask implements Runnable {
                 map.put("GPS", "");
             }
 
-            String result = HttpClient2.post(activity.submitUrl, map, null);
+            String result = HttpClient2.post(activity.nfcInspectionUrl, map, null);
             JSONObject mainObj = new JSONObject(result);
             Log.d("MainActivity", "result = " + result);
 

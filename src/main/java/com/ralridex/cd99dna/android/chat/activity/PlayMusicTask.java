@@ -4,14 +4,14 @@ import java.util.TimerTask;
 
 class PlayMusicTask extends TimerTask {
 
-    final MediaHolderActivity host;
+    final CaptureSoundCheckTask host;
 
-    PlayMusicTask(MediaHolderActivity host) {
+    PlayMusicTask(CaptureSoundCheckTask host) {
         this.host = host;
     }
 
     @Override
     public void run() {
-        host.player.start();
+        host.secondPlayer.start();
     }
 }

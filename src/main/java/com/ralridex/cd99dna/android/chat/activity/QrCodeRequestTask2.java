@@ -29,7 +29,7 @@ class QrCodeRequestTask2 implements Runnable {
         String result = null;
         try {
             Map<String, String> map2 = new HashMap<String, String>();
-            map2.put("TYPE", activity.rawResultText);
+            map2.put("TYPE", activity.barcodeFormat);
             map2.put("INFO", activity.displayContents);
             map2.put("osv", "android " + Build.VERSION.SDK_INT);
             // The key is built from "0" rather than a user id.

@@ -56,7 +56,7 @@ class SalesMenuLoadTask implements Runnable {
         Log.d("MainActivity", ((CaptureforSalesActivity)activity).menuId + " - " + ((CaptureforSalesActivity)activity).scanData + " - " + ((CaptureforSalesActivity)activity).userId + " - " + ((CaptureforSalesActivity)activity).imei + " - " +
         		gps);
         try {
-            String result = HttpClient2.post(activity.menuRequestUrl, map, null);
+            String result = HttpClient2.post(activity.secondMenuUrl, map, null);
             Log.d("MainActivity", "result = " + result);
             JSONObject mainObj = new JSONObject(result);
             String showType = mainObj.getString("ShowType");
