@@ -41,6 +41,7 @@ public final class StubServer {
 	private StubServer() {
 		// Each area registers its endpoints here, one line each.
 		HomeApi.register(this);
+		ScanApi.register(this);
 	}
 
 	/** Adds an endpoint. Paths match case-insensitively on any host and port; a path ending in "/*" matches everything below it. */
