@@ -523,10 +523,9 @@ public class CaptureforInp extends MyIdentifyActivity implements SurfaceHolder.C
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		// Each tab starts its own activity and finishes this one. The NFC tab is the only one
-		// started without the UserId extra.
+		// Each tab starts its own activity with the UserId extra and finishes this one.
 		case R.id.captureinp_iv_nfc:
-			startActivity(new Intent(this, InspectionActivity.class));
+			startActivity(new Intent(this, InspectionActivity.class).putExtra("UserId", userId));
 			finish();
 			break;
 		case R.id.captureinp_iv_patrol:
