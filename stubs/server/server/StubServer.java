@@ -43,6 +43,7 @@ public final class StubServer {
 		HomeApi.register(this);
 		AccountApi.register(this);
 		ChatApi.register(this);
+		ScanApi.register(this);
 	}
 
 	/** Adds an endpoint. Paths match case-insensitively on any host and port; a path ending in "/*" matches everything below it. */
