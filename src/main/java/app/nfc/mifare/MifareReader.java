@@ -21,7 +21,7 @@ public class MifareReader {
 		byte[] newKeyA = { 0, 0, 0, 0, 0, 0 };
 		byte[] newAccessBits = { (byte) 0xFF, (byte) 0x07, (byte) 0x80, (byte) 0x69};
 		// Sector from block index with 4 blocks per sector: block 9 is in sector 2.
-		int sector = blockIndex / MifareClassic.BLOCK_COUNT_IN_SECTOR;
+		int sector = mfc.blockToSector(blockIndex);
         try {
 			mfc.connect();
 			keyAValid = mfc.authenticateSectorWithKeyA(sector,
@@ -49,7 +49,7 @@ public class MifareReader {
 		return data;
 	}
     public static String readBlockWithKeys(int blockIndex, String keyA,String keyB,String middle, MifareClassic mfc) {
-		int sector = blockIndex / MifareClassic.BLOCK_COUNT_IN_SECTOR;
+		int sector = mfc.blockToSector(blockIndex);
 		// 将用户输入的keya、middle、keyb和起来形成完整的key
 		keyInfo = "";
 		keyInfo = keyA + middle + keyB;

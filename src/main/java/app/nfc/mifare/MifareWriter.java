@@ -35,7 +35,7 @@ public class MifareWriter {
 		byte[] newAccessBits = { (byte) 0xFF, (byte) 0x07, (byte) 0x80, (byte) 0x69};
 		
 		System.out.println("keyA is ::" + newKeyA +", keyA的长度是：  "+ newKeyA.length);
-		int sector = blockIndex / MifareClassic.BLOCK_COUNT_IN_SECTOR;
+		int sector = mfc.blockToSector(blockIndex);
 
 		// 将KeyA、AccessBits、KeyB连接起来
 		byte[] infoData = new byte[16];
@@ -86,7 +86,7 @@ public class MifareWriter {
 	public static void writeBlockWithKeys(Intent intent, final int blockIndex,
 			String blockData, String keyA, String keyB, String middle,
 			MifareClassic mfc) {
-		int sector = blockIndex / MifareClassic.BLOCK_COUNT_IN_SECTOR;
+		int sector = mfc.blockToSector(blockIndex);
 		//将用户输入的keya、middle、keyb和起来形成完整的key
 		payload = "";
 		payload = keyA + middle + keyB;

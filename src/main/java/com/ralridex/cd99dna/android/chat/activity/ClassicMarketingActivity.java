@@ -528,11 +528,13 @@ public class ClassicMarketingActivity extends MyBaseActivity implements ViewPage
 				final ImageView imageView=new ImageView(this);
 				try {
 					JSONObject item = (JSONObject) adItems.get(j);
-					AsyncImageLoader.JobCallback callback = new AsyncImageLoader.JobCallback() {
+					AsyncImageLoader.ImageCallback callback = new AsyncImageLoader.ImageCallback() {
 						@Override
-						public void onJobFinished(Object data) {
+						public void onLoaded(Integer position, android.graphics.drawable.Drawable data) {
 							imageView.setBackground((BitmapDrawable) data);
 						}
+						public void onStart(Integer position) {}
+						public void onFailure(Integer position) {}
 					};
 					imageLoader.loadImage(0, item.getString("imgRef"), callback);
 				} catch (JSONException e) {
@@ -602,11 +604,13 @@ public class ClassicMarketingActivity extends MyBaseActivity implements ViewPage
 				final ImageView imageView=new ImageView(this);
 				try {
 					JSONObject item = (JSONObject) _adItems.get(j);
-					AsyncImageLoader.JobCallback callback = new AsyncImageLoader.JobCallback() {
+					AsyncImageLoader.ImageCallback callback = new AsyncImageLoader.ImageCallback() {
 						@Override
-						public void onJobFinished(Object data) {
+						public void onLoaded(Integer position, android.graphics.drawable.Drawable data) {
 							imageView.setBackground((BitmapDrawable) data);
 						}
+						public void onStart(Integer position) {}
+						public void onFailure(Integer position) {}
 					};
 					imageLoader.loadImage(0, item.getString("imgRef"), callback);
 				} catch (JSONException e) {

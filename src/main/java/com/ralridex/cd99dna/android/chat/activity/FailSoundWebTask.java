@@ -34,7 +34,7 @@ class FailSoundWebTask extends TimerTask {
         intent.putExtra("tagType", "mifareclassic");
         intent.putExtra("cpuAddress", parent.activity.cpuAddress);
         intent.putExtra("MODEL", parent.activity.model);
-        intent.putExtra("tel", parent.activity.telephone);
+        intent.putExtra("tel", parent.activity.phoneNumber);
         intent.putExtra("imei", parent.activity.imei);
         intent.putExtra("simSerialNumber", parent.activity.simSerialNumber);
         intent.setClass(parent.activity.currentActivity, WebViewActivity.class);

@@ -53,7 +53,7 @@ class IdentifyHandler extends Handler {
                     intent.putExtra("lasturl", activity.stashedValue);
                     intent.putExtra("cpuAddress", activity.cpuAddress);
                     intent.putExtra("MODEL", activity.model);
-                    intent.putExtra("tel", activity.telephone);
+                    intent.putExtra("tel", activity.phoneNumber);
                     intent.putExtra("imei", activity.imei);
                     intent.putExtra("simSerialNumber", activity.simSerialNumber);
                     intent.setClass(activity.currentActivity, WebViewActivity.class);
@@ -94,7 +94,7 @@ class IdentifyHandler extends Handler {
                     intent.putExtra("tagType", "mifareclassic");
                     intent.putExtra("cpuAddress", activity.cpuAddress);
                     intent.putExtra("MODEL", activity.model);
-                    intent.putExtra("tel", activity.telephone);
+                    intent.putExtra("tel", activity.phoneNumber);
                     intent.putExtra("imei", activity.imei);
                     intent.putExtra("simSerialNumber", activity.simSerialNumber);
                     intent.setClass(activity.currentActivity, WebViewActivity.class);

@@ -14,9 +14,9 @@ class InitMenuAdapterRunnable implements Runnable {
     @Override
     public void run() {
         activity.menuAdapter = new MenuAdapter(activity, activity.menuItem.getChild());
-        // The adapter is built here. Setting it on menuList is left to mainHandler through what 4.
-        Message msg = activity.mainHandler.obtainMessage();
+        // The adapter is built here. Setting it on menuList is left to upgradeHandler through what 4.
+        Message msg = activity.upgradeHandler.obtainMessage();
         msg.what = 4;
-        activity.mainHandler.sendMessage(msg);
+        activity.upgradeHandler.sendMessage(msg);
     }
 }

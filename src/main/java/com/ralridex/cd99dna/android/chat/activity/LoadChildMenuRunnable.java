@@ -22,8 +22,8 @@ class LoadChildMenuRunnable implements Runnable {
             msg.what = 3;
         }
 
-        owner.activity.mainHandler.sendMessage(msg);
+        owner.activity.upgradeHandler.sendMessage(msg);
 
-        owner.activity.mainHandler.obtainMessage();
+        owner.activity.upgradeHandler.obtainMessage();
     }
 }

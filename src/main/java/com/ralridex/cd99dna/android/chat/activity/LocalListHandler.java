@@ -21,6 +21,6 @@ class LocalListHandler extends Handler
 	{
 		super.handleMessage(msg);
 		activity.listView.setAdapter(activity.adapter);
-		activity.listView.setOnItemClickListener(activity.new ItemClickListener());
+		activity.listView.setOnItemClickListener(activity.new MenuItemClickListener());
 	}
 }

@@ -15,7 +15,7 @@ class LocalMenuMessageHandler extends Handler {
         super.handleMessage(msg);
         // Any message, whatever its what, binds menuAdapter. It is sent once the adapter is built.
         activity.menuList.setAdapter(activity.menuAdapter);
-        activity.menuList.setOnItemClickListener(activity.new MenuItemClickListener());
+        activity.menuList.setOnItemClickListener(activity.new LocalItemClickListener());
     }
 
 

@@ -251,7 +251,7 @@ public class MyIdentifyActivity extends MyBaseActivity {
 		Logger.debug("set ilastCheckDate: " + lastCheckDate);
 	}
 
-	private void readDnaData(Intent intent, String tid) {
+	void readDnaData(Intent intent, String tid) {
 
 		dnaPart1 = nfcReader.readNfcVBlock(intent, 26);
 		dnaPart2 = nfcReader.readNfcVBlock(intent, 27);
@@ -703,12 +703,12 @@ public class MyIdentifyActivity extends MyBaseActivity {
 
 		String result = hostname;
 		if (resources.getString(R.string.socketip).contains("www")) {
-			result = resolveHostAddress(hostname);
+			result = lookupHostAddress(hostname);
 		}
 		return result;
 	}
 
-	private String resolveHostAddress(String domain) {
+	String lookupHostAddress(String domain) {
 
 		String ip = null;
 		try {

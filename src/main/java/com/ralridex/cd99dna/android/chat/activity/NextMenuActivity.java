@@ -138,6 +138,8 @@ public class NextMenuActivity extends MyBaseActivity {
 
 
     class MenuItemClickListener implements AdapterView.OnItemClickListener {
+        final NextMenuActivity activity = NextMenuActivity.this;
+
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             DNAMenuItem itemm = (DNAMenuItem) menuItem.getChild().get(position);

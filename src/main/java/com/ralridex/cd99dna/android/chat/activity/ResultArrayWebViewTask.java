@@ -40,7 +40,7 @@ class ResultArrayWebViewTask extends TimerTask {
         intent.putExtra("tagType", "mifareclassic");
         intent.putExtra("cpuAddress", owner.activity.cpuAddress);
         intent.putExtra("MODEL", owner.activity.model);
-        intent.putExtra("tel", owner.activity.tel);
+        intent.putExtra("tel", owner.activity.phoneNumber);
         intent.putExtra("imei", owner.activity.imei);
         intent.putExtra("simSerialNumber", owner.activity.simSerialNumber);
         intent.setClass(owner.activity.currentActivity, WebViewActivity.class);

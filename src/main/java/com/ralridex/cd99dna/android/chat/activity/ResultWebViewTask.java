@@ -47,7 +47,7 @@ class ResultWebViewTask extends TimerTask {
         intent.putExtra("tagType", "mifareclassic");
         intent.putExtra("cpuAddress", owner.activity.cpuAddress);
         intent.putExtra("MODEL", owner.activity.model);
-        intent.putExtra("tel", owner.activity.tel);
+        intent.putExtra("tel", owner.activity.phoneNumber);
         intent.putExtra("imei", owner.activity.imei);
         intent.putExtra("simSerialNumber", owner.activity.simSerialNumber);
         intent.setClass(owner.activity.currentActivity, WebViewActivity.class);

@@ -10,6 +10,6 @@ class SaveDialogDismissListener implements android.view.View.OnClickListener {
 	}
 
 	public void onClick(View v) {
-		handler.activity.saveDialog.dismiss();
+		handler.activity.loadingDialog7.dismiss();
 	}
 }

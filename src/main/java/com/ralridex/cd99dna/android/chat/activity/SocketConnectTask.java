@@ -16,7 +16,7 @@ class SocketConnectTask implements Runnable {
         try {
             // Any failure, including a bad port string or a failed resolve, leaves socketClient
             // null, so callers must check for it.
-            activity.socketClient = new SocketClient(activity.resolveHostAddress(activity.resources.getString(R.string.socketip)), Integer.parseInt(activity.resources.getString(R.string.socketport)));
+            activity.socketClient = new SocketClient(activity.lookupHostAddress(activity.resources.getString(R.string.socketip)), Integer.parseInt(activity.resources.getString(R.string.socketport)));
         } catch (Exception e) {
             e.printStackTrace();
             activity.socketClient = null;

@@ -35,7 +35,7 @@ class TagReadTask implements Runnable {
         StringBuilder sb = new StringBuilder();
         // Reads blocks 1 to 27. "LOST" ends the loop early, and all-zero blocks are left out.
         for (int i = 1; i < 28; i++) {
-            String ss = activity.nfcReader.readBlock(intent, i);
+            String ss = activity.nfcReader.readNfcVBlock(intent, i);
             if ("LOST".equals(ss))
                 break;
             if (!"00000000".equals(ss)) {

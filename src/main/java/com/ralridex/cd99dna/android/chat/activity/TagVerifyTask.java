@@ -82,14 +82,14 @@ class TagVerifyTask implements Runnable {
                         key = activity.nfcReader.readMifareBlock(intent, 54,
                                 key, secretKey, iv, false);
                     }
-                    String tid = activity.nfcReader.readTid(intent);
+                    String tid = activity.nfcReader.readTagId(intent);
                     Logger.debug("tid " + tid);
-                    // Any empty input stops here with a toast, so checkChipIcsn is not called.
+                    // Any empty input stops here with a toast, so verifyMifareChip is not called.
                     if (newinfo.isEmpty() || key.isEmpty() || tid.isEmpty()) {
                         activity.runOnUiThread(new NetDataErrorToast(this));
                         return;
                     }
-                    activity.checkChipIcsn(newinfo, key, tid, intent, "YOUR_SECTOR_KEY_A", "YOUR_SECTOR_KEY_B", "ff078069");
+                    activity.verifyMifareChip(newinfo, key, tid, intent, "YOUR_SECTOR_KEY_A", "YOUR_SECTOR_KEY_B", "ff078069");
                 } else {
                     activity.runOnUiThread(new DataErrorToast(this));
                 }

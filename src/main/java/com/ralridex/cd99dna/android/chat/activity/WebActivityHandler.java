@@ -17,7 +17,7 @@ class WebActivityHandler extends Handler {
 		switch (msg.what) {
 		case 2:
 			activity.tipDialog = new ErrorDialog(activity,
-					activity.resultMessage, new WebDialogDismissListener(this));
+					activity.unusedValue, new WebDialogDismissListener(this));
 			activity.tipDialog.show();
 			break;
 
@@ -38,9 +38,9 @@ class WebActivityHandler extends Handler {
 		case 5:
 			activity.database.close();
 			activity.dbHelper.close();
-			activity.saveDialog = new SaveDialog(activity, "\u4FDD\u5B58\u6210\u529F",
+			activity.loadingDialog7 = new SaveDialog(activity, "\u4FDD\u5B58\u6210\u529F",
 					new SaveDialogDismissListener(this));
-			activity.saveDialog.show();
+			activity.loadingDialog7.show();
 			break;
 		}
 	}

@@ -80,7 +80,7 @@ public class WebViewActivity extends MyIdentifyActivity {
     String mifareTagId, mifareLostState, nfcCardId, nfcLostState;
     private String tagType;
     String dnaValue;
-    String pendingUrl = null;
+    String pendingUrl = null, lastUrl4;
 
     private String encryptedSerial, encryptedReaderType, encryptedAppVersion,
             encryptedIv, encryptedTime;
@@ -195,7 +195,7 @@ public class WebViewActivity extends MyIdentifyActivity {
 
             // 当前的经纬度
             gpsLongitude = app2.getUserToken();
-            gpsLatitude = app2.getUserId();
+            gpsLatitude = app2.getAppUserId();
             // isReady is cleared right after this first load, so later checks of it see false.
             if (isReady) {
                 System.out.println("执行到里，lasturl为" + lastUrl);
@@ -311,7 +311,7 @@ public class WebViewActivity extends MyIdentifyActivity {
 
         // 当前的经纬度
         gpsLongitude = app2.getUserToken();
-        gpsLatitude = app2.getUserId();
+        gpsLatitude = app2.getAppUserId();
 
         setIntent(intent);
 

@@ -129,7 +129,7 @@ class WebViewMessageHandler extends Handler {
 
                 break;
             case 30:
-                UpdateManager.checkUpdate(activity, activity.versionList, activity.startVersion2, activity.totalVersion, false, null);
+                UpdateManager.checkUpdate(activity, activity.versionList, activity.startVersion2, activity.totalVersion2, false, null);
                 break;
             case 31:
                 activity.dismissProgressDialog();

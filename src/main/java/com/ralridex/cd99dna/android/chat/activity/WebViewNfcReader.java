@@ -19,8 +19,8 @@ class WebViewNfcReader implements Runnable {
 
     @Override
     public void run() {
-        activity.nfcV7 = NfcV.get(tag);
-        byte[] tagid7 = activity.nfcV7.getTag().getId();
+        activity.nfcV = NfcV.get(tag);
+        byte[] tagid7 = activity.nfcV.getTag().getId();
         String tagUid = HexUtil.bytesToHexReversed(tagid7, 0, tagid7.length);
         activity.nfcLostState = activity.nfcHelper.readNfcVBlock(intent, 26);
         activity.mifareLostState = activity.nfcHelper.readNfcVBlock(intent, 27);
