@@ -1,5 +1,5 @@
 // Stands in for the app's back end (the servers behind the .example hosts and the fixed IP addresses):
-// one JDK HTTP server on 127.0.0.1 ports 80, 443 (TLS), 2222, 8080 and 9081; replies are computed by the
+// one JDK HTTP server on 127.0.0.1 ports 80, 443 (TLS), 2222, 8080 and 9081 (and SocketClient's raw socket on 9091); replies are computed by the
 // area classes (HomeApi, ...) from the request and the in-memory State loaded from stubs/server/seed.json.
 package server;
 
@@ -41,6 +41,7 @@ public final class StubServer {
 	private StubServer() {
 		// Each area registers its endpoints here, one line each.
 		HomeApi.register(this);
+		NfcApi.register(this);
 	}
 
 	/** Adds an endpoint. Paths match case-insensitively on any host and port; a path ending in "/*" matches everything below it. */
@@ -101,6 +102,7 @@ public final class StubServer {
 		hs.createContext("/", handler);
 		hs.setExecutor(pool);
 		hs.start();
+		NfcApi.listenSocket();
 	}
 
 	/** The key made by build/prepare.sh: -Dstub.keystore, else the trust store the JVM was given, else target/stub-keystore.jks. */

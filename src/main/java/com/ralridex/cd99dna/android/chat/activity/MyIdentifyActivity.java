@@ -259,7 +259,7 @@ public class MyIdentifyActivity extends MyBaseActivity {
 		dnaCode = dnaPart1 + dnaPart2;
 		System.out.println("dnacode is :" + dnaCode);
 
-		dnaCode.replace("null", "");
+		dnaCode = dnaCode.replace("null", "");
 
 		Logger.info("DNAData : " + dnaCode);
 		Logger.info("tid : " + tid);
@@ -270,7 +270,7 @@ public class MyIdentifyActivity extends MyBaseActivity {
 
 	private void loadVerifyPage(String uid) {
 
-		if (dnaPart1 != "LOST" && dnaPart2 != "LOST") {
+		if (!"LOST".equals(dnaPart1) && !"LOST".equals(dnaPart2)) {
 
 			if (dnaCode.length() == 16) {
 
@@ -278,8 +278,8 @@ public class MyIdentifyActivity extends MyBaseActivity {
 				if (lat != null && lon != null) {
 					lat1 = lat;
 					lon1 = lon;
-					WebViewActivity.longitude = lat;
-					WebViewActivity.latitude = lon;
+					WebViewActivity.longitude = lon;
+					WebViewActivity.latitude = lat;
 				} else {
 					lat1 = "";
 					lon1 = "";
@@ -307,7 +307,7 @@ public class MyIdentifyActivity extends MyBaseActivity {
 					String[] arrayOfVer;
 					try {
 						versionContent = HttpHelper
-								.fetchUrl("http://203.0.113.10:9081/autoupdt/mobile/version.txt");
+								.fetchUrl("http://" + getSharedPreferences("server", 0).getString("203.0.113.10", "203.0.113.10") + ":9081/autoupdt/mobile/version.txt");
 						arrayOfVer = versionContent.split("[:]");
 					} catch (Exception localException) {
 						versionContent = "17:2.7";
@@ -319,7 +319,7 @@ public class MyIdentifyActivity extends MyBaseActivity {
 				System.out.println("客户版本原字符串：" + versionContent);
 				System.out.println("解析后的客户版本是:" + softwareVersion);
 
-				String url = "http://203.0.113.10/verifyweb/mobile.verify.mobile?uid="+uid+"&jiamiuii=&jiemiuii=&dna="
+				String url = "http://" + getSharedPreferences("server", 0).getString("203.0.113.10", "203.0.113.10") + "/verifyweb/mobile.verify.mobile?uid="+uid+"&jiamiuii=&jiemiuii=&dna="
 						+ dnaCode + "&mobile=&coordinate=" + lat1 + "*"+ lon1+"&address="
 						+ "&os=android%204.4.2&imei=860000000000001&imsi=460000000000001&mobilemodel"
 						+ "=&softversion=" + softwareVersion + "&t="
@@ -352,6 +352,7 @@ public class MyIdentifyActivity extends MyBaseActivity {
 				newIntent.putExtra("imei", imei);
 				newIntent.putExtra("simSerialNumber", simSerialNumber);
 				newIntent.setClass(currentActivity, WebViewActivity.class);
+				startActivity(newIntent);
 				dismissProgressDialog();
 
 			}
@@ -479,7 +480,7 @@ public class MyIdentifyActivity extends MyBaseActivity {
 		Calendar rightNow = Calendar.getInstance();
 		String time = Long.toString(rightNow.getTimeInMillis());
 
-		if ((tid.length() == 32 || tid == "-1") && tid != "-2") {
+		if ((tid.length() == 32 || "-1".equals(tid)) && !"-2".equals(tid)) {
 			String url = null;
 			try {
 				encTagType = VersionParser.encrypt("14443",
@@ -495,7 +496,7 @@ public class MyIdentifyActivity extends MyBaseActivity {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			if (tid != "-1" && tid != "-2") {
+			if (!"-1".equals(tid) && !"-2".equals(tid)) {
 
 				boolean netState = false;
 

@@ -54,7 +54,7 @@ public class WebActivity extends MyIdentifyActivity
     String engineerUid;
     String apiUrl = "http://192.168.1.136:8080/PhoneWebAPI/A";
     DNAMenuItem menuItem;
-    private WebView webView;
+    WebView webView;
     private TextView titleView;
     private ImageView backButton;
     NfcV nfcV6;
@@ -74,6 +74,7 @@ public class WebActivity extends MyIdentifyActivity
     protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
+        apiUrl = apiUrl.replace("192.168.1.136", getSharedPreferences("server", 0).getString("192.168.1.136", "192.168.1.136"));
         setContentView( R.layout.activity_web);
 
         // Order matters. NFC setup comes first, then extras (including menuItem and deviceId),

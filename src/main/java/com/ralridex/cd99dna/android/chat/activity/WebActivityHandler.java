@@ -1,8 +1,11 @@
 package com.ralridex.cd99dna.android.chat.activity;
 
+import android.media.MediaPlayer;
 import android.os.Handler;
 import android.os.Message;
+import android.widget.Toast;
 
+import com.ralridex.cd99dna.android.chy.R;
 import com.ralridex.cd99dna.android.chy.view.ErrorDialog;
 import com.ralridex.cd99dna.android.chy.view.SaveDialog;
 
@@ -15,6 +18,21 @@ class WebActivityHandler extends Handler {
 
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
+		case 1:
+			// pendingList: result message, action message, action type (0 page, 1 text, 2 dialog), music type
+			if ("1".equals(activity.pendingList.get(3)))
+				MediaPlayer.create(activity, R.raw.pass).start();
+			if ("0".equals(activity.pendingList.get(2))) {
+				activity.webView.loadUrl(activity.pendingList.get(1));
+			} else if ("1".equals(activity.pendingList.get(2))) {
+				Toast.makeText(activity, activity.pendingList.get(0), Toast.LENGTH_LONG).show();
+			} else {
+				activity.tipDialog = new ErrorDialog(activity, activity.pendingList.get(0),
+						new WebDialogDismissListener(this));
+				activity.tipDialog.show();
+			}
+			break;
+
 		case 2:
 			activity.tipDialog = new ErrorDialog(activity,
 					activity.unusedValue, new WebDialogDismissListener(this));

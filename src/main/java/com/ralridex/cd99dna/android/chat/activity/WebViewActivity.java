@@ -331,6 +331,11 @@ public class WebViewActivity extends MyIdentifyActivity {
         }
     }
 
+    // The tag is handled by handleNfcIntent from onNewIntent, not by the base class's verify.
+    @Override
+    public void resolveTagIntent(Intent intent, android.app.Activity currentActivity) {
+    }
+
     // 配置的地址是域名时先解析成IP
     final String resolveHostIfNeeded(final String socketip) {
         // The check is on the configured socketip resource, not on the argument. If that resource
@@ -394,7 +399,7 @@ public class WebViewActivity extends MyIdentifyActivity {
 
     final void verifyChip(String originaltxt) {
         // A LOST state on either tag type sends message 14 and skips verification.
-        if (nfcLostState == "LOST" || mifareLostState == "LOST") {
+        if ("LOST".equals(nfcLostState) || "LOST".equals(mifareLostState)) {
             // 发送给handler
             Message m = uiHandler.obtainMessage(14);
             uiHandler.sendMessage(m);
@@ -402,7 +407,7 @@ public class WebViewActivity extends MyIdentifyActivity {
             // Only a DNA value of exactly 16 characters is sent for remote verification. Any other
             // length loads error page 0001.
             if (dnaValue.length() == 16) {
-                String totalVersionUrl = "http://203.0.113.10:9081/autoupdt/mobile/version.txt";
+                String totalVersionUrl = "http://" + getSharedPreferences("server", 0).getString("203.0.113.10", "203.0.113.10") + ":9081/autoupdt/mobile/version.txt";
 
                 // totalVersion ends up "2.7" on both paths. The fallback "17:2.7" splits on ':' to
                 // index 1, which is "2.7".
@@ -423,7 +428,7 @@ public class WebViewActivity extends MyIdentifyActivity {
 
                 // The coordinate is the static longitude and latitude joined by '*'. t is
                 // Date.toString() of the current time.
-                verifyUrl = "http://203.0.113.10/earweb/mobile.verify.mobile?uid="
+                verifyUrl = "http://" + getSharedPreferences("server", 0).getString("203.0.113.10", "203.0.113.10") + "/earweb/mobile.verify.mobile?uid="
 
                         + originaltxt
                         + "&jiamiuii=&jiemiuii="
@@ -469,10 +474,9 @@ public class WebViewActivity extends MyIdentifyActivity {
         // Current time in epoch milliseconds, sent encrypted as st.
         String time = Long.toString(Calendar.getInstance().getTimeInMillis());
 
-        // && binds tighter than ||, so this reads: length 32, OR (same reference as "-1" AND not
-        // "-2"). == compares references, not contents.
-        if (originaltxt.length() == 32 || originaltxt == "-1"
-                && originaltxt != "-2") {
+        // && binds tighter than ||, so this reads: length 32, OR ("-1" AND not "-2").
+        if (originaltxt.length() == 32 || "-1".equals(originaltxt)
+                && !"-2".equals(originaltxt)) {
 
             // Every field uses the key "android". If any encrypt call throws, the fields not yet
             // reached keep their previous values, null on the first call.
@@ -490,7 +494,7 @@ public class WebViewActivity extends MyIdentifyActivity {
 
             // For "-1"/"-2" the serial is sent as the plain text "false" instead of its encrypted
             // form.
-            if (originaltxt == "-1" || originaltxt == "-2") {
+            if ("-1".equals(originaltxt) || "-2".equals(originaltxt)) {
                 encryptedSerial = "false";
 
                 if (socketClient2 != null) {
@@ -553,7 +557,7 @@ public class WebViewActivity extends MyIdentifyActivity {
                 m.what = 21;
                 uiHandler.sendMessage(m);
                 uiHandler.obtainMessage();
-            } else if (originaltxt != "-1" || originaltxt != "-2") {
+            } else if (!"-1".equals(originaltxt) && !"-2".equals(originaltxt)) {
                 String lastUrl = null;
                 if (socketClient2 != null) {
                     System.out.println("正常状态的socket通信\t");

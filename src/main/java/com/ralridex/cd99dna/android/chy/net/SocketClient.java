@@ -72,7 +72,7 @@ public class SocketClient {
 
 			} catch (IOException e) {
 				e.printStackTrace();
-				resultStr = null;
+				resultStr = "";
 			}
 		return resultStr;
 	}
