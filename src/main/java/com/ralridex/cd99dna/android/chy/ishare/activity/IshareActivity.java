@@ -118,9 +118,14 @@ public class IshareActivity extends IshareBaseActivity{
 		// without a check.
 		if (isSdcardMounted()) {
 			shareManager = new MediaLoader(this, mHandler);
-			// The root is loaded once per mode so both the grid and the list get filled.
-			shareManager.scanDirectory(StoragePaths.rootDir.getPath(),"grid");
-			shareManager.scanDirectory(StoragePaths.rootDir.getPath(),"list");
+			// The root is loaded once per mode so both the grid and the list get filled, after the
+			// pager's first layout has made the phone fragment's view that the results go into.
+			viewPager.post(new Runnable() {
+				public void run() {
+					shareManager.scanDirectory(StoragePaths.rootDir.getPath(),"grid");
+					shareManager.scanDirectory(StoragePaths.rootDir.getPath(),"list");
+				}
+			});
 		} else {
 			Toast.makeText(this, "未发现sdcard", Toast.LENGTH_SHORT).show();
 		}
@@ -169,8 +174,9 @@ public class IshareActivity extends IshareBaseActivity{
 		menuLayouts.add(excelBtn);
 		menuLayouts.add(pdfBtn);
 
-		// Folder starts highlighted, matching categoryChecked[0] being true.
+		// Folder starts highlighted and selected: the static flags may still hold an earlier screen's choice.
 		highlightMenuItem(folderBtn);
+		selectCategory(0);
 		// bottom menu
 		lastLevelLayout = (LinearLayout) findViewById(R.id.ishare_lastLevelLL);
 		refreshLayout = (LinearLayout) findViewById(R.id.ishare_refreshLL);
@@ -366,12 +372,12 @@ public class IshareActivity extends IshareBaseActivity{
 			}
 			break;
 		case R.id.word_btnLL:
-			// Word, excel and pdf only mark the selection and show the loading dialog. Nothing
-			// here loads data or hides the dialog.
+			// Word, excel and pdf start a document walk; its result (code 80) hides the dialog.
 			if (!categoryChecked[4]) {
 				highlightMenuItem(menuLayouts.get(4));
 				selectCategory(4);
 				showLoading();
+				shareManager.scanDocuments();
 			}
 			break;
 		case R.id.excel_btnLL:
@@ -379,6 +385,7 @@ public class IshareActivity extends IshareBaseActivity{
 				highlightMenuItem(menuLayouts.get(5));
 				selectCategory(5);
 				showLoading();
+				shareManager.scanDocuments();
 			}
 			break;
 		case R.id.pdf_btnLL:
@@ -386,6 +393,7 @@ public class IshareActivity extends IshareBaseActivity{
 				highlightMenuItem(menuLayouts.get(6));
 				selectCategory(6);
 				showLoading();
+				shareManager.scanDocuments();
 			}
 			break;
 		case R.id.ishare_lastLevelLL:
@@ -499,7 +507,7 @@ public class IshareActivity extends IshareBaseActivity{
 		}
 	}
 
-	private void updateViewModeIcon(String viewMode) {
+	void updateViewModeIcon(String viewMode) {
 
 		// Acts only once both views have been found. Until then the switch icon and visibility
 		// stay as they are.

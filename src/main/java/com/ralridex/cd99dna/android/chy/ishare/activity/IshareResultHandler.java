@@ -29,67 +29,67 @@ class IshareResultHandler extends Handler {
 		switch(msg.what){
 
 			case 0:{
-				activity.switchViewMode("list");
+				activity.updateViewModeIcon("list");
 				Toast.makeText(activity, "没有找到相关文件", Toast.LENGTH_SHORT).show();
 				break;
 			}
 			case 1:{
-				activity.switchViewMode("grid");
+				activity.updateViewModeIcon("grid");
 				Toast.makeText(activity, "没有找到相关文件", Toast.LENGTH_SHORT).show();
 				break;
 			}
 			case 64:{
 				activity.showListView(datalist, false);
-				activity.switchViewMode("list");
+				activity.updateViewModeIcon("list");
 				break;
 			}
 			case 65:{
 				activity.showGridView(datalist, false);
-				activity.switchViewMode("grid");
+				activity.updateViewModeIcon("grid");
 				break;
 			}	
 			case 48:{
 				activity.showListView(datalist, false);
-				activity.switchViewMode("list");
+				activity.updateViewModeIcon("list");
 				break;
 			}
 			case 49:{
 				activity.showGridView(datalist, false);
-				activity.switchViewMode("grid");
+				activity.updateViewModeIcon("grid");
 				break;
 			}
 			case 32:{
 				activity.showListView(datalist, true);
-				activity.switchViewMode("list");
+				activity.updateViewModeIcon("list");
 				break;
 			}
 			case 33:{
 				activity.showGridView(datalist, true);
-				activity.switchViewMode("grid");
+				activity.updateViewModeIcon("grid");
 				break;
 			}
 			case 16:{
 				activity.showListView(datalist, false);
-				activity.switchViewMode("list");
+				activity.updateViewModeIcon("list");
 				break;
 			}
 			case 17:{
 				activity.showGridView(datalist, false);
-				activity.switchViewMode("grid");
+				activity.updateViewModeIcon("grid");
 				break;
 			}
 
 			case 80:{
 				System.out.println("word list");
 				activity.showListView(datalist, false);
-				activity.switchViewMode("list");
+				activity.updateViewModeIcon("list");
 				break;
 				
 			}
 			case 81:{
 				System.out.println("word grid");
 				activity.showGridView(datalist, false);
-				activity.switchViewMode("grid");
+				activity.updateViewModeIcon("grid");
 				break;
 				
 			}

@@ -25,8 +25,8 @@ import java.util.HashMap;
 
 /**
  * Builds rows as maps with keys "image", "filePath" and "fileName", and posts them to handler
- * under the paired list/grid codes it expects. Creating an instance immediately starts a full
- * document walk on a separate thread.
+ * under the paired list/grid codes it expects. scanDocuments starts a full document walk on a
+ * separate thread.
  */
 public class MediaLoader{
 	Context context;
@@ -46,9 +46,8 @@ public class MediaLoader{
 		this.context = context;
 		this.handler = handler;
 		r = this.context.getResources();
-		//开启线程搜索文件
+		//搜索文件的线程，选中word/excel/pdf时才开启
 		scanner = new FileScanThread();
-		scanner.start();
 	}
 
 	/**
@@ -238,7 +237,7 @@ public class MediaLoader{
 			return true;
 		}
 
-		Message message;
+		Message message = Message.obtain();
 		for (final File f : files) {
 			if (IshareActivity.categoryChecked[0] == false) {
 				items.clear();
@@ -251,7 +250,6 @@ public class MediaLoader{
 			final int codeType = FileTypes.typeOf(ext, f);
 
 			HashMap<String, Object> map = new HashMap<String, Object>();
-			message = Message.obtain();
 
 			if (type.equals("list")) {
 				if (f.isDirectory()) {
@@ -287,11 +285,20 @@ public class MediaLoader{
 				}
 				message.what = 17;
 			}
-			message.obj = items;
-			// A message goes out after every entry, each carrying the same growing list object.
-			handler.sendMessage(message);
 		}
+		// One message carries the whole list once every entry is in it.
+		message.obj = items;
+		handler.sendMessage(message);
 		return false;
+	}
+
+	/** Starts a new walk of the whole storage for word, excel and pdf files; posts code 80 when done. */
+	public void scanDocuments() {
+		wordFiles = new ArrayList<HashMap<String, Object>>();
+		excelFiles = new ArrayList<HashMap<String, Object>>();
+		pdfFiles = new ArrayList<HashMap<String, Object>>();
+		scanner = new FileScanThread();
+		scanner.start();
 	}
 
 	public boolean running = true;
@@ -524,7 +531,8 @@ public class MediaLoader{
 		public void run() {
 			collectDocuments(StoragePaths.rootDir);
 			Message wordMsg = Message.obtain(handler, 80);
-			wordMsg.obj = wordFiles;
+			// The list of the category selected in the left menu: excel, pdf, otherwise word.
+			wordMsg.obj = IshareActivity.categoryChecked[5] ? excelFiles : IshareActivity.categoryChecked[6] ? pdfFiles : wordFiles;
 			handler.sendMessage(wordMsg);
 		}
 		/**
@@ -548,6 +556,7 @@ public class MediaLoader{
 						int type = FileTypes.typeOf(extension, f);
 						map.put("fileName", f.getName());
 						map.put("filePath", f.getPath());
+						map.put("image", MediaLoader.listIconFor(type));
 						// 12, 13 and 14 are the same word, excel and pdf codes used by the icon
 						// maps.
 						if(type==12){
