@@ -7,21 +7,19 @@ import com.ralridex.cd99dna.android.chy.xml.download.DownloadUtil;
 import com.ralridex.cd99dna.android.chy.xml.model.Advertisement;
 
 import java.io.File;
+import java.io.FileWriter;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /**
- * Builds one Advertisement from its own fields and hands the whole accumulated list to the codec
- * for writing.
+ * Loads the server's ad list, downloads each ad picture and writes the list to the local ad XML.
  */
 public class XmlDownloader {
 	private DataHolder loader;
 	private AdvertisementXmlCodec adXmlWriter;
-	/**
-	 * Kept on the instance, so every call to download appends one more entry and toXml
-	 * receives all entries added so far.
-	 */
+	/** The ads of the last download, written to the local ad XML. */
 	private List<Advertisement> advertisements = new ArrayList<Advertisement>();
 	private String adId;
 	private String adContent;
@@ -40,20 +38,23 @@ public class XmlDownloader {
 		// If the cached file cannot be parsed, this starts a background download of
 		// advertisementUrl2 into that same file.
 		loader.loadAdsFromFile(advertisementUrl2, cacheFile);
-		loader.loadAdsFromUrl(advertisementUrl2);
 		File pathDir = new File(localFolderPath);
 		System.out.println("folder is not exist!");
 		pathDir.mkdirs();
-		DownloadUtil.downloadImage(blocksUrl,pathDir,adsUrl);
-		Advertisement ad = new Advertisement();
-		ad.setId(adId);
-		ad.setContent(adContent);
-		ad.setPositionX(positionX);
-		ad.setPositionY(positionY);
-		advertisements.add(ad);
+		// 每条广告：图片（picsite）下载到图片目录，文件名取地址的最后一段
+		advertisements.clear();
+		for (Map<String, Advertisement> adMap : loader.loadAdsFromUrl(advertisementUrl2)) {
+			Advertisement ad = adMap.get("ad");
+			blocksUrl = ad.getPicSite();
+			adsUrl = blocksUrl.substring(blocksUrl.lastIndexOf('/') + 1);
+			DownloadUtil.downloadImage(blocksUrl,pathDir,adsUrl);
+			advertisements.add(ad);
+		}
 		// A failure while writing is only printed, so the caller gets no signal either way.
 		try {
-			adXmlWriter.toXml(advertisements);
+			FileWriter writer = new FileWriter(cacheFile);
+			writer.write(adXmlWriter.toXml(advertisements));
+			writer.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
