@@ -131,10 +131,10 @@ public class CampusPassActivity extends MyIdentifyActivity {
             // ISO 15693 tags are always read. An ISO 14443 read starts only while isReadingCard is
             // false, and it sets that flag. A repeat 14443 tap during a read falls to the else
             // branch and shows the invalid-chip dialog.
-            if (nfcTypeDetector.isIso15693Tag(intent)) {
+            if (nfcReader.hasNfcVTech(intent)) {
                 System.out.println("进入读取15693程序");
                 executor.execute(new NfcTagTask(this, detectedTag, intent));
-            } else if (nfcTypeDetector.isIso14443Tag(intent) && !isReadingCard) {
+            } else if (nfcReader.hasMifareClassicTech(intent) && !isReadingCard) {
                 isReadingCard = true;
                 System.out.println("进入读取14443程序");
                 CD99DNAActivity.showToastOnResume = false;

@@ -32,19 +32,19 @@ class CampusPassSubmitTask implements java.lang.Runnable{
     @Override
     public void run() {
         // 卡号
-        activity.cardInfo = activity.nfcHelper.readChipData(intent, 5,
+        activity.cardInfo = activity.nfcReader.readMifareBlock(intent, 5,
                 "KEY_A_PLACEHOLDER", "KEY_B_PLACEHOLDER", "ff078069", false);
-        String ext = activity.nfcHelper.readChipData(intent, 58,
+        String ext = activity.nfcReader.readMifareBlock(intent, 58,
                 "KEY_A_PLACEHOLDER", "KEY_B_PLACEHOLDER", "ff078069", false);
-        String snid = activity.nfcHelper.readSerial(intent);
+        String snid = activity.nfcReader.readTagId(intent);
         // 卡号为空或读取失败时改用第56块数据加序列号
         if (activity.cardInfo.equals("00000000000000000000000000000000")) {
-            activity.cardInfo = activity.nfcHelper.readChipData(intent, 56,
+            activity.cardInfo = activity.nfcReader.readMifareBlock(intent, 56,
                     "KEY_A_PLACEHOLDER", "KEY_B_PLACEHOLDER", "ff078069", false);;
             activity.cardInfo += activity.cardInfo + snid;
         } else if (ext.equals("00000000000000000000000000000000")) {
             if (activity.cardInfo.equals("-1")) {
-                activity.cardInfo = activity.nfcHelper.readChipData(intent, 56,
+                activity.cardInfo = activity.nfcReader.readMifareBlock(intent, 56,
                         "KEY_A_PLACEHOLDER", "KEY_B_PLACEHOLDER", "ff078069", false);;
                 activity.cardInfo += activity.cardInfo + snid;
             }

@@ -114,7 +114,7 @@ public class CaptureforSalesActivity extends MyBaseActivity implements
 	
 	private void j() {
 		nfcHelper = new NfcActivityHelper(this);
-		nfcEnabled = nfcHelper.isNfcEnabled();
+		nfcEnabled = nfcHelper.setupForegroundDispatch();
 
 		if (!nfcEnabled) {
 			Toast.makeText(this, "您的NFC模块未打开，请打开", Toast.LENGTH_SHORT).show();

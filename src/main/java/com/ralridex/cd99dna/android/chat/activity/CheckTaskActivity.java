@@ -54,7 +54,7 @@ public class CheckTaskActivity extends MyBaseActivity implements
 
     private void initNfc() {
         nfcHelper = new NfcActivityHelper(this);
-        nfcEnabled = nfcHelper.isNfcEnabled();
+        nfcEnabled = nfcHelper.setupForegroundDispatch();
         if (!nfcEnabled) {
             Toast.makeText(this,"您的NFC模块未打开，请打开",Toast.LENGTH_SHORT).show();
         }
@@ -127,7 +127,7 @@ public class CheckTaskActivity extends MyBaseActivity implements
     protected void onResume() {
         super.onResume();
         if (nfcEnabled) {
-            nfcHelper.resume();
+            nfcHelper.startForegroundDispatch();
         }
     }
 
@@ -143,7 +143,7 @@ public class CheckTaskActivity extends MyBaseActivity implements
     protected void onPause() {
         super.onPause();
         if (nfcEnabled) {
-            nfcHelper.pause();
+            nfcHelper.stopForegroundDispatch();
         }
     }
 }

@@ -115,10 +115,10 @@ public class EngineerActivity extends MyIdentifyActivity implements View.OnClick
             }
             // ISO 15693 is checked before ISO 14443. A tag matching neither only gets the result
             // dialog.
-            if (NfcTypeDetector.isIso15693(intent)) {
+            if (nfcReader.hasNfcVTech(intent)) {
                 System.out.println("进入读取15693程序");
                 executor.execute(new NfcTagReadTask(this, tag, intent));
-            } else if (NfcTypeDetector.isIso14443(intent)) {
+            } else if (nfcReader.hasMifareClassicTech(intent)) {
                 System.out.println("进入读取14443程序");
                 CD99DNAActivity.showToastOnResume = false;
                 executor.execute(new EngineerProductInfoTask(this, intent));

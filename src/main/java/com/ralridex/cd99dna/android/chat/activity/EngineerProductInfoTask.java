@@ -27,14 +27,14 @@ class EngineerProductInfoTask implements Runnable {
         String secretHex = "YOUR_SECRET_HEX";
         String tagIdHex = "ff078069";
 
-        activity.icsn = activity.nfcReader.readNfcField(intent, 5, keyHex, secretHex, tagIdHex, false);
-        String secondaryIcsn = activity.nfcReader.readNfcField(intent, 58, keyHex, secretHex, tagIdHex, false);
-        String serial = activity.nfcReader.readNfcSerial(intent);
+        activity.icsn = activity.nfcReader.readMifareBlock(intent, 5, keyHex, secretHex, tagIdHex, false);
+        String secondaryIcsn = activity.nfcReader.readMifareBlock(intent, 58, keyHex, secretHex, tagIdHex, false);
+        String serial = activity.nfcReader.readTagId(intent);
 
         if (activity.icsn.equals("00000000000000000000000000000000") ||
                 (secondaryIcsn.equals("00000000000000000000000000000000")
                         && activity.icsn.equals("-1"))) {
-            activity.icsn = activity.nfcReader.readNfcField(intent, 56, keyHex, secretHex, tagIdHex, false);
+            activity.icsn = activity.nfcReader.readMifareBlock(intent, 56, keyHex, secretHex, tagIdHex, false);
             activity.icsn = activity.icsn + activity.icsn + serial;
         }
 

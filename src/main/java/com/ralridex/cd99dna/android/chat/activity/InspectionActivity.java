@@ -203,11 +203,11 @@ public class InspectionActivity extends MyIdentifyActivity implements View.OnCli
 				System.out.println("a i is :" + techList[i]);
 			}
 
-			if (tagChecker.isIso15693Tag(intent)) {
+			if (nfcReader.hasNfcVTech(intent)) {
 				System.out.println("进入读取15693程序");
 				NfcTagReadTask2 readTask = new NfcTagReadTask2(this, tag, intent);
 				executor.execute(readTask);
-			} else if (tagChecker.isIso14443Tag(intent)) {
+			} else if (nfcReader.hasMifareClassicTech(intent)) {
 				System.out.println("进入读取14443程序");
 				CD99DNAActivity.showToastOnResume = false;
 				NfcTagReadTask4 nfcInspection = new NfcTagReadTask4(this, intent);

@@ -460,7 +460,7 @@ public class IntelligentControlActivity extends LocationActivity {
     // NFC设备初始化
     private void initNfc() {
         nfcHelper = new NfcActivityHelper(this);
-        nfcAvailable = nfcHelper.isNfcEnabled();
+        nfcAvailable = nfcHelper.setupForegroundDispatch();
         if (!nfcAvailable) {
             Toast.makeText(this, "您的NFC模块未打开，请打开", Toast.LENGTH_SHORT).show();
         }
@@ -818,7 +818,7 @@ public class IntelligentControlActivity extends LocationActivity {
     protected void onResume() {
         super.onResume();
         if (nfcAvailable) {
-            nfcHelper.enableDispatch();
+            nfcHelper.startForegroundDispatch();
         }
     }
 
@@ -826,7 +826,7 @@ public class IntelligentControlActivity extends LocationActivity {
     protected void onPause() {
         super.onPause();
         if (nfcAvailable) {
-            nfcHelper.disableDispatch();
+            nfcHelper.stopForegroundDispatch();
         }
     }
 }

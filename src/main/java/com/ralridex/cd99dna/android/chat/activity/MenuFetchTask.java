@@ -38,11 +38,11 @@ class MenuFetchTask implements Runnable
 
 	public void run()
 	{
-		activity.tagData = activity.nfcHelper.readNfcBlock(intent, 5,
+		activity.tagData = activity.nfcHelper.readMifareBlock(intent, 5,
 				"YOUR_SECTOR_KEY_A", "YOUR_SECTOR_KEY_B",
 				"ff078069", false);
 
-		String tid = activity.nfcHelper.readNfcBlock(intent, 58,
+		String tid = activity.nfcHelper.readMifareBlock(intent, 58,
 				"YOUR_SECTOR_KEY_A", "YOUR_SECTOR_KEY_B",
 				"ff078069", false);
 		String tagId = activity.nfcHelper.readTagId(intent);
@@ -54,7 +54,7 @@ class MenuFetchTask implements Runnable
 						.equals("00000000000000000000000000000000") && activity.tagData
 						.equals("-1")))
 		{
-			activity.tagData = activity.nfcHelper.readNfcBlock(intent, 56,
+			activity.tagData = activity.nfcHelper.readMifareBlock(intent, 56,
 					"YOUR_SECTOR_KEY_A", "YOUR_SECTOR_KEY_B",
 					"ff078069", false);
 			activity.tagData = activity.tagData + activity.tagData + tagId;

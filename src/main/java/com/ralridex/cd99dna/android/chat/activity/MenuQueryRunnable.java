@@ -39,15 +39,15 @@ class MenuQueryRunnable implements Runnable {
 	public void run() {
 		// Blocks 5 and 58 are read with the same key arguments. These reads and the equals checks
 		// below sit outside the try, so they must not return null.
-		activity.sessionKey = activity.nfcReader.readBlockWithKeys(this.intent, 5, "e204a55b749d", "fff22ff03322", "ff078069", false);
-		String blockString = activity.nfcReader.readBlockWithKeys(this.intent, 58, "e204a55b749d", "fff22ff03322", "ff078069", false);
-		String remainder = activity.nfcReader.readExtraCode(this.intent);
+		activity.sessionKey = activity.nfcReader.readMifareBlock(this.intent, 5, "e204a55b749d", "fff22ff03322", "ff078069", false);
+		String blockString = activity.nfcReader.readMifareBlock(this.intent, 58, "e204a55b749d", "fff22ff03322", "ff078069", false);
+		String remainder = activity.nfcReader.readTagId(this.intent);
 		// Block 56 is used instead when block 5 is all zeros, or when block 5 came back "-1" and
 		// block 58 is all zeros.
 		if (activity.sessionKey.equals("00000000000000000000000000000000")
 				|| (blockString.equals("00000000000000000000000000000000")
 						&& activity.sessionKey.equals("-1"))) {
-			activity.sessionKey = activity.nfcReader.readBlockWithKeys(this.intent, 56,
+			activity.sessionKey = activity.nfcReader.readMifareBlock(this.intent, 56,
 					"e204a55b749d", "fff22ff03322", "ff078069", false);
 			// The DNA value is block 56 twice followed by the extra code; for example "AB" and "C"
 			// give "ABABC".

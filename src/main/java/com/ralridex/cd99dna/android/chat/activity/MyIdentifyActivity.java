@@ -77,7 +77,7 @@ public class MyIdentifyActivity extends MyBaseActivity {
 	public static Date lastCheckDate;
 	public static String checkOnState;
 	String pendingCode;
-	private String dnaPart1, dnaPart2, dnaCode;
+	String dnaPart1, dnaPart2, dnaCode;
 	private static String encIcsn, encDeviceId, encTagType, timestampParam,
 			ivParam;
 	NfcV nfcV;

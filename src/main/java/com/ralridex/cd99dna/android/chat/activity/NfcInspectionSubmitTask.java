@@ -30,12 +30,12 @@ class NfcInspectionSubmitTask implements Runnable {
 
     @Override // java.lang.Runnable
     public void run() {
-        this.activity.icsn = this.activity.nfcReader.readBlockWithKeys(this.intent, 5, "YOUR_KEY_A", "YOUR_KEY_B", "ff078069", false);
-        String icsn2 = this.activity.nfcReader.readBlockWithKeys(this.intent, 58, "YOUR_KEY_A", "YOUR_KEY_B", "ff078069", false);
-        String cardSuffixFull = this.activity.nfcReader.readTagSuffix(this.intent);
+        this.activity.icsn = this.activity.nfcReader.readMifareBlock(this.intent, 5, "YOUR_KEY_A", "YOUR_KEY_B", "ff078069", false);
+        String icsn2 = this.activity.nfcReader.readMifareBlock(this.intent, 58, "YOUR_KEY_A", "YOUR_KEY_B", "ff078069", false);
+        String cardSuffixFull = this.activity.nfcReader.readTagId(this.intent);
         // Blank or unreadable block 5: rebuild the ICSN from block 56 and the card suffix
         if (this.activity.icsn.equals("00000000000000000000000000000000") || icsn2.equals("00000000000000000000000000000000") && this.activity.icsn.equals("-1")) {
-            this.activity.icsn = this.activity.nfcReader.readBlockWithKeys(this.intent, 56, "YOUR_KEY_A", "YOUR_KEY_B", "ff078069", false);
+            this.activity.icsn = this.activity.nfcReader.readMifareBlock(this.intent, 56, "YOUR_KEY_A", "YOUR_KEY_B", "ff078069", false);
             this.activity.icsn = this.activity.icsn + this.activity.icsn + cardSuffixFull;
         }
         Map<String, String> map = new HashMap<>();

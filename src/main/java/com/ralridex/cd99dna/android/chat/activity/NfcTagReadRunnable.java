@@ -27,8 +27,8 @@ class NfcTagReadRunnable implements Runnable {
 		byte[] id = activity.nfcV5.getTag().getId();
         // Tag id bytes rendered as hex in reversed byte order.
         String tid = HexUtil.bytesToHexReversed(id, 0, id.length);
-        activity.redirectUrl = activity.nfcReader.readBlock(intent, 26);
-        activity.passwordHint = activity.nfcReader.readBlock(intent, 27);
+        activity.redirectUrl = activity.nfcReader.readNfcVBlock(intent, 26);
+        activity.passwordHint = activity.nfcReader.readNfcVBlock(intent, 27);
         // Blocks 26 and 27 are concatenated. A null block turns into the text "null", which the
         // replace strips, so "AB" + null gives "ABnull" and then "AB".
         activity.mobileNumber = activity.redirectUrl + activity.passwordHint;

@@ -25,8 +25,8 @@ class NfcTagReadTask implements Runnable {
         byte[] id = activity.nfcV.getTag().getId();
         String tid = HexUtil.bytesToHexReversed(id, 0, id.length);
 
-        activity.dnaCodeHead = activity.nfcReader.readNfcField(intent, 26);
-        activity.dnaCodeTail = activity.nfcReader.readNfcField(intent, 27);
+        activity.dnaCodeHead = activity.nfcReader.readNfcVBlock(intent, 26);
+        activity.dnaCodeTail = activity.nfcReader.readNfcVBlock(intent, 27);
         activity.dnaCode = activity.dnaCodeHead + activity.dnaCodeTail;
 
         System.out.println("dnacode is :" + activity.dnaCode);

@@ -22,8 +22,8 @@ class NfcTagReadTask2 implements Runnable {
         this.activity.nfcVTag = NfcV.get(this.tag);
         byte[] tagId = this.activity.nfcVTag.getTag().getId();
         String tid = HexUtil.bytesToHexReversed(tagId, 0, tagId.length);
-        this.activity.tagId = this.activity.nfcReader.readTagBlock(this.intent, 26);
-        this.activity.tagIdText = this.activity.nfcReader.readTagBlock(this.intent, 27);
+        this.activity.tagId = this.activity.nfcReader.readNfcVBlock(this.intent, 26);
+        this.activity.tagIdText = this.activity.nfcReader.readNfcVBlock(this.intent, 27);
         this.activity.patrolName = this.activity.tagId + this.activity.tagIdText;
         System.out.println("dnacode is :" + this.activity.patrolName);
         this.activity.patrolName = this.activity.patrolName.replace("null", "");

@@ -24,8 +24,8 @@ class NfcTagReadTask3 implements Runnable {
         // 获取标签的UID
         byte[] mTechEx = activity.nfcV4.getTag().getId();
         String mid = HexUtil.bytesToHexReversed(mTechEx, 0, mTechEx.length);// 将UID转换成字符串
-        activity.tagTechnology = activity.nfcHelper.readBlock(intent, 26);
-        activity.tagId = activity.nfcHelper.readBlock(intent, 27);
+        activity.tagTechnology = activity.nfcHelper.readNfcVBlock(intent, 26);
+        activity.tagId = activity.nfcHelper.readNfcVBlock(intent, 27);
         activity.tagType = activity.tagTechnology + activity.tagId;
         System.out.println("dnacode is :" + activity.tagType);
 

@@ -21,8 +21,8 @@ class NfcTagTask implements Runnable {
 		activity.nfcV2 = NfcV.get(tag);
 		byte[] uid = activity.nfcV2.getTag().getId();
 		String tid = HexUtil.bytesToHexReversed(uid, 0, uid.length);
-		activity.cardUid = activity.nfcReader.readBlock(intent, 26);
-		activity.cardData = activity.nfcReader.readBlock(intent, 27);
+		activity.cardUid = activity.nfcReader.readNfcVBlock(intent, 26);
+		activity.cardData = activity.nfcReader.readNfcVBlock(intent, 27);
 		activity.cardNumber = (new StringBuilder()).append(activity.cardUid)
 				.append(activity.cardData).toString();
 		System.out.println((new StringBuilder()).append("dnacode is :")

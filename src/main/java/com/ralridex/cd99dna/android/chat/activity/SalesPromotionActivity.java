@@ -202,12 +202,12 @@ public class SalesPromotionActivity extends MyIdentifyActivity {
             for (int i = 0; i < techList.length; i++) {
                 System.out.println("a i is :" + techList[i]);
             }
-            if (NfcTypeDetector.isIso15693(intent)) {
+            if (nfcReader.hasNfcVTech(intent)) {
                 System.out.println("进入读取15693程序");
                 executor.execute(new NfcTagReadRunnable(this, tag,
                         intent));
 
-            } else if (NfcTypeDetector.isIso14443(intent)) {
+            } else if (nfcReader.hasMifareClassicTech(intent)) {
                 System.out.println("进入读取14443程序");
                 CD99DNAActivity.showToastOnResume = false;
                 executor.execute(new MenuQueryRunnable(this, intent));
