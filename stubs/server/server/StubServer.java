@@ -41,6 +41,9 @@ public final class StubServer {
 	private StubServer() {
 		// Each area registers its endpoints here, one line each.
 		HomeApi.register(this);
+		AccountApi.register(this);
+		ChatApi.register(this);
+		ScanApi.register(this);
 		NfcApi.register(this);
 	}
 
