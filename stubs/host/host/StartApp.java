@@ -11,8 +11,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
+
+import device.NfcTag;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -21,28 +24,30 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The host: starts the stub server, then runs one launcher activity of the app under Robolectric
- * (-Dlauncher=DNAMainEntry, NullActivity or IshareActivity), follows the activities it starts, prints
- * the visible texts of the screen that shows and writes a PNG of it to target/start-<launcher>.png.
+ * (-Dlauncher=DNAMainEntry, NullActivity or IshareActivity), follows the activities it starts (after holding an
+ * NFC chip to it with -Dtag=nfcv|mifare), prints the visible texts of the screen that shows and writes a PNG of it to target/start-<launcher>.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = NfcTag.Tech.class)
 public class StartApp {
     @Test
     public void start() throws Exception {
         server.StubServer.start();
         // The app's fixed push server address (192.168.1.98:2222) is a setting: point it at the stub.
         org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("server", 0).edit()
-                .putString("push_server", "http://127.0.0.1:2222").commit();
+                .putString("push_server", "http://127.0.0.1:2222")
+                .putString("203.0.113.10", "127.0.0.1").putString("192.168.1.136", "127.0.0.1").commit();
         String name = System.getProperty("launcher", "DNAMainEntry");
         String cls = name.contains(".") ? name : Launchers.className(name);
-        Activity activity = Robolectric.buildActivity(Class.forName(cls).asSubclass(Activity.class)).setup().get();
-        for (int i = 0; i < 10; i++) {
-            ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
-            Intent next = shadowOf(activity).getNextStartedActivity();
-            if (next != null && next.getComponent() != null) {
-                activity = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
-                        .asSubclass(Activity.class), next).setup().get();
-            }
+        Activity activity = follow(Robolectric.buildActivity(Class.forName(cls).asSubclass(Activity.class)).setup().get());
+        // -Dtag=nfcv|mifare: a chip of the seed ("nfcChips") is held to the screen, delivered as Android does.
+        String tag = System.getProperty("tag", "");
+        if (!tag.isEmpty()) {
+            NfcTag chip = tag.equals("mifare") ? NfcTag.mifare("04A1B2C3").setKeyA(1, "E204A55B749D").block(5, "A1B2C3D4E5F60718293A4B5C6D7E8F90")
+                    : NfcTag.nfcV("78563412500104E0").block(1, "0A0B0C0D").block(2, "11223344").block(3, "55667788");
+            new android.app.Instrumentation().callActivityOnNewIntent(activity, chip.intent());
+            activity = follow(activity);
         }
         View root = activity.getWindow().getDecorView();
         System.out.println("Screen: " + activity.getClass().getName());
@@ -57,6 +62,19 @@ public class StartApp {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Picture: " + png.getAbsolutePath());
+    }
+
+    /** Follows the activities the screen starts for a while; the one that shows. */
+    private static Activity follow(Activity activity) throws Exception {
+        for (int i = 0; i < 10; i++) {
+            ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            if (next != null && next.getComponent() != null) {
+                activity = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
+                        .asSubclass(Activity.class), next).setup().get();
+            }
+        }
+        return activity;
     }
 
     private static void printTexts(View view) {
