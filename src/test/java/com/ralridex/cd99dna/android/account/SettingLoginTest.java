@@ -69,9 +69,12 @@ public class SettingLoginTest {
 		assertEquals(DEMO, Ui.service(app, "NotificationService").getStringExtra("UserId"));
 		assertTrue(Ui.started(a).getComponent().getClassName().endsWith(".ChatActivity"));
 
-		// the next open logs in by itself with the saved user
-		Activity b = Robolectric.buildActivity(Ui.screen("SettingActivity")).setup().get();
-		Ui.await(() -> View.VISIBLE == b.findViewById(R.id.exit).getVisibility());
+		// the next open (from the home page's patrol link) logs in by itself with the saved user and routes on
+		Activity b = Robolectric.buildActivity(Ui.screen("SettingActivity"), new Intent(app, Ui.screen("SettingActivity"))
+				.putExtra("mainLogin", true).putExtra("AType", "1").putExtra("MenuID", "3")).setup().get();
+		Intent patrol = Ui.started(b);
+		assertTrue(patrol.getComponent().getClassName().endsWith(".InspectionActivity"));
+		assertEquals(DEMO, patrol.getStringExtra("engineerUid"));
 		assertEquals(DEMO, State.received("/PhoneWebAPI/PhoneLogin").get(2).p("PhoneName"));
 
 		b.findViewById(R.id.settings_btn_exit).performClick();
