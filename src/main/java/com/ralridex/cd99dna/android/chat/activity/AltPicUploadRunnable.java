@@ -37,7 +37,7 @@ class AltPicUploadRunnable implements Runnable {
 		try {
 			String jsonObj = HttpClient2.post(activity.appVersion, dataParams, fileParams);
 			Logger.log(activity.logTag, "post = " + jsonObj);
-			// Bad JSON or any missing key throws into the catch, which only logs, so handler11
+			// Bad JSON or any missing key throws into the catch, which only logs, so handler
 			// gets no message on failure.
 			JSONObject jsonObject = new JSONObject(jsonObj);
 			ActionResult result = new ActionResult();
@@ -46,10 +46,10 @@ class AltPicUploadRunnable implements Runnable {
 			result.setActionMessage(jsonObject.getString("ActionMessage"));
 			result.setActionType(jsonObject.getString("ActionType"));
 			result.setMusicType(jsonObject.getString("MusicType"));
-			Message message = activity.handler11.obtainMessage();
+			Message message = activity.handler.obtainMessage();
 			message.what = 1;
 			message.obj = result;
-			activity.handler11.sendMessage(message);
+			activity.handler.sendMessage(message);
 		} catch (Exception e) {
 			e.printStackTrace();
 			Logger.log(activity.logTag, "onActivityResult request ERROR");

@@ -21,7 +21,7 @@ class GpsReportTask2 implements Runnable {
 	public void run() {
 		Map<String, String> gpsParams = new HashMap<String, String>();
 		gpsParams.put("GPS", owner.host.lon + "," + owner.host.lat);
-		gpsParams.put("PhoneSN", owner.host.imei3);
+		gpsParams.put("PhoneSN", owner.host.imei);
 		try {
 			Logger.log("result : "
 					+ HttpClient2.post(url, gpsParams, null));

@@ -36,7 +36,7 @@ class LoginTask implements Runnable {
 		params.put("PhoneName", owner.host.cachedToken);
 		params.put("PhonePassWord", password);
 		params.put("PhoneCode",
-				owner.host.imei3);
+				owner.host.imei);
 		params.put("osv", "android " + Build.VERSION.SDK_INT);
 		params.put("key",
 				DesUtil.encryptWithTimestamp(owner.host.cachedToken));
@@ -69,20 +69,20 @@ class LoginTask implements Runnable {
 							mMapQuery.get("title"), "utf-8");
 				}
 				Logger.log(owner.host.logTag, "Title = " + owner.host.pageTitle);
-				Message msg = owner.host.handler11.obtainMessage();
+				Message msg = owner.host.handler.obtainMessage();
 				msg.obj = owner.host.cachedUrls[1];
 				msg.what = 4;
-				owner.host.handler11.sendMessage(msg);
+				owner.host.handler.sendMessage(msg);
 			} else {
-				Message msg = owner.host.handler11.obtainMessage();
+				Message msg = owner.host.handler.obtainMessage();
 				msg.what = 3;
-				owner.host.handler11.sendMessage(msg);
+				owner.host.handler.sendMessage(msg);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			Message msg = owner.host.handler11.obtainMessage();
+			Message msg = owner.host.handler.obtainMessage();
 			msg.what = 0;
-			owner.host.handler11.sendMessage(msg);
+			owner.host.handler.sendMessage(msg);
 		}
 	}
 }

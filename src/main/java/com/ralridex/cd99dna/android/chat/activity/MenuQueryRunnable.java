@@ -22,7 +22,7 @@ import org.json.JSONObject;
 
 /**
  * Reads chip blocks and posts them with menu, user and device data to menuUrl. It then opens
- * ShowListActivity or passes a single ActionResult to handler11. Any failure inside the try sends
+ * ShowListActivity or passes a single ActionResult to handler. Any failure inside the try sends
  * what 0.
  */
 class MenuQueryRunnable implements Runnable {
@@ -58,7 +58,7 @@ class MenuQueryRunnable implements Runnable {
 		paramMap.put("MenuId", activity.menuId);
 		paramMap.put("DNA", activity.sessionKey);
 		paramMap.put("UserID", activity.userId);
-		paramMap.put("BodyNum", activity.imei3);
+		paramMap.put("BodyNum", activity.imei);
 		paramMap.put("osv", "android " + Build.VERSION.SDK_INT);
 		paramMap.put("key", DesUtil.encryptWithTimestamp(activity.userId));
 		// GPS is sent as "longitude,latitude-altitude", for example "116.4,39.9-50.0". An empty
@@ -75,7 +75,7 @@ class MenuQueryRunnable implements Runnable {
 		}
 		try {
 			String jsonObj = HttpClient2.post(activity.menuUrl, paramMap, null);
-			Log.d(activity.logTag, activity.menuId + " " + activity.userId + " " + activity.sessionKey + " " + activity.imei3);
+			Log.d(activity.logTag, activity.menuId + " " + activity.userId + " " + activity.sessionKey + " " + activity.imei);
 			Log.d(activity.logTag, "scanType = " + paramMap.get("scanType"));
 			Log.d(activity.logTag, "osv = android " + Build.VERSION.SDK_INT);
 			Log.d(activity.logTag, "result = " + jsonObj);
@@ -116,22 +116,22 @@ class MenuQueryRunnable implements Runnable {
 	            Log.d(activity.logTag, "ActionMessage = " + actionMessage);
 	            result.setActionType(actionResult.getString("ActionType"));
 	            result.setMusicType(actionResult.getString("MusicType"));
-	            Message message = activity.handler11.obtainMessage();
+	            Message message = activity.handler.obtainMessage();
 	            message.what = 1;
 	            message.obj = result;
-	            activity.handler11.sendMessage(message);
+	            activity.handler.sendMessage(message);
 			} else {
-				Message message = activity.handler11.obtainMessage();
+				Message message = activity.handler.obtainMessage();
 				message.what = 2;
-				activity.handler11.sendMessage(message);
+				activity.handler.sendMessage(message);
 			}
 		} catch (Exception e) {
 			// JSON key errors and decoding errors also end up here and are reported as a network
 			// error.
 			e.printStackTrace();
-			Message message = activity.handler11.obtainMessage();
+			Message message = activity.handler.obtainMessage();
             message.what = 0;
-            activity.handler11.sendMessage(message);
+            activity.handler.sendMessage(message);
 		}
 	}
 

@@ -16,10 +16,10 @@ class NfcNotFoundRunnable implements Runnable {
 	public void run() {
 		task.activity.dismissProgressDialog();
         task.activity.showLoadingDialog();
-        task.activity.loadingDialog.setMessageText("未检测到合法的99DNA芯片");
+        ((MyBaseActivity) task.activity).loadingDialog.setMessageText("未检测到合法的99DNA芯片");
         // Touches outside are ignored, so only the button closes the dialog.
-        task.activity.loadingDialog.setCanceledOnTouchOutside(false);
-        task.activity.loadingDialog.setPositiveButton("确定", new NfcRetryClickListener(this));
+        ((MyBaseActivity) task.activity).loadingDialog.setCanceledOnTouchOutside(false);
+        ((MyBaseActivity) task.activity).loadingDialog.setPositiveButton("确定", new NfcRetryClickListener(this));
 	}
 
 }

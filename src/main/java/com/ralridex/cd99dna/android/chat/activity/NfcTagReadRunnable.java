@@ -22,9 +22,9 @@ class NfcTagReadRunnable implements Runnable {
 	public void run() {
 		// NfcV.get returns null for a tag without NfcV support, and the next line would then
 		// throw.
-		activity.nfcV5 = NfcV.get(tag);
+		activity.nfcV = NfcV.get(tag);
 
-		byte[] id = activity.nfcV5.getTag().getId();
+		byte[] id = activity.nfcV.getTag().getId();
         // Tag id bytes rendered as hex in reversed byte order.
         String tid = HexUtil.bytesToHexReversed(id, 0, id.length);
         activity.redirectUrl = activity.nfcReader.readNfcVBlock(intent, 26);

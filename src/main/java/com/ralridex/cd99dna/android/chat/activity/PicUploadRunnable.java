@@ -16,7 +16,7 @@ import org.json.JSONObject;
 
 /**
  * Uploads activity.changePicFile as the multipart "Filedata" part with the form fields below, then
- * hands the parsed ActionResult to handler11 as what 1. HttpClient2.post returns only after the
+ * hands the parsed ActionResult to handler as what 1. HttpClient2.post returns only after the
  * response arrives, so this must run off the UI thread.
  */
 class PicUploadRunnable implements Runnable {
@@ -38,7 +38,7 @@ class PicUploadRunnable implements Runnable {
 		try {
 			String jsonObj = HttpClient2.post(activity.phoneNumber, dataParams, fileParams);
 			Logger.log(activity.logTag, "post = " + jsonObj);
-			// Bad JSON or any missing key throws into the catch, which only logs, so handler11
+			// Bad JSON or any missing key throws into the catch, which only logs, so handler
 			// gets no message on failure.
 			JSONObject jsonObject = new JSONObject(jsonObj);
 			ActionResult result = new ActionResult();
@@ -47,10 +47,10 @@ class PicUploadRunnable implements Runnable {
 			result.setActionMessage(jsonObject.getString("ActionMessage"));
 			result.setActionType(jsonObject.getString("ActionType"));
 			result.setMusicType(jsonObject.getString("MusicType"));
-			Message message = activity.handler11.obtainMessage();
+			Message message = activity.handler.obtainMessage();
 			message.what = 1;
 			message.obj = result;
-			activity.handler11.sendMessage(message);
+			activity.handler.sendMessage(message);
 		} catch (Exception e) {
 			e.printStackTrace();
 			Logger.log(activity.logTag, "onActivityResult request ERROR");

@@ -59,11 +59,11 @@ class PicUploadTask implements Runnable
 
             e.printStackTrace();
 
-            Message msg = activity.handler11.obtainMessage();
+            Message msg = activity.handler.obtainMessage();
 
             msg.what = 0;
 
-            activity.handler11.sendMessage(msg);
+            activity.handler.sendMessage(msg);
 
         }
 

@@ -30,16 +30,16 @@ class PromotionWebClient extends WebViewClient {
 	@Override
 	public void onPageFinished(WebView view, String url) {
 		super.onPageFinished(view, url);
-		if (host.loadingDialog6 != null) {
-			host.loadingDialog6.dismiss();
+		if (host.loadingDialog != null) {
+			host.loadingDialog.dismiss();
 		}
 	}
 
 	@Override
 	public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
 		super.onReceivedError(view, errorCode, description, failingUrl);
-		if (host.loadingDialog6 != null) {
-			host.loadingDialog6.dismiss();
+		if (host.loadingDialog != null) {
+			host.loadingDialog.dismiss();
 		}
 	}
 
@@ -119,7 +119,7 @@ class PromotionWebClient extends WebViewClient {
 			// 启动分享GUI
 			oks.show(host);
 		} else if (url.contains("phone://phoneClearCache")) {
- 			host.initUrls();
+ 			host.clearWebViewCache();
 		} else if (url.contains("phone://call")) {
 			Intent nStartCallPhone = new Intent();
 			nStartCallPhone.setAction(Intent.ACTION_CALL);
@@ -153,8 +153,8 @@ class PromotionWebClient extends WebViewClient {
 			String[] splitUrl = url.split("URL=");
 			host.executor.execute(new GpsReportTask2(this, splitUrl[1]));
 		} else if (url.contains("phone://getVideo")) {
-			Intent mCameraIntent = new Intent(host, NewRecordVideoActivity.class);
-			mCameraIntent.putExtra(NewRecordVideoActivity.EXTRA_URL, url);
+			Intent mCameraIntent = new Intent(host, ChatVideoActivity.class);
+			mCameraIntent.putExtra(ChatVideoActivity.VIDEO_URL_KEY, url);
 			mCameraIntent.putExtra("userName", host.userId);
 			host.startActivity(mCameraIntent);
 		} else if (url.contains("phone://changePicMulti")) {
@@ -207,7 +207,7 @@ class PromotionWebClient extends WebViewClient {
 			mCaptureIntent.putExtra("MenuId", (TextUtils.isEmpty(menuId)) ? host.menuId : menuId);
 			Logger.log(host.logTag, "MenuId = " + host.menuId + " MenuID = " + menuId);
 			mCaptureIntent.putExtra("UserID", host.userId);
-			mCaptureIntent.putExtra("Imei", host.imei3);
+			mCaptureIntent.putExtra("Imei", host.imei);
 			host.startActivity(mCaptureIntent);
 		} else if (url.contains("phone://phoneHome")) {
 			if (url.startsWith("phone://phoneLogout")) {

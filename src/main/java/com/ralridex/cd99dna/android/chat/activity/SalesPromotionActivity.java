@@ -188,7 +188,7 @@ public class SalesPromotionActivity extends MyIdentifyActivity {
     Dialog loadingDialog = null;
 
     @Override
-    public void handleNfcIntent(Intent intent, Activity hostActivity) {
+    public void resolveTagIntent(Intent intent, Activity hostActivity) {
         this.hostActivity = hostActivity;
         String action = intent.getAction();
         if (NfcAdapter.ACTION_TECH_DISCOVERED.equals(action)
@@ -217,10 +217,10 @@ public class SalesPromotionActivity extends MyIdentifyActivity {
                 // 显示提示
                 this.dismissProgressDialog();
                 this.showLoadingDialog();
-                promptDialog.setMessage("未检测到合法的Acme芯片");
-                promptDialog.setCanceledOnTouchOutside(false);
-                promptDialog
-                        .setButton("确定",
+                super.loadingDialog.setMessageText("未检测到合法的Acme芯片");
+                super.loadingDialog.setCanceledOnTouchOutside(false);
+                super.loadingDialog
+                        .setPositiveButton("确定",
                                 new ChipAlertConfirmListener(this));
 
             }
@@ -283,7 +283,7 @@ public class SalesPromotionActivity extends MyIdentifyActivity {
     private ValueCallback<Uri> fileCallback;
     ValueCallback<Uri[]> filePathCallback;
 
-    private void chooseImage(ValueCallback<Uri[]> fileCallback) {
+    void chooseImage(ValueCallback<Uri[]> fileCallback) {
         this.filePathCallback = fileCallback;
         Intent i = new Intent(Intent.ACTION_GET_CONTENT);
         i.addCategory(Intent.CATEGORY_OPENABLE);
@@ -662,7 +662,7 @@ public class SalesPromotionActivity extends MyIdentifyActivity {
 
     public static Location lastLocation = null;
 
-    private String formatLocation(Location mNewLocation) {
+    String formatLocation(Location mNewLocation) {
         if (mNewLocation != null) {
             locationString = mNewLocation.getLatitude() + ","
                     + mNewLocation.getLongitude();
@@ -710,11 +710,11 @@ public class SalesPromotionActivity extends MyIdentifyActivity {
 
 
 
-    private void loadVerifyPage(String locationStq) {
+    void playMusic(String locationStq) {
 
         if ("1".equals(locationStq)) {
             MediaPlayer mediaPlayer = MediaPlayer.create(SalesPromotionActivity.this, R.raw.pass);
-            new Timer().schedule(new MediaStartTask(SalesPromotionActivity.this, mediaPlayer),100);
+            new Timer().schedule(new MediaStartTask2(SalesPromotionActivity.this, mediaPlayer),100);
 
         }
 

@@ -147,8 +147,8 @@ class UrlLoadingWebViewClient extends WebViewClient {
             final String URL =  url.split("URL=")[1];
             activity.executor.execute(new GpsReportTask(this, URL));
         } else if (url.contains("phone://getVideo")) {
-            Intent mIntent = new Intent(activity, NewRecordVideoActivity.class);
-            mIntent.putExtra(NewRecordVideoActivity.EXTRA_URL, url);
+            Intent mIntent = new Intent(activity, ChatVideoActivity.class);
+            mIntent.putExtra(ChatVideoActivity.VIDEO_URL_KEY, url);
             mIntent.putExtra("userName", activity.userId);
             activity.startActivity(mIntent);
         } else if (url.contains("phone://changePicMulti")) {

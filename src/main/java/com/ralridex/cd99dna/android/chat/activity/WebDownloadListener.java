@@ -8,9 +8,9 @@ import android.webkit.DownloadListener;
  * A download link on the result page is handed to the system (browser or download app).
  */
 class WebDownloadListener implements DownloadListener {
-    final WebViewActivity activity;
+    final android.app.Activity activity;
 
-    WebDownloadListener(WebViewActivity activity) {
+    WebDownloadListener(android.app.Activity activity) {
         this.activity = activity;
     }
 
