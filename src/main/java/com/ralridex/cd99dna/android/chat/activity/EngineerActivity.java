@@ -44,26 +44,26 @@ public class EngineerActivity extends MyIdentifyActivity implements View.OnClick
     TextView userId;
     TextView userName;
 
-    String engineerValueA;
-    String engineerValueB;
-    String engineerValueC;
-    String engineerValueD;
-    String engineerValueE;
-    String engineerValueF;
-    String engineerValueF2;
-    String engineerValueG;
-    String engineerValueG2;
-    String engineerValueI;
-    String engineerValueJ;
-    String engineerValueK;
-    String engineerValueN;
-    String engineerValueO;
-    String engineerValueP;
-    String engineerValueQ;
-    String engineerValueR;
-    String engineerValueS;
-    String engineerValueV;
-    String engineerValueY;
+    String companyInfoValue;
+    String companyImageValue;
+    String companyNameValue;
+    String companyEnNameValue;
+    String dutyValue;
+    String mobileValue;
+    String userSexValue;
+    String userIdValue;
+    String userNameValue;
+    String maintenanceNameValue;
+    String maintenanceAddressValue;
+    String maintenanceMobileValue;
+    String maintenanceFaxValue;
+    String inchargePersonValue;
+    String inchargePersonTelValue;
+    String icsn;
+    String productName;
+    String returnMessage;
+    String dnaCodeHead;
+    String dnaCodeTail;
     String engineerValueZ;
     String engineerUid;
 
@@ -126,9 +126,9 @@ public class EngineerActivity extends MyIdentifyActivity implements View.OnClick
                 System.out.println("什么都不干");
                 dismissProgressDialog();
                 showLoadingDialog();
-                nfcResultDialog.setMessage("未检测到合法的XTag芯片");
-                nfcResultDialog.setCanceledOnTouchOutside(false);
-                nfcResultDialog.setPositiveButton("确定", new EngineerSubmitClickListener(this));
+                loadingDialog.setMessageText("未检测到合法的XTag芯片");
+                loadingDialog.setCanceledOnTouchOutside(false);
+                loadingDialog.setPositiveButton("确定", new EngineerSubmitClickListener(this));
             }
         }
     }
@@ -218,7 +218,7 @@ public class EngineerActivity extends MyIdentifyActivity implements View.OnClick
      */
     Html.ImageGetter imageGetter = new EngineerImageGetter(this);
 
-    Handler handler7 = new EngineerMessageHandler(this);
+    Handler engineerHandler = new EngineerMessageHandler(this);
 
     /**
      * 后台下载图片并显示到ImageView

@@ -11,6 +11,6 @@ class EngineerSubmitClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.submit();
+        activity.dismissLoadingDialog();
     }
 }

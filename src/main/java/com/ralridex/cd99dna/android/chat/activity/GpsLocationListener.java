@@ -14,7 +14,7 @@ class GpsLocationListener implements LocationListener {
     @Override // android.location.LocationListener
     public void onLocationChanged(Location location) {
         InspectionActivity.lastLocation = location;
-        InspectionActivity.access$1000(this.activity, location);
+        this.activity.formatLocation(location);
     }
 
     @Override // android.location.LocationListener
@@ -27,6 +27,6 @@ class GpsLocationListener implements LocationListener {
 
     @Override // android.location.LocationListener
     public void onProviderDisabled(String provider) {
-        InspectionActivity.access$1000(this.activity, null);
+        this.activity.formatLocation(null);
     }
 }

@@ -210,20 +210,20 @@ public class InspectionActivity extends MyIdentifyActivity implements View.OnCli
 			} else if (nfcReader.hasMifareClassicTech(intent)) {
 				System.out.println("进入读取14443程序");
 				CD99DNAActivity.showToastOnResume = false;
-				NfcTagReadTask4 nfcInspection = new NfcTagReadTask4(this, intent);
+				NfcInspectionSubmitTask nfcInspection = new NfcInspectionSubmitTask(this, intent);
 				executor.execute(nfcInspection);
 				nfcDialog.setCancelable(false);
 				nfcDialog.show();
 			} else {
 				System.out.println("什么都不干");
 
-				resetNfcState();
+				dismissProgressDialog();
 
-				showResultDialog();
+				showLoadingDialog();
 
-				nfcResultDialog.setMessage("未检测到合法的SafeTag芯片");
-				nfcResultDialog.setCanceledOnTouchOutside(false);
-				nfcResultDialog.setPositiveButton("确定", new InspectionButtonListener(this));
+				loadingDialog.setMessageText("未检测到合法的SafeTag芯片");
+				loadingDialog.setCanceledOnTouchOutside(false);
+				loadingDialog.setPositiveButton("确定", new InspectionButtonListener(this));
 			}
 		}
 	}
@@ -266,7 +266,7 @@ public class InspectionActivity extends MyIdentifyActivity implements View.OnCli
 		}
 	}
 
-	private String formatLocation(Location location) {
+	String formatLocation(Location location) {
 		if (location == null) {
 			locationString = "";
 		} else {
@@ -421,7 +421,7 @@ public class InspectionActivity extends MyIdentifyActivity implements View.OnCli
 	 * 关闭所有窗
 	 */
 	final void dismissDialogs() {
-		resetNfcState();
+		dismissProgressDialog();
 		if (nfcDialog != null) {nfcDialog.dismiss();}
 		if (dialog != null) {dialog.dismiss();}
 	}

@@ -13,6 +13,6 @@ class InspectionCheckedListener implements CompoundButton.OnCheckedChangeListene
 
     @Override // android.widget.CompoundButton.OnCheckedChangeListener
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        SharedPrefsUtil.putValue(this.activity, this.activity.nfcSwitchKey, isChecked);
+        SharedPrefsUtil.putValue(this.activity, this.activity.gpsShowKey, isChecked);
     }
 }

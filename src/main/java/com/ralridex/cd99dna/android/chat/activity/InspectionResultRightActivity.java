@@ -53,7 +53,7 @@ public class InspectionResultRightActivity extends MyBaseActivity implements Vie
 
 	String guidKey;
 
-	Handler handler = new InspectionResultHandler(this);
+	Handler handler = new ResultRightHandler(this);
 
 
 	@Override

@@ -73,7 +73,7 @@ public class RepairActivity extends BaseActivity implements View.OnClickListener
 	private final int MSG_SUCCESS=3;
 	private final int MSG_CODE_A=5;
 	private final int MSG_CODE_B=6;
-	Handler handler=new RepairHandler(this);
+	Handler handler=new RepairMessageHandler(this);
 	
 	/** NFC Helper */
 	public NfcActivityHelper nfcHelper = null;

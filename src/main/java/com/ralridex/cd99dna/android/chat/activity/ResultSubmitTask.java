@@ -26,7 +26,7 @@ class ResultSubmitTask implements Runnable {
         try {
             Map<String, String> params2 = new HashMap<>();
             Map<String, File> files = new HashMap<>();
-            params2.put("GuidKey", this.activity.guid);
+            params2.put("GuidKey", this.activity.guidKey);
             params2.put("Remark", this.activity.remark);
             params2.put("RemarkId", TextUtils.isEmpty(this.activity.content) ? "0" : this.activity.content);
             params2.put("osv", "android " + Build.VERSION.SDK_INT);

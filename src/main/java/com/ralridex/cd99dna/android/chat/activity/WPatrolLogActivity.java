@@ -50,7 +50,7 @@ public class WPatrolLogActivity extends MyBaseActivity implements View.OnClickLi
     private final String changePicUrl = "http://m.portal.example/PhoneWebAPI/ChangePicForWP";
     String userId;
     String label;
-    String remark;
+    String logId;
     String status;
     Handler handler = new WPatrolLogHandler(this);
     public NfcActivityHelper nfcHelper = null;

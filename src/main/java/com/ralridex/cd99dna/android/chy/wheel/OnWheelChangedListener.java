@@ -1,0 +1,8 @@
+package com.ralridex.cd99dna.android.chy.wheel;
+
+/**
+ * 滚轮当前项变化监听
+ */
+public interface OnWheelChangedListener {
+    void onChanged(WheelView wheel, int oldValue, int newValue);
+}
