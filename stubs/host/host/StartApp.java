@@ -33,6 +33,13 @@ public class StartApp {
         // The app's fixed push server address (192.168.1.98:2222) is a setting: point it at the stub.
         org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("server", 0).edit()
                 .putString("push_server", "http://127.0.0.1:2222").commit();
+        // A device with its SD card in; LocalActivityManager pages (the guide) past ActivityThread's SDK-sandbox
+        // check, which Robolectric cannot answer.
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        com.android.sdksandbox.flags.FakeFeatureFlagsImpl flags =
+                new com.android.sdksandbox.flags.FakeFeatureFlagsImpl(new com.android.sdksandbox.flags.FeatureFlagsImpl());
+        flags.setFlag(com.android.sdksandbox.flags.Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
+        org.robolectric.util.ReflectionHelpers.setStaticField(com.android.sdksandbox.flags.Flags.class, "FEATURE_FLAGS", flags);
         String name = System.getProperty("launcher", "DNAMainEntry");
         String cls = name.contains(".") ? name : Launchers.className(name);
         Activity activity = Robolectric.buildActivity(Class.forName(cls).asSubclass(Activity.class)).setup().get();
