@@ -289,9 +289,10 @@ public class CD99DNAActivity extends MyIdentifyActivity implements ViewPager.OnP
 			exitPressed = true;
 			Toast.makeText(this, "点击两次退出", Toast.LENGTH_SHORT).show();
 			if(!exitConfirmDisabled){
-				// The reset task runs 3 s after the first press, unless exitConfirmDisabled is
-				// set.
+				// The reset task runs 3 s after the first press; a scheduled TimerTask cannot be
+				// scheduled again, so the next window gets a new one.
 				exitTimer.schedule(task,3000);
+				task = new ResetFlagsTask(this);
 			}
 		}else{
 			MyApplication.exitApp();

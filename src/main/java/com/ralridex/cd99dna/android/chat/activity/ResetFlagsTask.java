@@ -8,6 +8,5 @@ class ResetFlagsTask extends TimerTask {
     @Override
     public void run() {
         CD99DNAActivity.exitPressed = false;
-        CD99DNAActivity.exitConfirmDisabled = true;
     }
 }
