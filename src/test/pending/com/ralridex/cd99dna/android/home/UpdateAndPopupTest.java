@@ -1,0 +1,100 @@
+package com.ralridex.cd99dna.android.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.location.LocationManager;
+import android.os.Environment;
+import android.telephony.TelephonyManager;
+import android.widget.CheckBox;
+
+import com.google.gson.JsonObject;
+import com.ralridex.cd99dna.android.chat.activity.DNAMainEntry;
+import com.ralridex.cd99dna.android.chy.R;
+import com.ralridex.cd99dna.android.chy.widget.dialog.DNAInfoDialog;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.util.concurrent.Callable;
+
+/** The update check and the server popup, both run by the home screen's start once the XML files are on the device. */
+@RunWith(RobolectricTestRunner.class)
+public class UpdateAndPopupTest {
+	private Application app;
+	private File xmlDir;
+
+	@Before
+	public void setUp() {
+		server.StubServer.start();
+		server.State.load();
+		app = RuntimeEnvironment.getApplication();
+		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_FINE_LOCATION);
+		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("861234567890123");
+		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		new File(Environment.getExternalStorageDirectory(), "Download").mkdirs();
+		xmlDir = new File(Environment.getExternalStorageDirectory(), "CD99DNA/xml");
+	}
+
+	private static void await(Callable<Boolean> done) throws Exception {
+		for (int i = 0; i < 200 && !done.call(); i++) { Thread.sleep(25); ShadowLooper.idleMainLooper(); }
+		assertTrue(done.call());
+	}
+
+	/** First start: the XML files are fetched; returns once they are stored. */
+	private void firstStart() throws Exception {
+		Robolectric.buildActivity(DNAMainEntry.class).setup();
+		await(() -> new File(xmlDir, "version.xml").length() > 0 && new File(xmlDir, "dialog.xml").length() > 0);
+		Thread.sleep(200);
+	}
+
+	@Test
+	public void upToDateStartShowsServerPopupAfterItsWait() throws Exception {
+		firstStart();
+		Robolectric.buildActivity(DNAMainEntry.class).setup();
+		Thread.sleep(1500);
+		ShadowLooper.idleMainLooper();
+		assertTrue(!(ShadowDialog.getLatestDialog() instanceof DNAInfoDialog));
+		await(() -> ShadowDialog.getLatestDialog() instanceof DNAInfoDialog);
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
+	public void newerVersionOffersUpgradeRemembersCheckboxDownloadsAndInstalls() throws Exception {
+		JsonObject v27 = new JsonObject();
+		for (String[] f : new String[][] {{"apkVer", "27"}, {"forceVer", "0"}, {"adXmlVer", "2"}, {"blockXmlVer", "1"}, {"dialogXmlVer", "1"},
+				{"apkUrl", "http://m.service.example/AndroidUpgradeDirs/CD99DNA.apk"}}) v27.addProperty(f[0], f[1]);
+		server.State.add("versions", v27);
+		firstStart();
+		DNAMainEntry home = Robolectric.buildActivity(DNAMainEntry.class).setup().get();
+		AlertDialog upgrade = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("此版本已过期，请下载更新", shadowOf(upgrade).getMessage().toString());
+		((CheckBox) upgrade.findViewById(R.id.checkBox)).setChecked(true);
+		assertEquals(27, app.getSharedPreferences("data", 0).getInt("mediVersion", 0));
+		upgrade.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		File apk = new File(Environment.getExternalStorageDirectory(), "Download/CD99DNA.apk");
+		await(() -> shadowOf(app).peekNextStartedActivity() != null && "application/vnd.android.package-archive".equals(shadowOf(app).peekNextStartedActivity().getType()));
+		assertTrue(apk.length() > 0);
+		Intent install = shadowOf(app).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, install.getAction());
+		assertTrue(install.getData().getPath().endsWith("CD99DNA.apk"));
+	}
+}
