@@ -94,6 +94,13 @@ public class HomeScreenTest {
 		assertEquals(MainActivity.class.getName(), next().getComponent().getClassName());
 		client.shouldOverrideUrlLoading(web, "http://m.mainsite.example/x?AType=1&MenuID=3&log=1");
 		assertEquals(MainActivity.class.getName(), next().getComponent().getClassName());
+		String pkg = "com.ralridex.cd99dna.android.chat.activity.";
+		client.shouldOverrideUrlLoading(web, "http://m.mainsite.example/Phone/StuAttendanceIndex?MenuID=4&log=0");
+		assertEquals(pkg + "CampusPassActivity", next().getComponent().getClassName());
+		client.shouldOverrideUrlLoading(web, "http://m.mainsite.example/Phone/Control?MenuID=5&log=0");
+		assertEquals(pkg + "IntelligentControlActivity", next().getComponent().getClassName());
+		client.shouldOverrideUrlLoading(web, "http://m.mainsite.example/Phone/Sales?MenuID=7&log=0");
+		assertEquals(pkg + "SalesPromotionActivity", next().getComponent().getClassName());
 		client.shouldOverrideUrlLoading(web, "http://m.mainsite.example/x?AType=1&MenuID=8&log=1");
 		Intent noAccess = next();
 		assertEquals(NoAccessWebView.class.getName(), noAccess.getComponent().getClassName());
