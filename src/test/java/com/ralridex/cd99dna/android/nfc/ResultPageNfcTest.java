@@ -1,0 +1,61 @@
+package com.ralridex.cd99dna.android.nfc;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+
+import com.ralridex.cd99dna.android.chy.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowWebView;
+
+import android.webkit.WebView;
+
+import device.NfcTag;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 2: the result page plays its sound, and a chip tapped on it is verified again. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = NfcTag.Tech.class)
+public class ResultPageNfcTest {
+	static final String PAGE = "http://m.service.example/MobilAppraisal/Result.aspx?c=0&icsn=A1B2C3D4E5F60718293A4B5C6D7E8F90";
+
+	@Test
+	public void chipTappedOnTheResultPageIsVerifiedAgain() throws Exception {
+		Class<? extends Activity> screen = Run.screen("WebViewActivity");
+		Application app = Run.start();
+		// As the home screen's verify opens it for a genuine MIFARE card.
+		Intent extras = new Intent(app, screen).putExtra("startVersion", "3").putExtra("totalVersion", "2.6")
+				.putExtra("websiteState", "0").putExtra("tagType", "mifareclassic").putExtra("lasturl", PAGE + "&first=1")
+				.putExtra("imei", "860000000000001").putExtra("simSerialNumber", "89860000000000000001").putExtra("cpuAddress", "0");
+		ActivityController<? extends Activity> c = Robolectric.buildActivity(screen, extras).setup();
+		ShadowWebView web = shadowOf((WebView) c.get().findViewById(R.id.webview));
+		assertEquals(PAGE + "&first=1", web.getLastLoadedUrl());
+		assertEquals("3", app.getSharedPreferences("data", 0).getString("totalVersion", null));
+		assertTrue(Run.until(() -> Run.sounds().contains(R.raw.pass)));
+
+		// A genuine card tapped on the page: Default.aspx (socket or HTTP) → the card's page, chip log kept.
+		NfcTag card = NfcTag.mifare("04A1B2C3").setKeyA(1, "E204A55B749D").block(5, "A1B2C3D4E5F60718293A4B5C6D7E8F90");
+		c.newIntent(card.intent());
+		assertTrue(Run.until(() -> PAGE.equals(web.getLastLoadedUrl())));
+		assertEquals("A1B2C3D4E5F60718293A4B5C6D7E8F90", server.State.rows("chipLogs", null, null).get(0).get("ICSN").getAsString());
+
+		// An ISO 15693 chip: its DNA blocks give the verify page.
+		c.newIntent(NfcTag.nfcV("21436587500104E0").block(26, "1234ABCD").block(27, "5678EF90").intent());
+		assertTrue(Run.until(() -> web.getLastLoadedUrl().startsWith("http://127.0.0.1/earweb/mobile.verify.mobile?uid=E004015087654321&")));
+
+		// A repair-card link on the page opens RepairActivity.
+		assertTrue(web.getWebViewClient().shouldOverrideUrlLoading(c.get().findViewById(R.id.webview),
+				"http://m.acme.example/Card/Info?t=card&card=A1B2&twobarcodeid=7"));
+		assertEquals("a1b2", Run.started(c.get(), "RepairActivity").getStringExtra("strRequestValue"));
+	}
+}
