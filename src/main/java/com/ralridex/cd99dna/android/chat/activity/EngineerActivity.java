@@ -136,10 +136,6 @@ public class EngineerActivity extends MyIdentifyActivity implements View.OnClick
     /**
      * 读取工程师ID并启动加载线程
      */
-    void submit() {
-        dismissLoadingDialog();
-    }
-
     private void initUrls() {
         Intent intent = getIntent();
         Bundle extras = intent.getExtras();

@@ -6,9 +6,6 @@ import android.text.Html;
 import java.io.InputStream;
 import java.net.URL;
 
-/**
- * 读取HTML中的网络图片（图片地址在图片服务器上）
- */
 class EngineerImageGetter implements Html.ImageGetter {
     final EngineerActivity activity;
 
@@ -18,12 +15,13 @@ class EngineerImageGetter implements Html.ImageGetter {
 
     @Override
     public Drawable getDrawable(String source) {
+        // 取网络图片，供 Html.fromHtml 显示
         try {
-            InputStream in = new URL(source.startsWith("http") ? source : "http://m.imagehost.example" + source).openStream();
-            Drawable d = Drawable.createFromStream(in, source);
+            InputStream in = new URL(source).openStream();
+            Drawable drawable = Drawable.createFromStream(in, source);
             in.close();
-            d.setBounds(0, 0, d.getIntrinsicWidth(), d.getIntrinsicHeight());
-            return d;
+            drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
+            return drawable;
         } catch (Exception e) {
             e.printStackTrace();
             return null;

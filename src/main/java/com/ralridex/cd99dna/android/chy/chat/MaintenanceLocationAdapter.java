@@ -1,6 +1,7 @@
 package com.ralridex.cd99dna.android.chy.chat;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -11,9 +12,10 @@ import com.ralridex.cd99dna.android.chy.entity.MaintenanceLocation;
 import java.util.List;
 
 /**
- * 维修站点列表：每行显示站点名称、地址、负责人及电话
+ * 维修点列表适配器：名称，地址、电话、负责人
  */
 public class MaintenanceLocationAdapter extends BaseAdapter {
+
 	private final Context context;
 	private final List<MaintenanceLocation> locations;
 
@@ -39,11 +41,13 @@ public class MaintenanceLocationAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		TextView view = convertView instanceof TextView ? (TextView) convertView : new TextView(context);
-		view.setPadding(16, 12, 16, 12);
-		MaintenanceLocation l = locations.get(position);
-		view.setText(l.getName() + "\n地址：" + l.getAddress() + "\n负责人：" + l.getInchargePerson() + "  "
-				+ l.getInchargePersonTel() + "\n手机：" + l.getMobile());
-		return view;
+		if (convertView == null) {
+			convertView = LayoutInflater.from(context).inflate(android.R.layout.simple_list_item_2, parent, false);
+		}
+		MaintenanceLocation location = locations.get(position);
+		((TextView) convertView.findViewById(android.R.id.text1)).setText(location.getName());
+		((TextView) convertView.findViewById(android.R.id.text2)).setText(location.getAddress() + "\n电话：" + location.getMobile()
+				+ "\n负责人：" + location.getInchargePerson() + " " + location.getInchargePersonTel());
+		return convertView;
 	}
 }
