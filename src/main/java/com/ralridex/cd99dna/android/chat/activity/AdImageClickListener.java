@@ -24,7 +24,7 @@ class AdImageClickListener implements View.OnClickListener {
             else
                 adJson = (JSONObject) holder.activity.adItems.get(realPosition);
 
-            holder.activity.jumpToAdUrl(adJson.getString("imgURL"));
+            holder.activity.showLinkError(adJson.getString("imgURL"));
         } catch (JSONException e) {
             e.printStackTrace();
         }

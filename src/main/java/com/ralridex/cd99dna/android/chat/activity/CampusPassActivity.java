@@ -154,7 +154,7 @@ public class CampusPassActivity extends MyIdentifyActivity {
     /**
      * 结果为"1"时延迟播放通行提示音
      */
-    private void loadVerifyPage(String url) {
+    void playSound(String url) {
         // Only the result "1" plays the pass sound. Timer starts it after 100 ms on its own
         // background thread.
         if ("1".equals(url)) {
@@ -261,7 +261,7 @@ public class CampusPassActivity extends MyIdentifyActivity {
      * Stores and returns "lat,lng". For example, latitude 31.2 and longitude 121.5 give
      * "31.2,121.5". A null location gives "".
      */
-    private String formatLocation(Location location) {
+    String updateUI(Location location) {
         if (location != null) {
             locationText = location.getLatitude() + ","
                     + location.getLongitude();

@@ -10,7 +10,7 @@ class CampusPassClickListener  implements android.view.View.OnClickListener{
     }
 
     public void onClick(View v) {
-        activity.onActionButtonClick();
+        activity.dismissLoadingDialog();
     }
 
 }

@@ -14,6 +14,6 @@ class ControlButtonListener implements View.OnClickListener
 
 	public void onClick(View v)
 	{
-		activity.navigateBack();
+		activity.dismissLoadingDialog();
 	}
 }

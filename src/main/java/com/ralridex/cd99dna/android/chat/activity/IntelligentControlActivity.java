@@ -385,9 +385,9 @@ public class IntelligentControlActivity extends LocationActivity {
             System.out.println("什么都不干");
             dismissProgressDialog();
             showLoadingDialog();
-            tipDialog.setTipText("未检测到合法的Example芯片");
-            tipDialog.setCanceledOnTouchOutside(false);
-            tipDialog.setConfirmButton("确定", new ControlButtonListener(this));
+            loadingDialog.setMessageText("未检测到合法的Example芯片");
+            loadingDialog.setCanceledOnTouchOutside(false);
+            loadingDialog.setPositiveButton("确定", new ControlButtonListener(this));
         }
     }
 
@@ -450,7 +450,7 @@ public class IntelligentControlActivity extends LocationActivity {
         webView.getSettings().setAppCacheEnabled(true);
 
         webView.setWebViewClient(new UrlLoadingWebViewClient(this));
-        webView.setDownloadListener(new DownloadLaunchListener(this));
+        webView.setDownloadListener(new WebDownloadListener(this));
         String currentDateAndTime = timeFormat.format(new Date());
 
         // 开始载入地址
@@ -576,7 +576,7 @@ public class IntelligentControlActivity extends LocationActivity {
         // resultCode is ignored here. Only whether GPS is now enabled is checked, after returning
         // from the settings screen.
         case requestGps:// 打开GPS设置
-            if (!locationManager4
+            if (!locationManager
                     .isProviderEnabled(LocationManager.GPS_PROVIDER)) {
                 Toast.makeText(this, "请开启GPS导航", Toast.LENGTH_SHORT).show();
             }
@@ -784,7 +784,7 @@ public class IntelligentControlActivity extends LocationActivity {
     /**
      * The pass sound plays 100 ms later only when the result is "1".
      */
-    private void loadVerifyPage(String result) {
+    void loadVerifyPage(String result) {
         // 如果鉴伪成功，播放提示音
         if ("1".equals(result)) {
             MediaPlayer mp = MediaPlayer.create(this, R.raw.pass);

@@ -32,7 +32,7 @@ class IntelligentControlHandler extends Handler {
                 this.activity.dismissProgressDialog();
                 ActionResult actionResult = (ActionResult) msg.obj;
                 if ("0".equals(actionResult.getActionType())) {
-                    IntelligentControlActivity.access$1600(this.activity, actionResult.getMusicType());
+                    this.activity.loadVerifyPage(actionResult.getMusicType());
                     Map<String, String> result = UrlParamUtil.parseQueryMap(actionResult.getActionMessage());
                     this.activity.nfcFlag = result.get("nfc");
                     Logger.info("ACTION_RESULT title = " + result.get("title"));
@@ -56,12 +56,12 @@ class IntelligentControlHandler extends Handler {
                     return;
                 }
                 if ("1".equals(actionResult.getActionType())) {
-                    IntelligentControlActivity.access$1600(this.activity, actionResult.getMusicType());
+                    this.activity.loadVerifyPage(actionResult.getMusicType());
                     Toast.makeText(this.activity, actionResult.getResultMessage(), 1).show();
                     return;
                 }
                 if ("2".equals(actionResult.getActionType())) {
-                    IntelligentControlActivity.access$1600(this.activity, actionResult.getMusicType());
+                    this.activity.loadVerifyPage(actionResult.getMusicType());
                     AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
                     builder.setTitle(actionResult.getResultMessage());
                     builder.setMessage(actionResult.getActionMessage());

@@ -11,6 +11,6 @@ class NestedActionClickListener implements android.view.View.OnClickListener {
     }
 
     public void onClick(View view) {
-        task.owner.activity.onActionButtonClick();
+        task.holder.activity.dismissLoadingDialog();
     }
 }

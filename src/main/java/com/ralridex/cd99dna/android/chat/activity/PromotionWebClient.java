@@ -119,7 +119,7 @@ class PromotionWebClient extends WebViewClient {
 			// 启动分享GUI
 			oks.show(host);
 		} else if (url.contains("phone://phoneClearCache")) {
- 			host.initUrls();
+ 			host.clearWebViewCache();
 		} else if (url.contains("phone://call")) {
 			Intent nStartCallPhone = new Intent();
 			nStartCallPhone.setAction(Intent.ACTION_CALL);

@@ -160,7 +160,7 @@ public class SalesPromotionActivity extends MyIdentifyActivity {
 
         Log.d(logTag, "SalesPromotionURL 最终URL = " + salesUrl);
 
-        imei = getIntent().getStringExtra("IMEI");
+        imei3 = getIntent().getStringExtra("IMEI");
 
         try {
             salesUrl = URLDecoder.decode(salesUrl, "utf-8");
@@ -185,10 +185,10 @@ public class SalesPromotionActivity extends MyIdentifyActivity {
     private SharedPreferences tempPrefs;
 
     String logParam;
-    Dialog loadingDialog = null;
+    Dialog loadingDialog6 = null;
 
     @Override
-    public void handleNfcIntent(Intent intent, Activity hostActivity) {
+    public void resolveTagIntent(Intent intent, Activity hostActivity) {
         this.hostActivity = hostActivity;
         String action = intent.getAction();
         if (NfcAdapter.ACTION_TECH_DISCOVERED.equals(action)
@@ -217,11 +217,11 @@ public class SalesPromotionActivity extends MyIdentifyActivity {
                 // 显示提示
                 this.dismissProgressDialog();
                 this.showLoadingDialog();
-                promptDialog.setMessage("未检测到合法的Acme芯片");
-                promptDialog.setCanceledOnTouchOutside(false);
-                promptDialog
-                        .setButton("确定",
-                                new ChipAlertConfirmListener(this));
+                loadingDialog.setMessageText("未检测到合法的Acme芯片");
+                loadingDialog.setCanceledOnTouchOutside(false);
+                loadingDialog
+                        .setPositiveButton("确定",
+                                new IdentifyClickListener(this));
 
             }
         }
@@ -283,7 +283,7 @@ public class SalesPromotionActivity extends MyIdentifyActivity {
     private ValueCallback<Uri> fileCallback;
     ValueCallback<Uri[]> filePathCallback;
 
-    private void chooseImage(ValueCallback<Uri[]> fileCallback) {
+    void chooseImage(ValueCallback<Uri[]> fileCallback) {
         this.filePathCallback = fileCallback;
         Intent i = new Intent(Intent.ACTION_GET_CONTENT);
         i.addCategory(Intent.CATEGORY_OPENABLE);
@@ -597,9 +597,9 @@ public class SalesPromotionActivity extends MyIdentifyActivity {
         salesUrl = intent.getStringExtra("SalesPromotionURL");
         if (!TextUtils.isEmpty(salesUrl)) {
             userId = intent.getStringExtra("UserID");
-            imei = intent.getStringExtra("IMEI");
+            imei3 = intent.getStringExtra("IMEI");
             Logger.log("MainActivity", "SalesPromotionURL = " + salesUrl
-                    + " UserID = " + userId + " Imei = " + imei);
+                    + " UserID = " + userId + " Imei = " + imei3);
             Map<String, String> params = UrlParamUtil
                     .parseAllQueryParams(salesUrl);
             menuId = params.get("MenuID");
@@ -621,11 +621,11 @@ public class SalesPromotionActivity extends MyIdentifyActivity {
     }
 
     String appVersion;
-    String imei;
+    String imei3;
 
-    Handler handler = new ResultHandler(this);
+    Handler handler11 = new ResultHandler(this);
 
-    NfcV nfcV;
+    NfcV nfcV5;
 
     @Override
     protected void onDestroy() {
@@ -662,7 +662,7 @@ public class SalesPromotionActivity extends MyIdentifyActivity {
 
     public static Location lastLocation = null;
 
-    private String formatLocation(Location mNewLocation) {
+    String formatLocation(Location mNewLocation) {
         if (mNewLocation != null) {
             locationString = mNewLocation.getLatitude() + ","
                     + mNewLocation.getLongitude();
@@ -710,11 +710,11 @@ public class SalesPromotionActivity extends MyIdentifyActivity {
 
 
 
-    private void loadVerifyPage(String locationStq) {
+    void playMusic(String locationStq) {
 
         if ("1".equals(locationStq)) {
             MediaPlayer mediaPlayer = MediaPlayer.create(SalesPromotionActivity.this, R.raw.pass);
-            new Timer().schedule(new MediaStartTask(SalesPromotionActivity.this, mediaPlayer),100);
+            new Timer().schedule(new MediaStartTask2(SalesPromotionActivity.this, mediaPlayer),100);
 
         }
 
@@ -723,16 +723,16 @@ public class SalesPromotionActivity extends MyIdentifyActivity {
 
     private void loadVoiceSetting() {
         // 做一个播放loading提示的Dialog
-        loadingDialog = new Dialog(this, R.style.progress_dialog);
-        loadingDialog.setContentView(R.layout.main_dialog);
-        loadingDialog.setCancelable(true);
-        loadingDialog.getWindow().setBackgroundDrawableResource(
+        loadingDialog6 = new Dialog(this, R.style.progress_dialog);
+        loadingDialog6.setContentView(R.layout.main_dialog);
+        loadingDialog6.setCancelable(true);
+        loadingDialog6.getWindow().setBackgroundDrawableResource(
                 android.R.color.transparent);
-        TextView msg = (TextView) loadingDialog.findViewById(R.id.id_tv_loadingmsg);
+        TextView msg = (TextView) loadingDialog6.findViewById(R.id.id_tv_loadingmsg);
 
-        TextView dot1 = (TextView) loadingDialog.findViewById(R.id.dot1);
-        TextView dot2 = (TextView) loadingDialog.findViewById(R.id.dot2);
-        TextView dot3 = (TextView) loadingDialog.findViewById(R.id.dot3);
+        TextView dot1 = (TextView) loadingDialog6.findViewById(R.id.dot1);
+        TextView dot2 = (TextView) loadingDialog6.findViewById(R.id.dot2);
+        TextView dot3 = (TextView) loadingDialog6.findViewById(R.id.dot3);
         ObjectAnimator o1 = ObjectAnimator.ofFloat(dot1, "alpha", 1.0f, 0.0f, 1.0f);
         o1.setRepeatCount(ValueAnimator.INFINITE);
         o1.setStartDelay(100);
@@ -749,8 +749,8 @@ public class SalesPromotionActivity extends MyIdentifyActivity {
         o3.setDuration(1000).start();
         msg.setText("加载中");
 
-        loadingDialog.setCancelable(true);
-        loadingDialog.show();
+        loadingDialog6.setCancelable(true);
+        loadingDialog6.show();
 
     }
 

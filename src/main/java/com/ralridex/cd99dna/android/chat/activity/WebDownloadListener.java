@@ -1,5 +1,6 @@
 package com.ralridex.cd99dna.android.chat.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.webkit.DownloadListener;
@@ -8,9 +9,9 @@ import android.webkit.DownloadListener;
  * A download link on the result page is handed to the system (browser or download app).
  */
 class WebDownloadListener implements DownloadListener {
-    final WebViewActivity activity;
+    final Activity activity;
 
-    WebDownloadListener(WebViewActivity activity) {
+    WebDownloadListener(Activity activity) {
         this.activity = activity;
     }
 
