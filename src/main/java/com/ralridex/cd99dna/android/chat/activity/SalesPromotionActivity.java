@@ -160,7 +160,7 @@ public class SalesPromotionActivity extends MyIdentifyActivity {
 
         Log.d(logTag, "SalesPromotionURL 最终URL = " + salesUrl);
 
-        imei = getIntent().getStringExtra("IMEI");
+        imei3 = getIntent().getStringExtra("IMEI");
 
         try {
             salesUrl = URLDecoder.decode(salesUrl, "utf-8");
@@ -185,7 +185,7 @@ public class SalesPromotionActivity extends MyIdentifyActivity {
     private SharedPreferences tempPrefs;
 
     String logParam;
-    Dialog loadingDialog = null;
+    Dialog loadingDialog6 = null;
 
     @Override
     public void resolveTagIntent(Intent intent, Activity hostActivity) {
@@ -217,11 +217,11 @@ public class SalesPromotionActivity extends MyIdentifyActivity {
                 // 显示提示
                 this.dismissProgressDialog();
                 this.showLoadingDialog();
-                super.loadingDialog.setMessageText("未检测到合法的Acme芯片");
-                super.loadingDialog.setCanceledOnTouchOutside(false);
-                super.loadingDialog
+                loadingDialog.setMessageText("未检测到合法的Acme芯片");
+                loadingDialog.setCanceledOnTouchOutside(false);
+                loadingDialog
                         .setPositiveButton("确定",
-                                new ChipAlertConfirmListener(this));
+                                new IdentifyClickListener(this));
 
             }
         }
@@ -597,9 +597,9 @@ public class SalesPromotionActivity extends MyIdentifyActivity {
         salesUrl = intent.getStringExtra("SalesPromotionURL");
         if (!TextUtils.isEmpty(salesUrl)) {
             userId = intent.getStringExtra("UserID");
-            imei = intent.getStringExtra("IMEI");
+            imei3 = intent.getStringExtra("IMEI");
             Logger.log("MainActivity", "SalesPromotionURL = " + salesUrl
-                    + " UserID = " + userId + " Imei = " + imei);
+                    + " UserID = " + userId + " Imei = " + imei3);
             Map<String, String> params = UrlParamUtil
                     .parseAllQueryParams(salesUrl);
             menuId = params.get("MenuID");
@@ -621,11 +621,11 @@ public class SalesPromotionActivity extends MyIdentifyActivity {
     }
 
     String appVersion;
-    String imei;
+    String imei3;
 
-    Handler handler = new ResultHandler(this);
+    Handler handler11 = new ResultHandler(this);
 
-    NfcV nfcV;
+    NfcV nfcV5;
 
     @Override
     protected void onDestroy() {
@@ -723,16 +723,16 @@ public class SalesPromotionActivity extends MyIdentifyActivity {
 
     private void loadVoiceSetting() {
         // 做一个播放loading提示的Dialog
-        loadingDialog = new Dialog(this, R.style.progress_dialog);
-        loadingDialog.setContentView(R.layout.main_dialog);
-        loadingDialog.setCancelable(true);
-        loadingDialog.getWindow().setBackgroundDrawableResource(
+        loadingDialog6 = new Dialog(this, R.style.progress_dialog);
+        loadingDialog6.setContentView(R.layout.main_dialog);
+        loadingDialog6.setCancelable(true);
+        loadingDialog6.getWindow().setBackgroundDrawableResource(
                 android.R.color.transparent);
-        TextView msg = (TextView) loadingDialog.findViewById(R.id.id_tv_loadingmsg);
+        TextView msg = (TextView) loadingDialog6.findViewById(R.id.id_tv_loadingmsg);
 
-        TextView dot1 = (TextView) loadingDialog.findViewById(R.id.dot1);
-        TextView dot2 = (TextView) loadingDialog.findViewById(R.id.dot2);
-        TextView dot3 = (TextView) loadingDialog.findViewById(R.id.dot3);
+        TextView dot1 = (TextView) loadingDialog6.findViewById(R.id.dot1);
+        TextView dot2 = (TextView) loadingDialog6.findViewById(R.id.dot2);
+        TextView dot3 = (TextView) loadingDialog6.findViewById(R.id.dot3);
         ObjectAnimator o1 = ObjectAnimator.ofFloat(dot1, "alpha", 1.0f, 0.0f, 1.0f);
         o1.setRepeatCount(ValueAnimator.INFINITE);
         o1.setStartDelay(100);
@@ -749,8 +749,8 @@ public class SalesPromotionActivity extends MyIdentifyActivity {
         o3.setDuration(1000).start();
         msg.setText("加载中");
 
-        loadingDialog.setCancelable(true);
-        loadingDialog.show();
+        loadingDialog6.setCancelable(true);
+        loadingDialog6.show();
 
     }
 

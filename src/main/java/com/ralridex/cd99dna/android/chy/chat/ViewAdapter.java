@@ -5,19 +5,13 @@ import android.view.View;
 import android.view.ViewGroup;
 
 /**
- * 滚轮控件的数据适配器
+ * 适配器接口：数据变化观察者的注册/注销，以及没有数据时给出的视图
  */
 public interface ViewAdapter {
-	/** 条目数 */
-	int getItemsCount();
-
-	/** 第index个条目的视图 */
-	View getItem(int index, View convertView, ViewGroup parent);
-
-	/** 空条目的视图 */
-	View getView(View currentView, ViewGroup parent);
 
 	void registerObserver(DataSetObserver observer);
 
 	void unregisterObserver(DataSetObserver observer);
+
+	View getView(View currentView, ViewGroup parent);
 }

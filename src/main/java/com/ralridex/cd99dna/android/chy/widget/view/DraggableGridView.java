@@ -9,15 +9,17 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 
 /**
- * 可拖动排序的网格：子视图按列排成方格，上下滑动滚动，长按后拖动到另一格即交换位置，点击回调OnItemClickListener
+ * 可拖动排序的方格视图：子View按列排成方格，上下滑动滚动(松手后惯性滑动)，
+ * 点击回调OnItemClickListener，长按后拖动到另一格与之交换位置(回调OnItemSwapListener)
  */
 public class DraggableGridView extends ViewGroup implements View.OnTouchListener, View.OnClickListener, View.OnLongClickListener {
 	static final int COLUMNS = 4;
 	final Handler handler = new Handler();
-	int dragged = -1, lastX = -1, lastY = -1, childSize, padding, scroll = 0;
-	float flingVelocity = 0;
-	boolean touching = false;
-	private int lastTarget = -1;
+	private final GridAutoScroller scroller = new GridAutoScroller(this);
+	int childSize, scroll, lastX = -1, lastY = -1, dragged = -1;
+	float flingVelocity;
+	boolean touching;
+	private int downIndex = -1;
 	private AdapterView.OnItemClickListener onItemClickListener;
 	private OnItemSwapListener onItemSwapListener;
 
@@ -26,111 +28,124 @@ public class DraggableGridView extends ViewGroup implements View.OnTouchListener
 		setOnTouchListener(this);
 		setOnClickListener(this);
 		setOnLongClickListener(this);
-		handler.removeCallbacksAndMessages(null);
-		handler.postAtTime(new GridAutoScroller(this), android.os.SystemClock.uptimeMillis() + 500);
-		setChildrenDrawingOrderEnabled(true);
 	}
 
-	public void setOnItemClickListener(AdapterView.OnItemClickListener listener) {
-		onItemClickListener = listener;
+	public void setOnItemClickListener(AdapterView.OnItemClickListener l) {
+		onItemClickListener = l;
 	}
 
-	public void setOnItemSwapListener(OnItemSwapListener listener) {
-		onItemSwapListener = listener;
+	public void setOnItemSwapListener(OnItemSwapListener l) {
+		onItemSwapListener = l;
+	}
+
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		int width = MeasureSpec.getSize(widthMeasureSpec);
+		childSize = width / COLUMNS;
+		int spec = MeasureSpec.makeMeasureSpec(childSize, MeasureSpec.EXACTLY);
+		for (int i = 0; i < getChildCount(); i++)
+			getChildAt(i).measure(spec, spec);
+		int rowsHeight = (getChildCount() + COLUMNS - 1) / COLUMNS * childSize;
+		setMeasuredDimension(width, MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.UNSPECIFIED
+				? rowsHeight : MeasureSpec.getSize(heightMeasureSpec));
 	}
 
 	@Override
 	protected void onLayout(boolean changed, int l, int t, int r, int b) {
-		int w = (r - l) / COLUMNS;
-		padding = w / 20;
-		childSize = w - 2 * padding;
 		for (int i = 0; i < getChildCount(); i++) {
-			if (i == dragged) continue;
-			int x = (i % COLUMNS) * w + padding, y = (i / COLUMNS) * w + padding - scroll;
-			getChildAt(i).layout(x, y, x + childSize, y + childSize);
+			View child = getChildAt(i);
+			if (i == dragged) { // 拖动中的一格跟着手指
+				child.layout(lastX - childSize / 2, lastY - childSize / 2, lastX + childSize / 2, lastY + childSize / 2);
+			} else {
+				int left = i % COLUMNS * childSize, top = i / COLUMNS * childSize - scroll;
+				child.layout(left, top, left + childSize, top + childSize);
+			}
 		}
 	}
 
-	@Override
-	protected int getChildDrawingOrder(int childCount, int i) {
-		if (dragged == -1) return i;
-		return i == childCount - 1 ? dragged : i >= dragged ? i + 1 : i;
-	}
-
-	/** 手指所在的格子，不在任何格子上为-1 */
-	private int indexAt(int x, int y) {
-		int w = getWidth() / COLUMNS;
-		if (w == 0 || x < 0) return -1;
-		int index = (y + scroll) / w * COLUMNS + x / w;
-		return index < getChildCount() ? index : -1;
-	}
-
 	int getMaxScroll() {
-		int rows = (getChildCount() + COLUMNS - 1) / COLUMNS, w = getWidth() / COLUMNS;
-		return Math.max(0, rows * w - getHeight());
+		int rows = (getChildCount() + COLUMNS - 1) / COLUMNS;
+		return Math.max(0, rows * childSize - (getBottom() - getTop()));
 	}
 
 	void adjustScroll() {
-		int max = getMaxScroll();
-		if (scroll > max) { scroll = max; flingVelocity = 0; }
-		if (scroll < 0) { scroll = 0; flingVelocity = 0; }
+		scroll = Math.max(0, Math.min(scroll, getMaxScroll()));
 	}
 
-	@Override
-	public void onClick(View v) {
-		int index = indexAt(lastX, lastY);
-		if (index != -1 && onItemClickListener != null)
-			onItemClickListener.onItemClick(null, getChildAt(index), index, index / COLUMNS);
-	}
-
-	@Override
-	public boolean onLongClick(View v) {
-		int index = indexAt(lastX, lastY);
-		if (index == -1) return false;
-		dragged = index;
-		lastTarget = index;
-		return true;
+	/** 坐标所在格子的序号，没有格子时为-1 */
+	int indexAt(int x, int y) {
+		if (childSize <= 0 || x < 0 || y < 0)
+			return -1;
+		int col = x / childSize, index = (y + scroll) / childSize * COLUMNS + col;
+		return col < COLUMNS && index < getChildCount() ? index : -1;
 	}
 
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
-		switch (event.getAction() & MotionEvent.ACTION_MASK) {
+		int x = (int) event.getX(), y = (int) event.getY();
+		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 			touching = true;
-			flingVelocity = 0;
-			lastX = (int) event.getX();
-			lastY = (int) event.getY();
+			downIndex = indexAt(x, y);
+			handler.removeCallbacks(scroller);
+			handler.post(scroller);
 			break;
 		case MotionEvent.ACTION_MOVE:
-			int dy = lastY - (int) event.getY();
-			if (dragged != -1) {
-				int x = (int) event.getX() - childSize / 2, y = (int) event.getY() - childSize / 2;
-				getChildAt(dragged).layout(x, y, x + childSize, y + childSize);
-				int target = indexAt((int) event.getX(), (int) event.getY());
-				if (target != -1) lastTarget = target;
-			} else {
-				scroll += dy;
-				flingVelocity = dy;
+			if (dragged == -1) {
+				flingVelocity = lastY - y;
+				scroll += lastY - y;
+				adjustScroll();
 			}
-			lastX = (int) event.getX();
-			lastY = (int) event.getY();
+			requestLayout();
 			break;
 		case MotionEvent.ACTION_UP:
 		case MotionEvent.ACTION_CANCEL:
-			if (dragged != -1) {
-				int from = dragged;
-				dragged = -1;
-				if (lastTarget != -1 && lastTarget != from) {
-					View moved = getChildAt(from);
-					removeViewAt(from);
-					addView(moved, lastTarget);
-					if (onItemSwapListener != null) onItemSwapListener.onItemSwap(from, lastTarget);
-				}
-				requestLayout();
-			}
 			touching = false;
+			if (dragged != -1) {
+				int target = indexAt(x, y);
+				if (target != -1 && target != dragged)
+					swap(dragged, target);
+				dragged = -1;
+				requestLayout();
+				lastX = x;
+				lastY = y;
+				return true;
+			}
 			break;
 		}
+		lastX = x;
+		lastY = y;
 		return dragged != -1;
+	}
+
+	private void swap(int from, int to) {
+		View a = getChildAt(from), b = getChildAt(to);
+		removeViewAt(Math.max(from, to));
+		removeViewAt(Math.min(from, to));
+		addView(from < to ? b : a, Math.min(from, to));
+		addView(from < to ? a : b, Math.max(from, to));
+		if (onItemSwapListener != null)
+			onItemSwapListener.onItemSwap(from, to);
+	}
+
+	@Override
+	public boolean onLongClick(View v) {
+		if (downIndex == -1)
+			return false;
+		dragged = downIndex;
+		requestLayout();
+		return true;
+	}
+
+	@Override
+	public void onClick(View v) {
+		if (downIndex != -1 && onItemClickListener != null)
+			onItemClickListener.onItemClick(null, getChildAt(downIndex), downIndex, downIndex);
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		handler.removeCallbacks(scroller);
+		super.onDetachedFromWindow();
 	}
 }
