@@ -45,6 +45,7 @@ public final class StubServer {
 		ChatApi.register(this);
 		ScanApi.register(this);
 		NfcApi.register(this);
+		FieldApi.register(this);
 	}
 
 	/** Adds an endpoint. Paths match case-insensitively on any host and port; a path ending in "/*" matches everything below it. */

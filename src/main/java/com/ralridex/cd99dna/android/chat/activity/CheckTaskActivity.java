@@ -98,7 +98,7 @@ public class CheckTaskActivity extends MyBaseActivity implements
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.checktask_iv_nfc:
-                Intent intent = new Intent(this, InspectionActivity.class);
+                Intent intent = new Intent(this, InspectionActivity.class).putExtra("UserId", userId);
                 startActivity(intent);
                 finish();
                 break;

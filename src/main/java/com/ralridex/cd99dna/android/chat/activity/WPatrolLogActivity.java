@@ -192,7 +192,7 @@ public class WPatrolLogActivity extends MyBaseActivity implements View.OnClickLi
         switch (v.getId())
         {
             case R.id.wpatrol_iv_nfc:
-                startActivity(new Intent(this, InspectionActivity.class));
+                startActivity(new Intent(this, InspectionActivity.class).putExtra("UserId", userId));
                 break;
             case R.id.wpatrol_iv_capture:
                 Intent captureIntent = new Intent(this, CaptureforInp.class);
