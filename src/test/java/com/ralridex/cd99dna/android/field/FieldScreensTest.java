@@ -218,6 +218,34 @@ public class FieldScreensTest {
 	}
 
 	@Test
+	public void campusPassPageAndItsLinks() throws Exception {
+		Activity campus = open(CampusPassActivity.class, new Intent().putExtra("CampusPassURL", "http://m.labelco.example/Phone/StuAttendanceIndex?userId=0")
+				.putExtra("MenuId", "1").putExtra("UserID", DEMO)).get();
+		android.webkit.WebView web = campus.findViewById(R.id.campuspass_webview);
+		assertTrue(url(campus, R.id.campuspass_webview).startsWith("http://m.labelco.example/Phone/StuAttendanceIndex?userId=0&t="));
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://m.labelco.example/Phone/Leave?userId=0");
+		assertEquals("http://m.labelco.example/Phone/Leave?userId=" + DEMO, url(campus, R.id.campuspass_webview));
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "phone://TwoBarcode");
+		Intent scan = started(campus, CaptureforCampusActivity.class);
+		assertEquals("1", scan.getStringExtra("MenuId"));
+		assertEquals(DEMO, scan.getStringExtra("UserID"));
+	}
+
+	@Test
+	public void intelligentControlPageRunsItsCommands() throws Exception {
+		Activity control = open(IntelligentControlActivity.class, new Intent().putExtra("IntellControlURL", "http://m.service.example/Phone/Control?MenuID=5&title=智能控制")
+				.putExtra("UserID", DEMO).putExtra("IMEI", "860000000000001")).get();
+		android.webkit.WebView web = control.findViewById(R.id.intell_control_webview);
+		assertTrue(url(control, R.id.intell_control_webview).startsWith("http://m.service.example/Phone/Control?MenuID=5&title=智能控制&t="));
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "phone://call?num=10086");
+		assertEquals("tel:10086", shadowOf(control).getNextStartedActivity().getData().toString());
+		control.getSharedPreferences("temp", 0).edit().putBoolean("isLogin", true).putString("userName", "demo").commit();
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "phone://phoneLogout?next=phone://phoneHome");
+		assertTrue(control.isFinishing());
+		assertTrue(!control.getSharedPreferences("temp", 0).getBoolean("isLogin", true));
+	}
+
+	@Test
 	public void dynamicFormFillsThePostUrlFromItsWidgets() throws Exception {
 		String json = "{\"Size\":\"2*2\",\"DNAWidgets\":["
 				+ "{\"Data\":\"姓名\",\"ID\":\"l1\",\"MethodType\":\"\",\"MethodUrl\":\"\",\"Position\":\"1,1\",\"WidgetType\":\"Lable\"},"
