@@ -65,7 +65,9 @@ public class MenuNavigationTest {
 		list.performItemClick(null, 3, 3);
 		assertNotNull(Run.started(a, "GuideMainActivity"));
 		list.performItemClick(null, 4, 4);
-		assertNotNull(Run.until(() -> ShadowDialog.getLatestDialog() != null && !((ProgressDialog) Run.get(a, "progressDialog2")).isShowing()));
+		// "check": the version list is fetched, then the update check answers in a dialog of its own.
+		assertNotNull(Run.until(() -> ShadowDialog.getLatestDialog() != Run.get(a, "progressDialog2")
+				&& ShadowDialog.getLatestDialog().isShowing() && !((ProgressDialog) Run.get(a, "progressDialog2")).isShowing()));
 
 		// The sub-menu lists its own entries; a leaf opens the web page.
 		Activity l = Robolectric.buildActivity(Run.screen("NextMenuLocalActivity"), local).setup().get();

@@ -14,6 +14,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowWebView;
 
+import android.webkit.CookieManager;
 import android.webkit.WebView;
 
 import device.NfcTag;
@@ -33,6 +34,9 @@ public class ResultPageNfcTest {
 	public void chipTappedOnTheResultPageIsVerifiedAgain() throws Exception {
 		Class<? extends Activity> screen = Run.screen("WebViewActivity");
 		Application app = Run.start();
+		// Robolectric's CookieManager fails on setCookie(url, null), which the page's cookie copy does for a new site.
+		for (String site : new String[] {PAGE, "http://127.0.0.1/", "http://m.acme.example/"})
+			CookieManager.getInstance().setCookie(site, "visit=1");
 		// As the home screen's verify opens it for a genuine MIFARE card.
 		Intent extras = new Intent(app, screen).putExtra("startVersion", "3").putExtra("totalVersion", "2.6")
 				.putExtra("websiteState", "0").putExtra("tagType", "mifareclassic").putExtra("lasturl", PAGE + "&first=1")
