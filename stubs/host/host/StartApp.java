@@ -67,6 +67,7 @@ public class StartApp {
     /** Follows the activities the screen starts for a while; the one that shows. */
     private static Activity follow(Activity activity) throws Exception {
         for (int i = 0; i < 10; i++) {
+            Thread.sleep(200); // the app's worker threads (server requests, tag reads) post to the main looper
             ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
             Intent next = shadowOf(activity).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
