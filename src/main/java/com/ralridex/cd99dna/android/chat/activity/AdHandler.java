@@ -20,7 +20,7 @@ class AdHandler extends Handler {
                 activity.viewPager.setCurrentItem(activity.currentPosition);
                 break;
             case 1:
-                activity.resetJson1(activity.backupItems);
+                activity.setupPager(activity.backupItems);
                 break;
             case -1:
                 activity.loadGridHeadAds();
@@ -28,7 +28,7 @@ class AdHandler extends Handler {
                 activity.viewPager.setVisibility(View.VISIBLE);
                 if (!activity.rotationScheduled) {
                     activity.rotationScheduled = true;
-                    activity.scheduler.scheduleAtFixedRate(activity.new ScrollTask(), 1, 2, TimeUnit.SECONDS);
+                    activity.scheduler.scheduleAtFixedRate(activity.new AutoScrollTask(), 1, 2, TimeUnit.SECONDS);
                 }
                 break;
             default:

@@ -145,7 +145,7 @@ public class ClassicMarketingActivity extends MyBaseActivity implements ViewPage
 	 * 把Json数组中每一项"name"所指的图片下载到SD卡的指定目录
 	 * @return 全部下载成功返回true
 	 */
-	private boolean downloadImagesToSd(JSONArray images, String dir) {
+	boolean downloadImagesToSd(JSONArray images, String dir) {
 		boolean result = false;
 		if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 			for (int i = 0; i < images.length(); i++) {
@@ -187,6 +187,7 @@ public class ClassicMarketingActivity extends MyBaseActivity implements ViewPage
 	 * 填充viewPager的页面适配器，用于无限轮播
 	 */
 	public class MarketingPagerAdapter extends PagerAdapter {
+		final ClassicMarketingActivity activity = ClassicMarketingActivity.this;
 
 		@Override
 		public int getCount() {
@@ -236,6 +237,11 @@ public class ClassicMarketingActivity extends MyBaseActivity implements ViewPage
 			}
 
 		}
+	}
+
+	/** An ad's link opens in the browser. */
+	void jumpToAdUrl(String url) {
+		startActivity(new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(url)));
 	}
 
 	/**
@@ -568,7 +574,7 @@ public class ClassicMarketingActivity extends MyBaseActivity implements ViewPage
 
 
 	/**ViewPager组件对象*/
-	private void setupPager(JSONArray _adItems) {
+	void setupPager(JSONArray _adItems) {
 		//加载viewGroup中的指示条
 		ViewGroup group=(ViewGroup)findViewById(R.id.viewGroup);
 		group.removeAllViews();

@@ -36,7 +36,7 @@ class GridHeadJsonUpdater implements Runnable {
                 System.out.println("已是最新版本，不用更新广告");
             } else {
                 jsonArray = jsonObject.getJSONArray("adJsonData");
-                if (activity.resetJson(jsonArray, ClassicMarketingActivity.rootDir + "adpic/")) {
+                if (activity.downloadImagesToSd(jsonArray, ClassicMarketingActivity.rootDir + "adpic/")) {
                     String json1 = AdJsonUtil.buildJson(jsonArray, version);
                     System.out.println("不是最新版本，不用更新广告");
 

@@ -36,7 +36,7 @@ class GridJsonUpdater implements Runnable {
                 return;
             } else {
                 activity.backupItems = jsonObject.getJSONArray("adJsonData");
-                if (activity.resetJson(activity.backupItems, ClassicMarketingActivity.rootDir + "adpic/")) {
+                if (activity.downloadImagesToSd(activity.backupItems, ClassicMarketingActivity.rootDir + "adpic/")) {
 
                     String json1 = AdJsonUtil.buildJson(activity.backupItems, version);
                     System.out.println("不是最新版本，不用更新广告");

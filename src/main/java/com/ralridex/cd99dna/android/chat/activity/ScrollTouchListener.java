@@ -19,7 +19,7 @@ class ScrollTouchListener implements View.OnTouchListener {
         if (action == MotionEvent.ACTION_DOWN) {// 按下
             activity.scheduler.shutdown();
         } else {// 抬起时恢复线程
-            activity.scheduler.scheduleAtFixedRate(activity.new ScrollTask(), 1, 2, TimeUnit.SECONDS);
+            activity.scheduler.scheduleAtFixedRate(activity.new AutoScrollTask(), 1, 2, TimeUnit.SECONDS);
         }
         return true;
     }
