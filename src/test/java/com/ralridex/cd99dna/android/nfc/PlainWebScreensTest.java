@@ -45,5 +45,11 @@ public class PlainWebScreensTest {
 		String result = "https://m.tagcheck.example/Identify/Result?Tid=E004015012345678";
 		Run.set(Run.screen("WebMtActivity"), "resultUrl", result);
 		check("WebMtActivity", new Intent(), R.id.mtweb_webview, "鉴定结果", result);
+
+		// The goods screen: the ad pager with the three default banners and, online, the goods web page.
+		Activity goods = Robolectric.buildActivity(Run.screen("ClassicMarketingActivity")).setup().get();
+		assertEquals(3, (int) Run.<Integer>get(goods, "itemCount"));
+		assertTrue(shadowOf((WebView) goods.findViewById(R.id.mWebView)).getLastLoadedUrl()
+				.startsWith("http://m.example-app.example//Phone/PhoneIndex?t="));
 	}
 }
