@@ -1,7 +1,11 @@
 package com.ralridex.cd99dna.android.nfc;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.nfc.NfcAdapter;
+import android.nfc.Tag;
+import android.os.Bundle;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,5 +50,14 @@ public class HomeNfcVerifyTest {
 		assertTrue(url, url.startsWith("http://127.0.0.1/verifyweb/mobile.verify.mobile?uid=E004015087654321&"));
 		assertTrue(url, url.contains("&dna=1234ABCD5678EF90&") && url.contains("&softversion=2.7&"));
 		assertEquals("E004015087654321", server.State.received("/Identify/DNAIdentifyMt").get(1).p("Tid"));
+
+		// A tag that is neither kind of chip: the "no valid chip" dialog.
+		Run.set(identify, "lastCheckDate", new Date(System.currentTimeMillis() - 10000));
+		Bundle nfcA = new Bundle();
+		nfcA.putShort("sak", (short) 0x20);
+		nfcA.putByteArray("atqa", new byte[] {0x44, 0x00});
+		c.newIntent(new Intent(NfcAdapter.ACTION_TECH_DISCOVERED).putExtra(NfcAdapter.EXTRA_TAG,
+				Tag.createMockTag(new byte[] {1, 2, 3, 4}, new int[] {1}, new Bundle[] {nfcA}, 0)));
+		assertTrue(((Dialog) Run.get(c.get(), "loadingDialog")).isShowing());
 	}
 }
