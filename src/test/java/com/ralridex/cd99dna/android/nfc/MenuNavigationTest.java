@@ -75,5 +75,13 @@ public class MenuNavigationTest {
 		assertNotNull(Run.until(() -> children.getAdapter()));
 		children.performItemClick(null, 0, 0);
 		assertEquals("巡检", ((DNAMenuItem) Run.started(l, "WebActivity").getSerializableExtra("dna")).getName());
+
+		// LocalActivity (no screen of the app starts it) lists a menu too; an entry with children opens them.
+		Class<? extends Activity> localScreen = Run.screen("LocalActivity");
+		Activity top = Robolectric.buildActivity(localScreen, new Intent(app, localScreen).putExtra("dna", menu)).setup().get();
+		ListView tops = top.findViewById(R.id.local_listView);
+		assertNotNull(Run.until(() -> tops.getAdapter()));
+		tops.performItemClick(null, 1, 1);
+		assertEquals("更多", ((DNAMenuItem) Run.started(top, "NextMenuLocalActivity").getSerializableExtra("dna")).getName());
 	}
 }
