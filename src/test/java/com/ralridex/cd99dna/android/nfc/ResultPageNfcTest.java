@@ -12,6 +12,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowWebView;
 
 import android.webkit.CookieManager;
@@ -56,6 +57,12 @@ public class ResultPageNfcTest {
 		// An ISO 15693 chip: its DNA blocks give the verify page.
 		c.newIntent(NfcTag.nfcV("21436587500104E0").block(26, "1234ABCD").block(27, "5678EF90").intent());
 		assertTrue(Run.until(() -> web.getLastLoadedUrl().startsWith("http://127.0.0.1/earweb/mobile.verify.mobile?uid=E004015087654321&")));
+
+		// With this app version expired on the server, a card whose key is not accepted (read "-1") gets the expired dialog.
+		server.State.obj("nfcVerify").getAsJsonArray("expired").add("2.6");
+		c.newIntent(NfcTag.mifare("04A1B2C4").intent());
+		assertTrue(Run.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()
+				&& "此版本已过期，请升级后继续使用".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString())));
 
 		// A repair-card link on the page opens RepairActivity.
 		assertTrue(web.getWebViewClient().shouldOverrideUrlLoading(c.get().findViewById(R.id.webview),
