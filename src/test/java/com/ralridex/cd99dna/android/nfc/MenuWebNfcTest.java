@@ -11,6 +11,7 @@ import com.ralridex.cd99dna.android.chy.MyApplication;
 import com.ralridex.cd99dna.android.chy.R;
 import com.ralridex.cd99dna.android.chy.db.DatabaseHelper;
 import com.ralridex.cd99dna.android.chy.entity.DNAMenuItem;
+import com.ralridex.cd99dna.android.chy.view.ErrorDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,6 +57,13 @@ public class MenuWebNfcTest {
 		assertTrue(Run.until(() -> page.equals(web.getLastLoadedUrl())));
 		assertEquals("31", server.State.rows("menuScans", "DNA", "A1B2C3D4E5F60718293A4B5C6D7E8F90").get(0).get("MenuID").getAsString());
 		assertTrue(Run.sounds().contains(R.raw.pass));
+
+		// A card the server does not know: its message in the error dialog.
+		Run.set(identify, "lastCheckDate", null);
+		c.newIntent(NfcTag.mifare("04A1B2C5").setKeyA(1, "E204A55B749D").setKeyA(14, "E204A55B749D")
+				.block(5, "0F0E0D0C0B0A09080706050403020100").intent());
+		assertTrue(Run.until(() -> ShadowDialog.getLatestDialog() instanceof ErrorDialog && ShadowDialog.getLatestDialog().isShowing()));
+		assertEquals("未登记的芯片", Run.get(c.get(), "unusedValue"));
 
 		// The menu API out of reach: the scan is kept in patrolinfo and "保存成功" shows.
 		app.getSharedPreferences("server", 0).edit().putString("192.168.1.136", "127.0.0.2").commit();
