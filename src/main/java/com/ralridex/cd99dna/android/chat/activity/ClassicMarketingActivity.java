@@ -782,7 +782,7 @@ public class ClassicMarketingActivity extends MyBaseActivity implements ViewPage
 		}
 	}
 
-	private void showLinkError(String url){
+	void showLinkError(String url){
 		if(url == null) Toast.makeText(this, "暂无链接地址", Toast.LENGTH_SHORT).show();
 	}
 
