@@ -3,6 +3,7 @@ package com.ralridex.cd99dna.android.nfc;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -49,6 +50,7 @@ public class PlainWebScreensTest {
 		// The goods screen: the ad pager with the three default banners and, online, the goods web page.
 		Activity goods = Robolectric.buildActivity(Run.screen("ClassicMarketingActivity")).setup().get();
 		assertEquals(3, (int) Run.<Integer>get(goods, "itemCount"));
+		assertEquals(24, ((ViewGroup) goods.findViewById(R.id.classic_gridview)).getChildCount()); // the partners
 		assertTrue(shadowOf((WebView) goods.findViewById(R.id.mWebView)).getLastLoadedUrl()
 				.startsWith("http://m.example-app.example//Phone/PhoneIndex?t="));
 	}
