@@ -19,6 +19,7 @@ import android.widget.CheckBox;
 import com.google.gson.JsonObject;
 import com.ralridex.cd99dna.android.chat.activity.DNAMainEntry;
 import com.ralridex.cd99dna.android.chy.R;
+import com.ralridex.cd99dna.android.chy.update2.UpdateManager;
 import com.ralridex.cd99dna.android.chy.widget.dialog.DNAInfoDialog;
 
 import org.junit.Before;
@@ -31,8 +32,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 /** The update check and the server popup, both run by the home screen's start once the XML files are on the device. */
@@ -52,6 +55,7 @@ public class UpdateAndPopupTest {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		new File(Environment.getExternalStorageDirectory(), "Download").mkdirs();
 		xmlDir = new File(Environment.getExternalStorageDirectory(), "CD99DNA/xml");
+		ReflectionHelpers.setStaticField(UpdateManager.class, "mediVersion", 0); // a fresh process: no version remembered by an earlier test
 	}
 
 	private static void await(Callable<Boolean> done) throws Exception {
@@ -77,12 +81,30 @@ public class UpdateAndPopupTest {
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 	}
 
+	private static void addVersion(String code) {
+		JsonObject v = new JsonObject();
+		for (String[] f : new String[][] {{"apkVer", code}, {"forceVer", "0"}, {"adXmlVer", "2"}, {"blockXmlVer", "1"}, {"dialogXmlVer", "1"},
+				{"apkUrl", "http://m.service.example/AndroidUpgradeDirs/CD99DNA.apk"}}) v.addProperty(f[0], f[1]);
+		server.State.add("versions", v);
+	}
+
+	@Test
+	public void expiredVersionForcesUpdateAndCancelCloses() throws Exception {
+		List<JsonObject> versions = server.State.rows("versions", null, null);
+		versions.get(versions.size() - 1).addProperty("forceVer", "1"); // the installed version 26 is expired
+		addVersion("27");
+		firstStart();
+		DNAMainEntry home = Robolectric.buildActivity(DNAMainEntry.class).setup().get();
+		AlertDialog expired = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("此版本已过期，请升级后继续使用", shadowOf(expired).getMessage().toString());
+		expired.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		assertTrue(home.isFinishing());
+	}
+
 	@Test
 	public void newerVersionOffersUpgradeRemembersCheckboxDownloadsAndInstalls() throws Exception {
-		JsonObject v27 = new JsonObject();
-		for (String[] f : new String[][] {{"apkVer", "27"}, {"forceVer", "0"}, {"adXmlVer", "2"}, {"blockXmlVer", "1"}, {"dialogXmlVer", "1"},
-				{"apkUrl", "http://m.service.example/AndroidUpgradeDirs/CD99DNA.apk"}}) v27.addProperty(f[0], f[1]);
-		server.State.add("versions", v27);
+		addVersion("27");
 		firstStart();
 		DNAMainEntry home = Robolectric.buildActivity(DNAMainEntry.class).setup().get();
 		AlertDialog upgrade = ShadowAlertDialog.getLatestAlertDialog();
