@@ -24,12 +24,14 @@ import com.ralridex.cd99dna.android.chat.activity.SettingActivity;
 import com.ralridex.cd99dna.android.chy.R;
 import com.ralridex.cd99dna.android.chy.guide.GuideMainActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -40,6 +42,12 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(RobolectricTestRunner.class)
 public class GuideAndHomeTest {
 	private Application app;
+	private ActivityController<CD99DNAActivity> running;
+
+	@After
+	public void tearDown() {
+		if (running != null) running.pause().stop().destroy(); // ends its auto-scroll scheduler
+	}
 
 	@Before
 	public void setUp() {
@@ -74,7 +82,7 @@ public class GuideAndHomeTest {
 	@Test
 	public void bannerCarouselShowsBundledBannersThenServerAdsAndScrollsAndOpensLink() throws Exception {
 		new File(ClassicMarketingActivity.rootDir + "adjson/homepageAdJson.json").delete(); // rootDir is fixed when its class loads: no ads saved by an earlier test
-		CD99DNAActivity home = Robolectric.buildActivity(CD99DNAActivity.class).setup().get();
+		CD99DNAActivity home = (running = Robolectric.buildActivity(CD99DNAActivity.class).setup()).get();
 		ViewPager pager = home.findViewById(R.id.classic_viewpager);
 		ViewGroup dots = home.findViewById(R.id.viewGroup);
 		assertEquals(5, dots.getChildCount());
@@ -96,7 +104,7 @@ public class GuideAndHomeTest {
 	@Test
 	public void cd99dnaBottomBarOpensScreensAndWarnsBeforeExit() throws Exception {
 		server.State.obj("home").getAsJsonObject("ads").addProperty("version", 0); // no ad refresh running into the next test
-		CD99DNAActivity home = Robolectric.buildActivity(CD99DNAActivity.class).setup().get();
+		CD99DNAActivity home = (running = Robolectric.buildActivity(CD99DNAActivity.class).setup()).get();
 		shadowOf(app).clearNextStartedActivities();
 		home.findViewById(R.id.bottom_return).performClick();
 		assertEquals("请将手机靠近DNA标签进行鉴定", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toasttext)).getText().toString());
