@@ -27,7 +27,7 @@ class PictureClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // The key must be built exactly as in PictureAdapter.convert, folderPath + "/" + item, or
+        // The key must be built exactly as in PictureAdapter.bindView, folderPath + "/" + item, or
         // selections will not match.
         if (PictureAdapter.selectedPictures.contains(adapter.folderPath + "/" + picturePath)) {
             PictureAdapter.selectedPictures.remove(adapter.folderPath + "/" + picturePath);

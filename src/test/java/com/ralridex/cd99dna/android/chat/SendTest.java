@@ -1,0 +1,178 @@
+package com.ralridex.cd99dna.android.chat;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.ralridex.cd99dna.android.chat.activity.ChatDetailActivity;
+import com.ralridex.cd99dna.android.chat.activity.ChatVideoActivity;
+import com.ralridex.cd99dna.android.chat.activity.MultiPicActivity;
+import com.ralridex.cd99dna.android.chy.R;
+import com.ralridex.cd99dna.android.chy.chat.PictureAdapter;
+import com.ralridex.cd99dna.android.chy.util.TimeUtil;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+import server.State;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+public class SendTest extends ChatTestBase {
+
+	private static void type(Activity a, String text) {
+		((EditText) a.findViewById(R.id.chatdetail_edittext_send)).setText(text);
+		a.findViewById(R.id.chatdetail_btn_send).performClick();
+	}
+
+	private static void layout(Activity a) {
+		layout(thread(a), 480, 4000);
+	}
+
+	/** Job 3: a text to a friend is stored by the server and shown; to a non-friend the tip row shows. */
+	@Test
+	public void sendTextAndNotFriendsTip() {
+		ChatDetailActivity detail = openThread(FRIEND);
+		type(detail, "晚上见");
+		waitFor(() -> stored(DEMO, FRIEND).size() == 1 && thread(detail).getAdapter().getItemCount() == 1);
+		assertEquals("晚上见", State.str(stored(DEMO, FRIEND).get(0), "Content"));
+		layout(detail);
+		assertTrue(texts(thread(detail)).contains("晚上见"));
+		assertEquals("", ((EditText) detail.findViewById(R.id.chatdetail_edittext_send)).getText().toString());
+
+		ChatDetailActivity other = openThread(stranger("tom"));
+		type(other, "你好");
+		waitFor(() -> thread(other).getAdapter().getItemCount() == 1);
+		layout(other);
+		assertTrue(texts(thread(other)).contains("你们还不是朋友，单击此处重新添加好友"));
+		assertTrue(stored(DEMO, "u-tom").isEmpty());
+	}
+
+	private static MotionEvent touch(int action, float y) {
+		return MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, 10, y, 0);
+	}
+
+	/** Job 4: hold to record, release to send; a too-short or slid-away clip is not sent; the sent clip plays. */
+	@Test
+	public void sendVoiceAndPlayIt() throws IOException {
+		ChatDetailActivity detail = openThread(FRIEND);
+		detail.findViewById(R.id.chatdetail_iv_PopUp).performClick();
+		View button = detail.findViewById(R.id.chatdetail_container_btn);
+		button.layout(0, 0, 300, 60);
+		button.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 30));
+		button.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, 30));
+		assertEquals("录制时间太短", ShadowToast.getTextOfLatestToast());
+		button.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 30));
+		sleep(1100);
+		button.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, -200));
+		button.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, -200));
+
+		sleep(1100); // a new clip gets its own file
+		button.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 30));
+		String clip = ReflectionHelpers.getField(button, "filePath");
+		Files.write(new File(clip).toPath(), new byte[]{'#', '!', 'A', 'M', 'R', '\n', 1, 2, 3}); // what the microphone recorded
+		sleep(1100);
+		button.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 30));
+		button.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, 30));
+		waitFor(() -> thread(detail).getAdapter().getItemCount() == 1);
+		assertEquals(1, stored(DEMO, FRIEND).size());
+		JsonObject sent = stored(DEMO, FRIEND).get(0);
+		assertEquals("2", State.str(sent, "Type"));
+		assertEquals(9, State.file(State.str(sent, "Content").replace("http://m.chat.example", "")).bytes.length);
+
+		layout(detail);
+		View anim = thread(detail).getChildAt(0).findViewById(R.id.chat_voice_send_anim);
+		anim.performClick();
+		assertTrue(((android.graphics.drawable.AnimationDrawable) anim.getBackground()).isRunning());
+	}
+
+	/** Stands in for the device's media store: the pictures of two folders. */
+	public static class Media extends ContentProvider {
+		static List<String> paths;
+		public boolean onCreate() { return true; }
+		public Cursor query(Uri u, String[] p, String s, String[] a, String o) {
+			MatrixCursor c = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
+			for (String path : paths) c.addRow(new Object[]{path});
+			return c;
+		}
+		public String getType(Uri u) { return null; }
+		public Uri insert(Uri u, ContentValues v) { return null; }
+		public int delete(Uri u, String s, String[] a) { return 0; }
+		public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
+	}
+
+	private static String picture(File dir, String name) throws IOException {
+		dir.mkdirs();
+		File f = new File(dir, name);
+		try (FileOutputStream out = new FileOutputStream(f)) {
+			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		return f.getPath();
+	}
+
+	/** Job 5: pictures picked in MultiPicActivity (largest folder first, folder switch, at most 6) are sent. */
+	@Test
+	public void sendPicturesPickedFromFolders() throws IOException {
+		File camera = new File(app.getExternalFilesDir(null), "DCIM/Camera"), shots = new File(app.getExternalFilesDir(null), "Shots");
+		Media.paths = Arrays.asList(picture(camera, "a.png"), picture(camera, "b.png"), picture(shots, "s1.png"), picture(shots, "s2.png"),
+				picture(shots, "s3.png"), picture(shots, "s4.png"), picture(shots, "s5.png"), picture(shots, "s6.png"), picture(shots, "s7.png"));
+		Robolectric.setupContentProvider(Media.class, "media");
+		PictureAdapter.selectedPictures.clear();
+		ChatDetailActivity detail = openThread(FRIEND);
+		detail.findViewById(R.id.chatdetail_iv_pic).performClick();
+		Intent request = next(detail);
+		MultiPicActivity pick = start(MultiPicActivity.class, request);
+		GridView grid = pick.findViewById(R.id.id_gridView);
+		waitFor(() -> grid.getAdapter() != null);
+		assertEquals(7, grid.getAdapter().getCount());
+		layout(grid, 480, 4000);
+		for (int i = 0; i < 7; i++) grid.getChildAt(i).findViewById(R.id.id_item_image).performClick();
+		assertEquals("最多选择6张照片", ShadowToast.getTextOfLatestToast());
+		for (int i = 1; i < 6; i++) grid.getChildAt(i).findViewById(R.id.id_item_image).performClick();
+
+		pick.findViewById(R.id.id_bottom_ly).performClick();
+		android.widget.PopupWindow popup = ReflectionHelpers.getField(pick, "folderPopup");
+		ListView folders = popup.getContentView().findViewById(R.id.id_list_dir);
+		folders.performItemClick(null, 0, 0);
+		assertEquals(2, grid.getAdapter().getCount());
+		assertEquals("Camera", ((TextView) pick.findViewById(R.id.id_choose_dir)).getText().toString());
+		layout(grid, 480, 4000);
+		grid.getChildAt(0).findViewById(R.id.id_item_image).performClick();
+
+		pick.findViewById(R.id.topview_btn_upload).performClick();
+		shadowOf(detail).receiveResult(request, shadowOf(pick).getResultCode(), shadowOf(pick).getResultIntent());
+		waitFor(() -> thread(detail).getAdapter().getItemCount() == 2);
+		assertEquals(2, stored(DEMO, FRIEND).size());
+		assertEquals("3", State.str(stored(DEMO, FRIEND).get(0), "Type"));
+	}
+}
