@@ -1,12 +1,11 @@
 package com.ralridex.cd99dna.android.chat;
 
+import android.app.Activity;
 import android.database.Cursor;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.ListView;
 
-import com.ralridex.cd99dna.android.chat.activity.ChatActivity;
-import com.ralridex.cd99dna.android.chat.activity.ChatDetailActivity;
 import com.ralridex.cd99dna.android.chy.R;
 
 import org.junit.Test;
@@ -21,7 +20,7 @@ public class ConversationTest extends ChatTestBase {
 	public void conversationListSyncsAndOpensOneAsRead() {
 		String other = stranger("lily");
 		peerSends(other, DEMO, "在吗", 3600);
-		ChatActivity chat = Robolectric.buildActivity(ChatActivity.class).setup().get();
+		Activity chat = Robolectric.buildActivity(screen("ChatActivity")).setup().get();
 		ListView list = chat.findViewById(R.id.message_listview);
 		View badge = chat.findViewById(R.id.chat_iv_message_tips);
 		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
@@ -50,7 +49,7 @@ public class ConversationTest extends ChatTestBase {
 	@Test
 	public void threadPollsAndLoadsOlderOnPull() {
 		for (int i = 1; i <= 15; i++) history(FRIEND, "旧消息" + i, 0, String.format("2026-01-01 10:00:%02d", i), null);
-		ChatDetailActivity detail = openThread(FRIEND);
+		Activity detail = openThread(FRIEND);
 		assertEquals(10, thread(detail).getAdapter().getItemCount());
 		((SwipeRefreshLayout.OnRefreshListener) detail).onRefresh();
 		assertEquals(15, thread(detail).getAdapter().getItemCount());

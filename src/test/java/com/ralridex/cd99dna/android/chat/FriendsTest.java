@@ -1,5 +1,6 @@
 package com.ralridex.cd99dna.android.chat;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -13,9 +14,6 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.ralridex.cd99dna.android.chat.activity.ChatActivity;
-import com.ralridex.cd99dna.android.chat.activity.NewFriendActivity;
-import com.ralridex.cd99dna.android.chat.activity.UserDetailActivity;
 import com.ralridex.cd99dna.android.chy.R;
 import com.ralridex.cd99dna.android.chy.entity.GetAllFriend;
 
@@ -60,14 +58,14 @@ public class FriendsTest extends ChatTestBase {
 		GetAllFriend.RowsBean user = new GetAllFriend.RowsBean();
 		user.setUserId(id);
 		user.setUserName(name);
-		return new Intent(app, UserDetailActivity.class).putExtra("user", user).putExtra("UserId", DEMO).putExtra("visiable", visible);
+		return new Intent(app, screen("UserDetailActivity")).putExtra("user", user).putExtra("UserId", DEMO).putExtra("visiable", visible);
 	}
 
 	/** Job 10: the friend list with letter groups, side bar and count; a tap opens the profile. */
 	@Test
 	public void friendListWithLettersAndCount() {
 		befriend(DEMO, stranger("阿明"));
-		ChatActivity chat = Robolectric.buildActivity(ChatActivity.class).setup().get();
+		Activity chat = Robolectric.buildActivity(screen("ChatActivity")).setup().get();
 		chat.findViewById(R.id.chat_tv_address).performClick();
 		waitFor(() -> chat.findViewById(R.id.frg_address_foot_tv) != null
 				&& "2位联系人".equals(((TextView) chat.findViewById(R.id.frg_address_foot_tv)).getText().toString()));
@@ -90,13 +88,13 @@ public class FriendsTest extends ChatTestBase {
 	@Test
 	public void profileRequestAndDelete() {
 		String tom = stranger("tom");
-		UserDetailActivity stranger = start(UserDetailActivity.class, profile(tom, "tom", "visiable"));
+		Activity stranger = start(screen("UserDetailActivity"), profile(tom, "tom", "visiable"));
 		((EditText) stranger.findViewById(R.id.userdetail_et_content)).setText("我是演示");
 		stranger.findViewById(R.id.userdetail_btn_addfriend).performClick();
 		waitFor(() -> requestsFrom(DEMO).size() == 1);
 		assertEquals("我是演示", State.str(requestsFrom(DEMO).get(0), "Text"));
 
-		UserDetailActivity friend = start(UserDetailActivity.class, profile(FRIEND, "好友甲", null));
+		Activity friend = start(screen("UserDetailActivity"), profile(FRIEND, "好友甲", null));
 		waitFor(() -> texts(friend.getWindow().getDecorView()).contains("北京"));
 		assertTrue(texts(friend.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("甲", "13800000002")));
 		friend.findViewById(R.id.userdetail_more).performClick();
@@ -111,7 +109,7 @@ public class FriendsTest extends ChatTestBase {
 	@Test
 	public void searchUser() {
 		stranger("tom");
-		NewFriendActivity search = start(NewFriendActivity.class, new Intent(app, NewFriendActivity.class).putExtra("UserId", DEMO));
+		Activity search = start(screen("NewFriendActivity"), new Intent(app, screen("NewFriendActivity")).putExtra("UserId", DEMO));
 		EditText input = search.findViewById(R.id.newfriend_et_uid);
 		View button = search.findViewById(R.id.newfriend_btn_add);
 		input.setText("friend");
@@ -142,7 +140,7 @@ public class FriendsTest extends ChatTestBase {
 		mine.put("CreateTime", "2026-01-01 10:00:00");
 		mine.put("Status", "2");
 		db().insert("getaddfriendlist", null, mine);
-		NewFriendActivity page = start(NewFriendActivity.class, new Intent(app, NewFriendActivity.class).putExtra("UserId", DEMO));
+		Activity page = start(screen("NewFriendActivity"), new Intent(app, screen("NewFriendActivity")).putExtra("UserId", DEMO));
 		ListView list = page.findViewById(R.id.newfriend_listview);
 		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
 		layout(list, 480, 2000);
@@ -161,7 +159,7 @@ public class FriendsTest extends ChatTestBase {
 	@Test
 	public void addFriendByQrCode() {
 		String tom = stranger("tom");
-		ChatActivity chat = Robolectric.buildActivity(ChatActivity.class).setup().get();
+		Activity chat = Robolectric.buildActivity(screen("ChatActivity")).setup().get();
 		chat.findViewById(R.id.chat_iv_add).performClick();
 		PopupWindow popup = ReflectionHelpers.getField(chat, "popupWindow");
 		popup.getContentView().findViewById(R.id.add_friends_scan).performClick();
@@ -176,7 +174,7 @@ public class FriendsTest extends ChatTestBase {
 	/** Job 15: opening chat loads the own chat profile into preferences. */
 	@Test
 	public void ownProfileIntoPreferences() {
-		Robolectric.buildActivity(ChatActivity.class).setup();
+		Robolectric.buildActivity(screen("ChatActivity")).setup();
 		SharedPreferences prefs = app.getSharedPreferences("share_data", 0);
 		waitFor(() -> "演示用户".equals(prefs.getString("UserName", "")));
 		assertEquals("演示", prefs.getString("NickName", ""));

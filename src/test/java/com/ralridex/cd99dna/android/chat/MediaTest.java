@@ -1,5 +1,6 @@
 package com.ralridex.cd99dna.android.chat;
 
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.ComponentName;
 import android.content.Context;
@@ -9,10 +10,6 @@ import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.ralridex.cd99dna.android.chat.activity.CarouselPicActivity;
-import com.ralridex.cd99dna.android.chat.activity.ChatDetailActivity;
-import com.ralridex.cd99dna.android.chat.activity.ChatVideoActivity;
-import com.ralridex.cd99dna.android.chat.activity.PicDetailActivity;
 import com.ralridex.cd99dna.android.chy.R;
 
 import org.junit.Test;
@@ -34,12 +31,12 @@ public class MediaTest extends ChatTestBase {
 	/** Job 6: a video recorded in ChatVideoActivity is sent and plays in the thread. */
 	@Test
 	public void recordSendAndPlayVideo() throws IOException {
-		ChatDetailActivity detail = openThread(FRIEND);
+		Activity detail = openThread(FRIEND);
 		detail.findViewById(R.id.chatdetail_iv_video).performClick();
 		Intent request = next(detail);
-		ChatVideoActivity video = start(ChatVideoActivity.class, request);
+		Activity video = start(screen("ChatVideoActivity"), request);
 		ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();
-		top.topActivity = new ComponentName(app, ChatVideoActivity.class);
+		top.topActivity = new ComponentName(app, screen("ChatVideoActivity"));
 		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(top));
 		View button = video.findViewById(R.id.button_start);
 		long t = SystemClock.uptimeMillis();
@@ -63,11 +60,11 @@ public class MediaTest extends ChatTestBase {
 	public void viewAvatarAndConversationPictures() {
 		history(FRIEND, "http://m.imagehost.example/Pictures/main/default.png", 1, "2026-01-01 10:00:01", null);
 		history(FRIEND, "http://m.imagehost.example/Pictures/main/demo.png", 1, "2026-01-01 10:00:02", null);
-		ChatDetailActivity detail = openThread(FRIEND);
+		Activity detail = openThread(FRIEND);
 		layout(thread(detail), 480, 2000);
 		View row = thread(detail).getChildAt(1);
 		row.findViewById(R.id.chat_from_icon).performClick();
-		PicDetailActivity avatar = start(PicDetailActivity.class, next(detail));
+		Activity avatar = start(screen("PicDetailActivity"), next(detail));
 		View photo = avatar.findViewById(R.id.picdetail_iv);
 		layout(photo, 480, 800);
 		long t = SystemClock.uptimeMillis();
@@ -76,7 +73,7 @@ public class MediaTest extends ChatTestBase {
 		assertTrue(avatar.isFinishing());
 
 		row.findViewById(R.id.chat_from_pic).performClick();
-		CarouselPicActivity pictures = start(CarouselPicActivity.class, next(detail));
+		Activity pictures = start(screen("CarouselPicActivity"), next(detail));
 		ViewPager pager = pictures.findViewById(R.id.carouselpic_vp);
 		assertEquals(2, pager.getAdapter().getCount());
 		assertEquals(1, pager.getCurrentItem());

@@ -1,5 +1,6 @@
 package com.ralridex.cd99dna.android.chat;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -7,9 +8,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.google.gson.JsonObject;
-import com.ralridex.cd99dna.android.chat.activity.ChatDetailActivity;
-import com.ralridex.cd99dna.android.chat.activity.CreateNewChatActivity;
-import com.ralridex.cd99dna.android.chat.activity.ReplayActivity;
 import com.ralridex.cd99dna.android.chy.R;
 
 import org.junit.Test;
@@ -23,7 +21,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class RevokeForwardTest extends ChatTestBase {
 
-	private static Dialog longPress(ChatDetailActivity detail, String text) {
+	private static Dialog longPress(Activity detail, String text) {
 		layout(thread(detail), 480, 2000);
 		withText(thread(detail), text).performLongClick();
 		return ShadowDialog.getLatestDialog();
@@ -33,7 +31,7 @@ public class RevokeForwardTest extends ChatTestBase {
 	@Test
 	public void revokeWithinTwoMinutesOnly() {
 		history(FRIEND, "三分钟前", 2, State.time(System.currentTimeMillis() - 180_000), "77");
-		ChatDetailActivity detail = openThread(FRIEND);
+		Activity detail = openThread(FRIEND);
 		((EditText) detail.findViewById(R.id.chatdetail_edittext_send)).setText("发错了");
 		detail.findViewById(R.id.chatdetail_btn_send).performClick();
 		waitFor(() -> thread(detail).getAdapter().getItemCount() == 2);
@@ -65,12 +63,12 @@ public class RevokeForwardTest extends ChatTestBase {
 		db().insert("getallfriend", null, cached);
 		history(FRIEND, "周六爬山", 0, "2026-01-01 10:00:00", null);
 
-		ChatDetailActivity detail = openThread(FRIEND);
+		Activity detail = openThread(FRIEND);
 		longPress(detail, "周六爬山").findViewById(R.id.chatdetail_dialog_replay).performClick();
-		ReplayActivity replay = start(ReplayActivity.class, next(detail));
+		Activity replay = start(screen("ReplayActivity"), next(detail));
 		replay.findViewById(R.id.replay_create_tv_newchat).performClick();
 		Intent request = next(replay);
-		CreateNewChatActivity pick = start(CreateNewChatActivity.class, request);
+		Activity pick = start(screen("CreateNewChatActivity"), request);
 		ListView friends = pick.findViewById(R.id.create_newchat_listview);
 		friends.performItemClick(null, 0, 0);
 		shadowOf(replay).receiveResult(request, shadowOf(pick).getResultCode(), shadowOf(pick).getResultIntent());

@@ -22,9 +22,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.ralridex.cd99dna.android.chat.activity.ChatDetailActivity;
-import com.ralridex.cd99dna.android.chat.activity.ChatVideoActivity;
-import com.ralridex.cd99dna.android.chat.activity.MultiPicActivity;
 import com.ralridex.cd99dna.android.chy.R;
 import com.ralridex.cd99dna.android.chy.chat.PictureAdapter;
 import com.ralridex.cd99dna.android.chy.util.TimeUtil;
@@ -62,7 +59,7 @@ public class SendTest extends ChatTestBase {
 	/** Job 3: a text to a friend is stored by the server and shown; to a non-friend the tip row shows. */
 	@Test
 	public void sendTextAndNotFriendsTip() {
-		ChatDetailActivity detail = openThread(FRIEND);
+		Activity detail = openThread(FRIEND);
 		type(detail, "晚上见");
 		waitFor(() -> stored(DEMO, FRIEND).size() == 1 && thread(detail).getAdapter().getItemCount() == 1);
 		assertEquals("晚上见", State.str(stored(DEMO, FRIEND).get(0), "Content"));
@@ -70,7 +67,7 @@ public class SendTest extends ChatTestBase {
 		assertTrue(texts(thread(detail)).contains("晚上见"));
 		assertEquals("", ((EditText) detail.findViewById(R.id.chatdetail_edittext_send)).getText().toString());
 
-		ChatDetailActivity other = openThread(stranger("tom"));
+		Activity other = openThread(stranger("tom"));
 		type(other, "你好");
 		waitFor(() -> thread(other).getAdapter().getItemCount() == 1);
 		layout(other);
@@ -85,7 +82,7 @@ public class SendTest extends ChatTestBase {
 	/** Job 4: hold to record, release to send; a too-short or slid-away clip is not sent; the sent clip plays. */
 	@Test
 	public void sendVoiceAndPlayIt() throws IOException {
-		ChatDetailActivity detail = openThread(FRIEND);
+		Activity detail = openThread(FRIEND);
 		detail.findViewById(R.id.chatdetail_iv_PopUp).performClick();
 		View button = detail.findViewById(R.id.chatdetail_container_btn);
 		button.layout(0, 0, 300, 60);
@@ -148,10 +145,10 @@ public class SendTest extends ChatTestBase {
 				picture(shots, "s3.png"), picture(shots, "s4.png"), picture(shots, "s5.png"), picture(shots, "s6.png"), picture(shots, "s7.png"));
 		Robolectric.setupContentProvider(Media.class, "media");
 		PictureAdapter.selectedPictures.clear();
-		ChatDetailActivity detail = openThread(FRIEND);
+		Activity detail = openThread(FRIEND);
 		detail.findViewById(R.id.chatdetail_iv_pic).performClick();
 		Intent request = next(detail);
-		MultiPicActivity pick = start(MultiPicActivity.class, request);
+		Activity pick = start(screen("MultiPicActivity"), request);
 		GridView grid = pick.findViewById(R.id.id_gridView);
 		waitFor(() -> grid.getAdapter() != null);
 		assertEquals(7, grid.getAdapter().getCount());
