@@ -16,10 +16,10 @@ class NfcNotFoundRunnable implements Runnable {
 	public void run() {
 		task.activity.dismissProgressDialog();
         task.activity.showLoadingDialog();
-        ((MyBaseActivity) task.activity).loadingDialog.setMessageText("未检测到合法的99DNA芯片");
+        task.activity.loadingDialog.setMessageText("未检测到合法的99DNA芯片");
         // Touches outside are ignored, so only the button closes the dialog.
-        ((MyBaseActivity) task.activity).loadingDialog.setCanceledOnTouchOutside(false);
-        ((MyBaseActivity) task.activity).loadingDialog.setPositiveButton("确定", new NfcRetryClickListener(this));
+        task.activity.loadingDialog.setCanceledOnTouchOutside(false);
+        task.activity.loadingDialog.setPositiveButton("确定", new NfcRetryClickListener(this));
 	}
 
 }

@@ -59,11 +59,11 @@ class PicUploadTask implements Runnable
 
             e.printStackTrace();
 
-            Message msg = activity.handler.obtainMessage();
+            Message msg = activity.handler11.obtainMessage();
 
             msg.what = 0;
 
-            activity.handler.sendMessage(msg);
+            activity.handler11.sendMessage(msg);
 
         }
 
