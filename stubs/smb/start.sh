@@ -8,7 +8,7 @@ if [ "$1" = stop ]; then kill "$(cat /tmp/ishare-smb/${2:-4450}/pid/smbd.pid)" 2
 PORT=${1:-4450}
 DIR=${2:-/tmp/ishare-smb/share}
 RUN=/tmp/ishare-smb/$PORT
-command -v smbd >/dev/null 2>&1 || [ -x /usr/sbin/smbd ] || apt-get install -y -q samba >/dev/null
+command -v smbd >/dev/null 2>&1 || [ -x /usr/sbin/smbd ] || DEBIAN_FRONTEND=noninteractive apt-get install -y -q samba >/dev/null
 mkdir -p "$DIR" "$RUN/lock" "$RUN/state" "$RUN/cache" "$RUN/private" "$RUN/pid"
 chmod 777 "$DIR"
 cat > "$RUN/smb.conf" <<CONF
