@@ -218,6 +218,10 @@ public class FieldScreensTest {
 		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "Phone://phoneGetGPS?URL=http://m.promo.example/Phone/PlayGps");
 		until(() -> State.table("gpsReports").size() == 1);
 		assertEquals("860000000000001", State.str(State.table("gpsReports").get(0).getAsJsonObject(), "PhoneSN"));
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web,
+				"phone://autoLogin?UserId=demo&Pwd=123456&MenuID=8&nfc=1&log=1&URL=http://m.scanapp.example/Phone/SalesPromotion?MenuID=8");
+		until(() -> c.get().getSharedPreferences("temp", 0).getBoolean("isLogin", false));
+		assertEquals(DEMO, c.get().getSharedPreferences("temp", 0).getString("userName", null));
 	}
 
 	@Test
