@@ -12,6 +12,7 @@ import com.ralridex.cd99dna.android.chy.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -48,10 +49,12 @@ public class PlainWebScreensTest {
 		check("WebMtActivity", new Intent(), R.id.mtweb_webview, "鉴定结果", result);
 
 		// The goods screen: the ad pager with the three default banners and, online, the goods web page.
-		Activity goods = Robolectric.buildActivity(Run.screen("ClassicMarketingActivity")).setup().get();
+		ActivityController<? extends Activity> controller = Robolectric.buildActivity(Run.screen("ClassicMarketingActivity")).setup();
+		Activity goods = controller.get();
 		assertEquals(3, (int) Run.<Integer>get(goods, "itemCount"));
 		assertEquals(24, ((ViewGroup) goods.findViewById(R.id.classic_gridview)).getChildCount()); // the partners
 		assertTrue(shadowOf((WebView) goods.findViewById(R.id.mWebView)).getLastLoadedUrl()
 				.startsWith("http://m.example-app.example//Phone/PhoneIndex?t="));
+		controller.pause().stop().destroy(); // its banner auto-scroll stops with the screen
 	}
 }
