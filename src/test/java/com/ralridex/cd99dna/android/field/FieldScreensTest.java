@@ -163,6 +163,12 @@ public class FieldScreensTest {
 		assertEquals("广东省-深圳市-南山区-科技园1栋", r.p("FixAddress"));
 		assertEquals("1", r.p("Type"));
 		assertEquals("1", State.str(State.row("products", "ICSN", "P10001"), "State"));
+		// The repair card's link (cardtype 1) opens the form filled from the product's request.
+		Activity card = open(RepairActivity.class, new Intent().putExtra("cardtype", "1").putExtra("TwoBarcodeId", "P10001")
+				.putExtra("strRequestValue", "净水器 CD-100")).get();
+		until(() -> "科技园1栋".equals(text(card, R.id.editText_addRess)));
+		assertEquals("张三", text(card, R.id.editText_userName));
+		assertEquals(1, ((WheelView) card.findViewById(R.id.id_district)).getCurrentItem());
 	}
 
 	@Test
