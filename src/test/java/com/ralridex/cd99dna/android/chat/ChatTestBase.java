@@ -15,12 +15,14 @@ import com.google.gson.JsonObject;
 import com.ralridex.cd99dna.android.chy.R;
 import com.ralridex.cd99dna.android.chy.db.DatabaseHelper;
 
+import org.junit.After;
 import org.junit.Assume;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -39,6 +41,7 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class ChatTestBase {
 	static final String DEMO = "6b1f2c3d-0001-4a00-8000-000000000001", FRIEND = "6b1f2c3d-0002-4a00-8000-000000000002";
 	Application app;
+	private final List<ActivityController<?>> opened = new ArrayList<>();
 
 	@Before
 	public void start() {
@@ -118,21 +121,31 @@ public abstract class ChatTestBase {
 		v.put("isComing", itemType % 2 == 0 ? "1" : "0");
 		v.put("ItemType", itemType);
 		v.put("MessageId", messageId);
-		db().insert("chatmessageslist", null, v);
+		try (SQLiteDatabase d = db()) { d.insert("chatmessageslist", null, v); }
 	}
 
 	/** The thread as MessageFragment and UserDetailActivity open it. */
 	Activity openThread(String peer) {
 		Intent i = new Intent(app, screen("ChatDetailActivity")).putExtra("UserId", DEMO).putExtra("ToUserId", peer);
-		return Robolectric.buildActivity(screen("ChatDetailActivity"), i).setup().get();
+		return start(screen("ChatDetailActivity"), i);
 	}
 
 	static Intent next(Activity from) {
 		return shadowOf(from).getNextStartedActivity();
 	}
 
-	static <T extends Activity> T start(Class<T> type, Intent intent) {
-		return Robolectric.buildActivity(type, intent).setup().get();
+	/** Opens a screen; it is closed after the test, so its polls stop. */
+	<T extends Activity> T start(Class<T> type, Intent intent) {
+		ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
+		opened.add(c);
+		return c.get();
+	}
+
+	@After
+	public void closeScreens() {
+		for (ActivityController<?> c : opened) {
+			try { c.pause().stop().destroy(); } catch (RuntimeException ignored) { /* already finished */ }
+		}
 	}
 
 	static void layout(View v, int w, int h) {

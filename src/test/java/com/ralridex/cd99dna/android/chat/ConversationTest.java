@@ -2,6 +2,7 @@ package com.ralridex.cd99dna.android.chat;
 
 import android.app.Activity;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.ListView;
@@ -10,6 +11,8 @@ import com.ralridex.cd99dna.android.chy.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+
+import server.State;
 
 import static org.junit.Assert.*;
 
@@ -20,7 +23,7 @@ public class ConversationTest extends ChatTestBase {
 	public void conversationListSyncsAndOpensOneAsRead() {
 		String other = stranger("lily");
 		peerSends(other, DEMO, "在吗", 3600);
-		Activity chat = Robolectric.buildActivity(screen("ChatActivity")).setup().get();
+		Activity chat = start(screen("ChatActivity"), null);
 		ListView list = chat.findViewById(R.id.message_listview);
 		View badge = chat.findViewById(R.id.chat_iv_message_tips);
 		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
@@ -39,7 +42,7 @@ public class ConversationTest extends ChatTestBase {
 	}
 
 	private int unread(String peer) {
-		try (Cursor c = db().rawQuery("select MessageCount from chatmessages where UserId=? and ToUserId=?", new String[]{DEMO, peer})) {
+		try (SQLiteDatabase d = db(); Cursor c = d.rawQuery("select MessageCount from chatmessages where UserId=? and ToUserId=?", new String[]{DEMO, peer})) {
 			c.moveToFirst();
 			return c.getInt(0);
 		}
@@ -48,6 +51,7 @@ public class ConversationTest extends ChatTestBase {
 	/** Job 2: the thread shows the newest 10, older ones on pull-to-refresh, and the peer's new message by the poll. */
 	@Test
 	public void threadPollsAndLoadsOlderOnPull() {
+		State.rows("chatMessages", null, null).forEach(m -> m.addProperty("Read", true)); // the seed's message was delivered before
 		for (int i = 1; i <= 15; i++) history(FRIEND, "旧消息" + i, 0, String.format("2026-01-01 10:00:%02d", i), null);
 		Activity detail = openThread(FRIEND);
 		assertEquals(10, thread(detail).getAdapter().getItemCount());

@@ -3,6 +3,7 @@ package com.ralridex.cd99dna.android.chat;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ContentValues;
+import android.database.sqlite.SQLiteDatabase;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.SystemClock;
@@ -65,7 +66,7 @@ public class FriendsTest extends ChatTestBase {
 	@Test
 	public void friendListWithLettersAndCount() {
 		befriend(DEMO, stranger("阿明"));
-		Activity chat = Robolectric.buildActivity(screen("ChatActivity")).setup().get();
+		Activity chat = start(screen("ChatActivity"), null);
 		chat.findViewById(R.id.chat_tv_address).performClick();
 		waitFor(() -> chat.findViewById(R.id.frg_address_foot_tv) != null
 				&& "2位联系人".equals(((TextView) chat.findViewById(R.id.frg_address_foot_tv)).getText().toString()));
@@ -139,7 +140,7 @@ public class FriendsTest extends ChatTestBase {
 		mine.put("UserName", "tom");
 		mine.put("CreateTime", "2026-01-01 10:00:00");
 		mine.put("Status", "2");
-		db().insert("getaddfriendlist", null, mine);
+		try (SQLiteDatabase d = db()) { d.insert("getaddfriendlist", null, mine); }
 		Activity page = start(screen("NewFriendActivity"), new Intent(app, screen("NewFriendActivity")).putExtra("UserId", DEMO));
 		ListView list = page.findViewById(R.id.newfriend_listview);
 		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
@@ -159,7 +160,7 @@ public class FriendsTest extends ChatTestBase {
 	@Test
 	public void addFriendByQrCode() {
 		String tom = stranger("tom");
-		Activity chat = Robolectric.buildActivity(screen("ChatActivity")).setup().get();
+		Activity chat = start(screen("ChatActivity"), null);
 		chat.findViewById(R.id.chat_iv_add).performClick();
 		PopupWindow popup = ReflectionHelpers.getField(chat, "popupWindow");
 		popup.getContentView().findViewById(R.id.add_friends_scan).performClick();
@@ -174,12 +175,12 @@ public class FriendsTest extends ChatTestBase {
 	/** Job 15: opening chat loads the own chat profile into preferences. */
 	@Test
 	public void ownProfileIntoPreferences() {
-		Robolectric.buildActivity(screen("ChatActivity")).setup();
+		start(screen("ChatActivity"), null);
 		SharedPreferences prefs = app.getSharedPreferences("share_data", 0);
-		waitFor(() -> "演示用户".equals(prefs.getString("UserName", "")));
+		waitFor(() -> DEMO.equals(prefs.getString("UserId", "")));
+		assertEquals("演示用户", prefs.getString("UserName", ""));
 		assertEquals("演示", prefs.getString("NickName", ""));
 		assertEquals("13800000001", prefs.getString("Phone", ""));
-		assertEquals(DEMO, prefs.getString("UserId", ""));
 		assertEquals("http://m.imagehost.example/Pictures/main/demo.png", prefs.getString("ImgUrl", ""));
 	}
 }

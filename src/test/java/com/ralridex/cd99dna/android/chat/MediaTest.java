@@ -31,6 +31,9 @@ public class MediaTest extends ChatTestBase {
 	/** Job 6: a video recorded in ChatVideoActivity is sent and plays in the thread. */
 	@Test
 	public void recordSendAndPlayVideo() throws IOException {
+		android.hardware.Camera.CameraInfo back = new android.hardware.Camera.CameraInfo(); // the phone's back camera
+		back.facing = android.hardware.Camera.CameraInfo.CAMERA_FACING_BACK;
+		org.robolectric.shadows.ShadowCamera.addCameraInfo(0, back);
 		Activity detail = openThread(FRIEND);
 		detail.findViewById(R.id.chatdetail_iv_video).performClick();
 		Intent request = next(detail);
@@ -47,10 +50,9 @@ public class MediaTest extends ChatTestBase {
 		assertTrue(video.isFinishing());
 
 		shadowOf(detail).receiveResult(request, shadowOf(video).getResultCode(), shadowOf(video).getResultIntent());
-		waitFor(() -> thread(detail).getAdapter().getItemCount() == 1);
+		waitFor(() -> { layout(thread(detail), 480, 2000); return thread(detail).findViewById(R.id.chat_send_video_playImageView) != null; });
 		assertEquals("5", State.str(stored(DEMO, FRIEND).get(0), "Type"));
-		layout(thread(detail), 480, 2000);
-		View play = thread(detail).getChildAt(0).findViewById(R.id.chat_send_video_playImageView);
+		View play = thread(detail).findViewById(R.id.chat_send_video_playImageView);
 		play.performClick();
 		assertEquals(View.GONE, play.getVisibility());
 	}

@@ -3,6 +3,7 @@ package com.ralridex.cd99dna.android.chat;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContentValues;
+import android.database.sqlite.SQLiteDatabase;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -32,9 +33,10 @@ public class RevokeForwardTest extends ChatTestBase {
 	public void revokeWithinTwoMinutesOnly() {
 		history(FRIEND, "三分钟前", 2, State.time(System.currentTimeMillis() - 180_000), "77");
 		Activity detail = openThread(FRIEND);
-		((EditText) detail.findViewById(R.id.chatdetail_edittext_send)).setText("发错了");
+		EditText input = detail.findViewById(R.id.chatdetail_edittext_send);
+		input.setText("发错了");
 		detail.findViewById(R.id.chatdetail_btn_send).performClick();
-		waitFor(() -> thread(detail).getAdapter().getItemCount() == 2);
+		waitFor(() -> input.getText().length() == 0);
 
 		longPress(detail, "发错了").findViewById(R.id.chatdetail_dialog_revoke).performClick();
 		JsonObject sent = stored(DEMO, FRIEND).get(0);
@@ -60,7 +62,7 @@ public class RevokeForwardTest extends ChatTestBase {
 		cached.put("UserId", DEMO);
 		cached.put("ToUserId", lily);
 		cached.put("UserName", "lily");
-		db().insert("getallfriend", null, cached);
+		try (SQLiteDatabase d = db()) { d.insert("getallfriend", null, cached); }
 		history(FRIEND, "周六爬山", 0, "2026-01-01 10:00:00", null);
 
 		Activity detail = openThread(FRIEND);

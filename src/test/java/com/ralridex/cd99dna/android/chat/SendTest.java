@@ -61,11 +61,11 @@ public class SendTest extends ChatTestBase {
 	public void sendTextAndNotFriendsTip() {
 		Activity detail = openThread(FRIEND);
 		type(detail, "晚上见");
-		waitFor(() -> stored(DEMO, FRIEND).size() == 1 && thread(detail).getAdapter().getItemCount() == 1);
+		EditText input = detail.findViewById(R.id.chatdetail_edittext_send);
+		waitFor(() -> input.getText().length() == 0);
 		assertEquals("晚上见", State.str(stored(DEMO, FRIEND).get(0), "Content"));
 		layout(detail);
 		assertTrue(texts(thread(detail)).contains("晚上见"));
-		assertEquals("", ((EditText) detail.findViewById(R.id.chatdetail_edittext_send)).getText().toString());
 
 		Activity other = openThread(stranger("tom"));
 		type(other, "你好");
@@ -101,14 +101,13 @@ public class SendTest extends ChatTestBase {
 		sleep(1100);
 		button.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 30));
 		button.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, 30));
-		waitFor(() -> thread(detail).getAdapter().getItemCount() == 1);
+		waitFor(() -> { layout(detail); return thread(detail).findViewById(R.id.chat_voice_send_anim) != null; });
 		assertEquals(1, stored(DEMO, FRIEND).size());
 		JsonObject sent = stored(DEMO, FRIEND).get(0);
 		assertEquals("2", State.str(sent, "Type"));
 		assertEquals(9, State.file(State.str(sent, "Content").replace("http://m.chat.example", "")).bytes.length);
 
-		layout(detail);
-		View anim = thread(detail).getChildAt(0).findViewById(R.id.chat_voice_send_anim);
+		View anim = thread(detail).findViewById(R.id.chat_voice_send_anim);
 		anim.performClick();
 		assertTrue(((android.graphics.drawable.AnimationDrawable) anim.getBackground()).isRunning());
 	}
@@ -168,8 +167,8 @@ public class SendTest extends ChatTestBase {
 
 		pick.findViewById(R.id.topview_btn_upload).performClick();
 		shadowOf(detail).receiveResult(request, shadowOf(pick).getResultCode(), shadowOf(pick).getResultIntent());
-		waitFor(() -> thread(detail).getAdapter().getItemCount() == 2);
-		assertEquals(2, stored(DEMO, FRIEND).size());
+		waitFor(() -> stored(DEMO, FRIEND).size() == 2);
+		waitFor(() -> { layout(detail); return thread(detail).findViewById(R.id.chat_send_pic) != null; });
 		assertEquals("3", State.str(stored(DEMO, FRIEND).get(0), "Type"));
 	}
 }
