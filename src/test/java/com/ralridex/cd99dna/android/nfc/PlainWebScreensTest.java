@@ -3,6 +3,7 @@ package com.ralridex.cd99dna.android.nfc;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -11,6 +12,7 @@ import com.ralridex.cd99dna.android.chy.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -45,5 +47,14 @@ public class PlainWebScreensTest {
 		String result = "https://m.tagcheck.example/Identify/Result?Tid=E004015012345678";
 		Run.set(Run.screen("WebMtActivity"), "resultUrl", result);
 		check("WebMtActivity", new Intent(), R.id.mtweb_webview, "鉴定结果", result);
+
+		// The goods screen: the ad pager with the three default banners and, online, the goods web page.
+		ActivityController<? extends Activity> controller = Robolectric.buildActivity(Run.screen("ClassicMarketingActivity")).setup();
+		Activity goods = controller.get();
+		assertEquals(3, (int) Run.<Integer>get(goods, "itemCount"));
+		assertEquals(24, ((ViewGroup) goods.findViewById(R.id.classic_gridview)).getChildCount()); // the partners
+		assertTrue(shadowOf((WebView) goods.findViewById(R.id.mWebView)).getLastLoadedUrl()
+				.startsWith("http://m.example-app.example//Phone/PhoneIndex?t="));
+		controller.pause().stop().destroy(); // its banner auto-scroll stops with the screen
 	}
 }

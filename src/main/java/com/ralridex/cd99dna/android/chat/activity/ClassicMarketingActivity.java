@@ -239,6 +239,11 @@ public class ClassicMarketingActivity extends MyBaseActivity implements ViewPage
 		}
 	}
 
+	/** An ad's link opens in the browser. */
+	void jumpToAdUrl(String url) {
+		startActivity(new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(url)));
+	}
+
 	/**
 	 * 切换到下一张图片
 	 */
