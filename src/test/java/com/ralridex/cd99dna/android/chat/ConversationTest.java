@@ -23,7 +23,10 @@ public class ConversationTest extends ChatTestBase {
 	public void conversationListSyncsAndOpensOneAsRead() {
 		String other = stranger("lily");
 		peerSends(other, DEMO, "在吗", 3600);
-		Activity chat = start(screen("ChatActivity"), null);
+		org.robolectric.Shadows.shadowOf(app).grantPermissions(android.Manifest.permission.READ_PHONE_STATE, android.Manifest.permission.ACCESS_FINE_LOCATION);
+		Activity home = start(screen("DNAMainEntry"), null); // the launcher; demo is logged in
+		home.findViewById(R.id.dnamainentry_btm_chat).performClick();
+		Activity chat = start(screen("ChatActivity"), next(home));
 		ListView list = chat.findViewById(R.id.message_listview);
 		View badge = chat.findViewById(R.id.chat_iv_message_tips);
 		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);

@@ -660,8 +660,8 @@ public class ChatDetailActivity extends MyIdentifyActivity
         if ("0".equals(rowBean.getIsComing())) {
             textViewRevoke.setVisibility(View.GONE);
         }
-        //类型 8 的消息不能回复
-        textViewReplay.setVisibility(8 == rowBean.getItemType() ? View.GONE : View.VISIBLE);
+        //语音消息 (类型 7, 8) 不能回复
+        textViewReplay.setVisibility(7 == rowBean.getItemType() || 8 == rowBean.getItemType() ? View.GONE : View.VISIBLE);
         switch (rowBean.getItemType()) {
             case 0:
             case 1:
