@@ -1,9 +1,11 @@
 package com.ralridex.cd99dna.android.ishare;
 
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.nfc.NfcAdapter;
 import android.widget.EditText;
 
+import com.ralridex.cd99dna.android.chat.activity.SettingsActivity;
 import com.ralridex.cd99dna.android.chy.R;
 import com.ralridex.cd99dna.android.chy.ishare.activity.IshareSettingsActivity;
 
@@ -19,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 3: the ishare settings screen takes the SMB address, port, user, password and path, and listens for NFC while shown. */
+/** Job 3: the ishare settings screen, opened from the settings page, takes the SMB address, port, user, password and path, and listens for NFC while shown. */
 @RunWith(RobolectricTestRunner.class)
 public class IshareSettingsTest {
 	@Test
@@ -29,7 +31,11 @@ public class IshareSettingsTest {
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
 		NfcAdapter adapter = NfcAdapter.getDefaultAdapter(RuntimeEnvironment.getApplication());
 		shadowOf(adapter).setEnabled(true);
-		ActivityController<IshareSettingsActivity> screen = Robolectric.buildActivity(IshareSettingsActivity.class).setup();
+		SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+		settings.findViewById(R.id.settings_ishareLL).performClick();
+		Intent open = shadowOf(settings).getNextStartedActivity();
+		assertEquals(IshareSettingsActivity.class.getName(), open.getComponent().getClassName());
+		ActivityController<IshareSettingsActivity> screen = Robolectric.buildActivity(IshareSettingsActivity.class, open).setup();
 		IshareSettingsActivity activity = screen.get();
 		assertEquals(activity, shadowOf(adapter).getEnabledActivity());
 
