@@ -36,7 +36,7 @@ class LoginTask implements Runnable {
 		params.put("PhoneName", owner.host.cachedToken);
 		params.put("PhonePassWord", password);
 		params.put("PhoneCode",
-				owner.host.imei);
+				owner.host.imei3);
 		params.put("osv", "android " + Build.VERSION.SDK_INT);
 		params.put("key",
 				DesUtil.encryptWithTimestamp(owner.host.cachedToken));
@@ -69,20 +69,20 @@ class LoginTask implements Runnable {
 							mMapQuery.get("title"), "utf-8");
 				}
 				Logger.log(owner.host.logTag, "Title = " + owner.host.pageTitle);
-				Message msg = owner.host.handler.obtainMessage();
+				Message msg = owner.host.handler11.obtainMessage();
 				msg.obj = owner.host.cachedUrls[1];
 				msg.what = 4;
-				owner.host.handler.sendMessage(msg);
+				owner.host.handler11.sendMessage(msg);
 			} else {
-				Message msg = owner.host.handler.obtainMessage();
+				Message msg = owner.host.handler11.obtainMessage();
 				msg.what = 3;
-				owner.host.handler.sendMessage(msg);
+				owner.host.handler11.sendMessage(msg);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			Message msg = owner.host.handler.obtainMessage();
+			Message msg = owner.host.handler11.obtainMessage();
 			msg.what = 0;
-			owner.host.handler.sendMessage(msg);
+			owner.host.handler11.sendMessage(msg);
 		}
 	}
 }
