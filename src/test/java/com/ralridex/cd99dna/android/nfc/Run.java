@@ -6,7 +6,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
-import org.junit.Assume;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
@@ -63,14 +62,13 @@ final class Run {
 		});
 	}
 
-	/** The app's screen of that name; the test is skipped while the screen is not yet in the build (pom.xml excludes). */
+	/** The app's screen of that name; looked up by name. */
 	@SuppressWarnings("unchecked")
 	static Class<? extends Activity> screen(String name) {
 		try {
 			return (Class<? extends Activity>) Class.forName("com.ralridex.cd99dna.android.chat.activity." + name);
 		} catch (ClassNotFoundException e) {
-			Assume.assumeNoException("not in the build yet: " + name, e);
-			return null;
+			throw new AssertionError("no such screen: " + name, e);
 		}
 	}
 
