@@ -158,15 +158,20 @@ public class FriendsTest extends ChatTestBase {
 
 	/** Job 14: the scanned QR code of a user sends them a friend request. */
 	@Test
-	public void addFriendByQrCode() {
+	@org.robolectric.annotation.Config(shadows = camera.QrCamera.class)
+	public void addFriendByQrCode() throws Exception {
 		String tom = stranger("tom");
 		Activity chat = start(screen("ChatActivity"), null);
 		chat.findViewById(R.id.chat_iv_add).performClick();
 		PopupWindow popup = ReflectionHelpers.getField(chat, "popupWindow");
 		popup.getContentView().findViewById(R.id.add_friends_scan).performClick();
 		Intent scan = next(chat);
-		assertEquals("com.ralridex.cd99dna.android.chat.activity.CaptureforAddFriends", scan.getComponent().getClassName());
-		shadowOf(chat).receiveResult(scan, 0, new Intent().putExtra("qrCode", tom)); // what CaptureforAddFriends returns
+		shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA);
+		Activity scanner = start(screen("CaptureforAddFriends"), scan);
+		camera.QrCamera.surfacesCreated(scanner);
+		camera.QrCamera.show(tom); // tom's chat QR code in front of the camera
+		waitFor(scanner::isFinishing);
+		shadowOf(chat).receiveResult(scan, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
 		waitFor(() -> requestsFrom(DEMO).size() == 1);
 		assertEquals(tom, State.str(requestsFrom(DEMO).get(0), "ToUserId"));
 		waitFor(() -> chat.getString(R.string.userdetail_addnewfriend_tips).equals(ShadowToast.getTextOfLatestToast()));
