@@ -163,6 +163,12 @@ public class FieldScreensTest {
 		assertEquals("广东省-深圳市-南山区-科技园1栋", r.p("FixAddress"));
 		assertEquals("1", r.p("Type"));
 		assertEquals("1", State.str(State.row("products", "ICSN", "P10001"), "State"));
+		// The repair card's link (cardtype 1) opens the form filled from the product's request.
+		Activity card = open(RepairActivity.class, new Intent().putExtra("cardtype", "1").putExtra("TwoBarcodeId", "P10001")
+				.putExtra("strRequestValue", "净水器 CD-100")).get();
+		until(() -> "科技园1栋".equals(text(card, R.id.editText_addRess)));
+		assertEquals("张三", text(card, R.id.editText_userName));
+		assertEquals(1, ((WheelView) card.findViewById(R.id.id_district)).getCurrentItem());
 	}
 
 	@Test
@@ -215,6 +221,41 @@ public class FieldScreensTest {
 		android.webkit.WebView web = c.get().findViewById(R.id.sales_promotion_webview);
 		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "phone://call?num=10086");
 		assertEquals("tel:10086", shadowOf(c.get()).getNextStartedActivity().getData().toString());
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "Phone://phoneGetGPS?URL=http://m.promo.example/Phone/PlayGps");
+		until(() -> State.table("gpsReports").size() == 1);
+		assertEquals("860000000000001", State.str(State.table("gpsReports").get(0).getAsJsonObject(), "PhoneSN"));
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web,
+				"phone://autoLogin?UserId=demo&Pwd=123456&MenuID=8&nfc=1&log=1&URL=http://m.scanapp.example/Phone/SalesPromotion?MenuID=8");
+		until(() -> c.get().getSharedPreferences("temp", 0).getBoolean("isLogin", false));
+		assertEquals(DEMO, c.get().getSharedPreferences("temp", 0).getString("userName", null));
+	}
+
+	@Test
+	public void campusPassPageAndItsLinks() throws Exception {
+		Activity campus = open(CampusPassActivity.class, new Intent().putExtra("CampusPassURL", "http://m.labelco.example/Phone/StuAttendanceIndex?userId=0")
+				.putExtra("MenuId", "1").putExtra("UserID", DEMO)).get();
+		android.webkit.WebView web = campus.findViewById(R.id.campuspass_webview);
+		assertTrue(url(campus, R.id.campuspass_webview).startsWith("http://m.labelco.example/Phone/StuAttendanceIndex?userId=0&t="));
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://m.labelco.example/Phone/Leave?userId=0");
+		assertEquals("http://m.labelco.example/Phone/Leave?userId=" + DEMO, url(campus, R.id.campuspass_webview));
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "phone://TwoBarcode");
+		Intent scan = started(campus, CaptureforCampusActivity.class);
+		assertEquals("1", scan.getStringExtra("MenuId"));
+		assertEquals(DEMO, scan.getStringExtra("UserID"));
+	}
+
+	@Test
+	public void intelligentControlPageRunsItsCommands() throws Exception {
+		Activity control = open(IntelligentControlActivity.class, new Intent().putExtra("IntellControlURL", "http://m.service.example/Phone/Control?MenuID=5&title=智能控制")
+				.putExtra("UserID", DEMO).putExtra("IMEI", "860000000000001")).get();
+		android.webkit.WebView web = control.findViewById(R.id.intell_control_webview);
+		assertTrue(url(control, R.id.intell_control_webview).startsWith("http://m.service.example/Phone/Control?MenuID=5&title=智能控制&t="));
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "phone://call?num=10086");
+		assertEquals("tel:10086", shadowOf(control).getNextStartedActivity().getData().toString());
+		control.getSharedPreferences("temp", 0).edit().putBoolean("isLogin", true).putString("userName", "demo").commit();
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "phone://phoneLogout?next=phone://phoneHome");
+		assertTrue(control.isFinishing());
+		assertTrue(!control.getSharedPreferences("temp", 0).getBoolean("isLogin", true));
 	}
 
 	@Test
