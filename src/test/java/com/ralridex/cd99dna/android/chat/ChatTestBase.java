@@ -16,7 +16,6 @@ import com.ralridex.cd99dna.android.chy.R;
 import com.ralridex.cd99dna.android.chy.db.DatabaseHelper;
 
 import org.junit.After;
-import org.junit.Assume;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -70,8 +69,7 @@ public abstract class ChatTestBase {
 		try {
 			return (Class<? extends Activity>) Class.forName("com.ralridex.cd99dna.android.chat.activity." + name);
 		} catch (ClassNotFoundException e) {
-			Assume.assumeNoException("not in the build yet: " + name, e);
-			return null;
+			throw new AssertionError("no such screen: " + name, e);
 		}
 	}
 
