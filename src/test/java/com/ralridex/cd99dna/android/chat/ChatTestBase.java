@@ -63,7 +63,7 @@ public abstract class ChatTestBase {
 		}
 	}
 
-	/** The app's screen of that name; the test is skipped while the screen is not yet in the build (pom.xml excludes). */
+	/** The app's screen of that name, looked up by name. */
 	@SuppressWarnings("unchecked")
 	static Class<? extends Activity> screen(String name) {
 		try {
