@@ -1,13 +1,10 @@
 package com.ralridex.cd99dna.android.chy.chat;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
 import com.ralridex.cd99dna.android.chy.entity.DNAMenuItem;
+import com.ralridex.cd99dna.android.chy.util.BaseListAdapter;
+import com.ralridex.cd99dna.android.chy.util.ViewHolder;
 
 import java.util.List;
 
@@ -15,35 +12,14 @@ import java.util.List;
  * One row per menu item (SettingActivity, SettingsActivity, NextMenuActivity, LocalActivity): the item's name.
  * Callers look the clicked item up in their own list by position, so the rows keep the list's order.
  */
-public class MenuAdapter extends BaseAdapter {
-	private final LayoutInflater inflater;
-	private final List<DNAMenuItem> items;
+public class MenuAdapter extends BaseListAdapter<DNAMenuItem> {
 
 	public MenuAdapter(Context context, List<DNAMenuItem> items) {
-		this.inflater = LayoutInflater.from(context);
-		this.items = items;
+		super(context, items, android.R.layout.simple_list_item_1);
 	}
 
 	@Override
-	public int getCount() {
-		return items.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return items.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		TextView row = (TextView) (convertView != null ? convertView
-				: inflater.inflate(android.R.layout.simple_list_item_1, parent, false));
-		row.setText(items.get(position).getName());
-		return row;
+	public void bindView(ViewHolder holder, DNAMenuItem item) {
+		holder.setText2(android.R.id.text1, item.getName());
 	}
 }
