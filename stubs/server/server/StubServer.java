@@ -46,6 +46,7 @@ public final class StubServer {
 		ScanApi.register(this);
 		NfcApi.register(this);
 		FieldApi.register(this);
+		UhfApi.register(this);
 	}
 
 	/** Adds an endpoint. Paths match case-insensitively on any host and port; a path ending in "/*" matches everything below it. */
