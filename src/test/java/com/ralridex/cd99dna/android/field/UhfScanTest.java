@@ -1,7 +1,6 @@
 package com.ralridex.cd99dna.android.field;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
@@ -18,7 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowBuild;
 
-import java.time.Duration;
 import java.util.Set;
 import java.util.TreeSet;
 
