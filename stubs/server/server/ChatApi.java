@@ -33,13 +33,6 @@ final class ChatApi {
 		s.route("/ChatManage/HandleChatQrCode", ChatApi::qrCode);
 	}
 
-	private static Response rtn(String code, String msg) {
-		JsonObject o = new JsonObject();
-		o.addProperty("RtnCode", code);
-		o.addProperty("RtnMsg", msg);
-		return Response.json(o);
-	}
-
 	/** The key must have been made by the app from the caller's own id. */
 	private static boolean keyOf(String key, String userId) {
 		return !userId.isEmpty() && userId.equals(Keys.user(key));
@@ -57,7 +50,7 @@ final class ChatApi {
 	/** The undelivered, unrevoked messages to the user (from one peer when from is set); they are delivered once. */
 	static synchronized Response messages(Request r, String from) {
 		String me = r.p("UserId");
-		if (!keyOf(r.p("key"), me)) return rtn("0", "密钥错误");
+		if (!keyOf(r.p("key"), me)) return Response.rtn("0", "密钥错误");
 		JsonArray rows = new JsonArray();
 		for (JsonObject m : State.rows("chatMessages", "ToUserId", me)) {
 			if ("true".equals(str(m, "Read")) || "true".equals(str(m, "Revoked")) || from != null && !from.equals(str(m, "UserId"))) continue;
@@ -124,11 +117,11 @@ final class ChatApi {
 	static Response revoke(Request r) throws Exception {
 		String me = r.p("userId");
 		JsonObject m = State.row("chatMessages", "Id", r.p("Id"));
-		if (!keyOf(r.p("Key"), me) || m == null || !me.equals(str(m, "UserId"))) return rtn("0", "消息不存在");
+		if (!keyOf(r.p("Key"), me) || m == null || !me.equals(str(m, "UserId"))) return Response.rtn("0", "消息不存在");
 		long age = r.time - new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(str(m, "CreateTime")).getTime();
-		if (age > 120_000) return rtn("0", "发送时间超过2分钟的消息不能撤回");
+		if (age > 120_000) return Response.rtn("0", "发送时间超过2分钟的消息不能撤回");
 		m.addProperty("Revoked", true);
-		return rtn("1", "撤回成功");
+		return Response.rtn("1", "撤回成功");
 	}
 
 	static Response friends(Request r) {
@@ -159,7 +152,7 @@ final class ChatApi {
 
 	static Response userInfo(String id) {
 		JsonObject u = State.row("users", "UserId", id);
-		if (u == null) return rtn("0", "用户不存在");
+		if (u == null) return Response.rtn("0", "用户不存在");
 		JsonObject o = new JsonObject();
 		o.addProperty("RtnCode", "1");
 		o.add("Obj", userObj(u));
@@ -168,8 +161,8 @@ final class ChatApi {
 
 	/** A friend request from one user to another (replacing an earlier one between them). */
 	static synchronized Response request(String from, String to, String text, String key) {
-		if (!keyOf(key, from) || State.row("users", "UserId", to) == null) return rtn("0", "用户不存在");
-		if (friends(from, to)) return rtn("0", "你们已经是好友");
+		if (!keyOf(key, from) || State.row("users", "UserId", to) == null) return Response.rtn("0", "用户不存在");
+		if (friends(from, to)) return Response.rtn("0", "你们已经是好友");
 		for (JsonObject q : State.rows("chatFriendRequests", "UserId", from)) if (to.equals(str(q, "ToUserId"))) State.table("chatFriendRequests").remove(q);
 		JsonObject q = new JsonObject();
 		q.addProperty("UserId", from);
@@ -178,13 +171,13 @@ final class ChatApi {
 		q.addProperty("CreateTime", State.time(System.currentTimeMillis()));
 		q.addProperty("Status", "1");
 		State.add("chatFriendRequests", q);
-		return rtn("1", "好友请求已发送");
+		return Response.rtn("1", "好友请求已发送");
 	}
 
 	/** The pending requests to the user. */
 	static Response requests(Request r) {
 		String me = r.p("UserId");
-		if (!keyOf(r.p("Key"), me)) return rtn("0", "密钥错误");
+		if (!keyOf(r.p("Key"), me)) return Response.rtn("0", "密钥错误");
 		JsonArray rows = new JsonArray();
 		for (JsonObject q : State.rows("chatFriendRequests", "ToUserId", me)) {
 			if (!"1".equals(str(q, "Status"))) continue;
@@ -207,7 +200,7 @@ final class ChatApi {
 	/** Accepts fUserId's pending request to userId: both become friends. */
 	static synchronized Response confirm(Request r) {
 		String me = r.p("userId"), from = r.p("fUserId");
-		if (!keyOf(r.p("Key"), me)) return rtn("0", "密钥错误");
+		if (!keyOf(r.p("Key"), me)) return Response.rtn("0", "密钥错误");
 		for (JsonObject q : State.rows("chatFriendRequests", "UserId", from)) {
 			if (!me.equals(str(q, "ToUserId")) || !"1".equals(str(q, "Status"))) continue;
 			q.addProperty("Status", "3");
@@ -219,25 +212,25 @@ final class ChatApi {
 				f.addProperty("CreateTime", now);
 				State.add("chatFriends", f);
 			}
-			return rtn("1", "已添加");
+			return Response.rtn("1", "已添加");
 		}
-		return rtn("0", "没有该好友请求");
+		return Response.rtn("0", "没有该好友请求");
 	}
 
 	static synchronized Response deleteFriend(Request r) {
 		String me = r.p("userId"), other = r.p("fUserId");
-		if (!keyOf(r.p("Key"), me) || !friends(me, other)) return rtn("0", "你们还不是朋友");
+		if (!keyOf(r.p("Key"), me) || !friends(me, other)) return Response.rtn("0", "你们还不是朋友");
 		for (String[] p : new String[][]{{me, other}, {other, me}})
 			for (JsonObject f : State.rows("chatFriends", "UserId", p[0])) if (p[1].equals(str(f, "FriendId"))) State.table("chatFriends").remove(f);
-		return rtn("1", "删除成功");
+		return Response.rtn("1", "删除成功");
 	}
 
 	/** Finds a user by id or phone name. */
 	static Response search(Request r) {
 		String me = r.p("UserId");
-		if (!keyOf(r.p("Key"), me)) return rtn("-1", "密钥错误");
+		if (!keyOf(r.p("Key"), me)) return Response.rtn("-1", "密钥错误");
 		JsonObject u = State.user(r.p("Input").trim());
-		if (u == null) return rtn("0", "该用户不存在");
+		if (u == null) return Response.rtn("0", "该用户不存在");
 		JsonObject o = new JsonObject();
 		o.addProperty("RtnCode", "1");
 		o.addProperty("RtnMsg", "");

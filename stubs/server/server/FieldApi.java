@@ -31,13 +31,6 @@ final class FieldApi {
 		s.route("/Phone/PaperlessIndex", FieldApi::paperless);
 	}
 
-	private static Response rtn(String code, String msg) {
-		JsonObject o = new JsonObject();
-		o.addProperty("RtnCode", code);
-		o.addProperty("RtnMsg", msg);
-		return Response.json(o);
-	}
-
 	private static Response page(String title, StringBuilder body) {
 		String html = "<html><head><meta charset='utf-8'><title>" + title + "</title></head><body><h1>" + title + "</h1>" + body + "</body></html>";
 		return new Response(200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
@@ -59,18 +52,18 @@ final class FieldApi {
 	/** The remark, template and photo of a check-in (GuidKey = the Guid NfcInspection gave). */
 	private static Response remark(Request r) {
 		JsonObject row = State.row("inspections", "Guid", r.p("GuidKey"));
-		if (row == null) return rtn("0", "巡检记录不存在");
+		if (row == null) return Response.rtn("0", "巡检记录不存在");
 		row.addProperty("Remark", r.p("Remark"));
 		row.addProperty("RemarkId", r.p("RemarkId"));
 		row.addProperty("Pic", keepPicture(r, "Filedata1", "patrol", r.p("GuidKey")));
-		return rtn("1", "提交成功");
+		return Response.rtn("1", "提交成功");
 	}
 
 	/** A new photo for one patrol log entry; answers with the log page to show again. */
 	private static Response changePic(Request r) {
 		JsonObject row = State.row("inspections", "Guid", r.p("Guid"));
-		if (row == null || !("L" + str(row, "Guid")).equals(r.p("LogId"))) return rtn("0", "巡更记录不存在");
-		if (!r.files.containsKey("Filedata")) return rtn("0", "没有收到照片");
+		if (row == null || !("L" + str(row, "Guid")).equals(r.p("LogId"))) return Response.rtn("0", "巡更记录不存在");
+		if (!r.files.containsKey("Filedata")) return Response.rtn("0", "没有收到照片");
 		row.addProperty("Pic", keepPicture(r, "Filedata", "patrol", r.p("Guid")));
 		JsonObject o = new JsonObject();
 		o.addProperty("RtnCode", "1");
@@ -113,14 +106,14 @@ final class FieldApi {
 
 	private static Response engineer(Request r) {
 		JsonObject e = State.row("engineers", "UserID", r.p("EngineerID"));
-		return e == null ? rtn("0", "工程师不存在") : Response.json(e);
+		return e == null ? Response.rtn("0", "工程师不存在") : Response.json(e);
 	}
 
 	/** A repair request for a registered product with no open repair: the product becomes "repair requested" (State 1). */
 	private static Response repairInsert(Request r) {
 		JsonObject p = product(r.p("ICSN"));
-		if (p == null) return rtn("0", "该产品不属于本公司保修范围");
-		if (!"2".equals(str(p, "State"))) return rtn("0", "该产品已有未完成的维修申请");
+		if (p == null) return Response.rtn("0", "该产品不属于本公司保修范围");
+		if (!"2".equals(str(p, "State"))) return Response.rtn("0", "该产品已有未完成的维修申请");
 		JsonObject rec = new JsonObject();
 		rec.addProperty("Customer", r.p("Customer"));
 		rec.addProperty("FixDate", State.time(r.time));
@@ -136,13 +129,13 @@ final class FieldApi {
 		log.addProperty("Operator", r.p("Operator"));
 		log.addProperty("Type", r.p("Type"));
 		State.add("repairRecords", log);
-		return rtn("1", "提交成功");
+		return Response.rtn("1", "提交成功");
 	}
 
 	/** One repair step on the product's last record: only from the state it expects. */
 	private static Response repairStep(Request r, String from, String to, String status, String field, String msg) {
 		JsonObject p = product(r.p("ICSN"));
-		if (p == null || !from.equals(str(p, "State"))) return rtn("0", "该产品当前不能进行此操作");
+		if (p == null || !from.equals(str(p, "State"))) return Response.rtn("0", "该产品当前不能进行此操作");
 		JsonArray recs = p.getAsJsonArray("CardRecordList");
 		JsonObject rec = recs.get(recs.size() - 1).getAsJsonObject();
 		rec.addProperty("FixStatus", status);
@@ -152,7 +145,7 @@ final class FieldApi {
 		log.addProperty("ICSN", str(p, "ICSN"));
 		log.addProperty("Operator", r.p("Operator"));
 		State.add("repairRecords", log);
-		return rtn("1", msg);
+		return Response.rtn("1", msg);
 	}
 
 	/** The stations that serve the product's agency (all stations for a known product without one). */

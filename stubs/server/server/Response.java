@@ -23,6 +23,14 @@ public final class Response {
 	}
 
 	/** A JsonElement, Map, List or bean, written by Gson. */
+	/** The app's usual reply: {"RtnCode": code, "RtnMsg": msg}. */
+	public static Response rtn(String code, String msg) {
+		com.google.gson.JsonObject o = new com.google.gson.JsonObject();
+		o.addProperty("RtnCode", code);
+		o.addProperty("RtnMsg", msg);
+		return json(o);
+	}
+
 	public static Response json(Object o) {
 		return new Response(200, "application/json; charset=utf-8", GSON.toJson(o).getBytes(StandardCharsets.UTF_8));
 	}
