@@ -1,5 +1,5 @@
 // Part of the stand-in back end (see StubServer): accounts and the screens around them (survey B §7, issue 6):
-// phone login with the user's profile and menu tree, engineer login, registration, the common menu, the play page
+// phone login with the user's profile, menu tree and menu links, engineer login, registration, the common menu, the play page
 // (PlayAction, the page itself, its picture and GPS uploads) and the actions of the second-level menu grid.
 package server;
 
@@ -57,7 +57,20 @@ final class AccountApi {
 		JsonObject menu = new JsonObject();
 		menu.add("DNAMenuItem", tree(State.table("loginMenu")));
 		out.add("Menu", menu);
+		out.add("MenuList", links(State.table("loginMenu"), new JsonArray()));
 		return Response.json(out);
+	}
+
+	/** Every entry of the menu tree, at any level, as {MenuID, URL}: the home page's log=1 links are checked against it. */
+	private static JsonArray links(JsonArray items, JsonArray out) {
+		for (JsonElement e : items) {
+			JsonObject o = e.getAsJsonObject(), link = new JsonObject();
+			link.addProperty("MenuID", str(o, "ID"));
+			link.addProperty("URL", str(o, "URL"));
+			out.add(link);
+			if (o.has("Child")) links(o.getAsJsonArray("Child"), out);
+		}
+		return out;
 	}
 
 	/** The menu rows with every level's Child array present (the app reads Child on the first two levels). */

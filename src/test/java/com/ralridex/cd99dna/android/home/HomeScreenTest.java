@@ -16,6 +16,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -24,6 +25,7 @@ import com.ralridex.cd99dna.android.chat.activity.DNAMainEntry;
 import com.ralridex.cd99dna.android.chat.activity.MainActivity;
 import com.ralridex.cd99dna.android.chat.activity.NoAccessWebView;
 import com.ralridex.cd99dna.android.chat.activity.PlayActivity;
+import com.ralridex.cd99dna.android.chat.activity.RepairCardActivity;
 import com.ralridex.cd99dna.android.chat.activity.SettingActivity;
 import com.ralridex.cd99dna.android.chy.R;
 
@@ -32,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -77,15 +80,32 @@ public class HomeScreenTest {
 	}
 
 	@Test
-	public void webLinksOpenTheirScreensByMenuPermission() {
-		logIn(app, "{\"MenuList\":[{\"MenuID\":\"3\",\"URL\":\"phone://antifake\"},{\"MenuID\":\"8\",\"URL\":\"http://m.mainsite.example/Phone/Shop\"}]}");
-		DNAMainEntry home = Robolectric.buildActivity(DNAMainEntry.class).setup().get();
-		WebView web = home.findViewById(R.id.dnamainentry_webview);
+	public void webLinksOpenTheirScreensByMenuPermission() throws Exception {
+		ActivityController<DNAMainEntry> running = Robolectric.buildActivity(DNAMainEntry.class).setup();
+		WebView web = running.get().findViewById(R.id.dnamainentry_webview);
 		WebViewClient client = shadowOf(web).getWebViewClient();
 		shadowOf(app).clearNextStartedActivities();
+		// Not logged in: a log=1 link asks for the login first; the login's menu links decide the next ones.
+		client.shouldOverrideUrlLoading(web, "http://m.mainsite.example/x?AType=1&MenuID=10&log=1");
+		Intent login = next();
+		assertEquals(SettingActivity.class.getName(), login.getComponent().getClassName());
+		assertTrue(login.getBooleanExtra("mainLogin", false));
+		SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, login).setup().get();
+		((EditText) settings.findViewById(R.id.userName)).setText("demo");
+		((EditText) settings.findViewById(R.id.passWord)).setText("123456");
+		settings.findViewById(R.id.settings_btn_login).performClick();
+		for (int i = 0; i < 200 && !app.getSharedPreferences("temp", Context.MODE_PRIVATE).getBoolean("isLogin", false); i++) {
+			Thread.sleep(25);
+			ShadowLooper.idleMainLooper();
+		}
+		running.pause().stop().restart().resume();
+		shadowOf(app).clearNextStartedActivities();
+
+		client.shouldOverrideUrlLoading(web, "http://m.mainsite.example/x?AType=1&MenuID=10&log=1");
+		Intent repair = next();
+		assertEquals(RepairCardActivity.class.getName(), repair.getComponent().getClassName());
+		assertEquals(USER, repair.getStringExtra("engineerUid"));
 		client.shouldOverrideUrlLoading(web, "phone://antifake?AType=1&MenuID=0&log=0");
-		assertEquals(MainActivity.class.getName(), next().getComponent().getClassName());
-		client.shouldOverrideUrlLoading(web, "http://m.mainsite.example/x?AType=1&MenuID=3&log=1");
 		assertEquals(MainActivity.class.getName(), next().getComponent().getClassName());
 		String pkg = "com.ralridex.cd99dna.android.chat.activity.";
 		client.shouldOverrideUrlLoading(web, "http://m.mainsite.example/Phone/StuAttendanceIndex?MenuID=4&log=0");
@@ -94,10 +114,10 @@ public class HomeScreenTest {
 		assertEquals(pkg + "IntelligentControlActivity", next().getComponent().getClassName());
 		client.shouldOverrideUrlLoading(web, "http://m.mainsite.example/Phone/Sales?MenuID=7&log=0");
 		assertEquals(pkg + "SalesPromotionActivity", next().getComponent().getClassName());
-		client.shouldOverrideUrlLoading(web, "http://m.mainsite.example/x?AType=1&MenuID=8&log=1");
+		client.shouldOverrideUrlLoading(web, "http://m.mainsite.example/x?AType=1&MenuID=211&log=1");
 		Intent noAccess = next();
 		assertEquals(NoAccessWebView.class.getName(), noAccess.getComponent().getClassName());
-		assertEquals("http://m.mainsite.example/Phone/Shop", noAccess.getStringExtra("NoAccessURL"));
+		assertEquals("http://m.service.example/Phone/WPatrolIndex", noAccess.getStringExtra("NoAccessURL"));
 		client.shouldOverrideUrlLoading(web, "http://m.mainsite.example/x?AType=1&MenuID=9&log=1");
 		assertNull(next());
 		assertEquals("此项功能无权限", ShadowToast.getTextOfLatestToast());
@@ -105,14 +125,6 @@ public class HomeScreenTest {
 		assertTrue(next().getBooleanExtra("Logout", false));
 		client.shouldOverrideUrlLoading(web, "http://m.mainsite.example/Phone/News?id=1");
 		assertEquals("http://m.mainsite.example/Phone/News?id=1", shadowOf(web).getLastLoadedUrl());
-
-		app.getSharedPreferences("temp", Context.MODE_PRIVATE).edit().putBoolean("isLogin", false).commit();
-		home = Robolectric.buildActivity(DNAMainEntry.class).setup().get();
-		web = home.findViewById(R.id.dnamainentry_webview);
-		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://m.mainsite.example/x?AType=1&MenuID=3&log=1");
-		Intent login = next();
-		assertEquals(SettingActivity.class.getName(), login.getComponent().getClassName());
-		assertTrue(login.getBooleanExtra("mainLogin", false));
 	}
 
 	@Test

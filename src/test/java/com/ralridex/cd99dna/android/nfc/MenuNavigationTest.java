@@ -21,7 +21,7 @@ import java.util.Arrays;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-/** Job 4: the engineer's menu lists its entries and each kind of entry leads where it says. */
+/** Job 4: the engineer's menu lists its entries and each kind of entry leads where it says, with the engineer. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuNavigationTest {
 	static DNAMenuItem item(String name, String url, DNAMenuItem... children) {
@@ -57,7 +57,9 @@ public class MenuNavigationTest {
 		assertEquals(5, list.getAdapter().getCount());
 
 		list.performItemClick(null, 0, 0);
-		assertEquals("维修记录", ((DNAMenuItem) Run.started(a, "WebActivity").getSerializableExtra("dna")).getName());
+		Intent web = Run.started(a, "WebActivity");
+		assertEquals("维修记录", ((DNAMenuItem) web.getSerializableExtra("dna")).getName());
+		assertEquals("eng-1", web.getStringExtra("engineerUid"));
 		list.performItemClick(null, 1, 1);
 		Intent local = Run.started(a, "NextMenuLocalActivity");
 		list.performItemClick(null, 2, 2);
@@ -74,7 +76,9 @@ public class MenuNavigationTest {
 		ListView children = l.findViewById(R.id.childLocal_listView);
 		assertNotNull(Run.until(() -> children.getAdapter()));
 		children.performItemClick(null, 0, 0);
-		assertEquals("巡检", ((DNAMenuItem) Run.started(l, "WebActivity").getSerializableExtra("dna")).getName());
+		web = Run.started(l, "WebActivity");
+		assertEquals("巡检", ((DNAMenuItem) web.getSerializableExtra("dna")).getName());
+		assertEquals("eng-1", web.getStringExtra("engineerUid"));
 
 		// LocalActivity (no screen of the app starts it) lists a menu too; an entry with children opens them.
 		Class<? extends Activity> localScreen = Run.screen("LocalActivity");

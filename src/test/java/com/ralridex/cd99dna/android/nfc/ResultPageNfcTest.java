@@ -2,7 +2,9 @@ package com.ralridex.cd99dna.android.nfc;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.telephony.TelephonyManager;
 
 import com.ralridex.cd99dna.android.chy.R;
 
@@ -25,7 +27,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 2: the result page plays its sound, and a chip tapped on it is verified again. */
+/** Job 2: the result page that the home screen opens verifies a chip tapped on it again, with its sound. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = NfcTag.Tech.class)
 public class ResultPageNfcTest {
@@ -33,29 +35,31 @@ public class ResultPageNfcTest {
 
 	@Test
 	public void chipTappedOnTheResultPageIsVerifiedAgain() throws Exception {
-		Class<? extends Activity> screen = Run.screen("WebViewActivity");
 		Application app = Run.start();
+		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("860000000000001");
 		// Robolectric's CookieManager fails on setCookie(url, null), which the page's cookie copy does for a new site.
 		for (String site : new String[] {PAGE, "http://127.0.0.1/", "http://m.acme.example/"})
 			CookieManager.getInstance().setCookie(site, "visit=1");
-		// As the home screen's verify opens it for a genuine MIFARE card.
-		Intent extras = new Intent(app, screen).putExtra("startVersion", "3").putExtra("totalVersion", "2.6")
-				.putExtra("websiteState", "0").putExtra("tagType", "mifareclassic").putExtra("lasturl", PAGE + "&first=1")
-				.putExtra("imei", "860000000000001").putExtra("simSerialNumber", "89860000000000000001").putExtra("cpuAddress", "0");
-		ActivityController<? extends Activity> c = Robolectric.buildActivity(screen, extras).setup();
+		// The result page as the home screen opens it for an ISO 15693 chip that goes to the verify page.
+		Run.set(Run.screen("MyIdentifyActivity"), "lastCheckDate", null);
+		ActivityController<? extends Activity> home = Robolectric.buildActivity(Run.screen("CD99DNAActivity")).setup();
+		NfcTag chip = NfcTag.nfcV("21436587500104E0").block(26, "1234ABCD").block(27, "5678EF90");
+		home.newIntent(chip.intent());
+		Intent result = Run.started(home.get(), "WebViewActivity");
+		home.pause().stop().destroy();
+		ActivityController<? extends Activity> c = Robolectric.buildActivity(Run.screen("WebViewActivity"), result).setup();
 		ShadowWebView web = shadowOf((WebView) c.get().findViewById(R.id.webview));
-		assertEquals(PAGE + "&first=1", web.getLastLoadedUrl());
-		assertEquals("3", app.getSharedPreferences("data", 0).getString("totalVersion", null));
-		assertTrue(Run.until(() -> Run.sounds().contains(R.raw.pass)));
+		assertEquals(result.getStringExtra("lasturl"), web.getLastLoadedUrl());
 
 		// A genuine card tapped on the page: Default.aspx (socket or HTTP) → the card's page, chip log kept.
 		NfcTag card = NfcTag.mifare("04A1B2C3").setKeyA(1, "E204A55B749D").block(5, "A1B2C3D4E5F60718293A4B5C6D7E8F90");
 		c.newIntent(card.intent());
 		assertTrue(Run.until(() -> PAGE.equals(web.getLastLoadedUrl())));
 		assertEquals("A1B2C3D4E5F60718293A4B5C6D7E8F90", server.State.rows("chipLogs", null, null).get(0).get("ICSN").getAsString());
+		assertTrue(Run.until(() -> Run.sounds().contains(R.raw.pass)));
 
 		// An ISO 15693 chip: its DNA blocks give the verify page.
-		c.newIntent(NfcTag.nfcV("21436587500104E0").block(26, "1234ABCD").block(27, "5678EF90").intent());
+		c.newIntent(chip.intent());
 		assertTrue(Run.until(() -> web.getLastLoadedUrl().startsWith("http://127.0.0.1/earweb/mobile.verify.mobile?uid=E004015087654321&")));
 
 		// With this app version expired on the server, a card whose key is not accepted (read "-1") gets the expired dialog.

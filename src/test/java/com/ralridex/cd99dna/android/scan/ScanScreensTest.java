@@ -10,6 +10,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 
+import com.ralridex.cd99dna.android.chat.activity.CD99DNAActivity;
 import com.ralridex.cd99dna.android.chat.activity.CaptureActivity;
 import com.ralridex.cd99dna.android.chat.activity.CaptureforAddFriends;
 import com.ralridex.cd99dna.android.chat.activity.CaptureforCampusActivity;
@@ -25,6 +26,7 @@ import com.ralridex.cd99dna.android.chat.activity.RepairActivity;
 import com.ralridex.cd99dna.android.chat.activity.SalesPromotionActivity;
 import com.ralridex.cd99dna.android.chat.activity.WebViewActivity;
 import com.ralridex.cd99dna.android.chat.activity.WebforCampusActivity;
+import com.ralridex.cd99dna.android.chy.R;
 import com.ralridex.cd99dna.android.chy.crypto.DesUtil;
 import com.ralridex.cd99dna.android.chy.db.DatabaseHelper;
 
@@ -129,6 +131,16 @@ public class ScanScreensTest {
 		scan(other, "http://m.partner.example/about");
 		assertEquals("http://m.partner.example/about", next(other, LoadForCapture.class).getStringExtra("loadUrl"));
 		assertEquals("http://m.partner.example/about", request("/PhoneWebAPI/PhoneQrCode").p("INFO"));
+	}
+
+	@Test
+	public void homeScanShowsTheServersMessage() throws Exception {
+		State.obj("home").getAsJsonObject("ads").addProperty("version", 0); // no ad refresh running into the next test
+		CD99DNAActivity home = open(CD99DNAActivity.class, new Intent());
+		home.findViewById(R.id.bottom_scan).performClick();
+		CaptureActivity screen = open(CaptureActivity.class, next(home, CaptureActivity.class));
+		scan(screen, "CD99-NOTICE");
+		toast("这是产品说明二维码");
 	}
 
 	@Test

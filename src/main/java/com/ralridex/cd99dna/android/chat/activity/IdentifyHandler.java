@@ -117,8 +117,15 @@ class IdentifyHandler extends Handler {
                     // This is the only branch that leaves isReady true.
                     MyIdentifyActivity.isReady = true;
                     Intent intent = new Intent();
-                    // Only lasturl is passed; none of the device extras are sent.
+                    // The device extras go along as in case 12: a tag tapped on the page is verified with them.
                     intent.putExtra("lasturl", url15693);
+                    intent.putExtra("startVersion", activity.startVersion);
+                    intent.putExtra("totalVersion", activity.mainValue);
+                    intent.putExtra("cpuAddress", activity.cpuAddress);
+                    intent.putExtra("MODEL", activity.model);
+                    intent.putExtra("tel", activity.phoneNumber);
+                    intent.putExtra("imei", activity.imei);
+                    intent.putExtra("simSerialNumber", activity.simSerialNumber);
                     intent.setClass(activity.currentActivity, WebViewActivity.class);
                     activity.startActivity(intent);
                 }

@@ -184,6 +184,7 @@ public class NextMenuActivity extends MyBaseActivity {
         bundle.putString("mWebForNFC", webForNfc);
         bundle.putString("mWebForMethod", webForMethod);
         bundle.putString("mWebForURL", webForURL);
+        bundle.putString("engineerUid", engineerUid);
         bundle.putSerializable("dna", menuItem);
         intent.putExtras(bundle);
         startActivity(intent);

@@ -97,7 +97,7 @@ public class NextMenuLocalActivity extends MyBaseActivity {
     public void openMenuItem(DNAMenuItem menuItem, Class<?> cls) {
         Intent intent = new Intent(NextMenuLocalActivity.this, cls);
         Bundle bundle = new Bundle();
-
+        bundle.putString("engineerUid", getIntent().getStringExtra("engineerUid"));
         bundle.putSerializable("dna", menuItem);
         intent.putExtras(bundle);
         startActivity(intent);
