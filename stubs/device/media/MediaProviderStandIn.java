@@ -12,13 +12,16 @@ import java.io.File;
 /**
  * Stands in for the device's media scanner and MediaStore provider (authority "media"): a query on
  * images/thumbnails, audio/media or video/media walks the external storage and returns one row per
- * file of that kind, with the projection's columns (_data is the file's path). Register it with
- * Robolectric.setupContentProvider(MediaProviderStandIn.class, "media"); root is the storage it walks.
+ * file of that kind, with the projection's columns, or all of them for a null projection (_data is
+ * the file's path). Register it with Robolectric.setupContentProvider(MediaProviderStandIn.class,
+ * "media"); root is the storage it walks.
  */
 public class MediaProviderStandIn extends ContentProvider {
 	public File root = Environment.getExternalStorageDirectory();
 	private static final String[][] KINDS = { { "images", "jpg jpeg png gif bmp webp" },
 			{ "audio", "mp3 wav ogg m4a aac amr flac" }, { "video", "mp4 3gp avi mkv mov webm" } };
+	/** The columns of every row: a null projection, as on a device, gets them all. */
+	private static final String[] COLUMNS = { "_id", "image_id", "_data", "_display_name", "title", "_size" };
 
 	@Override
 	public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
@@ -26,7 +29,7 @@ public class MediaProviderStandIn extends ContentProvider {
 		for (String[] kind : KINDS)
 			if (uri.getPathSegments().contains(kind[0]))
 				exts = " " + kind[1] + " ";
-		MatrixCursor cursor = new MatrixCursor(projection);
+		MatrixCursor cursor = new MatrixCursor(projection != null ? projection : COLUMNS);
 		if (exts != null)
 			add(cursor, root, exts);
 		return cursor;

@@ -5,6 +5,7 @@ import android.os.Build;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
@@ -30,6 +31,11 @@ public class TextToast extends ShadowToast {
             toast.setView(message);
         }
         return toast;
+    }
+
+    @Implementation
+    protected void setText(int resId) {
+        setText(RuntimeEnvironment.getApplication().getString(resId));
     }
 
     @Implementation

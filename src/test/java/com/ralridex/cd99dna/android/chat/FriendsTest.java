@@ -106,13 +106,15 @@ public class FriendsTest extends ChatTestBase {
 		assertTrue(State.rows("chatFriends", "UserId", DEMO).isEmpty());
 	}
 
-	/** Job 12: searching finds a friend, a non-friend (with the add box), or nobody. */
+	/** Job 12: searching asks for an account, then finds a friend, a non-friend (with the add box), or nobody. */
 	@Test
 	public void searchUser() {
 		stranger("tom");
 		Activity search = start(screen("NewFriendActivity"), new Intent(app, screen("NewFriendActivity")).putExtra("UserId", DEMO));
 		EditText input = search.findViewById(R.id.newfriend_et_uid);
 		View button = search.findViewById(R.id.newfriend_btn_add);
+		button.performClick();
+		assertEquals("请输入对方账号", ShadowToast.getTextOfLatestToast());
 		input.setText("friend");
 		button.performClick();
 		waitFor(() -> shadowOf(search).peekNextStartedActivity() != null);

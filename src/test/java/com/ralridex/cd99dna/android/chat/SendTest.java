@@ -4,16 +4,10 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Dialog;
 import android.content.ComponentName;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.SystemClock;
-import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -36,9 +30,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.file.Files;
-import java.util.Arrays;
-import java.util.Collections;
-import java.util.List;
 
 import server.State;
 
@@ -112,21 +103,6 @@ public class SendTest extends ChatTestBase {
 		assertTrue(((android.graphics.drawable.AnimationDrawable) anim.getBackground()).isRunning());
 	}
 
-	/** Stands in for the device's media store: the pictures of two folders. */
-	public static class Media extends ContentProvider {
-		static List<String> paths;
-		public boolean onCreate() { return true; }
-		public Cursor query(Uri u, String[] p, String s, String[] a, String o) {
-			MatrixCursor c = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
-			for (String path : paths) c.addRow(new Object[]{path});
-			return c;
-		}
-		public String getType(Uri u) { return null; }
-		public Uri insert(Uri u, ContentValues v) { return null; }
-		public int delete(Uri u, String s, String[] a) { return 0; }
-		public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
-	}
-
 	private static String picture(File dir, String name) throws IOException {
 		dir.mkdirs();
 		File f = new File(dir, name);
@@ -136,13 +112,15 @@ public class SendTest extends ChatTestBase {
 		return f.getPath();
 	}
 
-	/** Job 5: pictures picked in MultiPicActivity (largest folder first, folder switch, at most 6) are sent. */
+	/** Job 5: pictures picked in MultiPicActivity (largest folder first, pictures only, folder switch, at most 6) are sent. */
 	@Test
 	public void sendPicturesPickedFromFolders() throws IOException {
-		File camera = new File(app.getExternalFilesDir(null), "DCIM/Camera"), shots = new File(app.getExternalFilesDir(null), "Shots");
-		Media.paths = Arrays.asList(picture(camera, "a.png"), picture(camera, "b.png"), picture(shots, "s1.png"), picture(shots, "s2.png"),
-				picture(shots, "s3.png"), picture(shots, "s4.png"), picture(shots, "s5.png"), picture(shots, "s6.png"), picture(shots, "s7.png"));
-		Robolectric.setupContentProvider(Media.class, "media");
+		File root = app.getExternalFilesDir(null), camera = new File(root, "DCIM/Camera"), shots = new File(root, "Shots");
+		picture(camera, "a.png");
+		picture(camera, "b.png");
+		for (int i = 1; i <= 7; i++) picture(shots, "s" + i + ".png");
+		Files.write(new File(shots, "readme.txt").toPath(), "not a picture".getBytes());
+		Robolectric.setupContentProvider(media.MediaProviderStandIn.class, "media").root = root;
 		PictureAdapter.selectedPictures.clear();
 		Activity detail = openThread(FRIEND);
 		detail.findViewById(R.id.chatdetail_iv_pic).performClick();
@@ -159,7 +137,9 @@ public class SendTest extends ChatTestBase {
 		pick.findViewById(R.id.id_bottom_ly).performClick();
 		android.widget.PopupWindow popup = ReflectionHelpers.getField(pick, "folderPopup");
 		ListView folders = popup.getContentView().findViewById(R.id.id_list_dir);
-		folders.performItemClick(null, 0, 0);
+		int cameraRow = 0;
+		while (!folders.getAdapter().getItem(cameraRow).toString().startsWith("Camera")) cameraRow++;
+		folders.performItemClick(null, cameraRow, cameraRow);
 		assertEquals(2, grid.getAdapter().getCount());
 		assertEquals("Camera", ((TextView) pick.findViewById(R.id.id_choose_dir)).getText().toString());
 		layout(grid, 480, 4000);

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.ralridex.cd99dna.android.chy.R;
 import com.ralridex.cd99dna.android.chy.fetch.StoragePaths;
 import com.ralridex.cd99dna.android.chy.ishare.activity.IshareActivity;
+import com.ralridex.cd99dna.android.chy.ishare.activity.IshareSettingsActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,6 +24,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Job 1: the launcher's file browser lists the storage root, opens a subfolder and goes back up. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,5 +63,34 @@ public class IshareBrowseTest {
 		activity.findViewById(R.id.ishare_lastLevelLL).performClick();
 		ShadowLooper.idleMainLooper();
 		assertEquals(root, names(list));
+	}
+
+	/** Job 4: the bottom bar refreshes the folder, searches the storage for documents and opens the settings. */
+	@Test
+	public void bottomBarRefreshesSearchesAndOpensSettings() throws Exception {
+		IshareActivity activity = Robolectric.buildActivity(IshareActivity.class).setup().get();
+		ShadowLooper.idleMainLooper();
+		ListView list = activity.findViewById(R.id.ishare_phone_listView);
+		list.performItemClick(null, names(list).indexOf("Letters"), 0);
+		ShadowLooper.idleMainLooper();
+		File plan = new File(StoragePaths.rootDir, "Letters/plan.doc");
+		Files.write(plan.toPath(), new byte[] { 1 });
+		try {
+			activity.findViewById(R.id.ishare_refreshLL).performClick();
+			ShadowLooper.idleMainLooper();
+			assertEquals(List.of("a.txt", "plan.doc"), names(list).stream().sorted().toList());
+
+			activity.findViewById(R.id.ishare_searchLL).performClick();
+			for (int i = 0; i < 100 && names(list).contains("a.txt"); i++) {
+				Thread.sleep(50);
+				ShadowLooper.idleMainLooper();
+			}
+			assertTrue(names(list).contains("plan.doc") && names(list).stream().allMatch(n -> n.endsWith(".doc")));
+		} finally {
+			plan.delete(); // the storage root stays for the other tests of this JVM
+		}
+
+		activity.findViewById(R.id.ishare_settingsLL).performClick();
+		assertEquals(IshareSettingsActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 	}
 }

@@ -6,6 +6,7 @@ import android.os.Environment;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.ralridex.cd99dna.android.chy.R;
 import com.ralridex.cd99dna.android.chy.fetch.StoragePaths;
@@ -88,6 +89,11 @@ public class IshareMediaTest {
 		assertEquals("video/*", opened(0));
 		show(R.id.word_btnLL, "report.doc");
 		assertEquals("application/msword", opened(0));
+		activity.findViewById(R.id.ishare_switchTV).performClick();
+		View cell = grid.getAdapter().getView(0, null, grid);
+		assertEquals("report.doc", ((TextView) cell.findViewById(R.id.gridview_item_filenameTV)).getText().toString());
+		assertEquals(R.drawable.ic_ishare_grids_word, shadowOf(cell.findViewById(R.id.gridview_item_iconIV).getBackground()).getCreatedFromResId());
+		activity.findViewById(R.id.ishare_switchTV).performClick();
 		show(R.id.excel_btnLL, "sheet.xls");
 	}
 }

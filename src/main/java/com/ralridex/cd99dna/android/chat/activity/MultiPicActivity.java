@@ -91,8 +91,8 @@ public class MultiPicActivity extends MyBaseActivity implements
     }
 
     /**
-     * Does nothing except show a toast when no folder was found. This path lists every entry of
-     * currentDir, while onFolderSelected applies ImageFileFilter.
+     * Shows a toast when no folder was found; else lists the pictures of currentDir through
+     * ImageFileFilter, as onFolderSelected does.
      */
     final void initUrls() {
         if (currentDir == null) {
@@ -102,7 +102,7 @@ public class MultiPicActivity extends MyBaseActivity implements
         }
         // Arrays.asList gives a fixed-size list. Reversing in place works, but add or remove would
         // throw UnsupportedOperationException.
-        fileNames = Arrays.asList(currentDir.list());
+        fileNames = Arrays.asList(currentDir.list(new ImageFileFilter(this)));
         Collections.reverse(fileNames);
         imageAdapter = new PictureAdapter(getApplicationContext(), fileNames,
                 R.layout.grid_item, currentDir.getAbsolutePath(), maxPicCount);

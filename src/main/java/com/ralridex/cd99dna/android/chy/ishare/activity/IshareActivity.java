@@ -402,6 +402,19 @@ public class IshareActivity extends IshareBaseActivity{
 			shareManager.scanDirectory(parentPath(currentPath), viewMode);
 			currentPath = parentPath(currentPath);
 			break;
+		case R.id.ishare_refreshLL:
+			viewMode = currentViewMode();
+			showLoading();
+			shareManager.scanDirectory(currentPath, viewMode);
+			break;
+		case R.id.ishare_searchLL:
+			// Each document found is posted (code 80/81) to mHandler as the walk goes on.
+			scanner = new DocumentSearchThread(this, mHandler, currentViewMode());
+			scanner.start();
+			break;
+		case R.id.ishare_settingsLL:
+			startActivity(new Intent(this, IshareSettingsActivity.class));
+			break;
 		default:
 			break;
 		}
@@ -449,8 +462,8 @@ public class IshareActivity extends IshareBaseActivity{
 	}
 
 	/**
-	 * Folder reloads currentPath from storage. Photo, music and video redraw the cached
-	 * mPhoneDatas. Categories 4 to 6 only update the switch icon.
+	 * Folder reloads currentPath from storage. Photo, music, video, word, excel and pdf redraw the
+	 * cached mPhoneDatas.
 	 */
 	private void loadCategory(int category, boolean extended, String viewMode) {
 		switch (category) {
@@ -483,10 +496,16 @@ public class IshareActivity extends IshareBaseActivity{
 			}
 			break;
 		case 4:
-			break;
 		case 5:
-			break;
 		case 6:
+			// Word, excel and pdf: FileTypes codes 12, 13 and 14.
+			if (viewMode.equals("list")) {
+				setItemIcons(MediaLoader.listIconFor(category + 8));
+				showListView(mPhoneDatas, extended);
+			} else if (viewMode.equals("grid")) {
+				setItemIcons(MediaLoader.gridIconFor(category + 8));
+				showGridView(mPhoneDatas, extended);
+			}
 			break;
 		default:
 			break;

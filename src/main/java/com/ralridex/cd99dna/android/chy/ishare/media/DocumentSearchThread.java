@@ -13,6 +13,12 @@ public class DocumentSearchThread extends Thread{
 	private String extension;
 	private Context context;
 	private Handler handler;
+
+	public DocumentSearchThread(Context context, Handler handler, String extension) {
+		this.context = context;
+		this.handler = handler;
+		this.extension = extension;
+	}
 	
 	public void run(){
 		MediaLoader webLoader = new MediaLoader(context, handler);
