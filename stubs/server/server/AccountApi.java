@@ -1,6 +1,6 @@
 // Part of the stand-in back end (see StubServer): accounts and the screens around them (survey B §7, issue 6):
-// phone login with the user's profile, menu tree and menu links, engineer login, registration, the common menu, the play page
-// (PlayAction, the page itself, its picture and GPS uploads) and the actions of the second-level menu grid.
+// phone login with the user's profile, menu tree and menu links, engineer login, registration, the common menu, the
+// play page (PlayAction, the page itself, its picture and GPS uploads) and the actions of the second-level menu grid.
 package server;
 
 import com.google.gson.JsonArray;
