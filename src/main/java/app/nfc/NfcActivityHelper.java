@@ -249,6 +249,9 @@ public class NfcActivityHelper {
 		if (NfcAdapter.ACTION_TECH_DISCOVERED.equals(intent.getAction())) {
 			Tag tag = intent.getParcelableExtra(NfcAdapter.EXTRA_TAG);
 			MifareClassic mfc = MifareClassic.get(tag);
+			if (mfc == null) {
+				return;
+			}
 			// When sector is true the default-key path is used; otherwise only keya is checked.
 			// Nothing is returned, so a failed write shows only in the log.
 			if (sector) {
