@@ -22,6 +22,7 @@ public class MifareReader {
 		byte[] newAccessBits = { (byte) 0xFF, (byte) 0x07, (byte) 0x80, (byte) 0x69};
 		// Sector from block index with 4 blocks per sector: block 9 is in sector 2.
 		int sector = mfc.blockToSector(blockIndex);
+		data = null;
         try {
 			mfc.connect();
 			keyAValid = mfc.authenticateSectorWithKeyA(sector,
