@@ -73,12 +73,13 @@ public class MifareWriter {
 
 		} catch (IOException e) {
 			e.printStackTrace();
-		}
-		// Closed after both success and IOException.
-		try {
-			mfc.close();
-		} catch (IOException e) {
-			e.printStackTrace();
+		} finally {
+			// Closed after both success and IOException.
+			try {
+				mfc.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 
 	}
