@@ -35,7 +35,7 @@ final class InventoryTask implements Runnable {
                 if (InventoryController.lastResult == Reader.READER_ERR.MT_OK_ERR) {
                     if (totalRead[0] > 0) {
                         // Replaced on every pass and sized to this pass's count. A slot stays null
-                        // when its tag read fails, or when tag.d is zero in full-EPC mode.
+                        // when its tag read fails.
                         AppState.epcKeys = new String[totalRead[0]];
                         String strE = "";
                         for (int tagIndex = 0; tagIndex < totalRead[0]; tagIndex++) {
@@ -57,8 +57,9 @@ final class InventoryTask implements Runnable {
                             }
                             if (InventoryController.lastResult == Reader.READER_ERR.MT_OK_ERR) {
                                 if (AppState.fullEpc) {
+                                    AppState.epcKeys[tagIndex] = Reader.a(tag.j);
+                                    strE = "";
                                     if (tag.d > 0) {
-                                        AppState.epcKeys[tagIndex] = Reader.a(tag.j);
                                         // Two chars per byte, e.g. tag.d = 12 gives 24 chars.
                                         char strEPC[] = new char[tag.d * 2];
                                         AppState.reader.reader.a(tag.e, tag.d, strEPC);
@@ -123,7 +124,7 @@ final class InventoryTask implements Runnable {
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
-                Log.d(AppState.logTag, ex.getMessage());
+                Log.d(AppState.logTag, String.valueOf(ex.getMessage()));
                 InventoryController.statusText = ex.getMessage();
                 enHardwareStatus = AppState.HardwareStatus.MT_HARDWARE_FAILS;
 
