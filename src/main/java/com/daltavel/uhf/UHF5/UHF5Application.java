@@ -20,7 +20,7 @@ public class UHF5Application extends Application {
         }
 
         // Any positive value counts as on; a missing setting reads as 0 and counts as off.
-        boolean isScanUsed = Settings.Secure.getInt(getContentResolver(),
+        boolean isScanUsed = Settings.System.getInt(getContentResolver(),
                 "SCANNER_OUTPUT_MODE", 0) > 0;
 
         // Turn the scanner output on when it is off
