@@ -60,9 +60,8 @@ public class HexUtil {
                 if (Pattern.compile("^(([A-F])*([a-f])*(\\d)*)$")
                         .matcher(input.substring(i, i + 1)).matches()) {
                     current += input.substring(i, i + 1);
-                    // A chunk is emitted when it holds chunkSize digits, or when the digit just
-                    // added is the input's last character; "ABCDE" with chunkSize 2 gives "AB",
-                    // "CD", "E".
+                    // A chunk is emitted when it holds chunkSize digits, or at the end of the
+                    // input; "ABCDE" with chunkSize 2 gives "AB", "CD", "E".
                     if (width == chunkSize || (i == input.length() - 1 && current != null && !current.equals(""))) {
                         chunks.add(current);
                         current = "";
@@ -73,6 +72,7 @@ public class HexUtil {
                 }
             }
         }
+        if (!current.equals("")) chunks.add(current);
         if (chunks.size() > 0) {
             out = new String[chunks.size()];
             for (int i = 0; i < out.length; i++) out[i] = chunks.get(i);
