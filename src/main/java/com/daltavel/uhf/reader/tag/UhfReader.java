@@ -151,11 +151,14 @@ public class UhfReader implements AckResult {
 	public void onResult(char[] result) {
 		// Expects a 2-byte PC, the EPC bytes, then a 2-byte RSSI, so at least epcBanksLen * 2 + 4
 		// entries.
-		if (result.length > 0) {
+		if (result.length >= 2) {
 			// 获取PC数值
 			int pc = ((0x000000ff & result[0]) << 8) | (0x000000ff & result[1]);
 			// 提取EPCBanks长度
 			int epcBanksLen = (pc & 0x0000f800) >> 11;
+			if (result.length < epcBanksLen * 2 + 4) {
+				return;
+			}
 			char[] epc = new char[epcBanksLen * 2];
 			// 对EPC复制
 			System.arraycopy(result, 2, epc, 0, epc.length);
