@@ -33,7 +33,11 @@ class AddFriendTask implements Runnable {
 			Logger.debug((new StringBuilder()).append("result : ").append(result)
 					.toString());
 			friend = new com.google.gson.Gson().fromJson(result, AddFriend.class);
-			if (friend.getRtnCode().equals("1")) {
+			if (friend == null) {
+				activity.handler.post(new AddFriendNetErrorTask(this));
+				return;
+			}
+			if ("1".equals(friend.getRtnCode())) {
 				String selection = "ToUserId=?";
 				String friendUserId = activity.user.getUserId();
 				String[] selectionArgs = (new String[] { friendUserId });
@@ -70,6 +74,9 @@ class AddFriendTask implements Runnable {
 				activity.handler.post(new AddFriendFailTask(this, friend));
 			}
 		} catch (IOException e) {
+			e.printStackTrace();
+			activity.handler.post(new AddFriendNetErrorTask(this));
+		} catch (com.google.gson.JsonParseException e) {
 			e.printStackTrace();
 			activity.handler.post(new AddFriendNetErrorTask(this));
 		}
