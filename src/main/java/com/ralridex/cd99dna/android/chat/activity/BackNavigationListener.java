@@ -2,6 +2,7 @@ package com.ralridex.cd99dna.android.chat.activity;
 
 import android.text.TextUtils;
 import android.view.View;
+import android.webkit.WebBackForwardList;
 
 import com.ralridex.cd99dna.android.chy.util.Logger;
 import com.ralridex.cd99dna.android.chy.util.UrlParamUtil;
@@ -34,10 +35,9 @@ class BackNavigationListener implements View.OnClickListener
 		{
 			if (activity.webView.canGoBack())
 			{
+				WebBackForwardList backList = activity.webView.copyBackForwardList();
+				String webUrl = backList.getItemAtIndex(backList.getCurrentIndex() - 1).getUrl();
 				activity.webView.goBack();
-				activity.webView.reload();
-				String webUrl = activity.webView.getUrl();
-				activity.webView.loadUrl(activity.webView.getUrl());
 				activity.nfcFlag = webUrl.contains("nfc=1") ? "1" : "0";
 
 				Map<String, String> paramMap = UrlParamUtil.parseQueryMap(webUrl);// 获取链接中的参数
