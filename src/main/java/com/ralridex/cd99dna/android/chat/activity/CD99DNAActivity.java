@@ -283,8 +283,12 @@ public class CD99DNAActivity extends MyIdentifyActivity implements ViewPager.OnP
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Any key counts. The first press only shows the hint; a press while exitPressed is still
-		// true exits the app. Both flags are static, so every instance shares them.
+		// Only the back key counts; other keys get default handling. The first press only shows
+		// the hint; a press while exitPressed is still true exits the app. Both flags are static,
+		// so every instance shares them.
+		if (keyCode != KeyEvent.KEYCODE_BACK) {
+			return super.onKeyDown(keyCode, event);
+		}
 		if(!exitPressed){
 			exitPressed = true;
 			Toast.makeText(this, "点击两次退出", Toast.LENGTH_SHORT).show();
@@ -373,10 +377,10 @@ public class CD99DNAActivity extends MyIdentifyActivity implements ViewPager.OnP
 	public class BannerPagerAdapter extends PagerAdapter {
 		final CD99DNAActivity activity = CD99DNAActivity.this;
 
-		// Practically endless page count so the banner can keep scrolling.
+		// Practically endless page count so the banner can keep scrolling; a single banner is one page.
 		@Override
 		public int getCount() {
-			return Integer.MAX_VALUE;
+			return bannerCount == 1 ? 1 : Integer.MAX_VALUE;
 		}
 
 		@Override
@@ -407,9 +411,9 @@ public class CD99DNAActivity extends MyIdentifyActivity implements ViewPager.OnP
 		@Override
 		public Object instantiateItem(View container, int position) {
 			// With a single banner the copy alternates with the parity of the position. The view
-			// is returned without being added to the container, and it gets a click listener that
-			// does nothing.
+			// is added to the container, and it gets a click listener that does nothing.
 			if(bannerCount == 1) {
+				((ViewPager) container).addView(bannerViews[position / bannerCount % 2][0], 0);
 				bannerViews[position / bannerCount % 2][position
                          % bannerCount].setOnClickListener(new NoOpClickListener(this));
 				return bannerViews[position / bannerCount % 2][0];
