@@ -223,7 +223,7 @@ public class CampusPassActivity extends MyIdentifyActivity {
 
     private void initNetwork() {
         // When GPS is off, the user is sent to location settings and no updates are registered.
-        // onActivityResult only re-checks and shows the toast.
+        // onActivityResult re-checks, and registers the updates once GPS is on.
         locationManager2 = (LocationManager) this.getSystemService(
                 Context.LOCATION_SERVICE);
         //判断GPS是否正常启动
@@ -251,6 +251,11 @@ public class CampusPassActivity extends MyIdentifyActivity {
                 //此处接收GPS返回状态码，判断GPS是否开启成功
                 if (!locationManager2.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
                     Toast.makeText(this, "请开启GPS导航", Toast.LENGTH_SHORT).show();
+                } else {
+                    locationManager2.requestLocationUpdates(LocationManager.GPS_PROVIDER, 3000, 0,
+                            gpsLocationListener);
+                    locationManager2.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 3000, 0,
+                            networkLocationListener);
                 }
                 break;
         }
