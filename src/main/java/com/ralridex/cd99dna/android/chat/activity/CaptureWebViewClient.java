@@ -39,7 +39,7 @@ class CaptureWebViewClient extends WebViewClient
 					String message = myUrl.get("message");
 					try
 					{
-						message = URLDecoder.decode(message, "utf-8");// webview返回了一个字符串，这个字符串需要解码
+						if (message != null) message = URLDecoder.decode(message, "utf-8");// webview返回了一个字符串，这个字符串需要解码
 					}
 					catch (UnsupportedEncodingException e)
 					{
