@@ -418,11 +418,15 @@ public class CaptureforInp extends MyIdentifyActivity implements SurfaceHolder.C
 		Log.d("scanner", "resultHandler.getType().toString():" + resultHandler.getType().toString());
 		Log.d("scanner", "resultHandler.getDisplayContents():" + resultHandler.getDisplayContents());
 		// Only a decode that carries a bitmap is forwarded to loadVerifyPage; otherwise the result
-		// is only logged.
+		// is logged, the loading dialog is hidden and the preview restarts.
 		if (barcode == null) {
 			Log.i("scanner", "rawResult.getBarcodeFormat().toString():" + rawResult.getBarcodeFormat().toString());
 			Log.i("scanner", "resultHandler.getType().toString():" + resultHandler.getType().toString());
 			Log.i("scanner", "resultHandler.getDisplayContents():" + resultHandler.getDisplayContents());
+			loadingDialog2.dismiss();
+			if (captureHandler != null) {
+				captureHandler.restartPreview();
+			}
 		} else {
 			loadVerifyPage(resultHandler.getDisplayContents().toString());
 		}
