@@ -288,6 +288,9 @@ public class CaptureforRepairCardActivity extends MyIdentifyActivity implements
 	@Override
 	protected void onDestroy() {
 		this.inactivityTimer.shutdown();
+		if (locationClient != null) {
+			locationClient.d();
+		}
 		dismissProgressDialog();
 		super.onDestroy();
 	}
