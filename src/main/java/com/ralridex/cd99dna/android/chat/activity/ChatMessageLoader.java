@@ -79,7 +79,11 @@ class ChatMessageLoader implements Runnable {
                                 return;
                             }
                             MediaPlayer mediaPlayer = MediaPlayer.create(chatDetailActivity, Uri.fromFile(new File(voicePath)));
-                            int time = mediaPlayer.getDuration() / 1000;
+                            int time = 0;
+                            if (mediaPlayer != null) {
+                                time = mediaPlayer.getDuration() / 1000;
+                                mediaPlayer.release();
+                            }
                             Logger.log("time : " + time);
                             contentValues.put("Content", voicePath);
                             contentValues.put("Status", "1");
