@@ -118,7 +118,11 @@ class ChatMessageSendTask implements Runnable
 
             // 如果回复成功
 
-            if (activity.sendResult.getRtnCode().equals("1")) {
+            if (activity.sendResult == null) {
+
+                activity.handler10.post(new ShowSendNetErrorTask(this));
+
+            } else if ("1".equals(activity.sendResult.getRtnCode())) {
 
                 String createtime = activity.sendResult.getObj().getDatetime();
 
@@ -385,6 +389,12 @@ class ChatMessageSendTask implements Runnable
                 activity.handler10.post(new ShowSendErrorTask(this));
 
             }
+
+        } catch (com.google.gson.JsonParseException e) {
+
+            e.printStackTrace();
+
+            activity.handler10.post(new ShowSendNetErrorTask(this));
 
         } catch (IOException e) {
 
