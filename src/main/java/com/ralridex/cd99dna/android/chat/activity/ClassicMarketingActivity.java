@@ -191,7 +191,7 @@ public class ClassicMarketingActivity extends MyBaseActivity implements ViewPage
 
 		@Override
 		public int getCount() {
-			return Integer.MAX_VALUE;
+			return itemCount == 1 ? 1 : Integer.MAX_VALUE;
 		}
 
 		@Override
@@ -218,6 +218,7 @@ public class ClassicMarketingActivity extends MyBaseActivity implements ViewPage
 		@Override
 		public Object instantiateItem(View container, final int position) {
 			if(itemCount == 1){
+				((ViewPager)container).addView(pageViews[(position/itemCount) % 2][0],0);
 				pageViews[(position/itemCount) % 2][position % itemCount].
 						setOnClickListener(new View.OnClickListener() {
 					@Override
