@@ -12,7 +12,7 @@ class ClockTickTask implements Runnable {
 
     @Override
     public void run() {
-        while (true) {
+        while (!activity.isDestroyed()) {
             try {
                 // get system current time
                 SimpleDateFormat format = new SimpleDateFormat("yyyy年MM月dd日   HH:mm:ss");
@@ -22,7 +22,8 @@ class ClockTickTask implements Runnable {
                 // sleep for one second (for clock to display)
                 Thread.sleep(1000);
             } catch (InterruptedException e) {
-                e.printStackTrace();
+                Thread.currentThread().interrupt();
+                return;
             }
         }
     }
