@@ -349,6 +349,9 @@ public class DNAMainEntry extends LocationActivity {
     /* 退出程序双击处理 */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
+            return super.onKeyDown(keyCode, event);
+        }
         if (!exitPressed) {
         	exitPressed = true;
             Toast.makeText(this, "点击两次退出", Toast.LENGTH_SHORT).show();
