@@ -25,11 +25,16 @@ class DeleteFriendTask implements Runnable {
 		try {
 			String result = HttpClient2.post(url, params, null);
 			friend = new com.google.gson.Gson().fromJson(result, DeleteFriend.class);
+			if (friend == null)
+				throw new IOException("empty response");
 			if ("1".equals(friend.getRtnCode()))
 				owner.activity.handler.post(new DeleteFriendSuccessTask(this));
 			else
 				owner.activity.handler.post(new DeleteFriendFailTask(this, friend));
 		} catch (IOException e) {
+			e.printStackTrace();
+			owner.activity.handler.post(new DeleteFriendNetErrorTask(this));
+		} catch (com.google.gson.JsonParseException e) {
 			e.printStackTrace();
 			owner.activity.handler.post(new DeleteFriendNetErrorTask(this));
 		}
