@@ -250,9 +250,8 @@ public class EngineerRepairActivity extends MyBaseActivity implements View.OnCli
             JSONObject jsonObjectProductRegist = result.getJSONObject("ProductRegist");
             JSONArray jsonArrayCardRecordList = result.getJSONArray("CardRecordList");
 
-            if (jsonArrayCardRecordList != null) {
-                // Only the first repair record is shown. An empty array throws here, so the
-                // product, extra info and card info below are not parsed either.
+            if (jsonArrayCardRecordList.length() > 0) {
+                // Only the first repair record is shown. An empty array leaves an empty record.
                 JSONObject cardRecordJson = jsonArrayCardRecordList.getJSONObject(0);    // 只取第一个
                 cardRecord = new CardRecord();
                 cardRecord.setCustomer(cardRecordJson.getString("Customer"));
@@ -261,6 +260,8 @@ public class EngineerRepairActivity extends MyBaseActivity implements View.OnCli
                 cardRecord.setFixAddress(cardRecordJson.getString("FixAddress"));
                 cardRecord.setFaultDesc(cardRecordJson.getString("FaultDesc"));
                 cardRecord.setFixStatus(cardRecordJson.getString("FixStatus"));
+            } else {
+                cardRecord = new CardRecord();
             }
 
             if (jsonObjectProductRegist != null) {
