@@ -4,6 +4,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.ralridex.cd99dna.android.chy.crypto.DesUtil;
 import com.ralridex.cd99dna.android.chy.entity.GetAddFriendList;
 import com.ralridex.cd99dna.android.chy.net.HttpClient2;
@@ -35,6 +36,10 @@ class FetchAddFriendRunnable implements Runnable {
             Logger.info("NewFriendActivity result : " + result);
             Gson gson = new Gson();
             GetAddFriendList getAddFriendList = gson.fromJson(result, GetAddFriendList.class);
+            if (getAddFriendList == null) {
+                activity.uiHandler.post(new ShowFriendNetErrorRunnable(this));
+                return;
+            }
             // Only RtnCode "1" counts as success. Any other code, null included, shows the
             // server's RtnMsg instead.
             if ("1".equals(getAddFriendList.getRtnCode())) {
@@ -97,7 +102,10 @@ class FetchAddFriendRunnable implements Runnable {
             }
         } catch (IOException e) {
             e.printStackTrace();
-            // Only IOException is caught here. A network failure shows the net-error toast.
+            // IOException is caught here. A network failure shows the net-error toast.
+            activity.uiHandler.post(new ShowFriendNetErrorRunnable(this));
+        } catch (JsonParseException e) {
+            e.printStackTrace();
             activity.uiHandler.post(new ShowFriendNetErrorRunnable(this));
         }
     }
