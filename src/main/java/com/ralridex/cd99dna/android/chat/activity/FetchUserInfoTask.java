@@ -21,10 +21,12 @@ class FetchUserInfoTask implements Runnable {
 		try {
 			result = HttpClient2.post("http://m.campusapp.example/ChatManage/GetUserInfo", params, null);
 			GetUserInfo userInfo = new com.google.gson.Gson().fromJson(result, GetUserInfo.class);
-			if ("1".equals(userInfo.getRtnCode()))
+			if (userInfo != null && "1".equals(userInfo.getRtnCode()))
 				activity.handler.post(new UserInfoUpdateTask(this, userInfo));
 		} catch (IOException iOException) {
 			iOException.printStackTrace();
+		} catch (com.google.gson.JsonParseException jsonParseException) {
+			jsonParseException.printStackTrace();
 		}
 	}
 }
