@@ -42,7 +42,9 @@ class IdentifyHandler extends Handler {
                     // stashedValue to headUrl + "abc".
                     String[] splits = url.split(",");
                     activity.pendingCode = splits[0];
-                    activity.stashedValue = activity.headUrl + splits[1];
+                    if (splits.length > 1) {
+                        activity.stashedValue = activity.headUrl + splits[1];
+                    }
                     Intent intent = new Intent();
                     System.out.println("非线程startVersion is :" + activity.startVersion + ",totalVersion is :" + activity.mainValue);
                     // Case 12 builds the same set of extras, so keep the two in step.
@@ -83,7 +85,7 @@ class IdentifyHandler extends Handler {
                     // Uses the same "code,path" format as case 11.
                     String[] s = str.split(",");
                     activity.pendingCode = s[0];
-                    if (s[1] != null) {
+                    if (s.length > 1) {
                         activity.stashedValue = activity.headUrl + s[1];
                     }
                     Intent intent = new Intent();
