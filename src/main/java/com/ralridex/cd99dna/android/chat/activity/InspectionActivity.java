@@ -234,6 +234,9 @@ public class InspectionActivity extends MyIdentifyActivity implements View.OnCli
 			case requestGpsSettings:
 				if (!locationManager5.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
 					Toast.makeText(this, "请开启GPS导航", Toast.LENGTH_SHORT).show();
+				} else {
+					locationManager5.requestLocationUpdates(LocationManager.GPS_PROVIDER, 3000, 0, gpsListener3);
+					locationManager5.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 3000, 0, networkListener3);
 				}
 				break;
 			default:
