@@ -300,6 +300,7 @@ public class IntelligentControlActivity extends LocationActivity {
         } else if (event.getAction() == KeyEvent.ACTION_DOWN && !AppState.inventoryRunning) {
             scanning = true;
             AppState.tagCache.clear();// 清除缓存
+            epcSet.clear();
             AppState.resetInventory();
             collecting = true;
             initNetwork();
@@ -668,6 +669,8 @@ public class IntelligentControlActivity extends LocationActivity {
                     }
                     return;
                 }
+                filePathCallback.onReceiveValue(results);
+                filePathCallback = null;
 
             }
             break;
@@ -697,6 +700,10 @@ public class IntelligentControlActivity extends LocationActivity {
                             .getColumnIndex(pojo[0]));
                     System.out.println("imgPath = " + imgPath);
                     if (imgPath == null) {
+                        filePathCallbacks.onReceiveValue(new Uri[]{
+                            results
+                        });
+                        filePathCallbacks = null;
                         return;
                     }
                     results = Uri.fromFile(compressImage(new File(imgPath)));
