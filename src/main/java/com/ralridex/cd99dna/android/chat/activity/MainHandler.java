@@ -36,11 +36,11 @@ class MainHandler extends Handler {
             case 3:
                 activity.loginLayout.setVisibility(View.GONE);
                 activity.exitLayout.setVisibility(View.VISIBLE);
-                SessionState.currentPassword = activity.eName;
-                SessionState.currentAccount = activity.ePwd;
+                SessionState.currentAccount = activity.eName;
+                SessionState.currentPassword = activity.ePwd;
                 LoginUser testLoginUser = new LoginUser(
-                        SessionState.currentPassword,
-                        SessionState.currentAccount, true);
+                        SessionState.currentAccount,
+                        SessionState.currentPassword, true);
                 UserSerializer.saveUser(testLoginUser, "UserInfo");// 序列化存储
 
 
@@ -66,11 +66,11 @@ class MainHandler extends Handler {
             case 6:
                 activity.loginLayout.setVisibility(View.GONE);
                 activity.exitLayout.setVisibility(View.VISIBLE);
-                SessionState.currentPassword = activity.eName;
-                SessionState.currentAccount = activity.ePwd;
+                SessionState.currentAccount = activity.eName;
+                SessionState.currentPassword = activity.ePwd;
                 LoginUser testLoginUser2 = new LoginUser(
-                        SessionState.currentPassword,
-                        SessionState.currentAccount, true);
+                        SessionState.currentAccount,
+                        SessionState.currentPassword, true);
                 UserSerializer.saveUser(testLoginUser2, "UserInfo");// 序列化存储
                 break;
             case 7:
