@@ -104,6 +104,7 @@ public class MyBaseActivity extends FragmentActivity implements View.OnClickList
 
     @Override
     protected void onDestroy() {
+        executor.shutdown();
         super.onDestroy();
     }
 
