@@ -79,6 +79,8 @@ public class NewFriendActivity extends MyIdentifyActivity implements View.OnClic
             container.setVisibility(View.GONE);
             newFriendTitle.setVisibility(View.GONE);
         } else {
+            container.setVisibility(View.VISIBLE);
+            newFriendTitle.setVisibility(View.VISIBLE);
             adapter = new NewFriendAdapter(NewFriendActivity.this, friends);
             listView.setAdapter(adapter);
         }
