@@ -85,7 +85,7 @@ public class NextMenuLocalActivity extends MyBaseActivity {
             DNAMenuItem itemm = (DNAMenuItem) menuItem.getChild().get(position);
             if ("".equals(itemm.getURL()) && itemm.getChild().size() == 0) {
                 Toast.makeText(NextMenuLocalActivity.this, "Local", Toast.LENGTH_SHORT).show();
-            } else if (itemm.getURL() != null && itemm.getChild() == null) {
+            } else if (itemm.getURL() != null && (itemm.getChild() == null || itemm.getChild().size() == 0)) {
                 openMenuItem(itemm, WebActivity.class);
             } else if ("".equals(menuItem.getURL()) && itemm.getChild().size() > 0) {
                 Toast.makeText(NextMenuLocalActivity.this, "Next", Toast.LENGTH_SHORT).show();
