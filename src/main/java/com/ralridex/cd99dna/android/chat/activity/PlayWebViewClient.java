@@ -93,7 +93,7 @@ import java.util.Map;
 
 				Intent intent = new Intent();
 				// 检测到打电话标记
-				intent.setAction(Intent.ACTION_CALL);
+				intent.setAction(Intent.ACTION_DIAL);
 				intent.setData(Uri.parse("tel:" + url.split("num=")[1]));
 				Logger.info(url.split("num=")[1]);
 				playActivity.startActivity(intent);
