@@ -121,18 +121,23 @@ class PromotionWebClient extends WebViewClient {
 		} else if (url.contains("phone://phoneClearCache")) {
  			host.clearWebViewCache();
 		} else if (url.contains("phone://call")) {
-			Intent nStartCallPhone = new Intent();
-			nStartCallPhone.setAction(Intent.ACTION_CALL);
-			nStartCallPhone.setData(Uri.parse("tel:" + url.split("num=")[1]));
-			Logger.log(url.split("num=")[1]);
-			host.startActivity(nStartCallPhone);
+			String[] callParts = url.split("num=");
+			if (callParts.length > 1) {
+				Intent nStartCallPhone = new Intent();
+				nStartCallPhone.setAction(Intent.ACTION_DIAL);
+				nStartCallPhone.setData(Uri.parse("tel:" + callParts[1]));
+				Logger.log(callParts[1]);
+				host.startActivity(nStartCallPhone);
+			}
 		} else if (url.contains("phone://sms")) {
 			Map<String, String> mMapQuery = UrlParamUtil
 					.parseAllQueryParams(url);
 			final String sendToNumber = mMapQuery.get("num");
 			String content = "";
 			try {
-				content = URLDecoder.decode(mMapQuery.get("content"), "utf-8");// 内容
+				if (mMapQuery.get("content") != null) {
+					content = URLDecoder.decode(mMapQuery.get("content"), "utf-8");// 内容
+				}
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}
