@@ -42,7 +42,7 @@ class QrCodeHandler implements Runnable {
             } else {
                 chatActivity.handler5.post(new QrFailureTip(this, addFriend));
             }
-        } catch (IOException e) {
+        } catch (IOException | RuntimeException e) {
             e.printStackTrace();
             chatActivity.handler5.post(new QrNetErrorTip(this));
         }
