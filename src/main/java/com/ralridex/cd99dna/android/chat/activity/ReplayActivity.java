@@ -226,8 +226,10 @@ public class ReplayActivity extends MyIdentifyActivity implements
 						cv2.put( "MessageCount", 0 );
 						cv2.put( "MessageId", response.getObj( ).getId( ) );
 						String[] whereArgs2 = { userId, toUserId };
-						database.update( "chatmessages", cv2,
+						int updated = database.update( "chatmessages", cv2,
 								"UserId=? and ToUserId=?", whereArgs2 );
+						if( updated == 0 )
+							database.insert( "chatmessages", null, cv2 );
 					}
 					else
 					{
