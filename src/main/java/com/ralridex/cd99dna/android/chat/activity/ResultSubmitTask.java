@@ -48,6 +48,11 @@ class ResultSubmitTask implements Runnable {
                 msg2.what = 6;
                 msg2.obj = msgString;
                 this.activity.handler.sendMessage(msg2);
+            } else {
+                this.activity.submitButton.setClickable(true);
+                Message msg4 = this.activity.handler.obtainMessage();
+                msg4.what = 5;
+                this.activity.handler.sendMessage(msg4);
             }
         } catch (Exception e) {
             Log.e(this.activity.logTag, "btnSubmit ERROR");
