@@ -21,12 +21,13 @@ class RevokeMessageRequest implements Runnable {
             String json = HttpClient2.post("http://m.chat.example/ChatManage/RevokeChatMessage", values, null);
             Logger.log("RevokeChatMessage result : " + json);
             RevokeChatMessage result = new com.google.gson.Gson().fromJson(json, RevokeChatMessage.class);
+            if (result == null) throw new IOException("empty response");
             if ("1".equals(result.getRtnCode())) {
                 activity.handler.post(new RevokeSuccessRunnable(RevokeMessageRequest.this));
             } else {
                 activity.handler.post(new RevokeFailedRunnable(RevokeMessageRequest.this, result));
             }
-        } catch (IOException e) {
+        } catch (IOException | com.google.gson.JsonParseException e) {
             e.printStackTrace();
             activity.handler.post(new RevokeNetErrorRunnable(RevokeMessageRequest.this));
         }
