@@ -3,6 +3,7 @@ package com.ralridex.cd99dna.android.chat.activity;
 import android.view.MotionEvent;
 import android.view.View;
 
+import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
 class ScrollTouchListener implements View.OnTouchListener {
@@ -18,7 +19,8 @@ class ScrollTouchListener implements View.OnTouchListener {
         int action = event.getAction();
         if (action == MotionEvent.ACTION_DOWN) {// 按下
             activity.scheduler.shutdown();
-        } else {// 抬起时恢复线程
+        } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {// 抬起时恢复线程
+            activity.scheduler = Executors.newSingleThreadScheduledExecutor();
             activity.scheduler.scheduleAtFixedRate(activity.new AutoScrollTask(), 1, 2, TimeUnit.SECONDS);
         }
         return true;
