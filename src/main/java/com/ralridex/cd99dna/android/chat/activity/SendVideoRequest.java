@@ -32,7 +32,8 @@ class SendVideoRequest implements Runnable {
         values.put("MsgType", "1");
         File file = new File(path);
         Logger.log("file path : "+file.getAbsolutePath());
-        String ext = file.getName().substring(file.getName().lastIndexOf("."));
+        int dot = file.getName().lastIndexOf(".");
+        String ext = dot >= 0 ? file.getName().substring(dot) : "";
         values.put("PicExt1", ext);
         files.put(Calendar.getInstance().getTimeInMillis()+ext, file);
         try {
