@@ -48,6 +48,10 @@ class SendVoiceMessageTask implements Runnable {
             Logger.log("ChatDetailActivity result : " + result);
             com.google.gson.Gson gson = new com.google.gson.Gson();
             SendMessageR1 sendMessageR1 = gson.fromJson(result, SendMessageR1.class);
+            if (sendMessageR1 == null) {
+                activity.handler6.post(new ShowNetErrorTask(this));
+                return;
+            }
             if ("1".equals(sendMessageR1.getRtnCode())) {
                 final String dateTime = sendMessageR1.getObj().getDatetime();
                 //发送信息成功
@@ -168,7 +172,7 @@ class SendVoiceMessageTask implements Runnable {
                 //发送信息失败
                 activity.handler6.post(new ShowServerMessageTask(this, sendMessageR1));
             }
-        } catch (IOException e) {
+        } catch (IOException | com.google.gson.JsonParseException e) {
             e.printStackTrace();
             activity.handler6.post(new ShowNetErrorTask(this));
         }
