@@ -118,7 +118,7 @@ class UrlLoadingWebViewClient extends WebViewClient {
             activity.loadVoiceSetting();
         } else if (url.contains("phone://call")) {
             Intent intent = new Intent();
-            intent.setAction("android.intent.action.CALL");
+            intent.setAction("android.intent.action.DIAL");
             intent.setData(Uri.parse("tel:" + url.split("num=")[1]));
             Logger.info(url.split("num=")[1]);
             activity.startActivity(intent);
@@ -143,7 +143,7 @@ class UrlLoadingWebViewClient extends WebViewClient {
             activity.startActivityForResult(intent, 9);
         } else if (url.contains("phone://test")) {
             view.loadUrl("http://m.apphost.example/TestView/TestIndex");
-        } else if (url.contains("Phone://phoneGetGPS")) {
+        } else if (url.contains("phone://phoneGetGPS")) {
             final String URL =  url.split("URL=")[1];
             activity.executor.execute(new GpsReportTask(this, URL));
         } else if (url.contains("phone://getVideo")) {
