@@ -1,6 +1,7 @@
 package com.ralridex.cd99dna.android.chat.activity;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.util.Log;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -34,6 +35,11 @@ class WPatrolWebViewClient extends WebViewClient {
 		}
 		view.loadUrl(url);
 		return true;
+	}
+
+	public void onPageStarted(WebView view, String url, Bitmap favicon) {
+		super.onPageStarted(view, url, favicon);
+		activity.webView.setVisibility(0);
 	}
 
 	public void onReceivedError(WebView webview, int errorCode,
