@@ -3,6 +3,7 @@ package com.ralridex.cd99dna.android.chat.activity;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
+import android.webkit.WebBackForwardList;
 
 import com.ralridex.cd99dna.android.chy.util.UrlParamUtil;
 
@@ -25,12 +26,14 @@ class WebBackClickListener implements View.OnClickListener {
 				|| "个人信息".equals(activity.pageTitle)) {
 			activity.finish();
 		} else if (activity.webView.canGoBack()) {
+			// The URL of the previous history entry is read before goBack. It then drives nfcFlag,
+			// menuId, the title and the banner state.
+			WebBackForwardList history = activity.webView.copyBackForwardList();
+			String url = history.getItemAtIndex(history.getCurrentIndex() - 1).getUrl();
+			if (url == null) {
+				url = "";
+			}
 			activity.webView.goBack();
-			activity.webView.reload();
-			// The URL is read right after goBack and reload. It then drives nfcFlag, menuId, the
-			// title and the banner state.
-			String url = activity.webView.getUrl();
-			activity.webView.loadUrl(activity.webView.getUrl());
 			// nfcFlag is "1" only when the URL contains "nfc=1", otherwise "0".
 			activity.nfcFlag = url.contains("nfc=1") ? "1" : "0";
 			Map<String, String> params = UrlParamUtil.parseQueryMap(url);
