@@ -463,8 +463,14 @@ public class WebViewActivity extends MyIdentifyActivity {
                 resultAddressInfo = mtHeadUrl
                         + "/CAAppraisal/CAError.aspx?errorcode=0001";
 
-                loadPage(webView, resultAddressInfo);
-                dismissProgressDialog();
+                final String errorUrl = resultAddressInfo;
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        loadPage(webView, errorUrl);
+                        dismissProgressDialog();
+                    }
+                });
             }
         }
     }
