@@ -48,9 +48,11 @@ class WebViewMessageHandler extends Handler {
                     activity.loadingDialog.setMessageText("网络信号异常，请检测网络连接");
                     activity.loadingDialog.setPositiveButton("确定", new NetworkErrorClickListener(this));
                 } else {
-                    String[] str = strUrl.split(",");
+                    String[] str = strUrl.split(",", -1);
                     activity.pendingUrl = str[0];
-                    activity.lastUrl4 = activity.headUrl + str[1];
+                    if (str.length > 1) {
+                        activity.lastUrl4 = activity.headUrl + str[1];
+                    }
                 }
                 // "0" plays the pass sound, "-8036" shows the expired-version dialog, and any
                 // other code plays the fail sound. Sounds play only when voiceState is 1.
@@ -85,8 +87,8 @@ class WebViewMessageHandler extends Handler {
                 activity.dismissProgressDialog();
                 // Uses the same "code,path" format as case 21, read from the "data" key.
                 String strUrl2 = msg.getData().getString("data");
-                strUrl2 = strUrl2.trim();
                 if (strUrl2 != null) {
+                    strUrl2 = strUrl2.trim();
 
                     if ("Failto".equals(strUrl2) || (strUrl2.indexOf("HTTP Error 404") != -1 && strUrl2.length() > 0)) {
                         activity.showLoadingDialog();
@@ -97,9 +99,9 @@ class WebViewMessageHandler extends Handler {
                         // A failure here leaves the switch without reloading, unlike case 21.
                         break;
                     } else {
-                        String[] str = strUrl2.split(",");
+                        String[] str = strUrl2.split(",", -1);
                         activity.pendingUrl = str[0];
-                        if (str[1] != null) {
+                        if (str.length > 1) {
                             activity.lastUrl4 = activity.headUrl + str[1];
                         }
                     }
