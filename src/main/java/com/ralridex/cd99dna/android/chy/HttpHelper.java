@@ -72,13 +72,13 @@ public final class HttpHelper{
             }
         } catch (ClientProtocolException e) {
             // On failure the exception message is returned in place of a body.
-            result = e.getMessage().toString();
+            result = String.valueOf(e.getMessage());
             e.printStackTrace();
         } catch (IOException e) {
-            result = e.getMessage().toString();
+            result = String.valueOf(e.getMessage());
             e.printStackTrace();
         } catch (Exception e) {
-            result = e.getMessage().toString();
+            result = String.valueOf(e.getMessage());
             e.printStackTrace();
         }
         return result;
