@@ -99,8 +99,13 @@ public class MyApplication extends Application {
      * @param activity
      */
     public static void registerActivity(Activity activity) {
-        // Activities are only added, never removed here, so exitApp finishes every activity
-        // registered so far.
+        // Activities that are already finishing are dropped here, so exitApp finishes every
+        // registered activity that is still open.
+        for (int i = activityStack.size() - 1; i >= 0; i--) {
+            Activity registered = activityStack.get(i);
+            if (registered == null || registered.isFinishing())
+                activityStack.remove(i);
+        }
         activityStack.add(activity);
     }
 
