@@ -5,6 +5,7 @@ import android.os.Environment;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -84,8 +85,9 @@ public class AdJsonUtil {
 		try {
 			File file=new File(absolutePath);
 			InputStream instream = new FileInputStream(file);
+			InputStreamReader reader = new InputStreamReader(instream, "UTF-8");
 			int ch;
-			while ((ch = instream.read()) != -1) {
+			while ((ch = reader.read()) != -1) {
 				fileContent.append((char) (ch));
 			}
 			instream.close();
