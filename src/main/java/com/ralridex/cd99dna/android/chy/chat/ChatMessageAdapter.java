@@ -505,10 +505,12 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     File file = new File(path);
                     // A missing file skips playback without a toast.
                     if (file.exists()) {
-                        // A new player is created only when none is held. stopVoicePlayback nulls
-                        // the field after releasing it.
+                        // A new player is created only when none is held, and a held one is reset.
+                        // stopVoicePlayback nulls the field after releasing it.
                         if(mediaPlayer == null){
                             mediaPlayer = new MediaPlayer();
+                        }else{
+                            mediaPlayer.reset();
                         }
                         try {
                             mediaPlayer.setDataSource(file.getAbsolutePath());
@@ -574,6 +576,8 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     if (file.exists()) {
                         if(mediaPlayer == null){
                             mediaPlayer = new MediaPlayer();
+                        }else{
+                            mediaPlayer.reset();
                         }
                         try {
                             mediaPlayer.setDataSource(file.getAbsolutePath());
