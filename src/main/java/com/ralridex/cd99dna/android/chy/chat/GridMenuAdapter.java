@@ -66,7 +66,9 @@ public class GridMenuAdapter extends BaseAdapter {
         holder.label.setText(((ShowList) this.menu.getList().get(position)).getMenuName());
         // Starts a new download on every bind, including rebinds of recycled views. Nothing is
         // cached between binds.
-        new ImageLoadTask(((ShowList) this.menu.getList().get(position)).getImg(), holder.icon).execute();
+        ImageLoadTask task = new ImageLoadTask(((ShowList) this.menu.getList().get(position)).getImg(), holder.icon);
+        holder.icon.setTag(task);
+        task.execute();
 
         return convertView;
     }
@@ -109,7 +111,9 @@ public class GridMenuAdapter extends BaseAdapter {
         // 在ImageView上显示加载到的图片
         protected void showBitmap(Void reBitmap) {
             super.onPostExecute(reBitmap);
-            this.target.setImageBitmap(bitmap);
+            if (this.target.getTag() == this) {
+                this.target.setImageBitmap(bitmap);
+            }
         }
 
         @Override
