@@ -78,7 +78,11 @@ class ChatMessagesSyncTask implements Runnable {
                                 return;
                             }
                             MediaPlayer mPlayer = MediaPlayer.create(chatPage.context, Uri.fromFile(new File(voicepath)));
-                            int time = mPlayer.getDuration() / 1000;
+                            int time = 0;
+                            if (mPlayer != null) {
+                                time = mPlayer.getDuration() / 1000;
+                                mPlayer.release();
+                            }
                             Logger.log("time : " + time);
                             Logger.log("ChatDetail onresume Voicepath : " + voicepath);
                             values.put("Content", voicepath);
