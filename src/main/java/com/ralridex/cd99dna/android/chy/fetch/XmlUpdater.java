@@ -23,7 +23,13 @@ public class XmlUpdater {
 		System.out.println("block 存在");
 		// Both lists hold one map per block, keyed "block".
 		List<Map<String, BlockModel>> blockMapsFromFile = loader.loadBlocksFromFile(filePath2);
+		if (blockMapsFromFile == null) {
+			blockMapsFromFile = new ArrayList<Map<String, BlockModel>>();
+		}
 		List<Map<String, BlockModel>> blockMapsFromUrl = loader.loadBlocksFromUrl(blockUrl);
+		if (blockMapsFromUrl == null) {
+			blockMapsFromUrl = new ArrayList<Map<String, BlockModel>>();
+		}
 		for(int i = 0;i<blockMapsFromUrl.size();i++){
 		    // The count restarts for each server block.
 		    mismatchCount = 0;// 不匹配数
