@@ -114,8 +114,8 @@ public class IshareActivity extends IshareBaseActivity{
 		initScreenMetrics();
 		initListeners();
 		initViewPager();
-		// Without mounted storage, shareManager stays null. The click handlers below call it
-		// without a check.
+		// Without mounted storage, shareManager stays null. The click handlers below check for it
+		// before using it.
 		if (isSdcardMounted()) {
 			shareManager = new MediaLoader(this, mHandler);
 			// The root is loaded once per mode so both the grid and the list get filled, after the
@@ -317,6 +317,12 @@ public class IshareActivity extends IshareBaseActivity{
 
 	@Override
 	public void onClick(View v) {
+		int id = v.getId();
+		if (shareManager == null && id != R.id.ishare_backTV && id != R.id.ishare_searchLL
+				&& id != R.id.ishare_settingsLL) {
+			Toast.makeText(this, "未发现sdcard", Toast.LENGTH_SHORT).show();
+			return;
+		}
 		switch (v.getId()) {
 		case R.id.ishare_backTV:
 			Intent intent = new Intent();
@@ -399,8 +405,10 @@ public class IshareActivity extends IshareBaseActivity{
 		case R.id.ishare_lastLevelLL:
 			viewMode = currentViewMode();
 			// The parent of currentPath is loaded, then stored as the new currentPath.
-			shareManager.scanDirectory(parentPath(currentPath), viewMode);
-			currentPath = parentPath(currentPath);
+			if (!StoragePaths.rootDir.getPath().equals(currentPath)) {
+				shareManager.scanDirectory(parentPath(currentPath), viewMode);
+				currentPath = parentPath(currentPath);
+			}
 			break;
 		case R.id.ishare_refreshLL:
 			viewMode = currentViewMode();
