@@ -92,10 +92,10 @@ public class MediaLoader{
 			handler.sendMessage(message);
 
             try{
-                 if (Integer.parseInt(Build.VERSION.SDK) < 14)
                      cursor.close();
             }catch(Exception e){}
 		} else {
+			if (cursor != null) cursor.close();
 			if (type.equals("list")) {
 				handler.sendEmptyMessage(0);
 			} else if (type.equals("grid")) {
@@ -148,10 +148,10 @@ public class MediaLoader{
 			handler.sendMessage(message);
 
             try{
-                 if (Integer.parseInt(Build.VERSION.SDK) < 14)
                      cursor.close();
             }catch(Exception e){}
 		} else {
+			if (cursor != null) cursor.close();
 			if (type.equals("list")) {
 				handler.sendEmptyMessage(0);
 			} else if (type.equals("grid")) {
@@ -294,6 +294,7 @@ public class MediaLoader{
 
 	/** Starts a new walk of the whole storage for word, excel and pdf files; posts code 80 when done. */
 	public void scanDocuments() {
+		if (scanner.isAlive()) return;
 		wordFiles = new ArrayList<HashMap<String, Object>>();
 		excelFiles = new ArrayList<HashMap<String, Object>>();
 		pdfFiles = new ArrayList<HashMap<String, Object>>();
@@ -308,7 +309,10 @@ public class MediaLoader{
 	
 	//在目录中递归查找指定后缀类型文件:type 显示方式
 	public void searchFiles(File dir, String suffix, String type) {
-		ArrayList<HashMap<String, Object>> items = new ArrayList<HashMap<String, Object>>();
+		searchFiles(dir, suffix, type, new ArrayList<HashMap<String, Object>>());
+	}
+
+	private void searchFiles(File dir, String suffix, String type, ArrayList<HashMap<String, Object>> items) {
 		// The filter keeps directories so the recursion can descend into them.
 		final File[] files = dir.listFiles(new SuffixFilter(suffix));
 		if (files != null && files.length > 0) {
@@ -342,14 +346,14 @@ public class MediaLoader{
 					else if (type.equals("grid")) {
 						message.what = 81;
 					}
-					message.obj=items;
+					message.obj=new ArrayList<HashMap<String, Object>>(items);
 					handler.sendMessage(message);
 					
 				} else {
 					// Any path containing "/." is skipped, which excludes hidden folders at every
 					// depth.
 					if (f.isDirectory() && f.getPath().indexOf("/.") == -1 && !f.getPath().startsWith(".")) {
-						searchFiles(f, suffix, type);
+						searchFiles(f, suffix, type, items);
 					}
 				}
 			}
