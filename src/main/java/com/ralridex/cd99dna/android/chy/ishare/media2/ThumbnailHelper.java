@@ -50,7 +50,8 @@ public class ThumbnailHelper {
 			o.inJustDecodeBounds = false;
 			ret = BitmapFactory.decodeFile(path, o);
 			
-			ret = Bitmap.createScaledBitmap(ret, wid, hi, true);
+			if(ret != null)
+				ret = Bitmap.createScaledBitmap(ret, wid, hi, true);
 		}
 		 
 		
