@@ -67,8 +67,8 @@ public class SocketClient {
 				byte curData[] = new byte[1024];
 
 				// 读取服务器的信息
-				inputStream.read(curData);
-				resultStr = new String(curData);
+				int readLen = inputStream.read(curData);
+				resultStr = readLen > 0 ? new String(curData, 0, readLen) : "";
 
 			} catch (IOException e) {
 				e.printStackTrace();
