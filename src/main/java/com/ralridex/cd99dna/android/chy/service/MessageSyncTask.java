@@ -51,8 +51,8 @@ class MessageSyncTask implements Runnable {
             // The delete runs only when the post returns without an IOException. Otherwise the row
             // stays and nothing is reloaded.
             pendingMessage.service.database.delete("messagelist", "messageid=?", _array);
-            // Rows are appended to messageList, which is not cleared here, so entries already in
-            // the list remain and may appear twice.
+            // messageList is cleared here, then every remaining row is appended to it.
+            pendingMessage.service.messages.clear();
             Cursor cursor = pendingMessage.service.database.rawQuery(
                     "select * from messagelist", null);
             // Every column read must exist in messagelist with the names used when rows were
