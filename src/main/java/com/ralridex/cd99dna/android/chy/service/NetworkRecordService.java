@@ -23,6 +23,9 @@ public class NetworkRecordService extends Service{
 	}
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
+		if (intent == null) {
+			return super.onStartCommand(intent, flags, startId);
+		}
 		String mJsonStr = intent.getStringExtra("JsonStr");
 		Log.d("MainActivity", "NetworkRecordService ---> onstartCommand JsonStr = "+mJsonStr);
 		new Thread(new NetworkRecordTask(this,mJsonStr)).start();
