@@ -62,6 +62,7 @@ public class PushMessageService extends Service{
 				Log.d(logTag, "Notification Info = "+message.getAction()+" "+message.getMessageId()+" "+message.getTitle()+" "+message.getContent()+" "+message.getTime());
 			}
 			cursor.close();
+			cancelScheduled();
 			scheduled = new ArrayList<PushMessageTask>();
 			for (int index = 0; index < messages.size(); index++) {
 				NotificationMessage message = messages.get(index);
