@@ -84,6 +84,11 @@ class RemindTaskLoader implements Runnable {
 						"yyyy-MM-dd HH:mm:ss");
 
 				// 预约调度通知
+				if (service.runnables != null) {
+					for (Runnable oldTask : service.runnables) {
+						service.handler.removeCallbacks(oldTask);
+					}
+				}
 				service.runnables = new ArrayList<NotificationService.NotificationTask>();
 				// One unparseable RemindTime stops scheduling of the remaining tasks, while tasks
 				// already posted stay posted.
