@@ -23,7 +23,11 @@ public class UserSerializer {
         	File file = new File(Environment.getExternalStorageDirectory() + 
         			"/Nexio/" + fileName + ".ser");
         	ObjectOutputStream out = new ObjectOutputStream( new FileOutputStream(file));
-            out.writeObject(user);
+            try {
+                out.writeObject(user);
+            } finally {
+                out.close();
+            }
             Log.v("SerializableUser", "序列化登录对象成功");
             return true;
         } catch (IOException e) {
