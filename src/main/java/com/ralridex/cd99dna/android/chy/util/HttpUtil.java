@@ -38,7 +38,8 @@ public class HttpUtil {
 
 	/** Saves the picture at url as files/MainDefPicture, which the home screen shows; true on success. */
 	public static boolean downloadDefaultPicture(Context context, String url) {
-		return download(url, new File(context.getFilesDir(), "MainDefPicture")) != null;
+		File tmp = new File(context.getFilesDir(), "MainDefPicture.tmp");
+		return download(url, tmp) != null && tmp.renameTo(new File(context.getFilesDir(), "MainDefPicture"));
 	}
 
 	/** Saves a chat voice file under the app's external "voice" folder; its path, or "" on failure. */
