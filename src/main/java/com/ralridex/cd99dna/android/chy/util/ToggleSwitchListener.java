@@ -57,10 +57,10 @@ public class ToggleSwitchListener implements CompoundButton.OnCheckedChangeListe
 			button.startAnimation(ta);
 		} else {
 			if ("打开NFC".equals(tagName)) {
-				params.addRule(RelativeLayout.ALIGN_RIGHT,
+				params.addRule(RelativeLayout.ALIGN_LEFT,
 						R.id.toggle_AutoPlay);
 			} else if ("系统声音".equals(tagName)) {
-				params.addRule(RelativeLayout.ALIGN_RIGHT,
+				params.addRule(RelativeLayout.ALIGN_LEFT,
 						R.id.toggle_StartOnBoot);
 			}
 			params.addRule(RelativeLayout.ALIGN_RIGHT, -1);
