@@ -14,6 +14,8 @@ public class ScalableVideoView extends TextureView {
 
 	private MediaPlayer mediaPlayer;
 
+	private String dataSourcePath;
+
 	public ScalableVideoView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
@@ -25,5 +27,26 @@ public class ScalableVideoView extends TextureView {
 			mediaPlayer.reset();
 		}
 		mediaPlayer.setDataSource(path);
+		dataSourcePath = path;
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (mediaPlayer == null && dataSourcePath != null) {
+			try {
+				setDataSource(dataSourcePath);
+			} catch (IOException ignored) {
+			}
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+			mediaPlayer = null;
+		}
 	}
 }
