@@ -35,8 +35,21 @@ public class RadarView extends View{
         width = context.getResources().getDisplayMetrics().widthPixels;
         height = context.getResources().getDisplayMetrics().widthPixels;
         // RadarTicker re-posts itself on every run, so the rotation loop keeps going from
-        // construction on.
+        // construction on until the view is detached.
         handler.post(tickRunnable);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        handler.removeCallbacks(tickRunnable);
+        handler.post(tickRunnable);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        handler.removeCallbacks(tickRunnable);
+        super.onDetachedFromWindow();
     }
 
     /**
