@@ -256,7 +256,10 @@ public class RecordButton extends Button {
         } catch (IOException e) {
 
             e.printStackTrace();
-
+            recorder.release();
+            recorder = null;
+            stopRecording();
+            return;
         }
         recorder.start();
 	}
@@ -319,7 +322,13 @@ public class RecordButton extends Button {
 
 					// getMaxAmplitude returns the peak since the last call. Zero readings are
 					// skipped, so log(0) is never taken.
-					int maxAmp = recorder.getMaxAmplitude();
+					int maxAmp;
+					synchronized (RecordButton.this) {
+						if (null == recorder) {
+							break;
+						}
+						maxAmp = recorder.getMaxAmplitude();
+					}
 					if (maxAmp != 0) {
 						// This is 20·log10(amplitude). For example 1000 gives 60.
 						int v = (int) ((Math.log(maxAmp) * 20) / Math.log(10));
@@ -351,6 +360,7 @@ public class RecordButton extends Button {
 			recordThread = null;
 		}
 
+		synchronized (this) {
 		if (recorder != null) {
 
 			recorder.setOnErrorListener(null);
@@ -358,12 +368,14 @@ public class RecordButton extends Button {
 
 			try {
 				recorder.stop();
-				recorder.release();
-				recorder = null;
 			} catch (Exception e) {
 				
 				e.printStackTrace();
+			} finally {
+				recorder.release();
+				recorder = null;
 			}
+		}
 		}
 	}
 }
