@@ -24,7 +24,7 @@ public class DownloadUtil {
 		try {
 			BufferedReader reader = new BufferedReader(new InputStreamReader(is));
 			while ((line = reader.readLine()) != null) {
-				total.append(line);
+				total.append(line).append('\n');
 			}
 		} catch (Exception e) {
 			System.out.println("异常");
