@@ -12,7 +12,7 @@ import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 
 /**
- * Fetches one URL with a GET and writes the text body to filePath.
+ * Fetches one URL with a GET and writes the text body of a 2xx reply to filePath.
  */
 final class XmlDownloadThread extends Thread {
 	final String url;
@@ -33,6 +33,11 @@ final class XmlDownloadThread extends Thread {
 		try {
 			// 执行请求
 			HttpResponse httpResponse = httpClient.execute(httpGet);
+			int statusCode = httpResponse.getStatusLine().getStatusCode();
+			if (statusCode < 200 || statusCode >= 300) {
+				System.out.println("下载XML出现异常：HTTP " + statusCode);
+				return;
+			}
 			HttpEntity entity = httpResponse.getEntity();
 			InputStream is = entity.getContent();
 			// The whole body is read into memory first; the reader decodes with the platform
