@@ -11,10 +11,12 @@ public class WirelessManager {
         void onDisconnected();
     }
     /**
-     * Replaced on every getInstance call, so connect binds with the most recent context given.
+     * Replaced on every getInstance call with the application context of the context given, so
+     * connect binds with it.
      */
     private static Context context;
     private static WirelessManager instance;
+    private boolean bound;
 
     ServiceListener listener;
     ServiceConnection connection = new WirelessServiceConnection(this);
@@ -24,7 +26,7 @@ public class WirelessManager {
      * Creates the instance on the first call and returns the same one afterwards.
      */
     public static WirelessManager getInstance(Context ctx) {
-        context = ctx;
+        context = ctx.getApplicationContext();
         if (instance != null) return instance;
         instance = new WirelessManager();
         return instance;
@@ -62,9 +64,14 @@ public class WirelessManager {
      */
     public void connect(ServiceListener listener) {
         this.listener = listener;
+        if (bound) {
+            context.unbindService(connection);
+            bound = false;
+            service = null;
+        }
         Intent intent = new Intent();
         intent.setAction("com.supoin.wireless.WirelessService");
         intent.setPackage("com.supoin.wireless");
-        context.bindService(intent, connection, context.BIND_AUTO_CREATE);
+        bound = context.bindService(intent, connection, context.BIND_AUTO_CREATE);
     }
 }
