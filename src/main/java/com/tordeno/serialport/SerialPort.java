@@ -61,6 +61,7 @@ public class SerialPort
             // The trailing exit ends the shell so that waitFor can return.
             String command = "chmod 777 " + path.getAbsolutePath() + "\nexit\n";
             process.getOutputStream().write(command.getBytes());
+            process.getOutputStream().flush();
             if ((process.waitFor() != 0) || !path.canRead() || !path.canWrite() || !path.canExecute()) return false;
         }
         catch (IOException | InterruptedException e) { e.printStackTrace(); return false; }
