@@ -32,7 +32,8 @@ public abstract class ReadThread extends Thread
         {
             try
             {
-                // With no stream the thread ends at once. Any exception also ends it.
+                // With no stream the thread ends at once. The end of the stream or any exception also
+                // ends it.
                 if (input == null)
                 {
                     return;
@@ -41,6 +42,10 @@ public abstract class ReadThread extends Thread
                 {
                     Log.d(TAG, "before reading...");
                     int size = input.read(buffer);
+                    if (size < 0)
+                    {
+                        return;
+                    }
                     if (size > 0)
                     {
                         // Found some datas.
