@@ -34,6 +34,7 @@ class AddFriendListSync implements Runnable {
 
             Gson jsonParser = new Gson();
             final GetAddFriendList getAddFriendList = jsonParser.fromJson(result, GetAddFriendList.class);
+            if (getAddFriendList == null) throw new IOException("empty response");
 
             if ("1".equals(getAddFriendList.getRtnCode())) {
 
@@ -91,7 +92,7 @@ class AddFriendListSync implements Runnable {
                     SharedPrefsUtil.putValue(chatActivity, "AddFriend_Flag", "1");
                 }
             }
-        } catch (IOException e) {
+        } catch (IOException | com.google.gson.JsonParseException e) {
             e.printStackTrace();
         }
 

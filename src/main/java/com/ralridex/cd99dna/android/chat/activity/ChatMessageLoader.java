@@ -41,6 +41,7 @@ class ChatMessageLoader implements Runnable {
 
             Gson jsonParser = new Gson();
             GetChatMessageSingle getChatMessageSingle = jsonParser.fromJson(result, GetChatMessageSingle.class);
+            if (getChatMessageSingle == null) throw new IOException("empty response");
 
             if ("0".equals(getChatMessageSingle.getRtnCode())) {
                 chatDetailActivity.handler6.post(new ChatErrorTip(this));
@@ -193,7 +194,7 @@ class ChatMessageLoader implements Runnable {
                 }
             }
 
-        } catch (IOException e) {
+        } catch (IOException | com.google.gson.JsonParseException e) {
             e.printStackTrace();
         }
     }

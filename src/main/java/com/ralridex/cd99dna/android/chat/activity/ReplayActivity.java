@@ -190,6 +190,7 @@ public class ReplayActivity extends MyIdentifyActivity implements
 							map2, null );
 					SendMessageR1 response = new com.google.gson.Gson( ).fromJson( result,
 							SendMessageR1.class );
+					if( response == null ) throw new IOException( "empty response" );
 					if( response.getRtnCode( ).equals( "1" ) )
 					{
 						// 添加到单次消息列表
@@ -237,7 +238,7 @@ public class ReplayActivity extends MyIdentifyActivity implements
 								response ) );
 					}
 				}
-				catch( IOException e )
+				catch( IOException | com.google.gson.JsonParseException e )
 				{
 					e.printStackTrace( );
 					handler10.post( new ShowReplayNetErrorTask( this ) );

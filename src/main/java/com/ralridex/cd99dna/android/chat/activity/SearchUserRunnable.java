@@ -31,6 +31,7 @@ class SearchUserRunnable implements Runnable {
             Logger.info("result : " + result);
             Gson gson = new Gson();
             SearchUser searchUser = gson.fromJson(result, SearchUser.class);
+            if (searchUser == null) throw new IOException("empty response");
             // RtnCode "1" means a user was found, and IsFriend then decides which detail screen
             // opens.
             if ("1".equals(searchUser.getRtnCode())) {
@@ -49,7 +50,7 @@ class SearchUserRunnable implements Runnable {
             } else {
                 activity.uiHandler.post(new ShowSearchErrorRunnable(this));
             }
-        } catch (IOException e) {
+        } catch (IOException | com.google.gson.JsonParseException e) {
             e.printStackTrace();
             // A network failure shows the same toast text as an unexpected return code.
             activity.uiHandler.post(new ShowSearchNetErrorRunnable(this));

@@ -41,6 +41,7 @@ class SendTextMessageTask implements Runnable {
             String result = HttpClient2.post("http://m.chat.example/ChatManage/SendMessageR1", params, null);
             com.google.gson.Gson gson = new com.google.gson.Gson();
             SendMessageR1 sendMessageR1 = gson.fromJson(result, SendMessageR1.class);
+            if (sendMessageR1 == null) throw new IOException("empty response");
             //发送成功
 
             if (sendMessageR1.getRtnCode().equals("1")) {
@@ -166,7 +167,7 @@ class SendTextMessageTask implements Runnable {
                 activity.handler6.post(new ShowMessageRunnable(this, sendMessageR1));
             }
 
-        } catch (IOException e) {
+        } catch (IOException | com.google.gson.JsonParseException e) {
             e.printStackTrace();
             //显示网络异常
             activity.handler6.post(new ShowNetErrorRunnable(this));

@@ -39,6 +39,7 @@ class SendVideoRequest implements Runnable {
         try {
             String json = HttpClient2.post("http://m.chat.example/ChatManage/SendMessageR1", values, files);
             SendMessageR1 result = new com.google.gson.Gson().fromJson(json, SendMessageR1.class);
+            if (result == null) throw new IOException("empty response");
             if ("1".equals(result.getRtnCode())) {
                 String time = result.getObj().getDatetime();
                 ContentValues values1 = new ContentValues();
@@ -142,7 +143,7 @@ class SendVideoRequest implements Runnable {
             } else {
                 activity.handler.post(new SendVideoFailedRunnable(SendVideoRequest.this));
             }
-        } catch (IOException e) {
+        } catch (IOException | com.google.gson.JsonParseException e) {
             e.printStackTrace();
             activity.handler.post(new SendVideoNetErrorRunnable(SendVideoRequest.this));
         }

@@ -28,6 +28,7 @@ class UserInfoLoader implements Runnable {
 
             Gson jsonParser = new Gson();
             GetUserInfo getuserinfo = jsonParser.fromJson(result, GetUserInfo.class);
+            if (getuserinfo == null) throw new IOException("empty response");
 
             if (getuserinfo.getRtnCode().equals("1")) {
                 SharedPrefsUtil.putValue(chatActivity, "UserName", getuserinfo.getObj().getUserName());
@@ -45,7 +46,7 @@ class UserInfoLoader implements Runnable {
 
             Logger.log("result is : " + result);
 
-        } catch (IOException e) {
+        } catch (IOException | com.google.gson.JsonParseException e) {
             e.printStackTrace();
         }
     }

@@ -43,6 +43,7 @@ class AcceptFriendClickListener implements View.OnClickListener {
                 try {
                     String result = HttpClient2.post("http://m.chatservice.example/ChatManage/ConfirmAddFriend", params, null);
                     final ConfirmAddFriend confirm = new Gson().fromJson(result, ConfirmAddFriend.class);
+                    if (confirm == null) throw new IOException("empty response");
                     if ("1".equals(confirm.getRtnCode())) {
                         ContentValues values = new ContentValues();
                         values.put("Status", "3");
@@ -60,7 +61,7 @@ class AcceptFriendClickListener implements View.OnClickListener {
                             }
                         }
                     });
-                } catch (IOException e) {
+                } catch (IOException | com.google.gson.JsonParseException e) {
                     e.printStackTrace();
                     adapter.handler.post(new Runnable() {
                         @Override

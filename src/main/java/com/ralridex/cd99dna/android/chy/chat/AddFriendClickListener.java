@@ -43,9 +43,10 @@ class AddFriendClickListener implements View.OnClickListener {
                 try {
                     String result = HttpClient2.post("http://m.campusapp.example/ChatManage/AddFriend", params, null);
                     AddFriend friend = new Gson().fromJson(result, AddFriend.class);
+                    if (friend == null) throw new IOException("empty response");
                     tip = "1".equals(friend.getRtnCode())
                             ? adapter.context.getString(R.string.userdetail_addnewfriend_tips) : friend.getRtnMsg();
-                } catch (IOException e) {
+                } catch (IOException | com.google.gson.JsonParseException e) {
                     e.printStackTrace();
                     tip = adapter.context.getString(R.string.newfriend_net_error);
                 }

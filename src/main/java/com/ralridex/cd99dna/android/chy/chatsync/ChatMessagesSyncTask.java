@@ -41,6 +41,7 @@ class ChatMessagesSyncTask implements Runnable {
             result = HttpClient2.post("https://m.chatapp.example/ChatManage/GetChatMessages", params, null);
             Logger.log("result : " + result);
             GetChatMessages chatMessages = new Gson().fromJson(result, GetChatMessages.class);
+            if (chatMessages == null) throw new IOException("empty response");
             if (chatMessages.getRtnCode().equals("0")) {
                 this.chatPage.handler.post(new ShowSyncErrorTask(ChatMessagesSyncTask.this));
             } else {
@@ -184,7 +185,7 @@ class ChatMessagesSyncTask implements Runnable {
                     this.chatPage.handler.post(new RefreshChatListTask(ChatMessagesSyncTask.this, chatMessages));
                 }
             }
-        } catch (IOException e) {
+        } catch (IOException | com.google.gson.JsonParseException e) {
             e.printStackTrace();
         }
 

@@ -31,6 +31,7 @@ class FriendFetchTask implements Runnable {
             Logger.debug("result : " + result);
             com.google.gson.Gson gson = new com.google.gson.Gson();
             GetAllFriend getAllFriend = gson.fromJson(result, GetAllFriend.class);
+            if (getAllFriend == null) throw new IOException("empty response");
             if ("1".equals(getAllFriend.getRtnCode())) {
                 // Only RtnCode "1" counts as success. The rows are cached before groups are
                 // removed, so the cache still holds them.
@@ -60,7 +61,7 @@ class FriendFetchTask implements Runnable {
             } else {
                 fragment.handler.post(new ErrorToastTask(this,getAllFriend));
             }
-        } catch (IOException e) {
+        } catch (IOException | com.google.gson.JsonParseException e) {
             e.printStackTrace();
             fragment.handler.post(() -> ToastUtil.show(fragment.context, R.string.newfriend_net_error));
         }
