@@ -17,7 +17,16 @@ class PlayResponseCallback implements StreamUtil.HttpCallback{
 		Logger.info("result : " + result);
 		
 		com.google.gson.Gson gson = new com.google.gson.Gson();
-		PhonePlay phonePlay2 = gson.fromJson(result, PhonePlay.class);
+		PhonePlay phonePlay2;
+		try {
+			phonePlay2 = gson.fromJson(result, PhonePlay.class);
+		} catch (com.google.gson.JsonParseException e) {
+			phonePlay2 = null;
+		}
+		if (phonePlay2 == null) {
+			onFailure(new java.io.IOException("empty response"));
+			return;
+		}
 		
 		if("1".equals(phonePlay2.getMenuMode())) {
 			playActivity.handler.post(new ShowPlayUrlTask(this, phonePlay2));
