@@ -57,7 +57,11 @@ class SendVoiceMessageTask implements Runnable {
                 //发送信息成功
 
                 MediaPlayer mediaPlayer = MediaPlayer.create(activity, Uri.fromFile(new File(voicePath)));
-                int time = mediaPlayer.getDuration() / 1000;//Audio的时间
+                int time = 0;//Audio的时间
+                if (mediaPlayer != null) {
+                    time = mediaPlayer.getDuration() / 1000;
+                    mediaPlayer.release();
+                }
                 Logger.log("time : " + time);
                 ContentValues values = new ContentValues();
                 values.put("UserId", activity.userId);
