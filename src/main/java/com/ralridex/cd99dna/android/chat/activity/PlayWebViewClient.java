@@ -91,12 +91,15 @@ import java.util.Map;
 
 			} else if (url.contains("phone://call")) {
 
-				Intent intent = new Intent();
-				// 检测到打电话标记
-				intent.setAction(Intent.ACTION_DIAL);
-				intent.setData(Uri.parse("tel:" + url.split("num=")[1]));
-				Logger.info(url.split("num=")[1]);
-				playActivity.startActivity(intent);
+				String[] callParts = url.split("num=");
+				if (callParts.length > 1) {
+					Intent intent = new Intent();
+					// 检测到打电话标记
+					intent.setAction(Intent.ACTION_DIAL);
+					intent.setData(Uri.parse("tel:" + callParts[1]));
+					Logger.info(callParts[1]);
+					playActivity.startActivity(intent);
+				}
 
 			} else if (url.contains("phone://sms")) {
 
@@ -109,7 +112,7 @@ import java.util.Map;
 				num = queryParams.get("num");
 				String content = queryParams.get("content");
 				try {
-					smsBody = URLDecoder.decode(content, "utf-8");
+					if (content != null) smsBody = URLDecoder.decode(content, "utf-8");
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
 				}

@@ -117,17 +117,20 @@ class UrlLoadingWebViewClient extends WebViewClient {
         } else if (url.contains("phone://phoneClearCache")) {
             activity.loadVoiceSetting();
         } else if (url.contains("phone://call")) {
-            Intent intent = new Intent();
-            intent.setAction("android.intent.action.DIAL");
-            intent.setData(Uri.parse("tel:" + url.split("num=")[1]));
-            Logger.info(url.split("num=")[1]);
-            activity.startActivity(intent);
+            String[] callParts = url.split("num=");
+            if (callParts.length > 1) {
+                Intent intent = new Intent();
+                intent.setAction("android.intent.action.DIAL");
+                intent.setData(Uri.parse("tel:" + callParts[1]));
+                Logger.info(callParts[1]);
+                activity.startActivity(intent);
+            }
         } else if (url.contains("phone://sms")) {
             Map<String, String> parms = UrlParamUtil.parseAllQueryParams(url);
             String num = parms.get("num");
             String content = "";
             try {
-                content = java.net.URLDecoder.decode(parms.get("content"), "utf-8");
+                if (parms.get("content") != null) content = java.net.URLDecoder.decode(parms.get("content"), "utf-8");
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }

@@ -45,7 +45,7 @@ class WebActivityUrlClient extends WebViewClient {
                 if ("on".equals(turnoffValue)) {
                     String message = requestParams.get("message");
                     try {
-                        message = URLDecoder.decode(message, "utf-8");
+                        if (message != null) message = URLDecoder.decode(message, "utf-8");
                     } catch (UnsupportedEncodingException e) {
                         // If decoding throws, the undecoded message is still stored.
                         e.printStackTrace();
