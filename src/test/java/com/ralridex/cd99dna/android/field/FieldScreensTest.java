@@ -221,7 +221,7 @@ public class FieldScreensTest {
 		android.webkit.WebView web = c.get().findViewById(R.id.sales_promotion_webview);
 		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "phone://call?num=10086");
 		assertEquals("tel:10086", shadowOf(c.get()).getNextStartedActivity().getData().toString());
-		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "Phone://phoneGetGPS?URL=http://m.promo.example/Phone/PlayGps");
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "phone://phoneGetGPS?URL=http://m.promo.example/Phone/PlayGps");
 		until(() -> State.table("gpsReports").size() == 1);
 		assertEquals("860000000000001", State.str(State.table("gpsReports").get(0).getAsJsonObject(), "PhoneSN"));
 		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web,

@@ -154,7 +154,7 @@ class PromotionWebClient extends WebViewClient {
 			host.startActivityForResult(nStartSetting, 9);
 		} else if (url.contains("phone://test")) {
 			view.loadUrl("http://m.promo.example/TestView/TestIndex");
-		} else if (url.contains("Phone://phoneGetGPS")) {
+		} else if (url.contains("phone://phoneGetGPS")) {
 			String[] splitUrl = url.split("URL=");
 			host.executor.execute(new GpsReportTask2(this, splitUrl[1]));
 		} else if (url.contains("phone://getVideo")) {
