@@ -309,6 +309,11 @@ public class SalesPromotionActivity extends MyIdentifyActivity {
                         .isProviderEnabled(LocationManager.GPS_PROVIDER)) {
                     Toast.makeText(SalesPromotionActivity.this, "请开启GPS导航",
                             Toast.LENGTH_SHORT).show();
+                } else {
+                    locationManager.requestLocationUpdates(
+                            LocationManager.GPS_PROVIDER, 3000, 0, gpsLocationListener);
+                    locationManager.requestLocationUpdates(
+                            LocationManager.NETWORK_PROVIDER, 3000, 0, networkLocationListener);
                 }
                 break;
             case loginRequestCode:
@@ -438,6 +443,9 @@ public class SalesPromotionActivity extends MyIdentifyActivity {
                                 fileCallback.onReceiveValue(result);
                                 fileCallback = null;
                             }
+                        } else {
+                            fileCallback.onReceiveValue(result);
+                            fileCallback = null;
                         }
                     } else {
                         fileCallback.onReceiveValue(null);
@@ -465,6 +473,9 @@ public class SalesPromotionActivity extends MyIdentifyActivity {
                             result = Uri.fromFile(uploadFileDir);
                             results = new Uri[]{result};
                             filePathCallback.onReceiveValue(results);
+                            filePathCallback = null;
+                        } else {
+                            filePathCallback.onReceiveValue(new Uri[]{result});
                             filePathCallback = null;
                         }
                     } else {
