@@ -55,7 +55,7 @@ public class BaseTabFragmentActivity extends FragmentActivity {
             }
         } catch (Exception e) {
             showToast(e.getMessage());
-            Log.d("UHF", e.getMessage());
+            Log.d("UHF", String.valueOf(e.getMessage()));
             return false;
         }
         return true;

@@ -30,7 +30,7 @@ class ResetTask implements Runnable {
             AppState.notifyReady();
         } catch (Exception e) {
             e.printStackTrace();
-            Log.d(reader.modelName, e.getMessage());
+            Log.d(reader.modelName, String.valueOf(e.getMessage()));
         }
     }
 }

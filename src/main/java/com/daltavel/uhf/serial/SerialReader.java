@@ -129,10 +129,10 @@ public class SerialReader implements PortCallback, SendListener, FrameParser.Fra
 
         } catch (NumberFormatException e) {
             e.printStackTrace();
-            Log.d(modelName,e.getMessage());
+            Log.d(modelName,String.valueOf(e.getMessage()));
         } catch (Exception e){
             e.printStackTrace();
-            Log.d(modelName,e.getMessage());
+            Log.d(modelName,String.valueOf(e.getMessage()));
         }
     }
 
