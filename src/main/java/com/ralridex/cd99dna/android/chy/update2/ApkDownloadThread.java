@@ -37,6 +37,8 @@ final class ApkDownloadThread extends Thread
 		try {
 			
 			HttpResponse hr = hc.execute(hg);
+			if (hr.getStatusLine().getStatusCode() / 100 != 2)
+				throw new IOException("HTTP " + hr.getStatusLine());
 			HttpEntity he = hr.getEntity();
 			int length = (int) he.getContentLength();
 			InputStream is = he.getContent();

@@ -34,6 +34,8 @@ final class ImageDownloadThread extends Thread {
 			// 执行请求
 			HttpResponse httpResponse = httpClient
 					.execute(httpGet);
+			if (httpResponse.getStatusLine().getStatusCode() / 100 != 2)
+				throw new IOException("HTTP " + httpResponse.getStatusLine());
 			HttpEntity entity = httpResponse.getEntity();
 			// getContentLength is -1 when the length is unknown; the value is only logged.
 			int length = (int) entity.getContentLength();
