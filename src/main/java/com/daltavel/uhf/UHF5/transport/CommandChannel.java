@@ -190,13 +190,17 @@ public abstract class CommandChannel {
             byte[] readBuf = new byte[4096];
             while (this.running) {
                 try {
-                    // An exception from the read ends this thread after onConnectionLost, and
-                    // nothing here restarts it.
+                    // An exception from the read, or the end of the stream, ends this thread after
+                    // onConnectionLost, and nothing here restarts it.
                     int rawLen = CommandChannel.this.input.read(readBuf);
+                    if (rawLen < 0) {
+                        CommandChannel.this.onConnectionLost();
+                        return;
+                    }
                     if (rawLen > 0) {
                         byte[] rawData = new byte[rawLen];
                         // readBuf is reused by every read, so only the rawLen bytes just read are
-                        // copied out. A result of 0 or -1 is skipped.
+                        // copied out. A result of 0 is skipped.
                         System.arraycopy(readBuf, 0, rawData, 0, rawLen);
                         CommandChannel.this.parseFrames(rawData);
                     }
