@@ -12,6 +12,7 @@ import com.ralridex.cd99dna.android.chy.util.Scheduler;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 
 public class GetMessageService extends Service{
@@ -21,6 +22,7 @@ public class GetMessageService extends Service{
 	String messageUrl = "http://m.service.example/PhoneAPI/Message";
 	int messageCount;
 	int notifiedCount;
+	private ScheduledFuture<?> poll;
 	@Override
 	public void onCreate() {
 		super.onCreate();
@@ -40,7 +42,13 @@ public class GetMessageService extends Service{
 		params.put("UserId",userName);
 		params.put("BodyNum", bodyNum);
 		params.put("t", new Date().toString());
-		Scheduler.scheduleRepeating(new NewMessageNotifier(this,params), 0L, pollIntervalSeconds, TimeUnit.SECONDS);
+		if (poll != null) poll.cancel(false);
+		poll = Scheduler.scheduleRepeating(new NewMessageNotifier(this,params), 0L, pollIntervalSeconds, TimeUnit.SECONDS);
 		return super.onStartCommand(intent, flags, startId);
+	}
+	@Override
+	public void onDestroy() {
+		if (poll != null) poll.cancel(false);
+		super.onDestroy();
 	}
 }
