@@ -124,7 +124,8 @@ public class AsyncImageLoader {
 			if (!file.exists()) {
 				InputStream i = (InputStream) new URL(url).getContent();
 				DataInputStream in = new DataInputStream(i);
-				FileOutputStream out = new FileOutputStream(file);
+				File tmp = new File(file.getPath() + ".tmp");
+				FileOutputStream out = new FileOutputStream(tmp);
 				byte[] buffer = new byte[1024];
 				while (true) {
 					int len = in.read(buffer);
@@ -137,6 +138,7 @@ public class AsyncImageLoader {
 
 				in.close();
 				out.close();
+				tmp.renameTo(file);
 				return fetchDrawable(url);
 			} else {
 				InputStream i = new FileInputStream(file);
