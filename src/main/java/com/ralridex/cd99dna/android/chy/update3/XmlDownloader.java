@@ -43,7 +43,11 @@ public class XmlDownloader {
 		pathDir.mkdirs();
 		// 每条广告：图片（picsite）下载到图片目录，文件名取地址的最后一段
 		advertisements.clear();
-		for (Map<String, Advertisement> adMap : loader.loadAdsFromUrl(advertisementUrl2)) {
+		ArrayList<Map<String, Advertisement>> ads = loader.loadAdsFromUrl(advertisementUrl2);
+		if (ads == null) {
+			return;
+		}
+		for (Map<String, Advertisement> adMap : ads) {
 			Advertisement ad = adMap.get("ad");
 			blocksUrl = ad.getPicSite();
 			adsUrl = blocksUrl.substring(blocksUrl.lastIndexOf('/') + 1);
