@@ -96,9 +96,9 @@ class ChatMessageSendTask implements Runnable
 
                 File videoIMG_URIFile = new File(activity.itemContent);
 
-                String videoType = videoIMG_URIFile.getName().substring(
+                int dot = videoIMG_URIFile.getName().lastIndexOf(".");
 
-                        videoIMG_URIFile.getName().lastIndexOf("."));
+                String videoType = dot >= 0 ? videoIMG_URIFile.getName().substring(dot) : "";
 
                 params.put("PicExt1", videoType);
 
