@@ -67,4 +67,17 @@ public class ConversationTest extends ChatTestBase {
 		thread(detail).layout(0, 0, 480, 800);
 		assertTrue(texts(thread(detail)).contains("刚到"));
 	}
+
+	/** A voice clip the player cannot open is still stored, and the messages after it too. */
+	@Test
+	public void threadKeepsAClipThePlayerCannotOpen() {
+		State.rows("chatMessages", null, null).forEach(m -> m.addProperty("Read", true));
+		State.putFile("/ChatFiles/broken.amr", "audio/amr", new byte[] {1});
+		org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(ds -> null);
+		peerSends(FRIEND, DEMO, "http://m.chat.example/ChatFiles/broken.amr", 0);
+		State.rows("chatMessages", "Content", "http://m.chat.example/ChatFiles/broken.amr").get(0).addProperty("Type", 2);
+		peerSends(FRIEND, DEMO, "刚到", 0);
+		Activity detail = openThread(FRIEND);
+		waitFor(() -> thread(detail).getAdapter().getItemCount() == 2);
+	}
 }

@@ -113,6 +113,18 @@ public class FieldScreensTest {
 	}
 
 	@Test
+	public void inspectionSubmitForAnUnknownCheckInOpensTheErrorPage() throws Exception {
+		InspectionInfo info = new InspectionInfo();
+		info.setPatrolPointName("一号楼消防通道");
+		info.setInspectionR1(Arrays.asList(new Template()));
+		Activity right = open(InspectionResultRightActivity.class, new Intent().putExtra("InspectionInfo", info)
+				.putExtra("GuidKey", "no-such-check-in").putExtra("coordinates", "")).get();
+		right.findViewById(R.id.insp_btn_submit).performClick();
+		started(right, InspectionResultErrorActivity.class);
+		assertTrue(right.findViewById(R.id.insp_btn_submit).isClickable());
+	}
+
+	@Test
 	public void patrolLogChangesAPhotoAndShowsTheReturnedPage() throws Exception {
 		JsonObject row = checkIn("PT0001");
 		Activity log = open(WPatrolLogActivity.class, new Intent().putExtra("UserId", DEMO)).get();
@@ -192,6 +204,15 @@ public class FieldScreensTest {
 	}
 
 	@Test
+	public void engineerOpensAProductWithNoRepairYet() throws Exception {
+		State.row("products", "ICSN", "C2A0B0C0D0E0F0011223344556677002").addProperty("State", "1");
+		Activity eng = open(EngineerRepairActivity.class, new Intent().putExtra("ICSN", "C2A0B0C0D0E0F0011223344556677002")
+				.putExtra("engineerUid", DEMO)).get();
+		until(() -> "王五".equals(text(eng, R.id.style_engineerTv_Customer)));
+		assertEquals("热水器 WH-50", text(eng, R.id.eng_ProductName));
+	}
+
+	@Test
 	public void repairRecordsStationsFixListAndRepairCardPages() throws Exception {
 		Activity records = open(RepairRecordActivity.class, new Intent().putExtra("ICSN", "P10002").putExtra("engineerID", DEMO)).get();
 		ListView list = records.findViewById(R.id.repairRecord_listView);
@@ -221,6 +242,10 @@ public class FieldScreensTest {
 		android.webkit.WebView web = c.get().findViewById(R.id.sales_promotion_webview);
 		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "phone://call?num=10086");
 		assertEquals("tel:10086", shadowOf(c.get()).getNextStartedActivity().getData().toString());
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "phone://sms?num=10086");
+		Intent sms = shadowOf(c.get()).getNextStartedActivity();
+		assertEquals("smsto:10086", sms.getData().toString());
+		assertEquals("", sms.getStringExtra("sms_body"));
 		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "phone://phoneGetGPS?URL=http://m.promo.example/Phone/PlayGps");
 		until(() -> State.table("gpsReports").size() == 1);
 		assertEquals("860000000000001", State.str(State.table("gpsReports").get(0).getAsJsonObject(), "PhoneSN"));
@@ -252,6 +277,8 @@ public class FieldScreensTest {
 		assertTrue(url(control, R.id.intell_control_webview).startsWith("http://m.service.example/Phone/Control?MenuID=5&title=智能控制&t="));
 		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "phone://call?num=10086");
 		assertEquals("tel:10086", shadowOf(control).getNextStartedActivity().getData().toString());
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "phone://phoneGetGPS?URL=http://m.promo.example/Phone/PlayGps");
+		until(() -> State.table("gpsReports").size() == 1);
 		control.getSharedPreferences("temp", 0).edit().putBoolean("isLogin", true).putString("userName", "demo").commit();
 		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "phone://phoneLogout?next=phone://phoneHome");
 		assertTrue(control.isFinishing());

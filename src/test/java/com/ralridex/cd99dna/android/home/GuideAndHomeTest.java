@@ -95,6 +95,21 @@ public class GuideAndHomeTest {
 	}
 
 	@Test
+	public void aSingleServerBannerIsShown() throws Exception {
+		File json = new File(ClassicMarketingActivity.rootDir + "adjson/homepageAdJson.json");
+		json.delete();
+		com.google.gson.JsonArray list = server.State.obj("home").getAsJsonObject("ads").getAsJsonArray("list");
+		while (list.size() > 1) list.remove(1);
+		CD99DNAActivity home = (running = Robolectric.buildActivity(CD99DNAActivity.class).setup()).get();
+		ViewPager pager = home.findViewById(R.id.classic_viewpager);
+		ViewGroup dots = home.findViewById(R.id.viewGroup);
+		for (int i = 0; i < 200 && dots.getChildCount() != 1; i++) { Thread.sleep(25); ShadowLooper.idleMainLooper(); }
+		assertEquals(1, dots.getChildCount());
+		assertEquals(1, pager.getChildCount());
+		json.delete();
+	}
+
+	@Test
 	public void cd99dnaBottomBarOpensScreensAndWarnsBeforeExit() throws Exception {
 		server.State.obj("home").getAsJsonObject("ads").addProperty("version", 0); // no ad refresh running into the next test
 		CD99DNAActivity home = (running = Robolectric.buildActivity(CD99DNAActivity.class).setup()).get();
@@ -107,6 +122,9 @@ public class GuideAndHomeTest {
 		assertEquals(ClassicMarketingActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 		home.findViewById(R.id.bottom_setting).performClick();
 		assertEquals(SettingActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+		ShadowToast.reset();
+		home.onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
+		assertEquals(null, ShadowToast.getLatestToast()); // only the back key counts towards exit
 		for (int press = 0; press < 3; press++) { // a single press in each 3-s window only warns (two in one window call System.exit)
 			if (press > 0) Thread.sleep(3100);
 			ShadowToast.reset();

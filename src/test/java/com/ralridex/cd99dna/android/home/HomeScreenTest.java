@@ -147,6 +147,9 @@ public class HomeScreenTest {
 		home.findViewById(R.id.dnamainentry_btm_chat).performClick();
 		assertEquals("com.ralridex.cd99dna.android.chat.activity.ChatActivity", next().getComponent().getClassName());
 
+		ShadowToast.reset();
+		home.onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
+		assertNull(ShadowToast.getLatestToast()); // only the back key counts towards exit
 		home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertEquals("点击两次退出", ShadowToast.getTextOfLatestToast()); // a second press within 3 s calls System.exit
 	}

@@ -17,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -63,6 +64,18 @@ public class IshareBrowseTest {
 		activity.findViewById(R.id.ishare_lastLevelLL).performClick();
 		ShadowLooper.idleMainLooper();
 		assertEquals(root, names(list));
+		activity.findViewById(R.id.ishare_lastLevelLL).performClick(); // the root has no level above it here
+		ShadowLooper.idleMainLooper();
+		assertEquals(root, names(list));
+	}
+
+	@Test
+	public void withoutStorageTheCategoriesOnlyWarn() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+		IshareActivity activity = Robolectric.buildActivity(IshareActivity.class).setup().get();
+		activity.findViewById(R.id.word_btnLL).performClick();
+		activity.findViewById(R.id.ishare_switchTV).performClick();
+		assertEquals("未发现sdcard", ShadowToast.getTextOfLatestToast());
 	}
 
 	/** Job 4: the bottom bar refreshes the folder, searches the storage for documents and opens the settings. */

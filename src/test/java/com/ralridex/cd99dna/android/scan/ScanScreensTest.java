@@ -129,8 +129,13 @@ public class ScanScreensTest {
 
 		CaptureActivity other = open(CaptureActivity.class, new Intent());
 		scan(other, "http://m.partner.example/about");
-		assertEquals("http://m.partner.example/about", next(other, LoadForCapture.class).getStringExtra("loadUrl"));
+		Intent load = next(other, LoadForCapture.class);
+		assertEquals("http://m.partner.example/about", load.getStringExtra("loadUrl"));
 		assertEquals("http://m.partner.example/about", request("/PhoneWebAPI/PhoneQrCode").p("INFO"));
+		LoadForCapture partner = open(LoadForCapture.class, load);
+		android.webkit.WebView web = partner.findViewById(R.id.mLoadWebView);
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://m.partner.example/about?action=webview&turnoff=on");
+		assertTrue(partner.isFinishing());
 	}
 
 	@Test
