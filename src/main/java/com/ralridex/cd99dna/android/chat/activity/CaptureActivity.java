@@ -86,15 +86,15 @@ public class CaptureActivity extends MyIdentifyActivity implements SurfaceHolder
         }
     }
 
-    public   ViewfinderView initUrls() {
+    public   ViewfinderView getViewfinderView() {
 		return viewfinderView;
 	}
 
-    public  Handler loadSettings() {
+    public  Handler getHandler() {
 		return handler;
 	}
 
-	public  CameraManager loadVoiceSetting() {
+	public  CameraManager getCameraManager() {
 		return cameraManager;
 	}
 
@@ -112,7 +112,7 @@ public class CaptureActivity extends MyIdentifyActivity implements SurfaceHolder
         titleLeftView = (TextView) findViewById(R.id.common_title_TV_left);
         titleRightView = (TextView) findViewById(R.id.common_title_TV_right);
         
-        initNetwork();
+        initCloseButton();
         initViews();
     }
 
@@ -193,7 +193,7 @@ public class CaptureActivity extends MyIdentifyActivity implements SurfaceHolder
                }
     }
 
-    public void initNetwork() {
+    public void initCloseButton() {
     	titleLeftView.setOnClickListener(new CaptureCloseListener(this));
     }
 

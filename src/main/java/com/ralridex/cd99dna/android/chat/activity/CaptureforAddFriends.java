@@ -289,19 +289,19 @@ public class CaptureforAddFriends extends CaptureforSalesActivity {
 
 
 	@Override
-	public  ViewfinderView initUrls() {
+	public  ViewfinderView getViewfinderView() {
 		return viewfinderView2;
 	}
 
 
 	@Override
-	public  Handler loadSettings() {
+	public  Handler getHandler() {
 		return captureHandler2;
 	}
 
 
 	@Override
-	public  CameraManager loadVoiceSetting() {
+	public  CameraManager getCameraManager() {
 		return cameraManager2;
 	}
 

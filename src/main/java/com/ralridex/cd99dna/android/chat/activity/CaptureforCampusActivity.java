@@ -411,16 +411,16 @@ public class CaptureforCampusActivity extends MyBaseActivity implements
 		builder.show();
 	}
 
-	public ViewfinderView initUrls() {
+	public ViewfinderView getViewfinderView() {
 		return viewfinderView;
 	}
 
-	public Handler loadSettings() {
+	public Handler getHandler() {
 		// Null while paused and until the camera opens.
 		return captureHandler;
 	}
 
-	public CameraManager loadVoiceSetting() {
+	public CameraManager getCameraManager() {
 		return cameraManager;
 	}
 

@@ -82,17 +82,17 @@ public final class CaptureforEngActivity extends CaptureActivity implements
 	 * place of the superclass's.
 	 */
 	@Override
-	public ViewfinderView initUrls() {
+	public ViewfinderView getViewfinderView() {
 		return viewfinderView3;
 	}
 
 	@Override
-	public Handler loadSettings() {
+	public Handler getHandler() {
 		return captureHandler3;
 	}
 
 	@Override
-	public CameraManager loadVoiceSetting() {
+	public CameraManager getCameraManager() {
 		return cameraManager3;
 	}
 
@@ -118,7 +118,7 @@ public final class CaptureforEngActivity extends CaptureActivity implements
 		titleView = (TextView) findViewById(R.id.common_title_TV_left2);
 		titleView.setOnClickListener(new EngCloseListener(this));
 
-		initNetwork();
+		initCloseButton();
 		initBottomBar();
 
 	}
@@ -173,7 +173,7 @@ public final class CaptureforEngActivity extends CaptureActivity implements
 	 * Empty override, so nothing runs for this call.
 	 */
 	@Override
-	public void initNetwork() {
+	public void initCloseButton() {
 
 	}
 
@@ -192,7 +192,7 @@ public final class CaptureforEngActivity extends CaptureActivity implements
 		// previous one.
 		captureHandler3 = null;
 		lastResult = null;
-		initViews();
+		showViewfinder();
 		SurfaceView surfaceView = (SurfaceView) findViewById(R.id.preview_view);
 		SurfaceHolder surfaceHolder = surfaceView.getHolder();
 		System.out.println("hasSurface is :" + hasSurface3);
@@ -261,7 +261,7 @@ public final class CaptureforEngActivity extends CaptureActivity implements
 
 			if (state == CaptureforEngActivity.ScanState.NONE
 					&& lastResult != null) {
-				initViews();
+				showViewfinder();
 				if (captureHandler3 != null) {
 					captureHandler3.sendEmptyMessage(R.id.restart_preview);
 				}
@@ -436,7 +436,7 @@ public final class CaptureforEngActivity extends CaptureActivity implements
 		builder.show();
 	}
 
-	private void initViews() {
+	private void showViewfinder() {
 		viewfinderView3.setVisibility(View.VISIBLE);
 		lastResult = null;
 	}

@@ -95,15 +95,15 @@ public class CaptureforInp extends MyIdentifyActivity implements SurfaceHolder.C
 	private TextView titleView;
 	private Toast toast5 = null;
 
-	public ViewfinderView initUrls() {
+	public ViewfinderView getViewfinderView() {
 		return viewfinderView;
 	}
 
-	public Handler loadSettings() {
+	public Handler getHandler() {
 		return captureHandler;
 	}
 
-	public CameraManager loadVoiceSetting() {
+	public CameraManager getCameraManager() {
 		return cameraManager;
 	}
 
@@ -121,10 +121,10 @@ public class CaptureforInp extends MyIdentifyActivity implements SurfaceHolder.C
 		cameraManager = new CameraManager(getApplication());
 		viewfinderView = (ViewfinderView) findViewById(R.id.viewfinder_view2);
 		viewfinderView.setCameraManager(cameraManager);
-		initNetwork();
+		checkGpsEnabled();
 	}
 
-	public void initNetwork() {
+	public void checkGpsEnabled() {
 		// 检查GPS是否开启，未开启则跳转到定位设置页
 		locationManager3 = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
 		if (!locationManager3.isProviderEnabled(LocationManager.GPS_PROVIDER)) {

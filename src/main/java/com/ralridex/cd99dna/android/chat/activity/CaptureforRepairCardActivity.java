@@ -64,15 +64,15 @@ public class CaptureforRepairCardActivity extends MyIdentifyActivity implements
 
 	private String characterSet;
 
-	public ViewfinderView initUrls() {
+	public ViewfinderView getViewfinderView() {
 		return viewfinderView;
 	}
 
-	public Handler loadSettings() {
+	public Handler getHandler() {
 		return captureHandler;
 	}
 
-	public CameraManager loadVoiceSetting() {
+	public CameraManager getCameraManager() {
 		return cameraManager;
 	}
 

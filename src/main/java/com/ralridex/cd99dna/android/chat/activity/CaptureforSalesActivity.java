@@ -69,15 +69,15 @@ public class CaptureforSalesActivity extends MyBaseActivity implements
 
 	String imei;
 
-	public ViewfinderView initUrls() {
+	public ViewfinderView getViewfinderView() {
 		return viewfinderView;
 	}
 
-	public Handler loadSettings() {
+	public Handler getHandler() {
 		return captureHandler;
 	}
 
-	public CameraManager loadVoiceSetting() {
+	public CameraManager getCameraManager() {
 		return cameraManager;
 	}
 
