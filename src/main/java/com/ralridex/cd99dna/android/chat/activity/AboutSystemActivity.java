@@ -21,7 +21,7 @@ public class AboutSystemActivity extends MyBaseActivity{
 		TextView versionView = (TextView) findViewById(R.id.versionTV);
 		versionView.setText(backupValue);
 		backView.setOnClickListener(this);
-		initUrls();
+		initNfc();
 	}
 
 
@@ -30,7 +30,7 @@ public class AboutSystemActivity extends MyBaseActivity{
 	 * Records whether foreground dispatch could be set up. onResume and onPause start and stop
 	 * dispatch only when it could, and otherwise a toast asks the user to turn on NFC.
 	 */
-	private void initUrls() {
+	private void initNfc() {
 		  nfcHelper = new NfcActivityHelper(this);
 	      nfcAvailable = nfcHelper.setupForegroundDispatch();
 	      if (!nfcAvailable) {

@@ -117,19 +117,19 @@ public class CD99DNAActivity extends MyIdentifyActivity implements ViewPager.OnP
 		setContentView(R.layout.main_new);
 		imageLoader = new AsyncImageLoader();
 		
-		initNetwork();
+		initViews();
 		resolveHostIfNeeded(ClassicMarketingActivity.rootDir + "adpic/");
 		resolveHostIfNeeded(ClassicMarketingActivity.rootDir + "adjson/");
         
 		bannerPager = (ViewPager) findViewById(R.id.classic_viewpager);
-		// This must run before playNetworkErrorSound, which reads the static bannerData this
+		// This must run before buildBanners, which reads the static bannerData this
 		// fills.
 		startBackgroundTask();
-		playNetworkErrorSound();
+		buildBanners();
         
 		new Thread(new HomepageAdUpdateTask(this)).start();
 		
-		// updateEnabled has to be set before loadVoiceSetting, which does nothing when it is
+		// updateEnabled has to be set before checkForUpdates, which does nothing when it is
 		// false.
 		updateEnabled  = new NetworkChecker(this).isNetworkAvailable();
 		
@@ -138,7 +138,7 @@ public class CD99DNAActivity extends MyIdentifyActivity implements ViewPager.OnP
 		// The update routine runs only when the two version strings differ.
 		if(!mainValue.equals(startVersion)){
 			System.out.println("开局开始 更新版本1111");
-		  loadVoiceSetting();
+		  checkForUpdates();
 		}else{
 			System.out.println("服务器版本与当地版本一至，不用更新");
 		}
@@ -152,7 +152,7 @@ public class CD99DNAActivity extends MyIdentifyActivity implements ViewPager.OnP
 	 * Runs only with network available. If external storage is not mounted, updateState is set to
 	 * 0. If the network is unavailable, updateState is left untouched.
 	 */
-	private void loadVoiceSetting() {
+	private void checkForUpdates() {
 		if(updateEnabled){
 			String baseUrl = resources.getString(R.string.serverurl);
 			String appName = resources.getString(R.string.app_name);
@@ -236,7 +236,7 @@ public class CD99DNAActivity extends MyIdentifyActivity implements ViewPager.OnP
 
 
 
-	private void initNetwork() {
+	private void initViews() {
 		// The buttons must be looked up here, in onCreate, before onResume touches settingButton.
 		returnButton = (ImageView) findViewById(R.id.bottom_return);
 		scanButton = (ImageView) findViewById(R.id.bottom_scan);
@@ -323,7 +323,7 @@ public class CD99DNAActivity extends MyIdentifyActivity implements ViewPager.OnP
 	public void onItemSelected(View v, int idx, long id, String theta) {
 	}
 
-	final void playNetworkErrorSound() {
+	final void buildBanners() {
 		bannerPager = (ViewPager) findViewById(R.id.classic_viewpager);
 		ViewGroup viewGroup = (ViewGroup) findViewById(R.id.viewGroup);
 		viewGroup.removeAllViews();
@@ -496,7 +496,7 @@ public class CD99DNAActivity extends MyIdentifyActivity implements ViewPager.OnP
 		SharedPreferences sp2 = getSharedPreferences("temp", MODE_PRIVATE); 
 		boolean isLogin=sp2.getBoolean("isLogin", false);
 		System.out.println("isLogin = "+isLogin);
-		// Unlike initNetwork, this also switches the icon back when the user is logged out.
+		// Unlike initViews, this also switches the icon back when the user is logged out.
 		if(isLogin)
 			settingButton.setBackgroundResource(R.drawable.btn_tab_setting2x);
 		else
@@ -698,7 +698,7 @@ public class CD99DNAActivity extends MyIdentifyActivity implements ViewPager.OnP
 
 
 	/**
-	 * Same build as playNetworkErrorSound, but it takes the array as a parameter and resets
+	 * Same build as buildBanners, but it takes the array as a parameter and resets
 	 * bannerCount from it first.
 	 */
 	private void loadBannerData(JSONArray jsonArray) {

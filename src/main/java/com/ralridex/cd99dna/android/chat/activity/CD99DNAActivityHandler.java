@@ -30,7 +30,7 @@ class CD99DNAActivityHandler extends Handler {
                 break;
             case -1:
                 activity.startBackgroundTask();
-                activity.playNetworkErrorSound();
+                activity.buildBanners();
                 activity.bannerPager.setVisibility(View.VISIBLE);
                 // 轮播定时器只启动一次
                 if (!activity.schedulerStarted) {

@@ -90,7 +90,7 @@ public class ClassicMarketingActivity extends MyBaseActivity implements ViewPage
 		setContentView(R.layout.class_marketing);
 		initNfc();
 		initBottomNav();
-		loadVoiceSetting();
+		initViews();
 
 		ensureDirectory(Environment.getExternalStorageDirectory() + "/AppData/adpic/");
 		ensureDirectory(Environment.getExternalStorageDirectory() + "/AppData/adjson/");
@@ -298,7 +298,7 @@ public class ClassicMarketingActivity extends MyBaseActivity implements ViewPage
 
 	protected void onRestart() {
 		super.onRestart();
-		loadSettings();
+		loadMarketingPage();
 	};
 	@Override
 	protected void onStop() {
@@ -314,16 +314,16 @@ public class ClassicMarketingActivity extends MyBaseActivity implements ViewPage
 	private WebView webView;
 	private boolean hasNetwork;
 	private NetworkChecker networkChecker;
-	private void loadVoiceSetting() {
+	private void initViews() {
 		backText = (TextView) findViewById(R.id.marketing_backTV);
 		backText.setOnClickListener(this);
 		localLayout = (LinearLayout) findViewById(R.id.marketLocal);
 		webLayout = (LinearLayout) findViewById(R.id.marketWebView);
 		webView = (WebView) findViewById(R.id.mWebView);
-		loadSettings();
+		loadMarketingPage();
 	}
 	Dialog loadingDialog3=null;
-	public Dialog initUrls(){
+	public Dialog createLoadingDialog(){
 		loadingDialog3 = new Dialog(this, R.style.progress_dialog);
 		loadingDialog3.setContentView(R.layout.main_dialog);
 		loadingDialog3.setCancelable(true);
@@ -352,7 +352,7 @@ public class ClassicMarketingActivity extends MyBaseActivity implements ViewPage
 
 
 
-	public void loadSettings(){
+	public void loadMarketingPage(){
 		localLayout.setVisibility(View.GONE);
 		webLayout.setVisibility(View.GONE);
 		hasNetwork = (networkChecker = new NetworkChecker(this)).isNetworkAvailable();
@@ -360,7 +360,7 @@ public class ClassicMarketingActivity extends MyBaseActivity implements ViewPage
 		localLayout.setVisibility(View.VISIBLE);
 		}else
 		{
-			loadingDialog3= initUrls();
+			loadingDialog3= createLoadingDialog();
 			loadingDialog3.setCancelable(true);
 			loadingDialog3.show();
 		webLayout.setVisibility(View.VISIBLE);
@@ -824,7 +824,7 @@ public class ClassicMarketingActivity extends MyBaseActivity implements ViewPage
 				finish();
 				break;
 			case R.id.goods_btm_goods:
-				loadSettings();
+				loadMarketingPage();
 				break;
 			case R.id.goods_btm_play:
 				startActivity(new Intent(this, PlayActivity.class));

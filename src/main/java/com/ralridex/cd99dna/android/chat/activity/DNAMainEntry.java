@@ -107,17 +107,17 @@ public class DNAMainEntry extends LocationActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_dnamainentry2);
-		initUrls();
-		playNetworkErrorSound();
+		createAndShowLoadingDialog();
+		initDeviceAndLoginInfo();
 		initViews();
 		initWebView();
-		initNetwork();
-		loadVoiceSetting();
-		loadSettings();
+		updateXmlIfVersionChanged();
+		loadHomePage();
+		fetchMainPicture();
 	}
 
 
-	private void loadSettings(){
+	private void fetchMainPicture(){
 		SharedPreferences pref = getSharedPreferences("MainPicture",Context.MODE_PRIVATE);
         String mainPicture = pref.getString("MainDefPic",null);
         Logger.log("mainPicture = " + mainPicture);
@@ -140,7 +140,7 @@ public class DNAMainEntry extends LocationActivity {
 	/**
 	 * 加载首页
 	 */
-	private void loadVoiceSetting() {
+	private void loadHomePage() {
 		String timestamp = dateFormat.format(new Date());
 		gpsLocation = lon + "," + lat;
 
@@ -175,7 +175,7 @@ public class DNAMainEntry extends LocationActivity {
 
 	}
 
-	private void initNetwork() {
+	private void updateXmlIfVersionChanged() {
 
 		//重新获取网络连接状态
 		NetworkChecker obj = new NetworkChecker(this);
@@ -202,7 +202,7 @@ public class DNAMainEntry extends LocationActivity {
 	public void resolveTagIntent(Intent intent, Activity activity) {
 	}
 
-	private void playNetworkErrorSound() {
+	private void initDeviceAndLoginInfo() {
 		// 启动消息获取服务
 		Intent intent = new Intent(this, GetMessageService.class);
 		startService(intent);
@@ -319,7 +319,7 @@ public class DNAMainEntry extends LocationActivity {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.dnamainentry_btm_home:
-			loadVoiceSetting();
+			loadHomePage();
 			break;
 		case R.id.dnamainentry_btm_goods:
 			startActivity(new Intent(this, ClassicMarketingActivity.class));
@@ -415,7 +415,7 @@ public class DNAMainEntry extends LocationActivity {
 			// 解析菜单地址
 			parseMenuList();
 			// 设置webView的初始页面
-			loadVoiceSetting();
+			loadHomePage();
 
 			//定义刷新时间间隔：默认为0
 			int INTERVAL_TIME = 0;
@@ -623,7 +623,7 @@ public class DNAMainEntry extends LocationActivity {
 	};
 
 	Dialog loadingDialog4;
-	public void initUrls() {
+	public void createAndShowLoadingDialog() {
 		loadingDialog4 = new Dialog(this, R.style.progress_dialog);
 		loadingDialog4.setContentView(R.layout.main_dialog);
 		loadingDialog4.setCancelable(true);

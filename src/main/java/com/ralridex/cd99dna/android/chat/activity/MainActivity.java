@@ -82,11 +82,11 @@ public class MainActivity extends MyIdentifyActivity implements View.OnClickList
 		setContentView(R.layout.activity_main);
 
 		// 设置标头的内容
-		loadSettings();
+		initWebView();
 
-		initNetwork();
+		initViews();
 
-		// When no network is available, initUrls does nothing even if the versions differ.
+		// When no network is available, syncVersionFiles does nothing even if the versions differ.
 		updateNeeded = new NetworkChecker(this).isNetworkAvailable();
 
 		System.out.println("当地版本号：" + mainValue);
@@ -95,14 +95,14 @@ public class MainActivity extends MyIdentifyActivity implements View.OnClickList
 		// differ.
 		if (!mainValue.equals(startVersion)) {
 			System.out.println("版本开始更新");
-			initUrls();
+			syncVersionFiles();
 		} else {
 			System.out.println("服务器版本与本地版本一致,不执行更新");
 		}
 
 	}
 
-	private void initUrls() {
+	private void syncVersionFiles() {
 
 		if (updateNeeded) {
 			// 获取服务器的URL
@@ -207,14 +207,14 @@ public class MainActivity extends MyIdentifyActivity implements View.OnClickList
 		// The toast is created on first use. Later it is re-shown only if it is not already on
 		// screen; onButtonClick uses the same rule.
 		if (toast == null) {
-			loadVoiceSetting();
+			showNfcToast();
 		} else if (!toast.getView().isShown()) {
 			toast.show();
 		}
 	}
 
 	/**
-	 * Does nothing until loadSettings has assigned mainWebView.
+	 * Does nothing until initWebView has assigned mainWebView.
 	 */
 	public void loadVerifyPage(String url) {
 		if (mainWebView != null) {
@@ -223,7 +223,7 @@ public class MainActivity extends MyIdentifyActivity implements View.OnClickList
 
 	}
 
-	private void loadSettings() {
+	private void initWebView() {
 		this.titleView = (TextView) this.findViewById(R.id.tv_Title);
 
 		this.backView = (ImageView) this.findViewById(R.id.imageView_backTV);
@@ -255,7 +255,7 @@ public class MainActivity extends MyIdentifyActivity implements View.OnClickList
 	}
 
 
-	private void loadVoiceSetting() {
+	private void showNfcToast() {
 		// 显示 NFC 提示的 Toast
 		LayoutInflater inflater = getLayoutInflater();
 		View layout = inflater.inflate(R.layout.toast,
@@ -278,7 +278,7 @@ public class MainActivity extends MyIdentifyActivity implements View.OnClickList
 		switch (v.getId()) {
 			case R.id.bottom_return:
 				if (toast == null) {
-					loadVoiceSetting();
+					showNfcToast();
 				} else if (!toast.getView().isShown()) {
 					toast.show();
 				}
@@ -300,7 +300,7 @@ public class MainActivity extends MyIdentifyActivity implements View.OnClickList
 		super.onDestroy();
 	}
 
-	private void initNetwork() {
+	private void initViews() {
 		// 4. imageView 的点击事件
 		this.returnView = (ImageView) this.findViewById(R.id.bottom_return);
 
