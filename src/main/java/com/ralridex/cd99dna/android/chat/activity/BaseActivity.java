@@ -58,7 +58,7 @@ public class BaseActivity extends MyBaseActivity {
      * 解析省市区的XML数据
      */
 
-    protected void initUrls() {
+    protected void initProvinceData() {
         // Reads province_data.xml from assets into the province, city, district and zipcode maps.
         // The default selection is the first district of the first city of the first province.
         AssetManager asset = this.getAssets();

@@ -99,16 +99,16 @@ public class CampusPassActivity extends MyIdentifyActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_campuspass);
 
-        // Order matters. loadSettings reads the page URL from the intent, and loadVoiceSetting
-        // finds mWebView. initUrls uses both, so they must run before it.
-        loadSettings();
+        // Order matters. readDeviceIdAndExtras reads the page URL from the intent, and initViews
+        // finds mWebView. initWebView uses both, so they must run before it.
+        readDeviceIdAndExtras();
 
 
-        loadVoiceSetting();
+        initViews();
 
-        initUrls();
+        initWebView();
 
-        initNetwork();
+        initLocation();
 
 
     }
@@ -163,7 +163,7 @@ public class CampusPassActivity extends MyIdentifyActivity {
         }
     }
 
-    private void initUrls() {
+    private void initWebView() {
 
 
         String currentTime = format.format(new Date());
@@ -181,7 +181,7 @@ public class CampusPassActivity extends MyIdentifyActivity {
 
     }
 
-    private void loadSettings() {
+    private void readDeviceIdAndExtras() {
 
         mTelephonyManager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
         // getDeviceId needs the phone-state permission. The value is kept in a static field shared
@@ -197,7 +197,7 @@ public class CampusPassActivity extends MyIdentifyActivity {
 
     }
 
-    private void loadVoiceSetting() {
+    private void initViews() {
         mWebView = (WebView) findViewById(R.id.campuspass_webview);
         tvTitle = (TextView) findViewById(R.id.tv_Title);
         imageView_back = (ImageView) findViewById(R.id.imageView_backTV);
@@ -221,7 +221,7 @@ public class CampusPassActivity extends MyIdentifyActivity {
     }
 
 
-    private void initNetwork() {
+    private void initLocation() {
         // When GPS is off, the user is sent to location settings and no updates are registered.
         // onActivityResult re-checks, and registers the updates once GPS is on.
         locationManager2 = (LocationManager) this.getSystemService(

@@ -87,11 +87,11 @@ public class EngineerActivity extends MyIdentifyActivity implements View.OnClick
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_engineer);
 
-        // Views must be bound first, because loadSettings sets listeners on them and initUrls
+        // Views must be bound first, because bindClickListeners sets listeners on them and loadEngineerCardInfo
         // starts a task with this activity.
         initViews();
-        loadSettings();
-        initUrls();
+        bindClickListeners();
+        loadEngineerCardInfo();
     }
 
     @Override
@@ -136,7 +136,7 @@ public class EngineerActivity extends MyIdentifyActivity implements View.OnClick
     /**
      * 读取工程师ID并启动加载线程
      */
-    private void initUrls() {
+    private void loadEngineerCardInfo() {
         Intent intent = getIntent();
         Bundle extras = intent.getExtras();
         // The starting intent must carry extras, otherwise getExtras() returns null and this line
@@ -148,7 +148,7 @@ public class EngineerActivity extends MyIdentifyActivity implements View.OnClick
     /**
      * 设置点击监听
      */
-    private void loadSettings() {
+    private void bindClickListeners() {
         repairRecordButton.setOnClickListener(this);
         captureButton.setOnClickListener(this);
         backButton.setOnClickListener(this);

@@ -98,11 +98,11 @@ public class EngineerRepairActivity extends MyBaseActivity implements View.OnCli
     Handler handler = new EngineerRepairMessageHandler(this);
 
     /**
-     * Call this only after parseResponse has set cardRecord, because loadVoiceSetting reads it
+     * Call this only after parseResponse has set cardRecord, because showCardRecord reads it
      * without a null check.
      */
-    public void initUrls() {
-        loadVoiceSetting();
+    public void refreshViews() {
+        showCardRecord();
 
         // cardInfoAddList is only ever created together with adapter, so adapter is non-null here.
         if (cardInfoAddList != null) {
@@ -127,7 +127,7 @@ public class EngineerRepairActivity extends MyBaseActivity implements View.OnCli
         icsn = bundle.getString("ICSN");
         engineerUid = bundle.getString("engineerUid");
         System.out.println(getClass().getSimpleName()+" onCreate: "+icsn+" engineerUid = "+engineerUid);
-        loadSettings();
+        initNfc();
         // Views must be looked up before bindListeners attaches listeners to them and before the
         // product task can fill them.
         findViews();
@@ -142,7 +142,7 @@ public class EngineerRepairActivity extends MyBaseActivity implements View.OnCli
      */
     public NfcActivityHelper nfcHelper = null;
     public boolean nfcEnabled = false;
-    private void loadSettings() {
+    private void initNfc() {
         // 确认NFC模块开启
         nfcHelper = new NfcActivityHelper(EngineerRepairActivity.this);
         // Whether foreground dispatch could be set up is stored in nfcEnabled, and onResume and
@@ -312,7 +312,7 @@ public class EngineerRepairActivity extends MyBaseActivity implements View.OnCli
         }
     }
 
-    private void loadVoiceSetting() {
+    private void showCardRecord() {
         nameView.setText(cardRecord.getCustomer());
 
         fixDateView.setText(cardRecord.getFixDate());

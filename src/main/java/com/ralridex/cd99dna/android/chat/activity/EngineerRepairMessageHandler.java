@@ -25,7 +25,7 @@ class EngineerRepairMessageHandler extends Handler {
                 activity.titleView.setText("工程师维修");
                 activity.faultEditText.setHint("故障描述");
                 activity.addButton.setText("提交维修");
-                activity.initUrls();
+                activity.refreshViews();
                 activity.hasFirstStep = true;
                 activity.hasSecondStep = true;
                 break;
@@ -35,7 +35,7 @@ class EngineerRepairMessageHandler extends Handler {
                 activity.faultEditText.setHint("维修说明");
                 activity.faultEditText.setHint("工程师填写维修鉴定结果");
                 activity.hasFirstStep = true;
-                activity.initUrls();
+                activity.refreshViews();
                 String s = msg.obj.toString();
                 Toast.makeText(activity, s, Toast.LENGTH_SHORT).show();
                 break;

@@ -81,16 +81,16 @@ public class InspectionActivity extends MyIdentifyActivity implements View.OnCli
 		mobileInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 		wifiInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 
-		initUrls();
+		readDeviceIdAndExtras();
 
 		//初始化控件
-		loadVoiceSetting();
+		initViews();
 
 		//绑定点击事件
 		bindClickListeners();
 
 		//加载设置
-		loadSettings();
+		initLocation();
 	}
 
 	@Override
@@ -115,7 +115,7 @@ public class InspectionActivity extends MyIdentifyActivity implements View.OnCli
 	/**
 	 * 获取设备号和传入的参数
 	 */
-	public void initUrls() {
+	public void readDeviceIdAndExtras() {
 		Log.d("MainActivity", "getData execute");
 
 		telephonyManager = (TelephonyManager) this.getSystemService(Context.TELEPHONY_SERVICE);
@@ -146,7 +146,7 @@ public class InspectionActivity extends MyIdentifyActivity implements View.OnCli
 	/**
 	 * 初始化控件
 	 */
-	private void loadVoiceSetting() {
+	private void initViews() {
 
 		nfcHelper = new NetworkChecker(this);
 		nfcEnabled2 = nfcHelper.isNetworkAvailable();
@@ -158,7 +158,7 @@ public class InspectionActivity extends MyIdentifyActivity implements View.OnCli
 		webView.getSettings().setBuiltInZoomControls(true);
 		webView.getSettings().setSupportZoom(true);
 
-		initNetwork();
+		initWebView();
 
 		nfcImage = (ImageView) findViewById(R.id.inspection_iv_nfc);
 		nfcImage.setBackgroundResource(R.drawable.btn_tab_back_p2x);
@@ -176,7 +176,7 @@ public class InspectionActivity extends MyIdentifyActivity implements View.OnCli
 	/**
 	 * 初始化Web视图
 	 */
-	private void initNetwork() {
+	private void initWebView() {
 		webView.setWebViewClient(new InspectionWebViewClient(this));
 
 		Date startDate = new Date();
@@ -244,7 +244,7 @@ public class InspectionActivity extends MyIdentifyActivity implements View.OnCli
 		}
 	}
 
-	public void loadSettings() {
+	public void initLocation() {
 		locationManager5 = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
 
 		// 判断GPS是否正常启动
@@ -301,7 +301,7 @@ public class InspectionActivity extends MyIdentifyActivity implements View.OnCli
 	/**
 	 * 把巡检信息保存到本地数据库
 	 */
-	final void playNetworkErrorSound() {
+	final void savePatrolInfo() {
 		//数据库
 		dbHelper = new DatabaseHelper(this);
 		database = dbHelper.getWritableDatabase();
@@ -383,7 +383,7 @@ public class InspectionActivity extends MyIdentifyActivity implements View.OnCli
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.inspection_iv_nfc:
-				initNetwork();
+				initWebView();
 				if (toast7 == null) {
 					startBackgroundTask();
 				} else {

@@ -39,18 +39,18 @@ public class InspectionResultErrorActivity extends MyBaseActivity implements Vie
         setContentView(R.layout.activity_insp_error);
 
         //初始化NFC
-        loadVoiceSetting();
+        initNfc();
 
         //初始化控件
-        loadSettings();
+        initViews();
 
-        initUrls();
+        showResultMessages();
     }
 
     /**
      * 取值
      */
-    private void initUrls() {
+    private void showResultMessages() {
 
         //获取数据
         try
@@ -82,7 +82,7 @@ public class InspectionResultErrorActivity extends MyBaseActivity implements Vie
     }
 
 
-    private void loadSettings() {
+    private void initViews() {
 
         submitButton = (Button) findViewById(R.id.insp_error_btn_submit);
         submitButton.setOnClickListener(this);
@@ -115,7 +115,7 @@ public class InspectionResultErrorActivity extends MyBaseActivity implements Vie
     }
 
     //初始化NFC
-    private void loadVoiceSetting() {
+    private void initNfc() {
 
         nfcHelper = new NfcActivityHelper(this);
         nfcEnabled = nfcHelper.setupForegroundDispatch();

@@ -66,19 +66,19 @@ public class InspectionResultRightActivity extends MyBaseActivity implements Vie
 		initNfc();
 
 		//加载设置
-		loadSettings();
+		readExtras();
 
 		//初始化控件
-		loadVoiceSetting();
+		initViews();
 
 		//设置结果
-		initUrls();
+		showInspectionResult();
 	}
 
 	/**
 	 * 设置结果值
 	 */
-	private void initUrls() {
+	private void showInspectionResult() {
 
 		//巡更人员
 		patrollerText.setText(patrollerText.getText() + inspectionInfo.getPatrolUserName());
@@ -100,7 +100,7 @@ public class InspectionResultRightActivity extends MyBaseActivity implements Vie
 	/**
 	 * 加载设置
 	 */
-	private void loadSettings() {
+	private void readExtras() {
 
 		//获取数据
 		Intent intent = getIntent();
@@ -220,7 +220,7 @@ public class InspectionResultRightActivity extends MyBaseActivity implements Vie
 	Button submitButton;
 
 	//初始化控件
-	private void loadVoiceSetting() {
+	private void initViews() {
 
 		patrollerText = (TextView) findViewById(R.id.insp_tv_patroller);
 		//巡更地点

@@ -160,7 +160,7 @@ public class IntelligentControlActivity extends LocationActivity {
     /**
      * 询查标签
      */
-    final void initNetwork() {
+    final void updateTagList() {
         try {
             List<Map<String, String>> nList = new ArrayList<Map<String, String>>();
             Map<String, String> map0 = new HashMap<String, String>();
@@ -267,7 +267,7 @@ public class IntelligentControlActivity extends LocationActivity {
             scanning = false;
             Toast.makeText(this, "正在获取...", Toast.LENGTH_SHORT).show();
             AppState.stopInventory();
-            initNetwork();
+            updateTagList();
             collecting = false;
             // If no tag was collected, nothing is posted.
             if (epcSet.isEmpty()) {// 没有扫描到标签
@@ -303,7 +303,7 @@ public class IntelligentControlActivity extends LocationActivity {
             epcSet.clear();
             AppState.resetInventory();
             collecting = true;
-            initNetwork();
+            updateTagList();
             AppState.startInventory();
             collecting = false;
             lastScanTime = System.currentTimeMillis();
@@ -314,10 +314,10 @@ public class IntelligentControlActivity extends LocationActivity {
 
     /**
      * Sets up the UHF reader through the static AppState. The beep SoundPool is created once and
-     * kept until loadSettings clears it. An existing connection is reconnected instead of opening
+     * kept until releaseUhfReader clears it. An existing connection is reconnected instead of opening
      * a second one.
      */
-    public void initUrls() {
+    public void initUhfReader() {
         AppState.enabled = true;
         AppState.application = getApplication();
         AppState.reader = new UhfReader(this);
@@ -337,11 +337,11 @@ public class IntelligentControlActivity extends LocationActivity {
     }
 
     /**
-     * Tears down what initUrls set up. The inventory is stopped before disconnecting. Clearing
-     * connection and soundPool makes the next initUrls connect fresh and reload the beep. An
+     * Tears down what initUhfReader set up. The inventory is stopped before disconnecting. Clearing
+     * connection and soundPool makes the next initUhfReader connect fresh and reload the beep. An
      * exception skips the remaining steps and is only logged.
      */
-    public void loadSettings() {
+    public void releaseUhfReader() {
         try {
 
             if (AppState.inventoryRunning) {
@@ -445,7 +445,7 @@ public class IntelligentControlActivity extends LocationActivity {
         // 设置Application Caches 缓存目录
         String appCacheDir = this.getFilesDir().getAbsolutePath() + webCacheDir;
         // The WebView database and AppCache share one folder under the files directory, which
-        // loadVoiceSetting deletes.
+        // clearWebCache deletes.
         webView.getSettings().setDatabasePath(appCacheDir);
         webView.getSettings().setAppCachePath(appCacheDir);
         webView.getSettings().setAppCacheEnabled(true);
@@ -470,7 +470,7 @@ public class IntelligentControlActivity extends LocationActivity {
     /**
      * Removes the WebView databases and both the WebView cache and the AppCache folders.
      */
-    public void loadVoiceSetting() {
+    public void clearWebCache() {
         try {
             this.deleteDatabase("webview.db");
             this.deleteDatabase("webviewCache.db");
@@ -805,10 +805,10 @@ public class IntelligentControlActivity extends LocationActivity {
         super.onStart();
 
         // The reader is set up on every start but released only in finish. A restart after onStop
-        // therefore takes the reconnect path in initUrls.
+        // therefore takes the reconnect path in initUhfReader.
         if (android.os.Build.MODEL.equals("PDA")) {
             Logger.info("uhf onStart");
-            initUrls();
+            initUhfReader();
         }
     }
 
@@ -816,7 +816,7 @@ public class IntelligentControlActivity extends LocationActivity {
     public void finish() {
         if (android.os.Build.MODEL.equals("PDA")) {
             Logger.info("uhf finish");
-            loadSettings();
+            releaseUhfReader();
         }
         super.finish();
     }

@@ -47,7 +47,7 @@ public class LocationActivity extends MyIdentifyActivity {
         super.onResume();
         // This runs in onResume rather than onCreate. Returning from settings re-checks GPS, and
         // updates restart after onPause removed them.
-        initUrls();
+        checkGpsAndStartLocation();
     }
 
     @Override
@@ -73,7 +73,7 @@ public class LocationActivity extends MyIdentifyActivity {
                 break;
         }
     }
-    private void initUrls() {
+    private void checkGpsAndStartLocation() {
         // gps没有打开,弹出对话框去开启
         if (!locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
             Logger.log("位置服务拒绝打开");

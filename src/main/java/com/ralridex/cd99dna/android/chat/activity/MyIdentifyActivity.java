@@ -94,15 +94,15 @@ public class MyIdentifyActivity extends MyBaseActivity {
 		super.onCreate(savedInstanceState);
 		app = new MyApplication();
 
-		initNetwork();
-		initUrls();
+		checkNetwork();
+		startLocationUpdates();
 		initNfc();
-		loadSettings();
+		readDeviceInfo();
 		startBackgroundTask();
 		executor.execute(new IdentifyStartTask(this));
 	}
 
-	private void initUrls() {
+	private void startLocationUpdates() {
 		locationManager = (LocationManager) this
 				.getSystemService(Context.LOCATION_SERVICE);
 		if (locationManager.getProvider(LocationManager.NETWORK_PROVIDER) != null) {
@@ -144,7 +144,7 @@ public class MyIdentifyActivity extends MyBaseActivity {
 
 	}
 
-	private void loadSettings() {
+	private void readDeviceInfo() {
 
 		DeviceInfo deviceInfo = new DeviceInfo(this);
 		phoneNumber = deviceInfo.getPhoneNumber();
@@ -675,7 +675,7 @@ public class MyIdentifyActivity extends MyBaseActivity {
 		}
 	}
 
-	private void initNetwork() {
+	private void checkNetwork() {
 
 		networkChecker = new NetworkChecker(this);
 		networkAvailable = networkChecker.isNetworkAvailable();

@@ -96,7 +96,7 @@ class NfcInspectionSubmitTask implements Runnable {
             e2.printStackTrace();
             Message msg3 = this.activity.handler8.obtainMessage();
             msg3.what = 5;
-            this.activity.playNetworkErrorSound();
+            this.activity.savePatrolInfo();
             this.activity.handler8.sendMessage(msg3);
         }
     }

@@ -85,13 +85,13 @@ public class RepairActivity extends BaseActivity implements View.OnClickListener
 		setContentView(R.layout.activity_repair);
 		
 		initNfc();
-		loadVoiceSetting();
-		loadSettings();	
+		findViews();
+		loadRequestData();	
 		bindListeners();
 		initViews();	
 	}
 	
-	public String loadSettings(){
+	public String loadRequestData(){
 		telephonyManager=(TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 		deviceId=telephonyManager.getDeviceId();
 		Bundle bundle=this.getIntent().getExtras();
@@ -119,7 +119,7 @@ public class RepairActivity extends BaseActivity implements View.OnClickListener
 	}
 	
 	//初始化控件
-	private void loadVoiceSetting()
+	private void findViews()
 	{
 		repairStationView=(TextView)findViewById(R.id.repair_RepairStation);
 		shareNameView=(TextView)findViewById(R.id.textView_ishareName);
@@ -220,7 +220,7 @@ public class RepairActivity extends BaseActivity implements View.OnClickListener
 			shareNameView.setText(requestValue);
 		}
 		titleView.setText("保修申请");
-		initUrls();
+		initProvinceData();
 		provinceWheel.setViewAdapter(new ArrayWheelAdapter<String>(this, provinceNames));
 		provinceWheel.setVisibleItems(7);
 		cityWheel.setVisibleItems(7);

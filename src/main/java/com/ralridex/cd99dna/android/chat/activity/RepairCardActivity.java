@@ -30,11 +30,11 @@ public class RepairCardActivity extends MyIdentifyActivity implements View.OnCli
 		setContentView(R.layout.activity_repair_card);
 		
 		//加载视图中组件
-		loadSettings();
-		initUrls();
+		initViews();
+		initBottomButtons();
 	}
 
-	private void initUrls() {
+	private void initBottomButtons() {
 		//绑定控件
 		ImageView returnButton=(ImageView) findViewById(R.id.repair_card_bottom_return);
 		ImageView scanButton =(ImageView) findViewById(R.id.repair_card_bottom_scan);
@@ -42,7 +42,7 @@ public class RepairCardActivity extends MyIdentifyActivity implements View.OnCli
 		returnButton.setOnClickListener(this);
 		scanButton.setOnClickListener(this);
 	}
-	private void loadSettings() {
+	private void initViews() {
 		//绑定控件
 		webView=(WebView) findViewById(R.id.repair_card_webview);
 		titleView=(TextView) findViewById(R.id.tv_Title);

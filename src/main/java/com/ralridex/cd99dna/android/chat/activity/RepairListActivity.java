@@ -27,7 +27,7 @@ public class RepairListActivity extends MyBaseActivity {
 		setContentView(R.layout.activity_repairlist);
 		
 		//初始化nfc
-		initUrls();
+		initNfc();
 		//绑定控件
 		engineerUid=this.getIntent().getStringExtra("engineerUid");
 		System.out.println("engineerUid = "+engineerUid);
@@ -46,7 +46,7 @@ public class RepairListActivity extends MyBaseActivity {
 	}
 
 	/**获取手机nfc模块*/
-	private void  initUrls() {
+	private void  initNfc() {
 		nfcHelper = new NfcActivityHelper(this);
 		nfcAvailable = nfcHelper.setupForegroundDispatch();
 		if (!nfcAvailable) {

@@ -48,11 +48,11 @@ public class RepairRecordActivity extends MyBaseActivity implements View.OnClick
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_repairrecord_new);
 		
-		initUrls();
+		readExtras();
 		//初始化控件id
-		loadVoiceSetting();
+		initViews();
 		//所有的监听方法
-		loadSettings();
+		bindListeners();
 		//启动线程加载数据
 		new ProductInfoThread().start();
 	}
@@ -87,7 +87,7 @@ public class RepairRecordActivity extends MyBaseActivity implements View.OnClick
 		
 	}
 	
-	private void initUrls(){
+	private void readExtras(){
 		//接收ICSN和engineerId
 		Bundle bundle=this.getIntent().getExtras();
 		icsn=bundle.getString("ICSN");
@@ -95,14 +95,14 @@ public class RepairRecordActivity extends MyBaseActivity implements View.OnClick
 	}
 	
 	//加载监听器
-	private void loadSettings() { 
+	private void bindListeners() { 
 		//为控件设置监听器
 		backView.setOnClickListener(this);
 		returnButton.setOnClickListener(this);
 		
 	}
 	//初始化控件
-	private void loadVoiceSetting() {
+	private void initViews() {
 		//绑定控件
 		returnButton=(Button)findViewById(R.id.repairRecord_btn_return);
 		titleView=(TextView)findViewById(R.id.tv_Title); 

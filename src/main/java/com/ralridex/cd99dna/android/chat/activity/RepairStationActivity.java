@@ -49,22 +49,22 @@ public class RepairStationActivity extends BaseActivity implements View.OnClickL
 		initNfc();
 		
 		//获取ICSN
-		loadSettings();
+		readExtras();
 		//绑定控件
 		bindViews();
 		//所有的监听方法
-		loadVoiceSetting();
+		bindListeners();
 		//启动线程加载数据
 		new Thread(new MaintenanceLocationLoader(this)).start();
 	}
 	
 	//获取传入的ICSN
-	private void loadSettings() {
+	private void readExtras() {
 		icsn=this.getIntent().getExtras().getString("ICSN");
 	}
 	
 	//所有监听方法
-	private void loadVoiceSetting() {
+	private void bindListeners() {
 		//为所有控件添加监听器
 		returnButton.setOnClickListener(this);
 		backView.setOnClickListener(this);

@@ -112,13 +112,13 @@ public class SalesPromotionActivity extends MyIdentifyActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_salespromotion);
 
-        loadVoiceSetting();
-        loadSettings();
-        initUrls();
-        initNetwork();
+        showAnimatedLoadingDialog();
+        readExtras();
+        initWebView();
+        initLocation();
     }
 
-    private void loadSettings() {
+    private void readExtras() {
         tempPrefs = getSharedPreferences("temp", Context.MODE_PRIVATE);
         tempPrefsEditor = tempPrefs.edit();
 
@@ -229,7 +229,7 @@ public class SalesPromotionActivity extends MyIdentifyActivity {
     }
 
 
-    private void initUrls() {
+    private void initWebView() {
 
         topView = (LinearLayout)findViewById(R.id.topview);
         titleView = (TextView)findViewById(R.id.tv_Title);
@@ -689,7 +689,7 @@ public class SalesPromotionActivity extends MyIdentifyActivity {
 
     String[] cachedUrls;
 
-    private void initNetwork() {
+    private void initLocation() {
         locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
         if (!locationManager
                 .isProviderEnabled(LocationManager.GPS_PROVIDER)) {// 跳转至GPS全屏Dialog
@@ -732,7 +732,7 @@ public class SalesPromotionActivity extends MyIdentifyActivity {
     }
 
 
-    private void loadVoiceSetting() {
+    private void showAnimatedLoadingDialog() {
         // 做一个播放loading提示的Dialog
         loadingDialog6 = new Dialog(this, R.style.progress_dialog);
         loadingDialog6.setContentView(R.layout.main_dialog);

@@ -27,7 +27,7 @@ class TagCheckHandler extends Handler {
 
             // 如果有数据，就进行处理
             if (AppState.tagCount > 0) {
-                activity.initNetwork();
+                activity.updateTagList();
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -39,15 +39,15 @@ public class TemplateActivity extends MyBaseActivity implements AdapterView.OnIt
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_template);
-		// Must run before loadSettings because the adapter is built here. The "InspectionInfo"
+		// Must run before initViews because the adapter is built here. The "InspectionInfo"
 		// extra must be present, or getInspectionR1 is called on null.
-		initUrls();
+		initTemplateAdapter();
 		
-		loadVoiceSetting();
-		loadSettings();
+		initNfc();
+		initViews();
 	}
 	
-	private void initUrls() {
+	private void initTemplateAdapter() {
 		Intent intent = getIntent();
 		inspectionInfo = (InspectionInfo) intent.getSerializableExtra("InspectionInfo");
 		// Defaults to 0 when the extra is absent.
@@ -55,7 +55,7 @@ public class TemplateActivity extends MyBaseActivity implements AdapterView.OnIt
 		templateAdapter = new TemplateAdapter(this, choiceItem, inspectionInfo.getInspectionR1());
 	}
 	
-	private void loadSettings() {
+	private void initViews() {
 		templateList = (ListView) findViewById(R.id.template_listview);
 		templateList.setAdapter(templateAdapter);
 		templateList.setDivider(new ColorDrawable(Color.GRAY));
@@ -72,7 +72,7 @@ public class TemplateActivity extends MyBaseActivity implements AdapterView.OnIt
 	/**
 	 * Sets up NFC foreground dispatch. nfcOpen gates start and stop in onResume and onPause.
 	 */
-	private void loadVoiceSetting() {
+	private void initNfc() {
 		nfcHelper = new NfcActivityHelper(this);
 		nfcOpen = nfcHelper.setupForegroundDispatch();
 		

@@ -115,7 +115,7 @@ class UrlLoadingWebViewClient extends WebViewClient {
             oks.show(activity);
 
         } else if (url.contains("phone://phoneClearCache")) {
-            activity.loadVoiceSetting();
+            activity.clearWebCache();
         } else if (url.contains("phone://call")) {
             String[] callParts = url.split("num=");
             if (callParts.length > 1) {

@@ -30,21 +30,21 @@ public class WebforCampusActivity extends MyBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_webforcampus);
 
-        // NFC setup runs first. loadVoiceSetting sets the title and back button, then loadSettings
+        // NFC setup runs first. initViews sets the title and back button, then initWebView
         // loads the page.
         initNfc();
-        initUrls();
-        loadVoiceSetting();
-        loadSettings();
+        readExtras();
+        initViews();
+        initWebView();
     }
 
-    private void initUrls(){
+    private void readExtras(){
         Intent intent = getIntent();
         // Null when the extra is absent.
         url = intent.getStringExtra("mGetURL");
     }
 
-    private void loadSettings() {
+    private void initWebView() {
 
         webView = (WebView) findViewById(R.id.webforcampus_webview);
 
@@ -66,7 +66,7 @@ public class WebforCampusActivity extends MyBaseActivity {
         webView.loadUrl(url);
     }
 
-    private void loadVoiceSetting() {
+    private void initViews() {
 
         titleText = (TextView) findViewById(R.id.tv_Title);
         backButton = (ImageView) findViewById(R.id.imageView_backTV);

@@ -40,17 +40,17 @@ public class WelfareActivity extends MyBaseActivity implements View.OnClickListe
 		setContentView(R.layout.activity_welfare);
 		initNfc();
 		// 标题栏信息
-		loadVoiceSetting();
+		initTitleBar();
 		// 设置信息
-		loadSettings();
+		loadLoginState();
 		// 网页及底部导航
-		initUrls();
+		initWebViewAndBottomBar();
 	}
 
 	/**
 	 * 初始化网页视图和底部导航栏
 	 */
-	private void initUrls() {
+	private void initWebViewAndBottomBar() {
 		webView = (WebView) findViewById(R.id.welfare_webview);
 		// 设置webview的属性，变成可以运行javascript
 		webView.getSettings().setJavaScriptEnabled(true);
@@ -74,7 +74,7 @@ public class WelfareActivity extends MyBaseActivity implements View.OnClickListe
 	/**
 	 * 登录信息
 	 */
-	private void loadSettings() {
+	private void loadLoginState() {
 		prefs = getSharedPreferences("temp", Context.MODE_PRIVATE);
 		isLogin = prefs.getBoolean("isLogin", false);
 	}
@@ -82,7 +82,7 @@ public class WelfareActivity extends MyBaseActivity implements View.OnClickListe
 	/**
 	 * 初始化标题栏相关
 	 */
-	private void loadVoiceSetting() {
+	private void initTitleBar() {
 		RelativeLayout voicemain_layout = (RelativeLayout) findViewById(R.id.titleview);
 		voicemain_layout.setBackgroundResource(R.color.title_bg_color);
 		tvTitle = (TextView) findViewById(R.id.tv_Title);
