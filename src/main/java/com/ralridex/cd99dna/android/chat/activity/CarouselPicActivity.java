@@ -32,14 +32,14 @@ public class CarouselPicActivity extends MyIdentifyActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_carousel_pic);
-		initUrls();
-		loadSettings();
+		loadChatImages();
+		initViews();
 	}
 
 	/**
 	 * 读取聊天图片列表.
 	 */
-	private void initUrls() {
+	private void loadChatImages() {
 		getWindow().setFlags(
 				WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -65,7 +65,7 @@ public class CarouselPicActivity extends MyIdentifyActivity {
 	/**
 	 * 设置图片轮播
 	 */
-	private void loadSettings() {
+	private void initViews() {
 		ViewPager viewPager = (ViewPager) findViewById(R.id.carouselpic_vp);
 		viewPager.setAdapter(new PhotoPagerAdapter(imageUrls));
 		for (int i = 0; i < imageUrls.size(); i++) {

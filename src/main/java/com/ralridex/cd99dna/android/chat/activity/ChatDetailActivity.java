@@ -190,20 +190,20 @@ public class ChatDetailActivity extends MyIdentifyActivity
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // The order matters: loadVoiceSetting binds the views (title, list, containers) that the
-        // next two calls use, and loadSettings opens the database and reads userId and toUserId
-        // before initUrls queries with them.
+        // The order matters: initViews binds the views (title, list, containers) that the
+        // next two calls use, and openDatabaseAndReadExtras opens the database and reads userId and toUserId
+        // before loadChatHistory queries with them.
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_chat_detail);
-        loadVoiceSetting();
-        loadSettings();
-        initUrls();
+        initViews();
+        openDatabaseAndReadExtras();
+        loadChatHistory();
     }
 
     /**
      * 初始化页面中的数据
      */
-    private void initUrls() {
+    private void loadChatHistory() {
         String selection = "ToUserId=?";
         String selectionArgs[] = {toUserId};
         Cursor cursor = database.query("chatmessages", null, selection, selectionArgs, null, null, null);
@@ -286,7 +286,7 @@ public class ChatDetailActivity extends MyIdentifyActivity
     /**
      * 加载设置
      */
-    private void loadSettings() {
+    private void openDatabaseAndReadExtras() {
         DatabaseHelper databaseHelper = new DatabaseHelper(this);
         // This writable database is kept for the whole activity and is used by every query on this
         // screen.
@@ -303,7 +303,7 @@ public class ChatDetailActivity extends MyIdentifyActivity
     }
 
 
-    private void loadVoiceSetting() {
+    private void initViews() {
         //录制语音按钮
         RecordButton recordVoiceMessage = findViewById(R.id.chatdetail_container_btn);
         //点击录音按钮
@@ -401,7 +401,7 @@ public class ChatDetailActivity extends MyIdentifyActivity
                     textContainer.requestFocusFromTouch();
                     // Switching to voice mode hides the soft keyboard and closes the bottom panel
                     // if it is open.
-                    initNetwork();
+                    hideSoftKeyboard();
                     modeButton.setImageResource(R.drawable.chatting_setmode_voice_btn);
                     messageContainer.setVisibility(View.GONE);
                     voiceContainer.setVisibility(View.VISIBLE);
@@ -417,7 +417,7 @@ public class ChatDetailActivity extends MyIdentifyActivity
             case R.id.chatdetail_iv_more:
                 if (bottomHidden) {
                     bottomContainer.setVisibility(View.VISIBLE);
-                    initNetwork();
+                    hideSoftKeyboard();
                     bottomHidden = false;
                     messageContainer.setFocusable(true);
                     messageContainer.setFocusableInTouchMode(true);
@@ -613,7 +613,7 @@ public class ChatDetailActivity extends MyIdentifyActivity
     /**
      * 隐藏软键盘
      */
-    private void initNetwork() {
+    private void hideSoftKeyboard() {
         View view = getWindow().peekDecorView();
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(view.getWindowToken(), 0);

@@ -52,9 +52,9 @@ public class DynamicActivity extends MyIdentifyActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dynamic);
-        // Must run before loadSettings, which adds rows to contentLayout found there.
-        initUrls();
-        loadSettings();
+        // Must run before buildDynamicWidgets, which adds rows to contentLayout found there.
+        initViews();
+        buildDynamicWidgets();
     }
 
     @Override
@@ -73,7 +73,7 @@ public class DynamicActivity extends MyIdentifyActivity {
     /**
      * 初始化控件
      */
-    private void initUrls() {
+    private void initViews() {
         titleView = (TextView) findViewById(R.id.tv_Title);
         backButton = (ImageView) findViewById(R.id.imageView_backTV);
         backButton.setOnClickListener(new DynamicActivityCloseListener(this));
@@ -86,7 +86,7 @@ public class DynamicActivity extends MyIdentifyActivity {
     /**
      * 解析布局数据并生成控件
      */
-    private void loadSettings() {
+    private void buildDynamicWidgets() {
         // 初始化数据
         Intent intent = getIntent();
         String result = intent.getStringExtra("dynamic_json");

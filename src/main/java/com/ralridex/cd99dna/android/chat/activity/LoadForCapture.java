@@ -38,16 +38,16 @@ public class LoadForCapture  extends MyBaseActivity implements View.OnClickListe
         setContentView(R.layout.activity_loadforcapture);
         initNfc();
         // Extras are read before any view is touched; both later steps use the fields filled here.
-        loadSettings();
-        loadVoiceSetting();
+        readExtras();
+        initViews();
 
-        // loadVoiceSetting must run first. It looks up backView and webView, which bindListeners
-        // and initUrls dereference.
+        // initViews must run first. It looks up backView and webView, which bindListeners
+        // and initWebView dereference.
         bindListeners();
-        initUrls();
+        initWebView();
     }
 
-    private void initUrls() {
+    private void initWebView() {
 
             webView.getSettings().setJavaScriptEnabled(true);
             webView.getSettings().setBuiltInZoomControls(true);
@@ -105,13 +105,13 @@ public class LoadForCapture  extends MyBaseActivity implements View.OnClickListe
     /**
      * getExtras() is dereferenced directly, so the launching intent must carry extras.
      */
-    private void loadSettings() {
+    private void readExtras() {
         Bundle bundle = getIntent().getExtras();
         loadUrl = bundle.getString("loadUrl");
         title = bundle.getString("title");
     }
 
-    private void loadVoiceSetting() {
+    private void initViews() {
         webView = (WebView) this.findViewById(R.id.mLoadWebView);
         titleView = (TextView) this.findViewById(R.id.tv_Title);
         if (title==null){

@@ -40,27 +40,27 @@ public class LocalActivity extends MyBaseActivity {
         // requestWindowFeature has to come before setContentView, or Android throws.
         requestWindowFeature(Window.FEATURE_NO_TITLE);//设置去除标题栏
         setContentView(R.layout.activity_local);
-        // menuItem is read here and must be set before loadSettings calls menuItem.getName().
-        loadVoiceSetting();
+        // menuItem is read here and must be set before initViews calls menuItem.getName().
+        readExtras();
 
         // 设置标头的内容
-        loadSettings();
+        initViews();
 
         // 设置内容
-        initUrls();
+        loadMenu();
 
 
 
     }
 
-    private void initUrls() {
+    private void loadMenu() {
 
 
         listView=(ListView) findViewById(R.id.local_listView);
         new LoadMenuThread().start();
     }
 
-    private void loadSettings() {
+    private void initViews() {
         titleView=(TextView) this.findViewById(R.id.tv_Title);
         backView=(ImageView)this.findViewById(R.id.imageView_backTV);
         backView.setOnClickListener(new LocalCloseListener(this));
@@ -69,7 +69,7 @@ public class LocalActivity extends MyBaseActivity {
 
     }
 
-    private void loadVoiceSetting() {
+    private void readExtras() {
         Bundle bundle=getIntent().getExtras();
         menuItem=(DNAMenuItem) bundle.get("dna");
     }

@@ -32,17 +32,17 @@ public class LoginActivity extends MyBaseActivity {
 
 
         //生成控件
-        initUrls();
+        initViews();
 
         // 绑定监听
-        loadSettings();
+        bindListeners();
     }
 
     /**
-     * Views are looked up here and must be assigned before loadSettings attaches listeners to
+     * Views are looked up here and must be assigned before bindListeners attaches listeners to
      * them.
      */
-    private void initUrls() {
+    private void initViews() {
 
         loadingView = (ImageView) this.findViewById(R.id.loadingIV);
 
@@ -53,7 +53,7 @@ public class LoginActivity extends MyBaseActivity {
         this.loginBackButton = (TextView) this.findViewById(R.id.login_backTV);
     }
 
-    private void loadSettings() {
+    private void bindListeners() {
         // `this` is passed as the listener, so clicks reach onClick below, which calls
         // super.onClick first.
         this.loginButton.setOnClickListener(this);

@@ -85,7 +85,7 @@ public class MultiPicActivity extends MyBaseActivity implements
         // 控件引用,事件绑定
         bindViews();
 
-        loadVoiceSetting();
+        scanImages();
 
         bindBottomBar();
     }
@@ -94,7 +94,7 @@ public class MultiPicActivity extends MyBaseActivity implements
      * Shows a toast when no folder was found; else lists the pictures of currentDir through
      * ImageFileFilter, as onFolderSelected does.
      */
-    final void initUrls() {
+    final void showPictures() {
         if (currentDir == null) {
             Toast.makeText(getApplicationContext(), "没扫到任何图片", Toast.LENGTH_SHORT).show();
 
@@ -110,7 +110,7 @@ public class MultiPicActivity extends MyBaseActivity implements
         countView.setText(picCount + "张");
     }
 
-    final void loadSettings() {
+    final void initFolderPopup() {
         // Popup height is 70% of the screen, for example 1920 px gives 1344 px.
         folderPopup = new FolderPopupWindow(LayoutParams.MATCH_PARENT,
                 (int) (screenHeight * 0.7), folders, LayoutInflater.from(
@@ -119,7 +119,7 @@ public class MultiPicActivity extends MyBaseActivity implements
         folderPopup.setFolderSelectListener(this);
     }
 
-    private void loadVoiceSetting() {
+    private void scanImages() {
 
         // Without mounted external storage it returns before the dialog, so loadingDialog stays
         // null.

@@ -17,7 +17,7 @@ class MultiPicHandler extends Handler
 	public void handleMessage(Message msg)
 	{
 		activity.loadingDialog.dismiss();
-		activity.initUrls();
-		activity.loadSettings();
+		activity.showPictures();
+		activity.initFolderPopup();
 	}
 }

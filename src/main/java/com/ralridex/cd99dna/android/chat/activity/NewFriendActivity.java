@@ -50,11 +50,11 @@ public class NewFriendActivity extends MyIdentifyActivity implements View.OnClic
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_new_friend);
-        loadVoiceSetting();
-        initNetwork();
+        openDatabase();
+        initViews();
     }
 
-    private void initUrls() {
+    private void loadFriendList() {
         Logger.log("NewFriendActivity initData mUserId : " + userId);
         String args[] = { userId };
         Cursor cursor = database.query("getaddfriendlist", null, "UserId=?", args, null, null, "CreateTime desc");
@@ -90,11 +90,11 @@ public class NewFriendActivity extends MyIdentifyActivity implements View.OnClic
     protected void onResume() {
         super.onResume();
         Logger.log("NewFriendActivity onResume");
-        initUrls();
-        loadSettings();
+        loadFriendList();
+        startRefreshTask();
     }
 
-    private void loadSettings() {
+    private void startRefreshTask() {
         refreshTask = Scheduler.scheduleRepeating(new FetchAddFriendRunnable(NewFriendActivity.this), 0, 5,
                 TimeUnit.SECONDS);
 
@@ -116,13 +116,13 @@ public class NewFriendActivity extends MyIdentifyActivity implements View.OnClic
         super.onDestroy();
     }
 
-    private void loadVoiceSetting() {
+    private void openDatabase() {
         DatabaseHelper helper = new DatabaseHelper(this);
         database = helper.getWritableDatabase();
         userId = getIntent().getStringExtra("UserId");
     }
 
-    private void initNetwork() {
+    private void initViews() {
         uidInput = (EditText) findViewById(R.id.newfriend_et_uid);
         Button addBtn = (Button) findViewById(R.id.newfriend_btn_add);
         addBtn.setOnClickListener(this);

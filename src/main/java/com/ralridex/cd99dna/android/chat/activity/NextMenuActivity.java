@@ -66,18 +66,18 @@ public class NextMenuActivity extends MyBaseActivity {
 
         initNfc();
 
-        loadVoiceSetting();
+        readExtras();
 
-        loadSettings();
+        initViews();
 
         loadVersionInfo();
 
-        initUrls();
+        loadMenu();
 
 
     }
 
-    private void initUrls() {
+    private void loadMenu() {
         menuList = (ListView) findViewById(R.id.nextMenu_listView);
         menuList.setDivider(new ColorDrawable(Color.TRANSPARENT));
         menuList.setDividerHeight(15);
@@ -85,7 +85,7 @@ public class NextMenuActivity extends MyBaseActivity {
         new Thread(new InitMenuAdapterRunnable(this)).start();
     }
 
-    private void loadSettings() {
+    private void initViews() {
 
         titleView = (TextView) findViewById(R.id.tv_Title);
         backButton = (ImageView) findViewById(R.id.imageView_backTV);
@@ -93,7 +93,7 @@ public class NextMenuActivity extends MyBaseActivity {
         titleView.setText(menuItem.getName());
     }
 
-    private void loadVoiceSetting() {
+    private void readExtras() {
         Bundle bundle = getIntent().getExtras();
         webForNfc = bundle.getString("mWebForNFC");
         webForMethod = bundle.getString("mWebForMethod");

@@ -43,21 +43,21 @@ public class NextMenuLocalActivity extends MyBaseActivity {
 
         initNfc();
 
-        loadVoiceSetting();
+        readExtras();
 
-        loadSettings();
+        initViews();
 
         initList();
 
-        initUrls();
+        loadMenu();
     }
 
-    private void initUrls() {
+    private void loadMenu() {
 
         new Thread(new InitLocalMenuAdapterRunnable(NextMenuLocalActivity.this)).start();
     }
 
-    private void loadSettings() {
+    private void initViews() {
         titleView = (TextView) findViewById(R.id.tv_Title);
         backButton = (ImageView) findViewById(R.id.imageView_backTV);
         backButton.setOnClickListener(new LocalFinishClickListener(NextMenuLocalActivity.this));
@@ -65,7 +65,7 @@ public class NextMenuLocalActivity extends MyBaseActivity {
         titleView.setText(menuItem.getName());
     }
 
-    private void loadVoiceSetting() {
+    private void readExtras() {
         Intent intent = getIntent();
         Bundle bundle = intent.getExtras();
 

@@ -33,14 +33,14 @@ public class NoAccessWebView extends MyBaseActivity {
 
         initNfc();
 
-        initUrls();
+        initViews();
 
-        loadVoiceSetting();
+        readExtras();
 
-        loadSettings();
+        initWebView();
     }
 
-    private void initUrls() {
+    private void initViews() {
         titleView = (TextView) findViewById(R.id.tv_Title);
         backButton = (ImageView) findViewById(R.id.imageView_backTV);
         backButton.setOnClickListener(new WebFinishClickListener(NoAccessWebView.this));
@@ -49,7 +49,7 @@ public class NoAccessWebView extends MyBaseActivity {
 
     }
 
-    private void loadSettings() {
+    private void initWebView() {
         webView = (WebView) findViewById(R.id.noaccess_webview);
         WebSettings webSetting = webView.getSettings();
         webSetting.setJavaScriptEnabled(true);
@@ -61,7 +61,7 @@ public class NoAccessWebView extends MyBaseActivity {
         webView.loadUrl(noAccessUrl);
     }
 
-    private void loadVoiceSetting() {
+    private void readExtras() {
 
         Intent intent = getIntent();
         // 获取活动传过来的信息

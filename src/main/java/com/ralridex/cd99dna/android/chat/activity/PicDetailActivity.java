@@ -21,12 +21,12 @@ public class PicDetailActivity extends MyIdentifyActivity implements View.OnClic
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pic_detail);
-        loadSettings();
-        loadVoiceSetting();
-        initUrls();
+        readExtras();
+        initViews();
+        loadImage();
     }
 
-    private void initUrls() {
+    private void loadImage() {
         Glide.with(this)
                 .load(imageUrl)
                 .placeholder(R.drawable.apb2)
@@ -35,7 +35,7 @@ public class PicDetailActivity extends MyIdentifyActivity implements View.OnClic
                 .into(photoView);
     }
 
-    private void loadSettings() {
+    private void readExtras() {
         imageUrl = getIntent().getStringExtra("url");
         Logger.log("url : " + imageUrl);
     }
@@ -51,7 +51,7 @@ public class PicDetailActivity extends MyIdentifyActivity implements View.OnClic
         }
     }
 
-    private void loadVoiceSetting() {
+    private void initViews() {
         photoView = (PhotoView) findViewById(R.id.picdetail_iv);
         photoView.setOnPhotoTapListener(new PhotoTapFinishListener2(PicDetailActivity.this));
         ImageView backIv = (ImageView) findViewById(R.id.picdetail_iv_back);

@@ -149,21 +149,21 @@ public class SettingActivity extends  MyBaseActivity implements View.OnClickList
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_setting);
 		Log.d("MainActivity", "SettingActivity onCreate execute");
-		initUrls();// 获取启动版本信息
+		fetchStartVersion();// 获取启动版本信息
 		initBottomBar();// 加载底部导航
 		initNfc(); // 加载初始化NFC
 		initViews(); // 用户控件加载
 		setClickListeners(); // 控件单击事件加载
-		loadVoiceSetting(); // 读取登录来源参数
+		readExtras(); // 读取登录来源参数
 		showLogoutToast(); // 无权限时提示
-		loadSettings(); // 外部页面跳转过来时提示登录
+		promptLoginIfRedirected(); // 外部页面跳转过来时提示登录
 		autoLogin(); // 自动登录
 		checkNetworkAndLoad(); // 检查网络情况
 		loadVersionFile(); // 加载版本控制
 		registerConnectivityReceiver(); // 网络状态更改时的操作		
 	}
 
-	private void loadSettings() {
+	private void promptLoginIfRedirected() {
 
 		// 外面进来的链接控制
 		salesPromotionLogin = getIntent().getBooleanExtra(
@@ -177,7 +177,7 @@ public class SettingActivity extends  MyBaseActivity implements View.OnClickList
 		}
 	}
 
-	private void loadVoiceSetting() {
+	private void readExtras() {
 		// 判断是否经过主页面过来
 		mainLogin = getIntent().getBooleanExtra("mainLogin", false);
 		chatLogin = getIntent().getBooleanExtra("chatLogin", false);
@@ -217,7 +217,7 @@ public class SettingActivity extends  MyBaseActivity implements View.OnClickList
 	/**
 	 *  获取启动版本号
 	 */
-	public void initUrls() {
+	public void fetchStartVersion() {
 		String jsonStr = HttpHelper.fetchUrl(startVersionUrl);
 		try {
 			if ((jsonStr != null) && (jsonStr != "Failto") && jsonStr.indexOf("HTTP Error") == -1) {

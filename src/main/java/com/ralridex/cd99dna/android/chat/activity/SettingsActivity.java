@@ -131,8 +131,8 @@ public class SettingsActivity extends MyBaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // Order matters here. loadVoiceSetting opens prefs and finds the views that loadSettings
-        // and initUrls use, and initSettingToggles finds the views that bindClickListeners wires,
+        // Order matters here. initViews opens prefs and finds the views that bindAccountClickListeners
+        // and autoLogin use, and initSettingToggles finds the views that bindClickListeners wires,
         // so neither pair can be swapped.
         super.onCreate(savedInstanceState);
         setContentView(R.layout.settings);
@@ -143,8 +143,8 @@ public class SettingsActivity extends MyBaseActivity {
 
         initBottomBar();       //初始化底部主要按钮
 
-        loadVoiceSetting();
-        loadSettings();
+        initViews();
+        bindAccountClickListeners();
 
         initSettingToggles();
 
@@ -153,7 +153,7 @@ public class SettingsActivity extends MyBaseActivity {
         loadVersionInfo();
 
 
-        initUrls();
+        autoLogin();
     }
 
     private void initNfc() {
@@ -170,9 +170,9 @@ public class SettingsActivity extends MyBaseActivity {
 
     /**
      * A missing key reads as "", so the user counts as logged in only when both name and password
-     * are non-empty. Otherwise the login panel hidden in loadVoiceSetting is shown.
+     * are non-empty. Otherwise the login panel hidden in initViews is shown.
      */
-    public void initUrls() {
+    public void autoLogin() {
         String eName = prefs.getString("eName", "");
         String ePwd=prefs.getString("ePwd", "");
         if (eName.length()>0&&ePwd.length()>0) {
@@ -183,7 +183,7 @@ public class SettingsActivity extends MyBaseActivity {
         }
     }
 
-    public void loadSettings() {
+    public void bindAccountClickListeners() {
         registerText.setOnClickListener(new RegisterClickListener(this));
         findPwdText.setOnClickListener(new PendingFeatureClickListener(this));
         exitText.setOnClickListener(new LogoutClickListener(this));
@@ -384,7 +384,7 @@ public class SettingsActivity extends MyBaseActivity {
         }
     }
 
-    public void loadVoiceSetting() {
+    public void initViews() {
         // Mode 0 is MODE_PRIVATE. This "Engineer" file holds eName and ePwd.
         prefs = getSharedPreferences("Engineer", 0);
         prefsEditor = prefs.edit();
@@ -394,7 +394,7 @@ public class SettingsActivity extends MyBaseActivity {
         passwordEdit = (ClearEditText) this.findViewById(R.id.setting_password);
         exitLayout = (LinearLayout) this.findViewById(R.id.setting_exit);
         loginLayout = (LinearLayout) this.findViewById(R.id.setting_login);
-        // The login and exit panels start hidden. initUrls shows the login panel later when no
+        // The login and exit panels start hidden. autoLogin shows the login panel later when no
         // credentials are stored.
         loginLayout.setVisibility(View.GONE);
         menuListView = (ListView) this.findViewById(R.id.main_listView);

@@ -46,29 +46,29 @@ public class ShowListActivity extends MyBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_showlist);
 
-        // readMenuFromIntent must run before loadSettings because the adapter is built from
-        // secondMenu. loadVoiceSetting must find gridView before the adapter and click listener
+        // readMenuFromIntent must run before setGridAdapter because the adapter is built from
+        // secondMenu. initViews must find gridView before the adapter and click listener
         // are set.
         initNfc();
 
         readMenuFromIntent();
 
-        loadVoiceSetting();
-        loadSettings();
-        initUrls();
+        initViews();
+        setGridAdapter();
+        setGridItemClickListener();
     }
 
-    private void initUrls() {
+    private void setGridItemClickListener() {
         itemClickListener = new GridItemClickListener();
         gridView.setOnItemClickListener(itemClickListener);
     }
 
-    private void loadSettings() {
+    private void setGridAdapter() {
         gridAdapter = new GridMenuAdapter(this, secondMenu);
         gridView.setAdapter(gridAdapter);
     }
 
-    private void loadVoiceSetting() {
+    private void initViews() {
 
         titleText = (TextView) findViewById(R.id.tv_Title);
         backImage = (ImageView) findViewById(R.id.imageView_backTV);
