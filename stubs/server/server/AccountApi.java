@@ -1,4 +1,4 @@
-// Part of the stand-in back end (see StubServer): accounts and the screens around them (survey B §7, issue 6):
+// Part of the stand-in back end (see StubServer): accounts and the screens around them:
 // phone login with the user's profile, menu tree and menu links, engineer login, registration, the common menu, the
 // play page (PlayAction, the page itself, its picture and GPS uploads) and the actions of the second-level menu grid.
 package server;

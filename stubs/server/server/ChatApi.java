@@ -1,4 +1,4 @@
-// Part of the stand-in back end (see StubServer): the ChatManage endpoints of chat and friends (survey B §7),
+// Part of the stand-in back end (see StubServer): the ChatManage endpoints of chat and friends,
 // over State: users (registration), chatProfiles {UserId, NickName, ImgUrl, Phone, District}, chatFriends
 // {UserId, FriendId, CreateTime} (one row per direction), chatFriendRequests {UserId (from), ToUserId, Text,
 // CreateTime, Status "1" pending / "3" accepted}, chatMessages {Id, UserId, ToUserId, Content, Type, MsgType,

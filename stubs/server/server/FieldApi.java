@@ -1,4 +1,4 @@
-// Part of the stand-in back end (see StubServer): the field-work endpoints of issue 10 (survey C §7): inspection
+// Part of the stand-in back end (see StubServer): the field-work endpoints: inspection
 // remark/photo, patrol log and its photo change, task list and patrol index pages, engineer card, repair request and
 // the repair steps, maintenance stations, the engineer's fix records and the repair-card index page.
 // Computed from the seed tables patrolPoints, engineers, maintenanceLocations and products (ScanApi's), and the

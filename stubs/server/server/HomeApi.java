@@ -1,4 +1,4 @@
-// Part of the stand-in back end (see StubServer): the endpoints of the start and home paths (survey A §7):
+// Part of the stand-in back end (see StubServer): the endpoints of the start and home paths:
 // home picture, unread count, push messages, remind tasks, network records, XML sync files, version texts,
 // the home-page ad JSON and the APK download.
 package server;

@@ -1,4 +1,4 @@
-// Part of the stand-in back end (see StubServer): NFC chip verification (survey A §7, C §7): DNAIdentifyMt and
+// Part of the stand-in back end (see StubServer): NFC chip verification: DNAIdentifyMt and
 // its result page, the mobile.verify pages, MobilAppraisal/Default.aspx (also over the raw socket, see
 // listenSocket) and its result page, AddIdentifyChipLog, GetDNAKey, GetDateTimeR1, CheckICSN, ChangeDNAcode and
 // the menu API PhoneWebAPI/A. Replies are computed from the chips in the seed's "nfcChips" table:

@@ -1,6 +1,6 @@
-// Part of the stand-in back end (see StubServer): the endpoints of the QR scan screens (survey C §7, jobs 1-7):
+// Part of the stand-in back end (see StubServer): the endpoints of the QR scan screens:
 // the pass/fail sound check and verification page of a scanned product code, the QR lookup of other codes, the
-// second-level menu of a scanned or tapped code (sales, campus; also the NFC screens of issue 10), the product
+// second-level menu of a scanned or tapped code (sales, campus; also the NFC screens of the field work), the product
 // lookup (engineer scan; also the engineer/repair screens) and the inspection check-in (scan and NFC).
 // Replies are computed from the seed tables scanCodes, qrCodes, secondMenus, products, patrolPoints and users;
 // check-ins are stored in the table inspections. scanService.down = true makes these endpoints answer 503.

@@ -20,7 +20,7 @@ import org.robolectric.annotation.Config;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 8: WirelessManager's calls once the device service is bound; hex helpers; device model ids. */
+/** WirelessManager's calls once the device service is bound; hex helpers; device model ids. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class WirelessManagerTest {

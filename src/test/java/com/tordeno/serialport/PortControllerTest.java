@@ -18,7 +18,7 @@ import java.util.List;
 
 import static org.junit.Assert.*;
 
-/** Job 1: open a serial port (native open of a pty) and stream bytes both ways. */
+/** Open a serial port (native open of a pty) and stream bytes both ways. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class PortControllerTest {

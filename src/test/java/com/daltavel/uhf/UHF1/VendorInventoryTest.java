@@ -22,7 +22,7 @@ import java.util.TreeSet;
 
 import static org.junit.Assert.*;
 
-/** Job 7 (UHF1): the vendor-API inventory passes (InventoryTask) collect the tags in the field. */
+/** UHF1: the vendor-API inventory passes (InventoryTask) collect the tags in the field. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class VendorInventoryTest {

@@ -31,7 +31,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 4: the A0 command channel, the UHF5 inventory and buffered read, and BroadcastChannel's intents. */
+/** The A0 command channel, the UHF5 inventory and buffered read, and BroadcastChannel's intents. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ReaderControllerTest {

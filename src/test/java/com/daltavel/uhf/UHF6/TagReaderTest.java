@@ -22,7 +22,7 @@ import java.util.TreeSet;
 
 import static org.junit.Assert.*;
 
-/** Job 7 (UHF6): the c_2 vendor-API single and continuous inventories collect the tags in the field. */
+/** UHF6: the c_2 vendor-API single and continuous inventories collect the tags in the field. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class TagReaderTest {

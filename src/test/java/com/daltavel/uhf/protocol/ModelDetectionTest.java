@@ -23,7 +23,7 @@ import java.util.List;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 5: the module's model is found from its version reply; the UHF005 init check then asks for its power. */
+/** The module's model is found from its version reply; the UHF005 init check then asks for its power. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ModelDetectionTest {

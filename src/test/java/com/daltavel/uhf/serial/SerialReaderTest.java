@@ -26,7 +26,7 @@ import java.util.TreeSet;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 3: the BB reader session: open and boot, poll with tags collected, stop, work mode and power. */
+/** The BB reader session: open and boot, poll with tags collected, stop, work mode and power. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class SerialReaderTest {

@@ -29,7 +29,7 @@ import java.util.List;
 
 import static org.junit.Assert.*;
 
-/** Job 2: BB packets built by PacketBuilder, replies reassembled by FrameParser and parsed by PacketParser. */
+/** BB packets built by PacketBuilder, replies reassembled by FrameParser and parsed by PacketParser. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class BbProtocolTest {

@@ -24,7 +24,7 @@ import java.util.TreeSet;
 
 import static org.junit.Assert.*;
 
-/** Job 6: the UART board reader: version check, inventory with tag reports, stop, power read. */
+/** The UART board reader: version check, inventory with tag reports, stop, power read. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class UartReaderTest {

@@ -25,7 +25,7 @@ import server.StubServer;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 2: SettingActivity's common menu (GetCommonMenu) and the offline patrol rows sent on when the network comes back. */
+/** SettingActivity's common menu (GetCommonMenu) and the offline patrol rows sent on when the network comes back. */
 @RunWith(RobolectricTestRunner.class)
 public class CommonMenuPatrolTest {
 	@Before

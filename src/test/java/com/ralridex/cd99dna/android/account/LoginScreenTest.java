@@ -18,7 +18,7 @@ import server.StubServer;
 
 import static org.junit.Assert.*;
 
-/** Job 5: LoginActivity (circle menu item 5) animates and locks its inputs on login; it sends nothing. */
+/** LoginActivity (circle menu item 5) animates and locks its inputs on login; it sends nothing. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginScreenTest {
 	@Before

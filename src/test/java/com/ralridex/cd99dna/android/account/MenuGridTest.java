@@ -26,7 +26,7 @@ import server.StubServer;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 7: ShowListActivity's grid: "get" opens the page, "post" runs the action and shows what its reply asks for. */
+/** ShowListActivity's grid: "get" opens the page, "post" runs the action and shows what its reply asks for. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuGridTest {
 	static final String ACTION = "http://m.campusapp.example/Phone/MenuAction?id=";

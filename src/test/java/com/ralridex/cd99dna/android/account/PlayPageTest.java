@@ -35,7 +35,7 @@ import server.StubServer;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 6: PlayActivity loads the page PlayAction names; the page's phone:// hooks (share, call, SMS, login, GPS, pictures, logout). */
+/** PlayActivity loads the page PlayAction names; the page's phone:// hooks (share, call, SMS, login, GPS, pictures, logout). */
 @RunWith(RobolectricTestRunner.class)
 public class PlayPageTest {
 	static final String BASE = "http://m.appservice.example/Phone/";

@@ -24,7 +24,7 @@ import server.StubServer;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 4: RegisterActivity (from SettingsActivity's "注册"): field checks, the Volley POST, then the new user logs in. */
+/** RegisterActivity (from SettingsActivity's "注册"): field checks, the Volley POST, then the new user logs in. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
 	@Before

@@ -25,7 +25,7 @@ import server.StubServer;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 1: SettingActivity login (PhoneLogin), its stored user, info, menu and routing; auto-login; logout. */
+/** SettingActivity login (PhoneLogin), its stored user, info, menu and routing; auto-login; logout. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingLoginTest {
 	static final String DEMO = "6b1f2c3d-0001-4a00-8000-000000000001";

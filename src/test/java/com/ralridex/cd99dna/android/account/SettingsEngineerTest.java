@@ -23,7 +23,7 @@ import server.StubServer;
 
 import static org.junit.Assert.*;
 
-/** Job 3: SettingsActivity (engineer side): login saving eName/ePwd, apply repair, toggles, rows, check update, logout. */
+/** SettingsActivity (engineer side): login saving eName/ePwd, apply repair, toggles, rows, check update, logout. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsEngineerTest {
 	@Before

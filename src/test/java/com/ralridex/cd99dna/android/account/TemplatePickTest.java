@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 8: TemplateActivity lists the inspection's templates and returns the one picked. */
+/** TemplateActivity lists the inspection's templates and returns the one picked. */
 @RunWith(RobolectricTestRunner.class)
 public class TemplatePickTest {
 	static Template template(String content, String remark) {

@@ -18,7 +18,7 @@ import static org.junit.Assert.*;
 
 public class ConversationTest extends ChatTestBase {
 
-	/** Job 1: the 2 s sync lists the peers' messages with summary and unread count; opening one marks only it read. */
+	/** The 2 s sync lists the peers' messages with summary and unread count; opening one marks only it read. */
 	@Test
 	public void conversationListSyncsAndOpensOneAsRead() {
 		String other = stranger("lily");
@@ -51,7 +51,7 @@ public class ConversationTest extends ChatTestBase {
 		}
 	}
 
-	/** Job 2: the thread shows the newest 10, older ones on pull-to-refresh, and the peer's new message by the poll. */
+	/** The thread shows the newest 10, older ones on pull-to-refresh, and the peer's new message by the poll. */
 	@Test
 	public void threadPollsAndLoadsOlderOnPull() {
 		State.rows("chatMessages", null, null).forEach(m -> m.addProperty("Read", true)); // the seed's message was delivered before

@@ -62,7 +62,7 @@ public class FriendsTest extends ChatTestBase {
 		return new Intent(app, screen("UserDetailActivity")).putExtra("user", user).putExtra("UserId", DEMO).putExtra("visiable", visible);
 	}
 
-	/** Job 10: the friend list with letter groups, side bar and count; a tap opens the profile. */
+	/** The friend list with letter groups, side bar and count; a tap opens the profile. */
 	@Test
 	public void friendListWithLettersAndCount() {
 		befriend(DEMO, stranger("阿明"));
@@ -85,7 +85,7 @@ public class FriendsTest extends ChatTestBase {
 		assertEquals(FRIEND, ((GetAllFriend.RowsBean) open.getSerializableExtra("user")).getUserId());
 	}
 
-	/** Job 11: a friend's profile loads; a stranger gets a friend request; a friend is deleted. */
+	/** A friend's profile loads; a stranger gets a friend request; a friend is deleted. */
 	@Test
 	public void profileRequestAndDelete() {
 		String tom = stranger("tom");
@@ -106,7 +106,7 @@ public class FriendsTest extends ChatTestBase {
 		assertTrue(State.rows("chatFriends", "UserId", DEMO).isEmpty());
 	}
 
-	/** Job 12: searching asks for an account, then finds a friend, a non-friend (with the add box), or nobody. */
+	/** Searching asks for an account, then finds a friend, a non-friend (with the add box), or nobody. */
 	@Test
 	public void searchUser() {
 		stranger("tom");
@@ -131,7 +131,7 @@ public class FriendsTest extends ChatTestBase {
 		waitFor(() -> "该用户不存在".equals(tips.getText().toString()));
 	}
 
-	/** Job 13: an incoming request shows by the 5 s poll and is accepted; an earlier own request is sent again. */
+	/** An incoming request shows by the 5 s poll and is accepted; an earlier own request is sent again. */
 	@Test
 	public void acceptIncomingRequestAndReAdd() {
 		String lily = stranger("lily"), tom = stranger("tom");
@@ -158,7 +158,7 @@ public class FriendsTest extends ChatTestBase {
 		assertEquals(tom, State.str(requestsFrom(DEMO).get(0), "ToUserId"));
 	}
 
-	/** Job 14: the scanned QR code of a user sends them a friend request. */
+	/** The scanned QR code of a user sends them a friend request. */
 	@Test
 	@org.robolectric.annotation.Config(shadows = camera.QrCamera.class)
 	public void addFriendByQrCode() throws Exception {
@@ -179,7 +179,7 @@ public class FriendsTest extends ChatTestBase {
 		waitFor(() -> chat.getString(R.string.userdetail_addnewfriend_tips).equals(ShadowToast.getTextOfLatestToast()));
 	}
 
-	/** Job 15: opening chat loads the own chat profile into preferences. */
+	/** Opening chat loads the own chat profile into preferences. */
 	@Test
 	public void ownProfileIntoPreferences() {
 		start(screen("ChatActivity"), null);

@@ -28,7 +28,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class MediaTest extends ChatTestBase {
 
-	/** Job 6: a video recorded in ChatVideoActivity is sent and plays in the thread. */
+	/** A video recorded in ChatVideoActivity is sent and plays in the thread. */
 	@Test
 	public void recordSendAndPlayVideo() throws IOException {
 		android.hardware.Camera.CameraInfo back = new android.hardware.Camera.CameraInfo(); // the phone's back camera
@@ -57,7 +57,7 @@ public class MediaTest extends ChatTestBase {
 		assertEquals(View.GONE, play.getVisibility());
 	}
 
-	/** Job 7: a tapped avatar opens full size (tap closes it); a tapped picture opens the conversation's pictures. */
+	/** A tapped avatar opens full size (tap closes it); a tapped picture opens the conversation's pictures. */
 	@Test
 	public void viewAvatarAndConversationPictures() {
 		history(FRIEND, "http://m.imagehost.example/Pictures/main/default.png", 1, "2026-01-01 10:00:01", null);

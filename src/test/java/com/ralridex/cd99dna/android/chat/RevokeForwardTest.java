@@ -28,7 +28,7 @@ public class RevokeForwardTest extends ChatTestBase {
 		return ShadowDialog.getLatestDialog();
 	}
 
-	/** Job 8: an own message is revoked within 120 s; an older one is refused. */
+	/** An own message is revoked within 120 s; an older one is refused. */
 	@Test
 	public void revokeWithinTwoMinutesOnly() {
 		history(FRIEND, "三分钟前", 2, State.time(System.currentTimeMillis() - 180_000), "77");
@@ -48,7 +48,7 @@ public class RevokeForwardTest extends ChatTestBase {
 		assertEquals(1, State.received("/ChatManage/RevokeChatMessage").size());
 	}
 
-	/** Job 9: a received message is forwarded with a note to a friend picked in CreateNewChatActivity. */
+	/** A received message is forwarded with a note to a friend picked in CreateNewChatActivity. */
 	@Test
 	public void forwardToNewChatWithNote() {
 		String lily = stranger("lily");

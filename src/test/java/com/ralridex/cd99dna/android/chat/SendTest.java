@@ -47,7 +47,7 @@ public class SendTest extends ChatTestBase {
 		layout(thread(a), 480, 4000);
 	}
 
-	/** Job 3: a text to a friend is stored by the server and shown; to a non-friend the tip row shows. */
+	/** A text to a friend is stored by the server and shown; to a non-friend the tip row shows. */
 	@Test
 	public void sendTextAndNotFriendsTip() {
 		Activity detail = openThread(FRIEND);
@@ -70,7 +70,7 @@ public class SendTest extends ChatTestBase {
 		return MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, 10, y, 0);
 	}
 
-	/** Job 4: hold to record, release to send; a too-short or slid-away clip is not sent; the sent clip plays. */
+	/** Hold to record, release to send; a too-short or slid-away clip is not sent; the sent clip plays. */
 	@Test
 	public void sendVoiceAndPlayIt() throws IOException {
 		Activity detail = openThread(FRIEND);
@@ -112,7 +112,7 @@ public class SendTest extends ChatTestBase {
 		return f.getPath();
 	}
 
-	/** Job 5: pictures picked in MultiPicActivity (largest folder first, pictures only, folder switch, at most 6) are sent. */
+	/** Pictures picked in MultiPicActivity (largest folder first, pictures only, folder switch, at most 6) are sent. */
 	@Test
 	public void sendPicturesPickedFromFolders() throws IOException {
 		File root = app.getExternalFilesDir(null), camera = new File(root, "DCIM/Camera"), shots = new File(root, "Shots");

@@ -40,7 +40,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The field-work screens of issue 10 (survey C jobs 8-11, 14-21), each started with the extras its caller passes. */
+/** The field-work screens, each started with the extras its caller passes. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = NfcTag.Tech.class)
 public class FieldScreensTest {

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 11 job 9: on the "PDA" handheld, holding the scan key on a uhf page inventories the field; releasing shows the count and posts the EPCs. */
+/** On the "PDA" handheld, holding the scan key on a uhf page inventories the field; releasing shows the count and posts the EPCs. */
 @RunWith(RobolectricTestRunner.class)
 public class UhfScanTest {
 	static final String A = "E28011700000020A1B2C3D4E", B = "300833B2DDD9014000000001";

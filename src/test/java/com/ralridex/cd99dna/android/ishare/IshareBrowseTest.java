@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 1: the launcher's file browser lists the storage root, opens a subfolder and goes back up. */
+/** The launcher's file browser lists the storage root, opens a subfolder and goes back up. */
 @RunWith(RobolectricTestRunner.class)
 public class IshareBrowseTest {
 	@Before
@@ -78,7 +78,7 @@ public class IshareBrowseTest {
 		assertEquals("未发现sdcard", ShadowToast.getTextOfLatestToast());
 	}
 
-	/** Job 4: the bottom bar refreshes the folder, searches the storage for documents and opens the settings. */
+	/** The bottom bar refreshes the folder, searches the storage for documents and opens the settings. */
 	@Test
 	public void bottomBarRefreshesSearchesAndOpensSettings() throws Exception {
 		IshareActivity activity = Robolectric.buildActivity(IshareActivity.class).setup().get();

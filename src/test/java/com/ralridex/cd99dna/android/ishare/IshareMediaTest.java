@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 2: photos, music, videos and documents on the storage are listed, in list and grid, and open by MIME type. */
+/** Photos, music, videos and documents on the storage are listed, in list and grid, and open by MIME type. */
 @RunWith(RobolectricTestRunner.class)
 public class IshareMediaTest {
 	IshareActivity activity;

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 3: the ishare settings screen, opened from the settings page, takes the SMB address, port, user, password and path, and listens for NFC while shown. */
+/** The ishare settings screen, opened from the settings page, takes the SMB address, port, user, password and path, and listens for NFC while shown. */
 @RunWith(RobolectricTestRunner.class)
 public class IshareSettingsTest {
 	@Test

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 4: the service the ishare screens start streams an smb:// file over HTTP, with its length and type. */
+/** The service the ishare screens start streams an smb:// file over HTTP, with its length and type. */
 @RunWith(RobolectricTestRunner.class)
 public class SmbStreamTest {
 	@Test

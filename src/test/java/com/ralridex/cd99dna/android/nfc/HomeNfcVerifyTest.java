@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job 1: an NFC chip held to the home screen is verified and its result page opens. */
+/** An NFC chip held to the home screen is verified and its result page opens. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = NfcTag.Tech.class)
 public class HomeNfcVerifyTest {

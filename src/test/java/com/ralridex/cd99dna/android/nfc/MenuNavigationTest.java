@@ -21,7 +21,7 @@ import java.util.Arrays;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-/** Job 4: the engineer's menu lists its entries and each kind of entry leads where it says, with the engineer. */
+/** The engineer's menu lists its entries and each kind of entry leads where it says, with the engineer. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuNavigationTest {
 	static DNAMenuItem item(String name, String url, DNAMenuItem... children) {

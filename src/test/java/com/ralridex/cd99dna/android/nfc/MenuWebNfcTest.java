@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 3: the menu web page posts a tapped MIFARE card to the menu API and shows the result; offline it keeps the scan. */
+/** The menu web page posts a tapped MIFARE card to the menu API and shows the result; offline it keeps the scan. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = NfcTag.Tech.class)
 public class MenuWebNfcTest {

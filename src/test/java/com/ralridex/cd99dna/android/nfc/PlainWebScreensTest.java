@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 5: the plain web screens show their title, load the page their caller gives, and keep links in view. */
+/** The plain web screens show their title, load the page their caller gives, and keep links in view. */
 @RunWith(RobolectricTestRunner.class)
 public class PlainWebScreensTest {
 	static void check(String name, Intent extras, int webId, String title, String url) {

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 2: the result page that the home screen opens verifies a chip tapped on it again, with its sound. */
+/** The result page that the home screen opens verifies a chip tapped on it again, with its sound. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = NfcTag.Tech.class)
 public class ResultPageNfcTest {

@@ -58,7 +58,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The QR scan screens (survey C jobs 1-7), each started as its caller starts it, fed a QR code through the camera. */
+/** The QR scan screens, each started as its caller starts it, fed a QR code through the camera. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = QrCamera.class)
 public class ScanScreensTest {
