@@ -19,8 +19,8 @@ class XmlUpdateTask extends TimerTask {
 
     final CD99DNAActivity activity;
     final File versionXmlFile;
-    final String versionXmlPath;
     final String versionXmlServerPath;
+    final String versionXmlPath;
     final String adXmlServerPath;
     final String adXmlPath;
     final String blockXmlServerPath;
@@ -30,11 +30,11 @@ class XmlUpdateTask extends TimerTask {
     final DataHolder xmlParser;
     final String sdcardPicPath;
 
-    XmlUpdateTask(CD99DNAActivity activity, File versionXmlFile, String versionXmlPath, String versionXmlServerPath, String adXmlServerPath, String adXmlPath, String blockXmlServerPath, String blockXmlPath, String dialogXmlServerPath, String dialogXmlPath, DataHolder Parser, String sdcardPicPath) {
+    XmlUpdateTask(CD99DNAActivity activity, File versionXmlFile, String versionXmlServerPath, String versionXmlPath, String adXmlServerPath, String adXmlPath, String blockXmlServerPath, String blockXmlPath, String dialogXmlServerPath, String dialogXmlPath, DataHolder Parser, String sdcardPicPath) {
         this.activity = activity;
         this.versionXmlFile = versionXmlFile;
-        this.versionXmlPath = versionXmlPath;
         this.versionXmlServerPath = versionXmlServerPath;
+        this.versionXmlPath = versionXmlPath;
         this.adXmlServerPath = adXmlServerPath;
         this.adXmlPath = adXmlPath;
         this.blockXmlServerPath = blockXmlServerPath;
@@ -53,7 +53,7 @@ class XmlUpdateTask extends TimerTask {
                 /**
                  * 如果version.xml为空，那么下载所有的xml文件
                  */
-                DownloadUtil.downloadXml(versionXmlPath,versionXmlServerPath);
+                DownloadUtil.downloadXml(versionXmlServerPath,versionXmlPath);
                 DownloadUtil.downloadXml(adXmlServerPath, adXmlPath);
                 DownloadUtil.downloadXml(blockXmlServerPath, blockXmlPath);
                 DownloadUtil.downloadXml(dialogXmlServerPath, dialogXmlPath);
@@ -77,9 +77,9 @@ class XmlUpdateTask extends TimerTask {
                     System.out.println("startVersion is :"+activity.startVersion+", totalVersion is :"+activity.mainValue);
                     if(!activity.startVersion.equals(activity.mainValue)) {//服务器怕versionname与本地的不一致时
                     	
-                        activity.serverVersions = xmlParser.loadVersionsFromFile(versionXmlServerPath, versionXmlPath);
+                        activity.serverVersions = xmlParser.loadVersionsFromFile(versionXmlPath, versionXmlServerPath);
                         try {
-                            activity.localVersions = xmlParser.loadVersionsFromUrl(versionXmlPath);
+                            activity.localVersions = xmlParser.loadVersionsFromUrl(versionXmlServerPath);
 
                        } catch (Exception e) {
                         e.printStackTrace();
@@ -138,7 +138,7 @@ class XmlUpdateTask extends TimerTask {
 
                         versionXmlFile.delete();
 
-                        DownloadUtil.downloadXml(versionXmlPath,versionXmlServerPath);
+                        DownloadUtil.downloadXml(versionXmlServerPath,versionXmlPath);
                     }else{
                         System.out.println("服务器总版本为null或者版本一样，不需要更新XML"+System.currentTimeMillis());
                         
