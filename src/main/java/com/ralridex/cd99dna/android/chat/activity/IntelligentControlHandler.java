@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.Toast;
 
 import com.ralridex.cd99dna.android.chy.entity.ActionResult;
@@ -38,12 +39,12 @@ class IntelligentControlHandler extends Handler {
                     Logger.info("ACTION_RESULT title = " + result.get("title"));
                     try {
                         if (actionResult.getActionMessage().contains("banner=1")) {
-                            this.activity.topView.setVisibility(8);
+                            this.activity.topView.setVisibility(View.GONE);
                         } else if (!TextUtils.isEmpty(result.get("title"))) {
                             this.activity.pageTitle = URLDecoder.decode(result.get("title"), "utf-8");
                             if (!TextUtils.isEmpty(this.activity.pageTitle)) {
                                 this.activity.titleView.setText(this.activity.pageTitle);
-                                this.activity.topView.setVisibility(0);
+                                this.activity.topView.setVisibility(View.VISIBLE);
                             }
                         }
                     } catch (UnsupportedEncodingException e) {
@@ -80,11 +81,11 @@ class IntelligentControlHandler extends Handler {
             case 4:
                 if (!TextUtils.isEmpty(msg.obj.toString())) {
                     if (msg.obj.toString().contains("banner=1")) {
-                        this.activity.topView.setVisibility(8);
+                        this.activity.topView.setVisibility(View.GONE);
                         return;
                     } else {
                         this.activity.titleView.setText(this.activity.pageTitle);
-                        this.activity.topView.setVisibility(0);
+                        this.activity.topView.setVisibility(View.VISIBLE);
                         return;
                     }
                 }

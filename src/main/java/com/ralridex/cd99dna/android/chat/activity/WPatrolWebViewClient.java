@@ -3,6 +3,7 @@ package com.ralridex.cd99dna.android.chat.activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.util.Log;
+import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Toast;
@@ -39,13 +40,13 @@ class WPatrolWebViewClient extends WebViewClient {
 
 	public void onPageStarted(WebView view, String url, Bitmap favicon) {
 		super.onPageStarted(view, url, favicon);
-		activity.webView.setVisibility(0);
+		activity.webView.setVisibility(View.VISIBLE);
 	}
 
 	public void onReceivedError(WebView webview, int errorCode,
 			String description, String failingUrl) {
 		super.onReceivedError(webview, errorCode, description, failingUrl);
 		Toast.makeText(activity, "\u7F51\u7EDC\u5F02\u5E38\uFF0C\u8BF7\u7A0D\u5019\u518D\u8BD5", 0).show();
-		activity.webView.setVisibility(8);
+		activity.webView.setVisibility(View.GONE);
 	}
 }
