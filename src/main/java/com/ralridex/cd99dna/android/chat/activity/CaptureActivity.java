@@ -116,7 +116,7 @@ public class CaptureActivity extends MyIdentifyActivity implements SurfaceHolder
         initViews();
     }
 
-    public void loadVerifyPage (String url) {
+    public void processScannedCode (String url) {
     	final MediaPlayer mp3 = MediaPlayer.create(this,R.raw.qrcode);
     	System.out.println("开始发声音22");
     	 Timer t = new Timer();
@@ -324,7 +324,7 @@ String displayContents;
         		Log.i("steven","resultHandler.getDisplayContents():"+resultHandler.getDisplayContents());
         } else {
 
-            loadVerifyPage(resultHandler.getDisplayContents().toString());
+            processScannedCode(resultHandler.getDisplayContents().toString());
 
         }
 
@@ -347,14 +347,14 @@ String displayContents;
 
         } catch (IOException ioe) {
             Log.w(TAG, ioe);
-            startBackgroundTask();
+            showCameraErrorDialog();
         } catch (RuntimeException e) {
             Log.w(TAG, "Unexpected error initializing camera", e);
-            startBackgroundTask();
+            showCameraErrorDialog();
         }
     }
 
-    private void startBackgroundTask() {
+    private void showCameraErrorDialog() {
         AlertDialog.Builder tempAlert = new AlertDialog.Builder(this);
         tempAlert.setTitle(getString(R.string.app_name));
         tempAlert.setMessage(getString(R.string.msg_camera_framework_bug));

@@ -21,7 +21,7 @@ class CaptureRepairHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case 5:
-                activity.resolveHostIfNeeded(msg.obj.toString());
+                activity.showReusedToast(msg.obj.toString());
                 activity.captureHandler.restartPreview();
                 break;
             case 6:

@@ -54,7 +54,7 @@ public class CaptureforAddFriends extends CaptureforSalesActivity {
         setContentView(R.layout.activity_captureforsales);
         
         initFields();
-        fetchData();
+        initScanViews();
         
     }
 
@@ -199,7 +199,7 @@ public class CaptureforAddFriends extends CaptureforSalesActivity {
         return com.google.zxing.client.result.ResultParser.parseResult(result);
     }
 
-    private String playSuccessSound(String rawText){
+    private String extractQueryString(String rawText){
         rawText = rawText.trim();
         String[] querystring = rawText.split("[?]");
         if (rawText.length() > 1 && querystring.length > 1 && querystring[1] != null) {
@@ -212,7 +212,7 @@ public class CaptureforAddFriends extends CaptureforSalesActivity {
 	@Override
 	public Map<String,String> parseQuery(String rawText) {
         Map<String,String> query=new HashMap<String,String>();
-        String qst= playSuccessSound(rawText);
+        String qst= extractQueryString(rawText);
         if(qst!=null){
             String [] qdstArr=qst.split("[&]");
             for(String dst:qdstArr){
@@ -316,7 +316,7 @@ public class CaptureforAddFriends extends CaptureforSalesActivity {
     }
 
     
-    private void fetchData() {
+    private void initScanViews() {
         viewfinderView2 = (ViewfinderView) findViewById(R.id.viewfinder_view2);
         viewfinderView2.setCameraManager(cameraManager2);
     	titleLeftView = (TextView)findViewById(R.id.common_title_TV_left2);

@@ -124,7 +124,7 @@ public final class CaptureforEngActivity extends CaptureActivity implements
 	}
 
 	@Override
-	public void loadVerifyPage(String url) {
+	public void processScannedCode(String url) {
 
 		// 播放捡到二维码的声音
 		MediaPlayer metalMediaPlayer = MediaPlayer.create(this, R.raw.qrcode);
@@ -148,13 +148,13 @@ public final class CaptureforEngActivity extends CaptureActivity implements
 			new Thread(new EngProductQueryTask(CaptureforEngActivity.this, url))
 					.start();
 		} else {
-			resolveHostAddress("该产品不属于本公司保修范围");
+			showToastMessage("该产品不属于本公司保修范围");
 			captureHandler3.restartPreview();
 
 		}
 	}
 
-	private void resolveHostAddress(String content) {
+	private void showToastMessage(String content) {
 		// One Toast is reused, so a new message replaces the one showing instead of queuing behind
 		// it.
 		if (toast4 == null) {
@@ -327,7 +327,7 @@ public final class CaptureforEngActivity extends CaptureActivity implements
 	}
 
 	// 扫描结果解析：拆分查询参数
-	public Map<String, String> resolveHostIfNeeded(String rawResult) {
+	public Map<String, String> parseQueryParams(String rawResult) {
 		// Example: "a?s=AB&t" gives {s=ab, t=}. A repeated key keeps its last value, and "k=v=w"
 		// keeps only "v".
 		Map<String, String> map = new HashMap<String, String>();
@@ -351,7 +351,7 @@ public final class CaptureforEngActivity extends CaptureActivity implements
 		return map;
 	}
 
-	final void startBackgroundTask() {
+	final void simulateBackKey() {
 		// Each call starts a new thread running EngBackKeyTask.
 		Thread backkeyTask = new Thread(new EngBackKeyTask(
 				CaptureforEngActivity.this));
@@ -389,7 +389,7 @@ public final class CaptureforEngActivity extends CaptureActivity implements
 					+ resultHandler.getDisplayContents());
 
 		} else {
-			loadVerifyPage(resultHandler.getDisplayContents().toString());
+			processScannedCode(resultHandler.getDisplayContents().toString());
 		}
 
 	}
@@ -414,17 +414,17 @@ public final class CaptureforEngActivity extends CaptureActivity implements
 			}
 
 		} catch (IOException ioe) {
-			// Both failure paths show the camera error dialog through resetViewfinder, and
+			// Both failure paths show the camera error dialog through showCameraFailureDialog, and
 			// captureHandler3 stays null.
 			Log.w(TAG2, ioe);
-			resetViewfinder();
+			showCameraFailureDialog();
 		} catch (RuntimeException e) {
 			Log.w(TAG2, "Unexpected error initializing camera", e);
-			resetViewfinder();
+			showCameraFailureDialog();
 		}
 	}
 
-	private void resetViewfinder() {
+	private void showCameraFailureDialog() {
 		// Shows the camera error dialog. The confirm button and cancelling both go to
 		// DialogFinishListener.
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);

@@ -115,7 +115,7 @@ public class CaptureforInp extends MyIdentifyActivity implements SurfaceHolder.C
 		initViews();
 		// Must run after initViews, because it attaches listeners to the buttons that initViews
 		// looks up.
-		startBackgroundTask();
+		bindClickListeners();
 		hasSurface = false;
 		inactivityTimer = new InactivityTimer(this);
 		cameraManager = new CameraManager(getApplication());
@@ -135,7 +135,7 @@ public class CaptureforInp extends MyIdentifyActivity implements SurfaceHolder.C
 	}
 
 	// 底部四合一页面点击跳转响应
-	private void startBackgroundTask() {
+	private void bindClickListeners() {
 		nfcButton.setOnClickListener(this);
 		checkTaskButton.setOnClickListener(this);
 		patrolButton.setOnClickListener(this);
@@ -163,7 +163,7 @@ public class CaptureforInp extends MyIdentifyActivity implements SurfaceHolder.C
 		loadingDialog2 = LoadingDialogUtil.createLoadingDialog(this);
 	}
 
-	public void loadVerifyPage(String address) {
+	public void processScannedCode(String address) {
 		// 播放扫码提示音
 		MediaPlayer mediaPlayer;
 		mediaPlayer = MediaPlayer.create(this, R.raw.qrcode);
@@ -184,7 +184,7 @@ public class CaptureforInp extends MyIdentifyActivity implements SurfaceHolder.C
 			// A code that does not match hides the loading dialog and restarts the preview, so
 			// scanning can continue.
 			loadingDialog2.dismiss();
-			resolveHostAddress("该产品不属于本公司保修范围");
+			showToastMessage("该产品不属于本公司保修范围");
 			captureHandler.restartPreview();
 		}
 	}
@@ -233,7 +233,7 @@ public class CaptureforInp extends MyIdentifyActivity implements SurfaceHolder.C
 	}
 
 	// 复用同一个Toast显示提示文字
-	private void resolveHostAddress(String address) {
+	private void showToastMessage(String address) {
 		// One Toast is reused, so rapid messages replace the text shown instead of queuing up.
 		if (toast5 == null) {
 			toast5 = Toast.makeText(getApplicationContext(), address, Toast.LENGTH_SHORT);
@@ -378,7 +378,7 @@ public class CaptureforInp extends MyIdentifyActivity implements SurfaceHolder.C
 	 * 
 	 * @return Query string key/value pairs.
 	 */
-	public Map<String, String> resolveHostIfNeeded(String url) {
+	public Map<String, String> parseQueryParams(String url) {
 		// Worked example: "h?a=1&b&c=" gives {a=1, b="", c=""}. For "a=1=2" only "1" is kept, and
 		// a repeated key keeps its last value.
 		Map<String, String> map = new HashMap<String, String>();
@@ -417,7 +417,7 @@ public class CaptureforInp extends MyIdentifyActivity implements SurfaceHolder.C
 		Log.d("scanner", "rawResult.getBarcodeFormat().toString():" + rawResult.getBarcodeFormat().toString());
 		Log.d("scanner", "resultHandler.getType().toString():" + resultHandler.getType().toString());
 		Log.d("scanner", "resultHandler.getDisplayContents():" + resultHandler.getDisplayContents());
-		// Only a decode that carries a bitmap is forwarded to loadVerifyPage; otherwise the result
+		// Only a decode that carries a bitmap is forwarded to processScannedCode; otherwise the result
 		// is logged, the loading dialog is hidden and the preview restarts.
 		if (barcode == null) {
 			Log.i("scanner", "rawResult.getBarcodeFormat().toString():" + rawResult.getBarcodeFormat().toString());
@@ -428,7 +428,7 @@ public class CaptureforInp extends MyIdentifyActivity implements SurfaceHolder.C
 				captureHandler.restartPreview();
 			}
 		} else {
-			loadVerifyPage(resultHandler.getDisplayContents().toString());
+			processScannedCode(resultHandler.getDisplayContents().toString());
 		}
 	}
 

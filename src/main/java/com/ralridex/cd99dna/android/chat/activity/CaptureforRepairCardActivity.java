@@ -98,7 +98,7 @@ public class CaptureforRepairCardActivity extends MyIdentifyActivity implements
 			this);
 	private Toast toast;
 
-	final void resolveHostIfNeeded(String msg) {
+	final void showReusedToast(String msg) {
 		if (toast == null) {
 			toast = Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT);
 		} else {
@@ -153,7 +153,7 @@ public class CaptureforRepairCardActivity extends MyIdentifyActivity implements
 	 * @param status
 	 *            验证信息
 	 */
-	public void loadVerifyPage(String status) {
+	public void handleScannedText(String status) {
 		// 扫描完毕,播放音效
 		MediaPlayer player = MediaPlayer.create(this, R.raw.qrcode); // 载入音乐
 		System.out.println("开始发声音22");
@@ -370,7 +370,7 @@ public class CaptureforRepairCardActivity extends MyIdentifyActivity implements
 			Log.i("alex", "resultHandler.getDisplayContents():"
 					+ resultHandler.getDisplayContents());
 		} else {
-			loadVerifyPage(resultHandler.getDisplayContents().toString());
+			handleScannedText(resultHandler.getDisplayContents().toString());
 		}
 	}
 

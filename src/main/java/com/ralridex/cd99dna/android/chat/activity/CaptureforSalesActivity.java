@@ -106,13 +106,13 @@ public class CaptureforSalesActivity extends MyBaseActivity implements
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_captureforsales);
-		j();
-		k();
-		o();
+		initNfc();
+		readExtras();
+		initComponents();
 		initViews();
 	}
 	
-	private void j() {
+	private void initNfc() {
 		nfcHelper = new NfcActivityHelper(this);
 		nfcEnabled = nfcHelper.setupForegroundDispatch();
 
@@ -121,7 +121,7 @@ public class CaptureforSalesActivity extends MyBaseActivity implements
 		}
 	}
 
-	private void k() {
+	private void readExtras() {
 		menuId = getIntent().getStringExtra("MenuId");
 		userId=getIntent().getStringExtra("UserID");
 		if (TextUtils.isEmpty(userId)) {
@@ -130,7 +130,7 @@ public class CaptureforSalesActivity extends MyBaseActivity implements
 		imei=getIntent().getStringExtra("Imei");
 	}
 
-	private void o() {
+	private void initComponents() {
 		this.hasSurface = false;
 		this.inactivityTimer = new InactivityTimer(this);
 		this.cameraManager = new CameraManager(getApplication());
@@ -152,18 +152,18 @@ public class CaptureforSalesActivity extends MyBaseActivity implements
 			System.out.println("进入 scanapp");
 			Map<String, String> map = this.parseQuery(msg);
 			scanData = map.get("s");
-			this.fetchData();
+			this.loadSecondMenu();
 		} else {
 			//扫描非指定网址
 			scanData=msg;
-			this.fetchData();
+			this.loadSecondMenu();
 		}
 	}
 
 	/**
 	 * 获取二级菜单的数据
 	 */
-	private void fetchData() {
+	private void loadSecondMenu() {
 		new Thread(new SalesMenuLoadTask(this)).start();
 	}
 

@@ -22,7 +22,7 @@ class EngProductQueryTask implements Runnable {
     }
 
     public void run() {
-        Map<String, String> map = activity.resolveHostIfNeeded(scanCode);
+        Map<String, String> map = activity.parseQueryParams(scanCode);
         activity.scanUrl = map.get("s");
         try {
             Map<String, String> paramsMap = new HashMap<String, String>();

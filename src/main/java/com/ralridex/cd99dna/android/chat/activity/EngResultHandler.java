@@ -35,7 +35,7 @@ class EngResultHandler extends Handler {
                         EngineerRepairActivity.class);
                 activity.userId = activity.lastResult.getText();
                 System.out.println("url = " + activity.userId);
-                String queryString = activity.resolveHostIfNeeded(activity.userId).get("s");
+                String queryString = activity.parseQueryParams(activity.userId).get("s");
                 System.out.println("ICSN = " + queryString);
                 Bundle bundle2 = new Bundle();
                 bundle2.putString("ICSN", queryString);
@@ -47,11 +47,11 @@ class EngResultHandler extends Handler {
                 break;
             case 3:
                 Toast.makeText(activity, "该产品不属于本公司保修范围", Toast.LENGTH_SHORT).show();
-                activity.startBackgroundTask();
+                activity.simulateBackKey();
                 break;
             case 4:
                 Toast.makeText(activity, "网络有问题", Toast.LENGTH_SHORT).show();
-                activity.startBackgroundTask();
+                activity.simulateBackKey();
                 break;
             case 5:
                 Toast.makeText(activity, msg.obj.toString(),

@@ -38,7 +38,7 @@ class InspectionSubmitTask implements Runnable {
     public void run() {
         // cardSerial becomes null when the resolved URL has no "s" parameter, and that null is
         // sent as Icsn.
-        Map<String, String> getparamMap = activity.resolveHostIfNeeded(requestUrl);
+        Map<String, String> getparamMap = activity.parseQueryParams(requestUrl);
         activity.cardSerial = getparamMap.get("s");
 
         Map<String, String> map = new HashMap<String, String>();
