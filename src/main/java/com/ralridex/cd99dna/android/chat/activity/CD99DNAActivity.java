@@ -108,7 +108,7 @@ public class CD99DNAActivity extends MyIdentifyActivity implements ViewPager.OnP
 	}
 
 	static void openLink(CD99DNAActivity activity, String url) {
-		activity.loadVerifyPage(url);
+		activity.openInBrowser(url);
 	}
     
 	@Override
@@ -118,13 +118,13 @@ public class CD99DNAActivity extends MyIdentifyActivity implements ViewPager.OnP
 		imageLoader = new AsyncImageLoader();
 		
 		initViews();
-		resolveHostIfNeeded(ClassicMarketingActivity.rootDir + "adpic/");
-		resolveHostIfNeeded(ClassicMarketingActivity.rootDir + "adjson/");
+		createDirIfMissing(ClassicMarketingActivity.rootDir + "adpic/");
+		createDirIfMissing(ClassicMarketingActivity.rootDir + "adjson/");
         
 		bannerPager = (ViewPager) findViewById(R.id.classic_viewpager);
 		// This must run before buildBanners, which reads the static bannerData this
 		// fills.
-		startBackgroundTask();
+		initBannerData();
 		buildBanners();
         
 		new Thread(new HomepageAdUpdateTask(this)).start();
@@ -527,7 +527,7 @@ public class CD99DNAActivity extends MyIdentifyActivity implements ViewPager.OnP
 	}
 	
 
-    final void startBackgroundTask() {
+    final void initBannerData() {
 		ArrayList<AdInfo> a=null;
       	 System.out.println("进入initLocalJSONArray ");
       	boolean b=false;
@@ -749,7 +749,7 @@ public class CD99DNAActivity extends MyIdentifyActivity implements ViewPager.OnP
 		bannerPager.setOnTouchListener(new StateTouchListener(this));
 	}
 	
-	private void loadVerifyPage(String baseUrl) {
+	private void openInBrowser(String baseUrl) {
 		// A null URL shows a toast instead. Any other string is handed to ACTION_VIEW as is.
 		if (baseUrl != null) {
 			Intent intent = new Intent();
@@ -763,7 +763,7 @@ public class CD99DNAActivity extends MyIdentifyActivity implements ViewPager.OnP
 	}
 
 	
-	private void resolveHostIfNeeded(String root) {
+	private void createDirIfMissing(String root) {
 		File dir = new File(root);
         if(!dir.exists()){
         	System.out.println("新建成功");

@@ -29,7 +29,7 @@ class CD99DNAActivityHandler extends Handler {
                 activity.bannerPager.setCurrentItem(activity.currentPage);
                 break;
             case -1:
-                activity.startBackgroundTask();
+                activity.initBannerData();
                 activity.buildBanners();
                 activity.bannerPager.setVisibility(View.VISIBLE);
                 // 轮播定时器只启动一次

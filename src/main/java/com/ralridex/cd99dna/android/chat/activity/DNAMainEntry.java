@@ -233,13 +233,13 @@ public class DNAMainEntry extends LocationActivity {
 		if (isLogin) {
 			userName = tempPrefs.getString("userName", "");
 			stopNotificationService();
-			loadVerifyPage(userName);
+			startNotificationService(userName);
 		}
 
 	}
 
     /* 启动信息推送相关服务 */
-    private void loadVerifyPage(String str) {
+    private void startNotificationService(String str) {
         Intent intent = new Intent(getApplicationContext(), NotificationService.class);
         intent.putExtra("UserId", str);
         startService(intent);

@@ -331,7 +331,7 @@ public class InspectionActivity extends MyIdentifyActivity implements View.OnCli
 	/**
 	 * 显示NFC提示Toast
 	 */
-	private void startBackgroundTask() {
+	private void showNfcToast() {
 		View layout = getLayoutInflater().inflate(R.layout.toast,	(ViewGroup) findViewById(R.id.toast_layout_root));
 		TextView text = (TextView) layout.findViewById(R.id.toasttext);	   //显示文本
 		text.setText(R.string.show_nfc_str);
@@ -385,7 +385,7 @@ public class InspectionActivity extends MyIdentifyActivity implements View.OnCli
 			case R.id.inspection_iv_nfc:
 				initWebView();
 				if (toast7 == null) {
-					startBackgroundTask();
+					showNfcToast();
 				} else {
 					if (!toast7.getView().isShown()) {
 						toast7.show();

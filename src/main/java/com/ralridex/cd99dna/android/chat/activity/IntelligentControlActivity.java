@@ -154,7 +154,7 @@ public class IntelligentControlActivity extends LocationActivity {
 
         initNfc();
         initParams();
-        startBackgroundTask();
+        initViews();
     }
 
     /**
@@ -407,7 +407,7 @@ public class IntelligentControlActivity extends LocationActivity {
         pageTitle = urlParams.get("title");
     }
 
-    private void startBackgroundTask() {
+    private void initViews() {
         // 初始化控件
         uhfContainer = (FrameLayout) findViewById(R.id.uhf_container);
         tagCountView = (TextView) findViewById(R.id.uhf_tv_count);
@@ -791,7 +791,7 @@ public class IntelligentControlActivity extends LocationActivity {
     /**
      * The pass sound plays 100 ms later only when the result is "1".
      */
-    void loadVerifyPage(String result) {
+    void playPassSound(String result) {
         // 如果鉴伪成功，播放提示音
         if ("1".equals(result)) {
             MediaPlayer mp = MediaPlayer.create(this, R.raw.pass);

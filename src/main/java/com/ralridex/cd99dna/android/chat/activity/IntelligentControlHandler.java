@@ -33,7 +33,7 @@ class IntelligentControlHandler extends Handler {
                 this.activity.dismissProgressDialog();
                 ActionResult actionResult = (ActionResult) msg.obj;
                 if ("0".equals(actionResult.getActionType())) {
-                    this.activity.loadVerifyPage(actionResult.getMusicType());
+                    this.activity.playPassSound(actionResult.getMusicType());
                     Map<String, String> result = UrlParamUtil.parseQueryMap(actionResult.getActionMessage());
                     this.activity.nfcFlag = result.get("nfc");
                     Logger.info("ACTION_RESULT title = " + result.get("title"));
@@ -57,12 +57,12 @@ class IntelligentControlHandler extends Handler {
                     return;
                 }
                 if ("1".equals(actionResult.getActionType())) {
-                    this.activity.loadVerifyPage(actionResult.getMusicType());
+                    this.activity.playPassSound(actionResult.getMusicType());
                     Toast.makeText(this.activity, actionResult.getResultMessage(), 1).show();
                     return;
                 }
                 if ("2".equals(actionResult.getActionType())) {
-                    this.activity.loadVerifyPage(actionResult.getMusicType());
+                    this.activity.playPassSound(actionResult.getMusicType());
                     AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
                     builder.setTitle(actionResult.getResultMessage());
                     builder.setMessage(actionResult.getActionMessage());

@@ -216,7 +216,7 @@ public class MainActivity extends MyIdentifyActivity implements View.OnClickList
 	/**
 	 * Does nothing until initWebView has assigned mainWebView.
 	 */
-	public void loadVerifyPage(String url) {
+	public void loadWebPage(String url) {
 		if (mainWebView != null) {
 			mainWebView.loadUrl(url);
 		}
@@ -246,7 +246,7 @@ public class MainActivity extends MyIdentifyActivity implements View.OnClickList
 		// The "t" value is new Date().toString(), so the URL changes on every call.
 		String mainUrl = "http://m.veritag.example/"
 				+ "/Phone/Index?t=" + new Date() + "&os=android";
-		loadVerifyPage(mainUrl);
+		loadWebPage(mainUrl);
 	}
 
 	@Override

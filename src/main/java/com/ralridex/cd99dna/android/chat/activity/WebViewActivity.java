@@ -755,7 +755,7 @@ public class WebViewActivity extends MyIdentifyActivity {
      * Parses the query into a map, e.g. ".../p?A=1&b" gives {a=1, b=""}. In "a=1=2" only "1" is
      * kept, and a repeated key keeps its last value.
      */
-    public Map<String, String> loadVerifyPage(String uri) {
+    public Map<String, String> parseQueryParams(String uri) {
         Map<String, String> params = new HashMap<String, String>();
         String paramString = extractQuery(uri);
         if (paramString != null) {

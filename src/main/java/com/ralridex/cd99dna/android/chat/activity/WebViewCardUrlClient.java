@@ -51,7 +51,7 @@ class WebViewCardUrlClient extends WebViewClient {
             if (isAcmeUrl(url) && url.contains("redireact=off")) {
                 System.out.println("进入 http://m.acme.example & null != url & redireact=off");
                 try {
-                    Map<String, String> requestParams = activity.loadVerifyPage(url);
+                    Map<String, String> requestParams = activity.parseQueryParams(url);
                     Iterator<String> iterator = requestParams.keySet().iterator();
                     while (iterator.hasNext()) {
                         String key = iterator.next();
@@ -92,7 +92,7 @@ class WebViewCardUrlClient extends WebViewClient {
             } else if (isAcmeUrl(url) && url.contains("cardtype=1")) {
                 System.out.println("进入 http://m.acme.example & http://m.acme.example");
                 try {
-                    Map<String, String> requestParams = activity.loadVerifyPage(url);
+                    Map<String, String> requestParams = activity.parseQueryParams(url);
                     Iterator<String> iterator = requestParams.keySet().iterator();
                     while (iterator.hasNext()) {
                         String key = iterator.next();
@@ -132,7 +132,7 @@ class WebViewCardUrlClient extends WebViewClient {
             } else if (isAcmeUrl(url)) {
                 System.out.println("进入 http://m.acme.example & http://m.acme.example");
                 try {
-                    Map<String, String> requestParams = activity.loadVerifyPage(url);
+                    Map<String, String> requestParams = activity.parseQueryParams(url);
                     Iterator<String> iterator = requestParams.keySet().iterator();
                     while (iterator.hasNext()) {
                         String key = iterator.next();
