@@ -35,7 +35,7 @@ class CampusPassHandler extends Handler {
 
                 activity.isReadingCard = false;
 
-                Toast.makeText(activity, "网络异常", 0).show();
+                Toast.makeText(activity, "网络异常", Toast.LENGTH_SHORT).show();
 
                 break;
 
@@ -73,7 +73,7 @@ class CampusPassHandler extends Handler {
 
                     activity.playSound(result.getMusicType());
 
-                    Toast.makeText(activity, result.getResultMessage(), 1).show();
+                    Toast.makeText(activity, result.getResultMessage(), Toast.LENGTH_LONG).show();
 
                 }
 
@@ -115,7 +115,7 @@ class CampusPassHandler extends Handler {
 
                 activity.isReadingCard = false;
 
-                Toast.makeText(activity, "返回出错", 0).show();
+                Toast.makeText(activity, "返回出错", Toast.LENGTH_SHORT).show();
 
                 break;
 

@@ -34,7 +34,7 @@ class CaptureRepairHandler extends Handler {
                 break;
             case 7:
                 // Duration 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(activity, msg.obj.toString(), 0).show();
+                Toast.makeText(activity, msg.obj.toString(), Toast.LENGTH_SHORT).show();
                 activity.captureHandler.restartPreview();
                 break;
         }

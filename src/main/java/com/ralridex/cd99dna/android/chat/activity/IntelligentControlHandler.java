@@ -27,7 +27,7 @@ class IntelligentControlHandler extends Handler {
         switch (msg.what) {
             case 0:
                 this.activity.dismissProgressDialog();
-                Toast.makeText(this.activity, "网络异常", 0).show();
+                Toast.makeText(this.activity, "网络异常", Toast.LENGTH_SHORT).show();
                 return;
             case 1:
                 this.activity.dismissProgressDialog();
@@ -58,7 +58,7 @@ class IntelligentControlHandler extends Handler {
                 }
                 if ("1".equals(actionResult.getActionType())) {
                     this.activity.playPassSound(actionResult.getMusicType());
-                    Toast.makeText(this.activity, actionResult.getResultMessage(), 1).show();
+                    Toast.makeText(this.activity, actionResult.getResultMessage(), Toast.LENGTH_LONG).show();
                     return;
                 }
                 if ("2".equals(actionResult.getActionType())) {
@@ -73,10 +73,10 @@ class IntelligentControlHandler extends Handler {
                 return;
             case 2:
                 this.activity.dismissProgressDialog();
-                Toast.makeText(this.activity, "返回出错", 0).show();
+                Toast.makeText(this.activity, "返回出错", Toast.LENGTH_SHORT).show();
                 return;
             case 3:
-                Toast.makeText(this.activity, "注册失败", 0).show();
+                Toast.makeText(this.activity, "注册失败", Toast.LENGTH_SHORT).show();
                 return;
             case 4:
                 if (!TextUtils.isEmpty(msg.obj.toString())) {

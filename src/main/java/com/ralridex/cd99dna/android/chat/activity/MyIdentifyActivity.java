@@ -307,7 +307,7 @@ public class MyIdentifyActivity extends MyBaseActivity {
 					String[] arrayOfVer;
 					try {
 						versionContent = HttpHelper
-								.fetchUrl("http://" + getSharedPreferences("server", 0).getString("203.0.113.10", "203.0.113.10") + ":9081/autoupdt/mobile/version.txt");
+								.fetchUrl("http://" + getSharedPreferences("server", MODE_PRIVATE).getString("203.0.113.10", "203.0.113.10") + ":9081/autoupdt/mobile/version.txt");
 						arrayOfVer = versionContent.split("[:]");
 					} catch (Exception localException) {
 						versionContent = "17:2.7";
@@ -319,7 +319,7 @@ public class MyIdentifyActivity extends MyBaseActivity {
 				System.out.println("客户版本原字符串：" + versionContent);
 				System.out.println("解析后的客户版本是:" + softwareVersion);
 
-				String url = "http://" + getSharedPreferences("server", 0).getString("203.0.113.10", "203.0.113.10") + "/verifyweb/mobile.verify.mobile?uid="+uid+"&jiamiuii=&jiemiuii=&dna="
+				String url = "http://" + getSharedPreferences("server", MODE_PRIVATE).getString("203.0.113.10", "203.0.113.10") + "/verifyweb/mobile.verify.mobile?uid="+uid+"&jiamiuii=&jiemiuii=&dna="
 						+ dnaCode + "&mobile=&coordinate=" + lat1 + "*"+ lon1+"&address="
 						+ "&os=android%204.4.2&imei=860000000000001&imsi=460000000000001&mobilemodel"
 						+ "=&softversion=" + softwareVersion + "&t="
@@ -379,7 +379,7 @@ public class MyIdentifyActivity extends MyBaseActivity {
 			checkParams.put("C", VersionParser.encrypt(tagId, "android"));
 			checkParams.put("ovs", "android " + Build.VERSION.SDK_INT);
 			checkParams.put("Time", serverTime);
-			checkParams.put("UserId", getSharedPreferences("temp", 0)
+			checkParams.put("UserId", getSharedPreferences("temp", MODE_PRIVATE)
 					.getString("userName", ""));
 			checkParams.put("BodyNum", DeviceUtil.getDeviceId2());
 			checkParams.put("GPS", lat + "," + lon + "-" + altitude);
@@ -390,7 +390,7 @@ public class MyIdentifyActivity extends MyBaseActivity {
 			Logger.info("ovs android " + Build.VERSION.SDK_INT);
 			Logger.info("Time " + serverTime);
 			Logger.info("UserId "
-					+ getSharedPreferences("temp", 0).getString("userName", ""));
+					+ getSharedPreferences("temp", MODE_PRIVATE).getString("userName", ""));
 			Logger.info("BodyNum " + DeviceUtil.getDeviceId2());
 			Logger.info("GPS " + lon + "," + lat + "-" + altitude);
 

@@ -101,7 +101,7 @@ public class RepairActivity extends BaseActivity implements View.OnClickListener
 		icsn=bundle.getString("ICSN");
 		engineerUid=bundle.getString("engineerUid");
 		if(TextUtils.isEmpty(engineerUid)){
-			prefs=getSharedPreferences("temp", 0);
+			prefs=getSharedPreferences("temp", MODE_PRIVATE);
 			if(prefs.getBoolean("isLogin", false)){
 				engineerUid=prefs.getString("userName", "");
 			}

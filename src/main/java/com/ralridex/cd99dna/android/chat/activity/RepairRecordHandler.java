@@ -27,7 +27,7 @@ class RepairRecordHandler extends Handler
 
             case 1 :
 
-                Toast.makeText(this.activity, "网络有问题", 1).show();
+                Toast.makeText(this.activity, "网络有问题", Toast.LENGTH_LONG).show();
 
                 activity.finish();
 

@@ -29,7 +29,7 @@ class RepairStationHandler extends Handler
 
             case 1 :
 
-                Toast.makeText(this.activity, "网络有问题", 1).show();
+                Toast.makeText(this.activity, "网络有问题", Toast.LENGTH_LONG).show();
 
                 break;
 
@@ -41,7 +41,7 @@ class RepairStationHandler extends Handler
 
                 } else {
 
-                    Toast.makeText(this.activity, "企业没有添加维修点", 0).show();
+                    Toast.makeText(this.activity, "企业没有添加维修点", Toast.LENGTH_SHORT).show();
 
                 }
 

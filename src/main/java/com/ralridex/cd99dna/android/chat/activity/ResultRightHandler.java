@@ -20,7 +20,7 @@ class ResultRightHandler extends Handler {
                 this.activity.startActivity(intent);
                 return;
             case 6:
-                Toast.makeText(this.activity, msg.obj.toString(), 0).show();
+                Toast.makeText(this.activity, msg.obj.toString(), Toast.LENGTH_SHORT).show();
                 this.activity.finish();
                 return;
             default:

@@ -37,7 +37,7 @@ class SalesActionHandler extends Handler {
                 } else if ("1".equals(result.getActionType())) {
                     ((CaptureforSalesActivity)activity).playLongSound(result.getMusicType());
                     // Duration 1 is Toast.LENGTH_LONG.
-                    Toast.makeText(activity, result.getResultMessage(), 1).show();
+                    Toast.makeText(activity, result.getResultMessage(), Toast.LENGTH_LONG).show();
                     activity.mainHandler.postDelayed(new SalesActionRetryTask(SalesActionHandler.this), 1000);
                 } else if ("2".equals(result.getActionType())) {
                     ((CaptureforSalesActivity)activity).playLongSound(result.getMusicType());
@@ -55,10 +55,10 @@ class SalesActionHandler extends Handler {
             // Cases 3 and 4 only show a toast, because SalesMenuLoadTask posts the preview restart
             // itself.
             case 3:
-                Toast.makeText(activity, "返回出错", 0).show();
+                Toast.makeText(activity, "返回出错", Toast.LENGTH_SHORT).show();
                 break;
             case 4:
-                Toast.makeText(activity, "网络异常", 0).show();
+                Toast.makeText(activity, "网络异常", Toast.LENGTH_SHORT).show();
                 break;
         }
     }

@@ -386,7 +386,7 @@ public class SettingsActivity extends MyBaseActivity {
 
     public void initViews() {
         // Mode 0 is MODE_PRIVATE. This "Engineer" file holds eName and ePwd.
-        prefs = getSharedPreferences("Engineer", 0);
+        prefs = getSharedPreferences("Engineer", MODE_PRIVATE);
         prefsEditor = prefs.edit();
 
         applyRepairLayout = (LinearLayout) this.findViewById(R.id.settings_apply_repair);

@@ -12,7 +12,7 @@ class UploadDoneTask implements Runnable{
 	
 	@Override
 	public void run() {
-		Toast.makeText(task.activity, "上传完毕", 0).show();
+		Toast.makeText(task.activity, "上传完毕", Toast.LENGTH_SHORT).show();
 		task.activity.finish();
 	}
 }

@@ -124,7 +124,7 @@ public class WPatrolLogActivity extends MyBaseActivity implements View.OnClickLi
                         {
                             Log.d("MainActivity", "bitmap == null");
                             // 0 is Toast.LENGTH_SHORT.
-                            Toast.makeText(this,"取消选择", 0).show();
+                            Toast.makeText(this,"取消选择", Toast.LENGTH_SHORT).show();
                         }
                     }
                     catch (Exception e)
@@ -134,7 +134,7 @@ public class WPatrolLogActivity extends MyBaseActivity implements View.OnClickLi
                 }
                 else
                 {
-                    Toast.makeText(this,"取消选择", 0).show();
+                    Toast.makeText(this,"取消选择", Toast.LENGTH_SHORT).show();
                 }
                 break;
         }

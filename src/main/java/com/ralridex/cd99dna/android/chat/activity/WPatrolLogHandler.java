@@ -14,16 +14,16 @@ class WPatrolLogHandler extends Handler {
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 1:
-			Toast.makeText(activity, activity.status, 0).show();
+			Toast.makeText(activity, activity.status, Toast.LENGTH_SHORT).show();
 			activity.webView.loadUrl(msg.obj.toString());
 			break;
 
 		case 2:
-			Toast.makeText(activity, msg.obj.toString(), 0).show();
+			Toast.makeText(activity, msg.obj.toString(), Toast.LENGTH_SHORT).show();
 			break;
 
 		case 3:
-			Toast.makeText(activity, "\u7F51\u7EDC\u5F02\u5E38", 0).show();
+			Toast.makeText(activity, "\u7F51\u7EDC\u5F02\u5E38", Toast.LENGTH_SHORT).show();
 			break;
 		}
 	}

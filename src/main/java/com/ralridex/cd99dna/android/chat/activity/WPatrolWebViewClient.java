@@ -46,7 +46,7 @@ class WPatrolWebViewClient extends WebViewClient {
 	public void onReceivedError(WebView webview, int errorCode,
 			String description, String failingUrl) {
 		super.onReceivedError(webview, errorCode, description, failingUrl);
-		Toast.makeText(activity, "\u7F51\u7EDC\u5F02\u5E38\uFF0C\u8BF7\u7A0D\u5019\u518D\u8BD5", 0).show();
+		Toast.makeText(activity, "\u7F51\u7EDC\u5F02\u5E38\uFF0C\u8BF7\u7A0D\u5019\u518D\u8BD5", Toast.LENGTH_SHORT).show();
 		activity.webView.setVisibility(View.GONE);
 	}
 }

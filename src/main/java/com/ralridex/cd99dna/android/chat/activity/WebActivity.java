@@ -74,7 +74,7 @@ public class WebActivity extends MyIdentifyActivity
     protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        apiUrl = apiUrl.replace("192.168.1.136", getSharedPreferences("server", 0).getString("192.168.1.136", "192.168.1.136"));
+        apiUrl = apiUrl.replace("192.168.1.136", getSharedPreferences("server", MODE_PRIVATE).getString("192.168.1.136", "192.168.1.136"));
         setContentView( R.layout.activity_web);
 
         // Order matters. NFC setup comes first, then extras (including menuItem and deviceId),

@@ -407,7 +407,7 @@ public class WebViewActivity extends MyIdentifyActivity {
             // Only a DNA value of exactly 16 characters is sent for remote verification. Any other
             // length loads error page 0001.
             if (dnaValue.length() == 16) {
-                String totalVersionUrl = "http://" + getSharedPreferences("server", 0).getString("203.0.113.10", "203.0.113.10") + ":9081/autoupdt/mobile/version.txt";
+                String totalVersionUrl = "http://" + getSharedPreferences("server", MODE_PRIVATE).getString("203.0.113.10", "203.0.113.10") + ":9081/autoupdt/mobile/version.txt";
 
                 // totalVersion ends up "2.7" on both paths. The fallback "17:2.7" splits on ':' to
                 // index 1, which is "2.7".
@@ -428,7 +428,7 @@ public class WebViewActivity extends MyIdentifyActivity {
 
                 // The coordinate is the static longitude and latitude joined by '*'. t is
                 // Date.toString() of the current time.
-                verifyUrl = "http://" + getSharedPreferences("server", 0).getString("203.0.113.10", "203.0.113.10") + "/earweb/mobile.verify.mobile?uid="
+                verifyUrl = "http://" + getSharedPreferences("server", MODE_PRIVATE).getString("203.0.113.10", "203.0.113.10") + "/earweb/mobile.verify.mobile?uid="
 
                         + originaltxt
                         + "&jiamiuii=&jiemiuii="

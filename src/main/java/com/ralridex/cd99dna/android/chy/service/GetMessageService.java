@@ -26,7 +26,7 @@ public class GetMessageService extends Service{
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		SharedPreferences prefs = getSharedPreferences("temp", 0);  
+		SharedPreferences prefs = getSharedPreferences("temp", MODE_PRIVATE);  
         userName = prefs.getString("userName","");
         bodyNum = DeviceUtil.getDeviceId2();
         Logger.debug("mUserName "+userName);

@@ -41,8 +41,8 @@ public class GetVersionService extends Service{
 	@Override
 	public void onCreate() {
 		Log.d(tag, "onCreate execute");
-		versionPrefs = getSharedPreferences(versionCodeKey, 0);
-		String pushServer = getSharedPreferences("server", 0).getString("push_server", getString(R.string.push_server));
+		versionPrefs = getSharedPreferences(versionCodeKey, MODE_PRIVATE);
+		String pushServer = getSharedPreferences("server", MODE_PRIVATE).getString("push_server", getString(R.string.push_server));
 		versionUrl = pushServer + versionUrl;
 		messageUrl = pushServer + messageUrl;
 		dateFormat = new SimpleDateFormat("yyyyMMddHHmmss");

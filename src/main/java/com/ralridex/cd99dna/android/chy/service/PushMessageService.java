@@ -40,7 +40,7 @@ public class PushMessageService extends Service{
 		super.onCreate();
 		dbHelper = new DatabaseHelper(getApplicationContext());
 		database = dbHelper.getWritableDatabase();
-		delMessageUrl = getSharedPreferences("server", 0).getString("push_server", getString(R.string.push_server)) + delMessageUrl;
+		delMessageUrl = getSharedPreferences("server", MODE_PRIVATE).getString("push_server", getString(R.string.push_server)) + delMessageUrl;
 		Log.d(logTag,"PushMessageService onCreate execute");
 	}
 	@Override
