@@ -17,8 +17,8 @@ public class AboutSystemActivity extends MyBaseActivity{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.about_system);
-		TextView backView = (TextView) findViewById(R.id.settings_backTV);
-		TextView versionView = (TextView) findViewById(R.id.versionTV);
+		TextView backView = findViewById(R.id.settings_backTV);
+		TextView versionView = findViewById(R.id.versionTV);
 		versionView.setText(backupValue);
 		backView.setOnClickListener(this);
 		initNfc();

@@ -121,7 +121,7 @@ public class CD99DNAActivity extends MyIdentifyActivity implements ViewPager.OnP
 		createDirIfMissing(ClassicMarketingActivity.rootDir + "adpic/");
 		createDirIfMissing(ClassicMarketingActivity.rootDir + "adjson/");
         
-		bannerPager = (ViewPager) findViewById(R.id.classic_viewpager);
+		bannerPager = findViewById(R.id.classic_viewpager);
 		// This must run before buildBanners, which reads the static bannerData this
 		// fills.
 		initBannerData();
@@ -238,10 +238,10 @@ public class CD99DNAActivity extends MyIdentifyActivity implements ViewPager.OnP
 
 	private void initViews() {
 		// The buttons must be looked up here, in onCreate, before onResume touches settingButton.
-		returnButton = (ImageView) findViewById(R.id.bottom_return);
-		scanButton = (ImageView) findViewById(R.id.bottom_scan);
-		genuineButton = (ImageView) findViewById(R.id.bottom_genuine);
-		settingButton = (ImageView) findViewById(R.id.bottom_setting);
+		returnButton = findViewById(R.id.bottom_return);
+		scanButton = findViewById(R.id.bottom_scan);
+		genuineButton = findViewById(R.id.bottom_genuine);
+		settingButton = findViewById(R.id.bottom_setting);
 		
 		SharedPreferences sp2 = getSharedPreferences("temp", MODE_PRIVATE); 
 		boolean isLogin=sp2.getBoolean("isLogin", false);
@@ -324,8 +324,8 @@ public class CD99DNAActivity extends MyIdentifyActivity implements ViewPager.OnP
 	}
 
 	final void buildBanners() {
-		bannerPager = (ViewPager) findViewById(R.id.classic_viewpager);
-		ViewGroup viewGroup = (ViewGroup) findViewById(R.id.viewGroup);
+		bannerPager = findViewById(R.id.classic_viewpager);
+		ViewGroup viewGroup = findViewById(R.id.viewGroup);
 		viewGroup.removeAllViews();
 		indicatorViews = new ImageView[bannerData.length()];
 		if(bannerData.length() <= 1) {
@@ -702,7 +702,7 @@ public class CD99DNAActivity extends MyIdentifyActivity implements ViewPager.OnP
 	 * bannerCount from it first.
 	 */
 	private void loadBannerData(JSONArray jsonArray) {
-		ViewGroup viewGroup = (ViewGroup) findViewById(R.id.viewGroup);
+		ViewGroup viewGroup = findViewById(R.id.viewGroup);
 		viewGroup.removeAllViews();
 		bannerCount = jsonArray.length(); 
 		indicatorViews = new ImageView[jsonArray.length()];
@@ -776,7 +776,7 @@ public class CD99DNAActivity extends MyIdentifyActivity implements ViewPager.OnP
 		LayoutInflater inflater = getLayoutInflater();
 		View layout = inflater.inflate(R.layout.toast, (ViewGroup)findViewById(R.id.toast_layout_root));
 		
-		TextView text=(TextView) layout.findViewById(R.id.toasttext);
+		TextView text=layout.findViewById(R.id.toasttext);
 		text.setText(R.string.show_nfc_str);
 		
 		Toast toast=new Toast(CD99DNAActivity.this);

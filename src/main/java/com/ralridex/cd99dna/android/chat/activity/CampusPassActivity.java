@@ -198,9 +198,9 @@ public class CampusPassActivity extends MyIdentifyActivity {
     }
 
     private void initViews() {
-        mWebView = (WebView) findViewById(R.id.campuspass_webview);
-        tvTitle = (TextView) findViewById(R.id.tv_Title);
-        imageView_back = (ImageView) findViewById(R.id.imageView_backTV);
+        mWebView = findViewById(R.id.campuspass_webview);
+        tvTitle = findViewById(R.id.tv_Title);
+        imageView_back = findViewById(R.id.imageView_backTV);
         imageView_back.setOnClickListener(new CampusPassCloseListener(this));
 
         tvTitle.setText("校园通");

@@ -107,10 +107,10 @@ public class CaptureActivity extends MyIdentifyActivity implements SurfaceHolder
         inactivityTimer = new InactivityTimer(this);
         
         cameraManager = new CameraManager(getApplication());
-        viewfinderView = (ViewfinderView) findViewById(R.id.viewfinder_view);
+        viewfinderView = findViewById(R.id.viewfinder_view);
         viewfinderView.setCameraManager(cameraManager);
-        titleLeftView = (TextView) findViewById(R.id.common_title_TV_left);
-        titleRightView = (TextView) findViewById(R.id.common_title_TV_right);
+        titleLeftView = findViewById(R.id.common_title_TV_left);
+        titleRightView = findViewById(R.id.common_title_TV_right);
         
         initCloseButton();
         initViews();
@@ -205,7 +205,7 @@ public class CaptureActivity extends MyIdentifyActivity implements SurfaceHolder
         handler = null;
         rawResult = null;
         resetViewfinder();
-        SurfaceView surfaceView = (SurfaceView) findViewById(R.id.preview_view);
+        SurfaceView surfaceView = findViewById(R.id.preview_view);
         SurfaceHolder surfaceHolder = surfaceView.getHolder();
         System.out.println("hasSurface is :"+hasSurface);
         System.out.println("inactivityTimer is :"+inactivityTimer);
@@ -231,7 +231,7 @@ public class CaptureActivity extends MyIdentifyActivity implements SurfaceHolder
       
         cameraManager.closeDriver();
         if (!hasSurface) {
-            SurfaceView surfaceView = (SurfaceView) findViewById(R.id.preview_view);
+            SurfaceView surfaceView = findViewById(R.id.preview_view);
             SurfaceHolder surfaceHolder = surfaceView.getHolder();
             surfaceHolder.removeCallback(this);
         }
@@ -377,8 +377,8 @@ String displayContents;
     }
 
     private void initViews() {
-        returnButton = (ImageView) findViewById(R.id.bottom_return);
-        scanButton = (ImageView) findViewById(R.id.bottom_scan);
+        returnButton = findViewById(R.id.bottom_return);
+        scanButton = findViewById(R.id.bottom_scan);
         returnButton.setOnClickListener(this);
         scanButton.setOnClickListener(this);
     }

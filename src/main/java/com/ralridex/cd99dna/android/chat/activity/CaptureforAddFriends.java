@@ -87,7 +87,7 @@ public class CaptureforAddFriends extends CaptureforSalesActivity {
         captureHandler2 = null;
         rawResult = null;
         resetViewfinder();
-        SurfaceView surfaceView = (SurfaceView) findViewById(R.id.preview_view);
+        SurfaceView surfaceView = findViewById(R.id.preview_view);
         SurfaceHolder surfaceHolder = surfaceView.getHolder();
         System.out.println("hasSurface is :"+hasSurface2);
         System.out.println("inactivityTimer is :"+inactivityTimer2);
@@ -117,7 +117,7 @@ public class CaptureforAddFriends extends CaptureforSalesActivity {
         
         cameraManager2.closeDriver();
         if (!hasSurface2) {
-            SurfaceView surfaceView = (SurfaceView) findViewById(R.id.preview_view);
+            SurfaceView surfaceView = findViewById(R.id.preview_view);
             SurfaceHolder surfaceHolder = surfaceView.getHolder();
             surfaceHolder.removeCallback(this);
         }
@@ -317,9 +317,9 @@ public class CaptureforAddFriends extends CaptureforSalesActivity {
 
     
     private void initScanViews() {
-        viewfinderView2 = (ViewfinderView) findViewById(R.id.viewfinder_view2);
+        viewfinderView2 = findViewById(R.id.viewfinder_view2);
         viewfinderView2.setCameraManager(cameraManager2);
-    	titleLeftView = (TextView)findViewById(R.id.common_title_TV_left2);
+    	titleLeftView = findViewById(R.id.common_title_TV_left2);
         titleLeftView.setOnClickListener(new EmptyResultClickListener(this));
     }
 

@@ -167,7 +167,7 @@ public class CaptureforCampusActivity extends MyBaseActivity implements
 		captureHandler = null;
 		lastResult = null;
 		resetViewfinder();
-		SurfaceView surfaceView = (SurfaceView) findViewById(R.id.preview_view);
+		SurfaceView surfaceView = findViewById(R.id.preview_view);
 		SurfaceHolder surfaceHolder = surfaceView.getHolder();
 		System.out.println("hasSurface is :" + hasSurface);
 		System.out.println("inactivityTimer is :" + inactivityTimer);
@@ -208,7 +208,7 @@ public class CaptureforCampusActivity extends MyBaseActivity implements
 		// onResume installs the callback only when no surface existed, so it is removed under the
 		// same condition.
 		if (!hasSurface) {
-			SurfaceView surfaceView = (SurfaceView) findViewById(R.id.preview_view);
+			SurfaceView surfaceView = findViewById(R.id.preview_view);
 			SurfaceHolder surfaceHolder = surfaceView.getHolder();
 			surfaceHolder.removeCallback(this);
 		}
@@ -444,9 +444,9 @@ public class CaptureforCampusActivity extends MyBaseActivity implements
 
 	// 绑定页面控件
 	private void bindViews() {
-		viewfinderView = (ViewfinderView) findViewById(R.id.viewfinder_view2);
+		viewfinderView = findViewById(R.id.viewfinder_view2);
 		viewfinderView.setCameraManager(cameraManager);
-		titleView = (TextView) findViewById(R.id.common_title_TV_left2);
+		titleView = findViewById(R.id.common_title_TV_left2);
 		titleView.setOnClickListener(new CampusCloseListener(this));
 	}
 }

@@ -112,10 +112,10 @@ public final class CaptureforEngActivity extends CaptureActivity implements
 		inactivityTimer3 = new InactivityTimer(this);
 
 		cameraManager3 = new CameraManager(this.getApplication());
-		viewfinderView3 = (ViewfinderView) findViewById(R.id.viewfinder_view2);
+		viewfinderView3 = findViewById(R.id.viewfinder_view2);
 		viewfinderView3.setCameraManager(cameraManager3);
 
-		titleView = (TextView) findViewById(R.id.common_title_TV_left2);
+		titleView = findViewById(R.id.common_title_TV_left2);
 		titleView.setOnClickListener(new EngCloseListener(this));
 
 		initCloseButton();
@@ -193,7 +193,7 @@ public final class CaptureforEngActivity extends CaptureActivity implements
 		captureHandler3 = null;
 		lastResult = null;
 		showViewfinder();
-		SurfaceView surfaceView = (SurfaceView) findViewById(R.id.preview_view);
+		SurfaceView surfaceView = findViewById(R.id.preview_view);
 		SurfaceHolder surfaceHolder = surfaceView.getHolder();
 		System.out.println("hasSurface is :" + hasSurface3);
 		System.out.println("inactivityTimer is :" + inactivityTimer3);
@@ -230,7 +230,7 @@ public final class CaptureforEngActivity extends CaptureActivity implements
 		// onResume installs the callback only when no surface existed, so it is removed under the
 		// same condition.
 		if (!hasSurface3) {
-			SurfaceView surfaceView = (SurfaceView) findViewById(R.id.preview_view);
+			SurfaceView surfaceView = findViewById(R.id.preview_view);
 			SurfaceHolder surfaceHolder = surfaceView.getHolder();
 			surfaceHolder.removeCallback(this);
 		}
@@ -449,11 +449,11 @@ public final class CaptureforEngActivity extends CaptureActivity implements
 	}
 
 	private void initBottomBar() {
-		returnButton2 = (ImageView) findViewById(R.id.bottom_return2);
-		scanButton2 = (ImageView) findViewById(R.id.bottom_scan2);
-		genuineButton = (ImageView) findViewById(R.id.bottom_genuine2);
+		returnButton2 = findViewById(R.id.bottom_return2);
+		scanButton2 = findViewById(R.id.bottom_scan2);
+		genuineButton = findViewById(R.id.bottom_genuine2);
 
-		settingButton = (ImageView) findViewById(R.id.bottom_setting2);
+		settingButton = findViewById(R.id.bottom_setting2);
 		SharedPreferences sharedPreferences = getSharedPreferences("temp",
 				MODE_PRIVATE);
 		// The login flag defaults to false when unset and only changes the settings icon.

@@ -119,7 +119,7 @@ public class CaptureforInp extends MyIdentifyActivity implements SurfaceHolder.C
 		hasSurface = false;
 		inactivityTimer = new InactivityTimer(this);
 		cameraManager = new CameraManager(getApplication());
-		viewfinderView = (ViewfinderView) findViewById(R.id.viewfinder_view2);
+		viewfinderView = findViewById(R.id.viewfinder_view2);
 		viewfinderView.setCameraManager(cameraManager);
 		checkGpsEnabled();
 	}
@@ -143,12 +143,12 @@ public class CaptureforInp extends MyIdentifyActivity implements SurfaceHolder.C
 
 	// 初始化底部按钮与标题Bar内的相关控件
 	private void initViews() {
-		nfcButton = (ImageView) findViewById(R.id.captureinp_iv_nfc);
-		checkTaskButton = (ImageView) findViewById(R.id.captureinp_iv_checktask);
-		patrolButton = (ImageView) findViewById(R.id.captureinp_iv_patrol);
-		captureButton = (ImageView) findViewById(R.id.captureinp_iv_capture);
+		nfcButton = findViewById(R.id.captureinp_iv_nfc);
+		checkTaskButton = findViewById(R.id.captureinp_iv_checktask);
+		patrolButton = findViewById(R.id.captureinp_iv_patrol);
+		captureButton = findViewById(R.id.captureinp_iv_capture);
 		captureButton.setBackgroundResource(R.drawable.btn_tab_code_p2x);
-		titleView = (TextView) findViewById(R.id.common_title_TV_left2);
+		titleView = findViewById(R.id.common_title_TV_left2);
 		titleView.setOnClickListener(new InpCloseListener(this));
 	}
 
@@ -251,7 +251,7 @@ public class CaptureforInp extends MyIdentifyActivity implements SurfaceHolder.C
 		captureHandler = null;
 		lastResult = null;
 		resetResultView();
-		SurfaceView surfaceView = (SurfaceView) findViewById(R.id.preview_view);
+		SurfaceView surfaceView = findViewById(R.id.preview_view);
 		SurfaceHolder surfaceHolder = surfaceView.getHolder();
 		System.out.println("hasSurface is :" + hasSurface);
 		System.out.println("inactivityTimer is :" + inactivityTimer);
@@ -285,7 +285,7 @@ public class CaptureforInp extends MyIdentifyActivity implements SurfaceHolder.C
 		cameraManager.closeDriver();
 		// Undoes the callback that onResume installs when no surface exists yet.
 		if (!hasSurface) {
-			SurfaceView surfaceView = (SurfaceView) findViewById(R.id.preview_view);
+			SurfaceView surfaceView = findViewById(R.id.preview_view);
 			SurfaceHolder surfaceHolder = surfaceView.getHolder();
 			surfaceHolder.removeCallback(this);
 		}

@@ -118,7 +118,7 @@ public class CaptureforRepairCardActivity extends MyIdentifyActivity implements
 		this.cameraManager = new CameraManager(
 				getApplication());
 
-		this.viewfinderView = (ViewfinderView) findViewById(R.id.viewfinder_view);
+		this.viewfinderView = findViewById(R.id.viewfinder_view);
 		this.viewfinderView.setCameraManager(cameraManager);
 		initViews();
 		
@@ -243,7 +243,7 @@ public class CaptureforRepairCardActivity extends MyIdentifyActivity implements
 		this.captureHandler = null;
 		this.lastResult = null;
 		resetPreview();
-		SurfaceView surfaceView = (SurfaceView) findViewById(R.id.preview_view);
+		SurfaceView surfaceView = findViewById(R.id.preview_view);
 		SurfaceHolder surfaceHolder = surfaceView.getHolder();
 		System.out.println("hasSurface is :" + hasSurface);
 		System.out.println("inactivityTimer is :" + inactivityTimer);
@@ -278,7 +278,7 @@ public class CaptureforRepairCardActivity extends MyIdentifyActivity implements
 		this.inactivityTimer.onPause();
 		this.cameraManager.closeDriver();
 		if (!this.hasSurface) {
-			SurfaceView surfaceView = (SurfaceView) findViewById(R.id.preview_view);
+			SurfaceView surfaceView = findViewById(R.id.preview_view);
 			SurfaceHolder surfaceHolder = surfaceView.getHolder();
 			surfaceHolder.removeCallback(this);
 		}
@@ -421,10 +421,10 @@ public class CaptureforRepairCardActivity extends MyIdentifyActivity implements
 	 * 初始化界面.
 	 */
 	private void initViews() {
-		titleBackButton = (ImageView) findViewById(R.id.repaircard_capture_titleback);
+		titleBackButton = findViewById(R.id.repaircard_capture_titleback);
 		titleBackButton.setOnClickListener(this);
-		backButton = (ImageView) findViewById(R.id.repaircard_capture_back);
-		scanButton = (ImageView) findViewById(R.id.repaircard_capture_scan);
+		backButton = findViewById(R.id.repaircard_capture_back);
+		scanButton = findViewById(R.id.repaircard_capture_scan);
 		backButton.setOnClickListener(this);
 		scanButton.setOnClickListener(this);
 	}

@@ -191,7 +191,7 @@ public class CaptureforSalesActivity extends MyBaseActivity implements
 		this.captureHandler = null;
 		this.lastResult = null;
 		resetPreview();
-		SurfaceView surfaceView = (SurfaceView) findViewById(R.id.preview_view);
+		SurfaceView surfaceView = findViewById(R.id.preview_view);
 		SurfaceHolder surfaceHolder = surfaceView.getHolder();
 		System.out.println("hasSurface is :" + hasSurface);
 		System.out.println("inactivityTimer is :" + inactivityTimer);
@@ -227,7 +227,7 @@ public class CaptureforSalesActivity extends MyBaseActivity implements
 		this.inactivityTimer.onPause();
 		this.cameraManager.closeDriver();
 		if (!this.hasSurface) {
-			SurfaceView surfaceView = (SurfaceView) findViewById(R.id.preview_view);
+			SurfaceView surfaceView = findViewById(R.id.preview_view);
 			SurfaceHolder surfaceHolder = surfaceView.getHolder();
 			surfaceHolder.removeCallback(this);
 		}
@@ -409,9 +409,9 @@ public class CaptureforSalesActivity extends MyBaseActivity implements
 	}
 
 	private void initViews() {
-		viewfinderView = (ViewfinderView) findViewById(R.id.viewfinder_view2);
+		viewfinderView = findViewById(R.id.viewfinder_view2);
 		viewfinderView.setCameraManager(cameraManager);
-		titleTextView = (TextView) findViewById(R.id.common_title_TV_left2);
+		titleTextView = findViewById(R.id.common_title_TV_left2);
 		titleTextView.setOnClickListener(new SalesCloseListener(this));
 	}
 }

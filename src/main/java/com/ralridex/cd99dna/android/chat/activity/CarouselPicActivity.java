@@ -66,7 +66,7 @@ public class CarouselPicActivity extends MyIdentifyActivity {
 	 * 设置图片轮播
 	 */
 	private void initViews() {
-		ViewPager viewPager = (ViewPager) findViewById(R.id.carouselpic_vp);
+		ViewPager viewPager = findViewById(R.id.carouselpic_vp);
 		viewPager.setAdapter(new PhotoPagerAdapter(imageUrls));
 		for (int i = 0; i < imageUrls.size(); i++) {
 			if (imageUrls.get(i).equals(userMessageContent)) {

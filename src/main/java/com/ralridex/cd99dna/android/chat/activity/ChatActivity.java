@@ -39,8 +39,8 @@ public class ChatActivity extends MyBaseActivity {
 		sharedSummary = userId;
 		database = new DatabaseHelper(this).getWritableDatabase();
 
-		chatTipsView = (ImageView) findViewById(R.id.chat_iv_message_tips);
-		addressTipsView = (ImageView) findViewById(R.id.chat_iv_address_tips);
+		chatTipsView = findViewById(R.id.chat_iv_message_tips);
+		addressTipsView = findViewById(R.id.chat_iv_address_tips);
 		findViewById(R.id.chat_iv_back).setOnClickListener(this);
 		findViewById(R.id.chat_tv_message).setOnClickListener(this);
 		findViewById(R.id.chat_tv_address).setOnClickListener(this);

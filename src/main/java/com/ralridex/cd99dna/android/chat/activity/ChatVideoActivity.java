@@ -57,7 +57,7 @@ public class ChatVideoActivity extends MyIdentifyActivity implements View.OnTouc
             // 设置Content View
             setContentView(R.layout.activity_chat_video);
             // 实例化视频预览界面
-            CameraPreviewView cameraPreviewView = (CameraPreviewView) findViewById(R.id.camera_preview);
+            CameraPreviewView cameraPreviewView = findViewById(R.id.camera_preview);
             cameraPreviewView.setCamera(camera, cameraId);
             recorder.setCameraPreviewView(cameraPreviewView);
             //给按钮设置Touch事件

@@ -66,21 +66,21 @@ public class CheckTaskActivity extends MyBaseActivity implements
     }
 
     private void initViews() {
-        timeView = (TextView) findViewById(R.id.checktask_tv_time);
+        timeView = findViewById(R.id.checktask_tv_time);
         new Thread(new ClockTickTask(this)).start();
-        nfcIcon = (ImageView) findViewById(R.id.checktask_iv_nfc);
-        captureIcon = (ImageView) findViewById(R.id.checktask_iv_capture);
-        taskIcon = (ImageView) findViewById(R.id.checktask_iv_task);
-        patrolIcon = (ImageView) findViewById(R.id.checktask_iv_patrol);
+        nfcIcon = findViewById(R.id.checktask_iv_nfc);
+        captureIcon = findViewById(R.id.checktask_iv_capture);
+        taskIcon = findViewById(R.id.checktask_iv_task);
+        patrolIcon = findViewById(R.id.checktask_iv_patrol);
         taskIcon.setBackgroundResource(R.drawable.btn_tab_task_p2x);
         nfcIcon.setOnClickListener(this);
         captureIcon.setOnClickListener(this);
         patrolIcon.setOnClickListener(this);
-        titleView = (TextView) findViewById(R.id.tv_Title);
+        titleView = findViewById(R.id.tv_Title);
         titleView.setText("查询任务");
-        backButton = (ImageView) findViewById(R.id.imageView_backTV);
+        backButton = findViewById(R.id.imageView_backTV);
         backButton.setOnClickListener(new CloseClickListener(this));
-        webView = (WebView) findViewById(R.id.checktask_webview);
+        webView = findViewById(R.id.checktask_webview);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setBuiltInZoomControls(true);
         webView.getSettings().setSupportZoom(true);

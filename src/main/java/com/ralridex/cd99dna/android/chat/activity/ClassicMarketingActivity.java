@@ -106,7 +106,7 @@ public class ClassicMarketingActivity extends MyBaseActivity implements ViewPage
 		imageLoader = new AsyncImageLoader();
 
 		//首页轮播viewpager
-		viewPager=(ViewPager)findViewById(R.id.classic_viewpager);
+		viewPager=findViewById(R.id.classic_viewpager);
 		loadGridHeadAds();
 
 		System.out.println("数据长度是：" + itemCount);
@@ -315,11 +315,11 @@ public class ClassicMarketingActivity extends MyBaseActivity implements ViewPage
 	private boolean hasNetwork;
 	private NetworkChecker networkChecker;
 	private void initViews() {
-		backText = (TextView) findViewById(R.id.marketing_backTV);
+		backText = findViewById(R.id.marketing_backTV);
 		backText.setOnClickListener(this);
-		localLayout = (LinearLayout) findViewById(R.id.marketLocal);
-		webLayout = (LinearLayout) findViewById(R.id.marketWebView);
-		webView = (WebView) findViewById(R.id.mWebView);
+		localLayout = findViewById(R.id.marketLocal);
+		webLayout = findViewById(R.id.marketWebView);
+		webView = findViewById(R.id.mWebView);
 		loadMarketingPage();
 	}
 	Dialog loadingDialog3=null;
@@ -328,10 +328,10 @@ public class ClassicMarketingActivity extends MyBaseActivity implements ViewPage
 		loadingDialog3.setContentView(R.layout.main_dialog);
 		loadingDialog3.setCancelable(true);
 		loadingDialog3.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-		TextView msg = (TextView) loadingDialog3.findViewById(R.id.id_tv_loadingmsg);
-		TextView tvDot1 = (TextView) loadingDialog3.findViewById(R.id.dot1);
-		TextView tvDot2 = (TextView) loadingDialog3.findViewById(R.id.dot2);
-		TextView tvDot3 = (TextView) loadingDialog3.findViewById(R.id.dot3);
+		TextView msg = loadingDialog3.findViewById(R.id.id_tv_loadingmsg);
+		TextView tvDot1 = loadingDialog3.findViewById(R.id.dot1);
+		TextView tvDot2 = loadingDialog3.findViewById(R.id.dot2);
+		TextView tvDot3 = loadingDialog3.findViewById(R.id.dot3);
 		ObjectAnimator animator1 = ObjectAnimator.ofFloat(tvDot1, "alpha", 1.0f, 0.0f, 1.0f);
 		animator1.setRepeatCount(ValueAnimator.INFINITE);
 		animator1.setStartDelay(100);
@@ -502,7 +502,7 @@ public class ClassicMarketingActivity extends MyBaseActivity implements ViewPage
 	/**ViewPager组件对象*/
 	final void setupViewPager() {
 		//加载viewGroup中的指示条
-		ViewGroup group=(ViewGroup)findViewById(R.id.viewGroup);
+		ViewGroup group=findViewById(R.id.viewGroup);
 		group.removeAllViews();
 		//创建指示器组件集合
 		indicators=new ImageView[adItems.length()];
@@ -577,7 +577,7 @@ public class ClassicMarketingActivity extends MyBaseActivity implements ViewPage
 	/**ViewPager组件对象*/
 	void setupPager(JSONArray _adItems) {
 		//加载viewGroup中的指示条
-		ViewGroup group=(ViewGroup)findViewById(R.id.viewGroup);
+		ViewGroup group=findViewById(R.id.viewGroup);
 		group.removeAllViews();
 		itemCount = _adItems.length();
 		//创建指示器组件集合
@@ -654,7 +654,7 @@ public class ClassicMarketingActivity extends MyBaseActivity implements ViewPage
 		System.out.println("Json " + gridJson);
 		final ArrayList<AdInfo> adList = AdJsonUtil.parseAdList(gridJson);
 		System.out.println("已经得到   ArrayList<AdSource>");
-		gridView = (DraggableGridView)findViewById(R.id.classic_gridview);
+		gridView = findViewById(R.id.classic_gridview);
 
 		int imageNum = adList.size();
 		System.out.println("开始for循环");
@@ -681,7 +681,7 @@ public class ClassicMarketingActivity extends MyBaseActivity implements ViewPage
 
 	//默认填入代理商图片数据，与Json方式切换。来填入图片。
 	private void initDefaultGrid(){
-		gridView = (DraggableGridView)findViewById(R.id.classic_gridview);
+		gridView = findViewById(R.id.classic_gridview);
 
 		addGridDrawable(R.drawable.parter_moutai);
 		addGridDrawable(R.drawable.parter_bingxue);
@@ -803,11 +803,11 @@ public class ClassicMarketingActivity extends MyBaseActivity implements ViewPage
 		SharedPreferences settings = getSharedPreferences("temp", MODE_PRIVATE);
 		isLoggedIn = settings.getBoolean("isLogin", false);
 		System.out.println("isLogin = " + isLoggedIn);
-		LinearLayout toMarketingLayout = (LinearLayout) this.findViewById(R.id.goods_btm_home);
-		LinearLayout toShopLayout = (LinearLayout) this.findViewById(R.id.goods_btm_goods);
-		LinearLayout toPlayLayout = (LinearLayout) this.findViewById(R.id.goods_btm_play);
-		LinearLayout toChatLayout = (LinearLayout) this.findViewById(R.id.goods_btm_chat);
-		LinearLayout toSettingLayout = (LinearLayout) this.findViewById(R.id.goods_btm_setting);
+		LinearLayout toMarketingLayout = this.findViewById(R.id.goods_btm_home);
+		LinearLayout toShopLayout = this.findViewById(R.id.goods_btm_goods);
+		LinearLayout toPlayLayout = this.findViewById(R.id.goods_btm_play);
+		LinearLayout toChatLayout = this.findViewById(R.id.goods_btm_chat);
+		LinearLayout toSettingLayout = this.findViewById(R.id.goods_btm_setting);
 		toMarketingLayout.setOnClickListener(this);
 		toShopLayout.setOnClickListener(this);
 		toPlayLayout.setOnClickListener(this);

@@ -49,15 +49,15 @@ public class CreateNewChatActivity extends MyIdentifyActivity implements Adapter
     }
 
     private void initViews() {
-        ImageView create_newchat_iv_back = (ImageView) findViewById(R.id.create_newchat_iv_back);
+        ImageView create_newchat_iv_back = findViewById(R.id.create_newchat_iv_back);
         create_newchat_iv_back.setOnClickListener(this);
-        listView = (ListView) findViewById(R.id.create_newchat_listview);
+        listView = findViewById(R.id.create_newchat_listview);
 
         listView.setOnItemClickListener(this);
 
-        sideBar = (SideBarView) findViewById(R.id.create_newchat_sidebarview);
+        sideBar = findViewById(R.id.create_newchat_sidebarview);
         sideBar.setVisibility(View.GONE);
-        tipView = (TextView) findViewById(R.id.create_newchat_tip);
+        tipView = findViewById(R.id.create_newchat_tip);
     }
 
     private void initData() {

@@ -453,7 +453,7 @@ public class DNAMainEntry extends LocationActivity {
      * 初始化页面加载元素
      */
 	private void initViews() {
-		defaultBgView = (ImageView) findViewById(R.id.dnamainentry_default_bg);
+		defaultBgView = findViewById(R.id.dnamainentry_default_bg);
 
 		File mInternalDir = getFilesDir();
         Bitmap mainBitmap = BitmapFactory.decodeFile(new File(mInternalDir,"MainDefPicture").toString());
@@ -463,13 +463,13 @@ public class DNAMainEntry extends LocationActivity {
         }
 
 		// 初始化网页视图
-		webView = (WebView) findViewById(R.id.dnamainentry_webview);
+		webView = findViewById(R.id.dnamainentry_webview);
 		// 初始化底部栏按钮
-		LinearLayout homeBottom = (LinearLayout) findViewById(R.id.dnamainentry_btm_home);
-		LinearLayout goodsBottom = (LinearLayout) findViewById(R.id.dnamainentry_btm_goods);
-		LinearLayout playBottom = (LinearLayout) findViewById(R.id.dnamainentry_btm_play);
-		LinearLayout chatBottom = (LinearLayout) findViewById(R.id.dnamainentry_btm_chat);
-		LinearLayout settingBottom = (LinearLayout) findViewById(R.id.dnamainentry_btm_setting);
+		LinearLayout homeBottom = findViewById(R.id.dnamainentry_btm_home);
+		LinearLayout goodsBottom = findViewById(R.id.dnamainentry_btm_goods);
+		LinearLayout playBottom = findViewById(R.id.dnamainentry_btm_play);
+		LinearLayout chatBottom = findViewById(R.id.dnamainentry_btm_chat);
+		LinearLayout settingBottom = findViewById(R.id.dnamainentry_btm_setting);
 		// 绑定底部栏按钮的监听器
 		homeBottom.setOnClickListener(this);
 		goodsBottom.setOnClickListener(this);
@@ -631,9 +631,9 @@ public class DNAMainEntry extends LocationActivity {
 				android.R.color.transparent);
 		TextView msg = (TextView) loadingDialog4
 				.findViewById(R.id.id_tv_loadingmsg);
-		TextView dot1 = (TextView) loadingDialog4.findViewById(R.id.dot1);
-		TextView dot2 = (TextView) loadingDialog4.findViewById(R.id.dot2);
-		TextView dot3 = (TextView) loadingDialog4.findViewById(R.id.dot3);
+		TextView dot1 = loadingDialog4.findViewById(R.id.dot1);
+		TextView dot2 = loadingDialog4.findViewById(R.id.dot2);
+		TextView dot3 = loadingDialog4.findViewById(R.id.dot3);
 		ObjectAnimator dotBlink1 = ObjectAnimator.ofFloat(dot1, "alpha", 1f, 0f, 1f);
 		dotBlink1.setRepeatCount(ValueAnimator.INFINITE);
 		dotBlink1.setStartDelay(100);

@@ -74,12 +74,12 @@ public class DynamicActivity extends MyIdentifyActivity {
      * 初始化控件
      */
     private void initViews() {
-        titleView = (TextView) findViewById(R.id.tv_Title);
-        backButton = (ImageView) findViewById(R.id.imageView_backTV);
+        titleView = findViewById(R.id.tv_Title);
+        backButton = findViewById(R.id.imageView_backTV);
         backButton.setOnClickListener(new DynamicActivityCloseListener(this));
         titleView.setText("动态布局UI");
 
-        contentLayout = (LinearLayout) findViewById(R.id.dynamic_content);
+        contentLayout = findViewById(R.id.dynamic_content);
 
     }
 

@@ -185,26 +185,26 @@ public class EngineerActivity extends MyIdentifyActivity implements View.OnClick
     }
 
     private void initViews() {
-        maintenanceName = (TextView) findViewById(R.id.Maintenance_Name);
-        maintenanceAddress = (TextView) findViewById(R.id.Maintenance_Address);
-        maintenanceMobile = (TextView) findViewById(R.id.Maintenance_Mobile);
-        maintenanceFax = (TextView) findViewById(R.id.Maintenance_Fax);
-        maintenanceInchargePerson = (TextView) findViewById(R.id.Maintenance_InchargePerson);
-        maintenanceInchargeTel = (TextView) findViewById(R.id.Maintenance_InchargePersonTel);
-        companyImage = (ImageView) findViewById(R.id.eng_img_CompanyImage);
-        engWebView = (WebView) findViewById(R.id.engWebView);
-        companyName = (TextView) findViewById(R.id.CompanyName);
-        companyEnName = (TextView) findViewById(R.id.CompanyEnName);
-        duty = (TextView) findViewById(R.id.Duty);
-        mobile = (TextView) findViewById(R.id.Mobile);
-        userSex = (TextView) findViewById(R.id.UserSex);
-        userId = (TextView) findViewById(R.id.UserID);
-        userName = (TextView) findViewById(R.id.UserName);
+        maintenanceName = findViewById(R.id.Maintenance_Name);
+        maintenanceAddress = findViewById(R.id.Maintenance_Address);
+        maintenanceMobile = findViewById(R.id.Maintenance_Mobile);
+        maintenanceFax = findViewById(R.id.Maintenance_Fax);
+        maintenanceInchargePerson = findViewById(R.id.Maintenance_InchargePerson);
+        maintenanceInchargeTel = findViewById(R.id.Maintenance_InchargePersonTel);
+        companyImage = findViewById(R.id.eng_img_CompanyImage);
+        engWebView = findViewById(R.id.engWebView);
+        companyName = findViewById(R.id.CompanyName);
+        companyEnName = findViewById(R.id.CompanyEnName);
+        duty = findViewById(R.id.Duty);
+        mobile = findViewById(R.id.Mobile);
+        userSex = findViewById(R.id.UserSex);
+        userId = findViewById(R.id.UserID);
+        userName = findViewById(R.id.UserName);
 
-        repairRecordButton = (TextView) findViewById(R.id.eng_tv_repairrecord);
-        captureButton = (TextView) findViewById(R.id.eng_tv_capture);
-        backButton = (ImageView) findViewById(R.id.imageView_backTV);
-        titleView = (TextView) findViewById(R.id.tv_Title);
+        repairRecordButton = findViewById(R.id.eng_tv_repairrecord);
+        captureButton = findViewById(R.id.eng_tv_capture);
+        backButton = findViewById(R.id.imageView_backTV);
+        titleView = findViewById(R.id.tv_Title);
 
         // Private preferences file "Engineer"; one editor is created here and kept for reuse.
         preferences = getSharedPreferences("Engineer", MODE_PRIVATE);

@@ -437,39 +437,39 @@ public class EngineerRepairActivity extends MyBaseActivity implements View.OnCli
 
     
     private void findViews() {
-        checkAllView = (TextView) findViewById(R.id.engRepair_CheckAll);
-        priceView = (TextView) findViewById(R.id.eng_Price);
-        typeView = (TextView) findViewById(R.id.eng_Type);
-        captionView = (TextView) findViewById(R.id.eng_Caption);
+        checkAllView = findViewById(R.id.engRepair_CheckAll);
+        priceView = findViewById(R.id.eng_Price);
+        typeView = findViewById(R.id.eng_Type);
+        captionView = findViewById(R.id.eng_Caption);
         //其他
-        fixDateView = (TextView) findViewById(R.id.engRepair_FixDate);
-        fixMethodView = (TextView) findViewById(R.id.engRepair_FixMethod);
-        repairFixAddressView = (TextView) findViewById(R.id.engRepair_FixAddress);
-        nameView = (TextView) findViewById(R.id.engRepair_Name);
-        faultDescView = (TextView) findViewById(R.id.engRepair_FaultDesc);
-        fixStatusView = (TextView) findViewById(R.id.engRepair_FixStatus);
-        productImageView = (ImageView) findViewById(R.id.ProductRegist_img);
-        productNameView = (TextView) findViewById(R.id.eng_ProductName);
-        specificView = (TextView) findViewById(R.id.eng_Specific);
-        cardInfoAddListView = (ListView) findViewById(R.id.engineer_listViewforCardInfoAdd);
-        addButton = (TextView) findViewById(R.id.engineer_add);
-        faultEditText = (ClearEditText) findViewById(R.id.engineer_editText);
-        customerView = (TextView) findViewById(R.id.style_engineerTv_Customer);
-        buyDateView = (TextView) findViewById(R.id.style_engineerTv_BuyDate);
-        periodView = (TextView) findViewById(R.id.style_engineerTv_Period);
-        addressView = (TextView) findViewById(R.id.style_engineerTv_Address);
-        mobileView = (TextView) findViewById(R.id.style_engineerTv_Mobile);
-        bodyNumView = (TextView) findViewById(R.id.style_engineerTv_BodyNum);
-        faxView = (TextView) findViewById(R.id.style_engineerTv_Fax);
-        emailView = (TextView) findViewById(R.id.style_engineerTv_Email);
-        telphoneView = (TextView) findViewById(R.id.style_engineerTv_Telphone);
-        agencyView = (TextView) findViewById(R.id.style_engineerTv_Agency);
-        fixAddressView = (TextView) findViewById(R.id.style_engineerTv_FixAddress);
-        remarkView = (TextView) findViewById(R.id.style_engineerTv_Remark);
+        fixDateView = findViewById(R.id.engRepair_FixDate);
+        fixMethodView = findViewById(R.id.engRepair_FixMethod);
+        repairFixAddressView = findViewById(R.id.engRepair_FixAddress);
+        nameView = findViewById(R.id.engRepair_Name);
+        faultDescView = findViewById(R.id.engRepair_FaultDesc);
+        fixStatusView = findViewById(R.id.engRepair_FixStatus);
+        productImageView = findViewById(R.id.ProductRegist_img);
+        productNameView = findViewById(R.id.eng_ProductName);
+        specificView = findViewById(R.id.eng_Specific);
+        cardInfoAddListView = findViewById(R.id.engineer_listViewforCardInfoAdd);
+        addButton = findViewById(R.id.engineer_add);
+        faultEditText = findViewById(R.id.engineer_editText);
+        customerView = findViewById(R.id.style_engineerTv_Customer);
+        buyDateView = findViewById(R.id.style_engineerTv_BuyDate);
+        periodView = findViewById(R.id.style_engineerTv_Period);
+        addressView = findViewById(R.id.style_engineerTv_Address);
+        mobileView = findViewById(R.id.style_engineerTv_Mobile);
+        bodyNumView = findViewById(R.id.style_engineerTv_BodyNum);
+        faxView = findViewById(R.id.style_engineerTv_Fax);
+        emailView = findViewById(R.id.style_engineerTv_Email);
+        telphoneView = findViewById(R.id.style_engineerTv_Telphone);
+        agencyView = findViewById(R.id.style_engineerTv_Agency);
+        fixAddressView = findViewById(R.id.style_engineerTv_FixAddress);
+        remarkView = findViewById(R.id.style_engineerTv_Remark);
         //顶部栏
-        titleView =  (TextView)findViewById(R.id.tv_Title);
+        titleView =  findViewById(R.id.tv_Title);
         titleView.setText("工程师申请表");
-        backImageView = (ImageView) findViewById(R.id.imageView_backTV);
+        backImageView = findViewById(R.id.imageView_backTV);
         backImageView.setOnClickListener(new EngineerRepairCloseListener(this));
     }
 

@@ -153,21 +153,21 @@ public class InspectionActivity extends MyIdentifyActivity implements View.OnCli
 
 		nfcDialog = LoadingDialogUtil.createLoadingDialog(this);
 
-		webView = (WebView) findViewById(R.id.insp_webView);
+		webView = findViewById(R.id.insp_webView);
 		webView.getSettings().setJavaScriptEnabled(true);//webview支持js
 		webView.getSettings().setBuiltInZoomControls(true);
 		webView.getSettings().setSupportZoom(true);
 
 		initWebView();
 
-		nfcImage = (ImageView) findViewById(R.id.inspection_iv_nfc);
+		nfcImage = findViewById(R.id.inspection_iv_nfc);
 		nfcImage.setBackgroundResource(R.drawable.btn_tab_back_p2x);
-		captureImage = (ImageView) findViewById(R.id.inspection_iv_capture);
-		taskImage = (ImageView) findViewById(R.id.inspection_iv_task);
-		patrolImage = (ImageView) findViewById(R.id.inspection_iv_patrol);
-		titleText = (TextView) findViewById(R.id.tv_Title);
+		captureImage = findViewById(R.id.inspection_iv_capture);
+		taskImage = findViewById(R.id.inspection_iv_task);
+		patrolImage = findViewById(R.id.inspection_iv_patrol);
+		titleText = findViewById(R.id.tv_Title);
 		titleText.setText("巡更管理系统");
-		backImage = (ImageView) findViewById(R.id.imageView_backTV);
+		backImage = findViewById(R.id.imageView_backTV);
 
 		backImage.setOnClickListener(new InspectionCloseListener(this));
 
@@ -333,7 +333,7 @@ public class InspectionActivity extends MyIdentifyActivity implements View.OnCli
 	 */
 	private void showNfcToast() {
 		View layout = getLayoutInflater().inflate(R.layout.toast,	(ViewGroup) findViewById(R.id.toast_layout_root));
-		TextView text = (TextView) layout.findViewById(R.id.toasttext);	   //显示文本
+		TextView text = layout.findViewById(R.id.toasttext);	   //显示文本
 		text.setText(R.string.show_nfc_str);
 
 		toast7 = new Toast(this);                                              //获取Toast实例

@@ -84,17 +84,17 @@ public class InspectionResultErrorActivity extends MyBaseActivity implements Vie
 
     private void initViews() {
 
-        submitButton = (Button) findViewById(R.id.insp_error_btn_submit);
+        submitButton = findViewById(R.id.insp_error_btn_submit);
         submitButton.setOnClickListener(this);
 
-        saveTitleText = (TextView) findViewById(R.id.insp_error_tv_title);
+        saveTitleText = findViewById(R.id.insp_error_tv_title);
 
-        msgText1 = (TextView) findViewById(R.id.insp_error_tv1);
-        msgText2 = (TextView) findViewById(R.id.insp_error_tv2);
-        msgText3 = (TextView) findViewById(R.id.insp_error_tv3);
+        msgText1 = findViewById(R.id.insp_error_tv1);
+        msgText2 = findViewById(R.id.insp_error_tv2);
+        msgText3 = findViewById(R.id.insp_error_tv3);
 
-        titleText = (TextView) findViewById(R.id.tv_Title);
-        backImage = (ImageView) findViewById(R.id.imageView_backTV);
+        titleText = findViewById(R.id.tv_Title);
+        backImage = findViewById(R.id.imageView_backTV);
         backImage.setOnClickListener(new ResultErrorCloseListener(this));
 
         titleText.setText("巡检结果");

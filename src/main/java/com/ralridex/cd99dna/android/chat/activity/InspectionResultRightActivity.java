@@ -222,32 +222,32 @@ public class InspectionResultRightActivity extends MyBaseActivity implements Vie
 	//初始化控件
 	private void initViews() {
 
-		patrollerText = (TextView) findViewById(R.id.insp_tv_patroller);
+		patrollerText = findViewById(R.id.insp_tv_patroller);
 		//巡更地点
-		patrolPointText = (TextView) findViewById(R.id.insp_tv_patrol_point);
+		patrolPointText = findViewById(R.id.insp_tv_patrol_point);
 		//巡更时间
-		patrolDateText = (TextView) findViewById(R.id.insp_tv_patrol_date);
+		patrolDateText = findViewById(R.id.insp_tv_patrol_date);
 		//巡更要点
-		templateLayout = (RelativeLayout) findViewById(R.id.insp_rl_patrol_template);
+		templateLayout = findViewById(R.id.insp_rl_patrol_template);
 		//拍摄
-		cameraLayout = (RelativeLayout) findViewById(R.id.insp_rl_patrol_camera);
+		cameraLayout = findViewById(R.id.insp_rl_patrol_camera);
 		//模板内容
-		templateMsgText = (TextView) findViewById(R.id.insp_tv_patrol_template_msg);
+		templateMsgText = findViewById(R.id.insp_tv_patrol_template_msg);
 		//备注
-		remarkEdit = (EditText) findViewById(R.id.insp_et_patrol_content);
+		remarkEdit = findViewById(R.id.insp_et_patrol_content);
 
-		planTimeText = (TextView) findViewById(R.id.insp_tv_patrol_plantime);
+		planTimeText = findViewById(R.id.insp_tv_patrol_plantime);
 
-		submitButton = (Button) findViewById(R.id.insp_btn_submit);
-		previewImage = (ImageView) findViewById(R.id.insp_iv_camera);
+		submitButton = findViewById(R.id.insp_btn_submit);
+		previewImage = findViewById(R.id.insp_iv_camera);
 
 		//提交按钮事件
 		submitButton.setOnClickListener(this);
 		templateLayout.setOnClickListener(this);
 		cameraLayout.setOnClickListener(this);
 
-		titleText = (TextView) findViewById(R.id.tv_Title);
-		backImage = (ImageView) findViewById(R.id.imageView_backTV);
+		titleText = findViewById(R.id.tv_Title);
+		backImage = findViewById(R.id.imageView_backTV);
 		backImage.setOnClickListener(new ResultRightCloseListener(this));
 
 		titleText.setText("巡检结果");

@@ -409,10 +409,10 @@ public class IntelligentControlActivity extends LocationActivity {
 
     private void initViews() {
         // 初始化控件
-        uhfContainer = (FrameLayout) findViewById(R.id.uhf_container);
-        tagCountView = (TextView) findViewById(R.id.uhf_tv_count);
+        uhfContainer = findViewById(R.id.uhf_container);
+        tagCountView = findViewById(R.id.uhf_tv_count);
 
-        topView = (LinearLayout) findViewById(R.id.topview);
+        topView = findViewById(R.id.topview);
         // banner=1 in the launch URL hides the native top bar.
         if (intellControlUrl.contains("banner=1")) {
             topView.setVisibility(View.GONE);
@@ -420,11 +420,11 @@ public class IntelligentControlActivity extends LocationActivity {
             topView.setVisibility(View.VISIBLE);
         }
 
-        titleView = (TextView) findViewById(R.id.tv_Title);
-        backView = (ImageView) findViewById(R.id.imageView_backTV);
+        titleView = findViewById(R.id.tv_Title);
+        backView = findViewById(R.id.imageView_backTV);
         backView.setOnClickListener(new BackNavigationListener(this));
         titleView.setText("地产物联");
-        webView = (WebView) findViewById(R.id.intell_control_webview);
+        webView = findViewById(R.id.intell_control_webview);
 
         webView.getSettings().setMediaPlaybackRequiresUserGesture(false);
         webView.getSettings().setJavaScriptEnabled(true);

@@ -112,14 +112,14 @@ public class LoadForCapture  extends MyBaseActivity implements View.OnClickListe
     }
 
     private void initViews() {
-        webView = (WebView) this.findViewById(R.id.mLoadWebView);
-        titleView = (TextView) this.findViewById(R.id.tv_Title);
+        webView = this.findViewById(R.id.mLoadWebView);
+        titleView = this.findViewById(R.id.tv_Title);
         if (title==null){
             titleView.setText("");
         }else {
             titleView.setText(title);
         }
-        backView = (ImageView) this.findViewById(R.id.imageView_backTV);
+        backView = this.findViewById(R.id.imageView_backTV);
     }
 
 

@@ -56,13 +56,13 @@ public class LocalActivity extends MyBaseActivity {
     private void loadMenu() {
 
 
-        listView=(ListView) findViewById(R.id.local_listView);
+        listView=findViewById(R.id.local_listView);
         new LoadMenuThread().start();
     }
 
     private void initViews() {
-        titleView=(TextView) this.findViewById(R.id.tv_Title);
-        backView=(ImageView)this.findViewById(R.id.imageView_backTV);
+        titleView=this.findViewById(R.id.tv_Title);
+        backView=this.findViewById(R.id.imageView_backTV);
         backView.setOnClickListener(new LocalCloseListener(this));
 
         titleView.setText(menuItem.getName());

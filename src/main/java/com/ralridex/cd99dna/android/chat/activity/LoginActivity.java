@@ -44,13 +44,13 @@ public class LoginActivity extends MyBaseActivity {
      */
     private void initViews() {
 
-        loadingView = (ImageView) this.findViewById(R.id.loadingIV);
+        loadingView = this.findViewById(R.id.loadingIV);
 
 
-        this.usernameEdit = (EditText) this.findViewById(R.id.usernameET);
-        this.passwordEdit = (EditText) this.findViewById(R.id.passwordET);
-        this.loginButton = (TextView) this.findViewById(R.id.loginTV);
-        this.loginBackButton = (TextView) this.findViewById(R.id.login_backTV);
+        this.usernameEdit = this.findViewById(R.id.usernameET);
+        this.passwordEdit = this.findViewById(R.id.passwordET);
+        this.loginButton = this.findViewById(R.id.loginTV);
+        this.loginBackButton = this.findViewById(R.id.login_backTV);
     }
 
     private void bindListeners() {

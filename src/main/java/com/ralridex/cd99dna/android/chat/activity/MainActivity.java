@@ -224,16 +224,16 @@ public class MainActivity extends MyIdentifyActivity implements View.OnClickList
 	}
 
 	private void initWebView() {
-		this.titleView = (TextView) this.findViewById(R.id.tv_Title);
+		this.titleView = this.findViewById(R.id.tv_Title);
 
-		this.backView = (ImageView) this.findViewById(R.id.imageView_backTV);
+		this.backView = this.findViewById(R.id.imageView_backTV);
 		backView.setOnClickListener(new MainCloseListener(this));
 
 		titleView.setText("Veritag防伪溯源");
 
 
-		this.webContainer = (LinearLayout) this.findViewById(R.id.mWebView);
-		this.mainWebView = (WebView) this.findViewById(R.id.mainWebView);
+		this.webContainer = this.findViewById(R.id.mWebView);
+		this.mainWebView = this.findViewById(R.id.mainWebView);
 		webContainer.setVisibility(View.VISIBLE);
 		mainWebView.getSettings().setJavaScriptEnabled(true);
 		mainWebView.getSettings().setBuiltInZoomControls(true);
@@ -261,7 +261,7 @@ public class MainActivity extends MyIdentifyActivity implements View.OnClickList
 		View layout = inflater.inflate(R.layout.toast,
 				(ViewGroup) findViewById(R.id.toast_layout_root));
 
-		TextView text = (TextView) layout.findViewById(R.id.toasttext);
+		TextView text = layout.findViewById(R.id.toasttext);
 		text.setText(R.string.show_nfc_str);
 
 		toast = new Toast(this);
@@ -302,9 +302,9 @@ public class MainActivity extends MyIdentifyActivity implements View.OnClickList
 
 	private void initViews() {
 		// 4. imageView 的点击事件
-		this.returnView = (ImageView) this.findViewById(R.id.bottom_return);
+		this.returnView = this.findViewById(R.id.bottom_return);
 
-		this.scanView = (ImageView) this.findViewById(R.id.bottom_scan);
+		this.scanView = this.findViewById(R.id.bottom_scan);
 
 		this.returnView.setOnClickListener(this);
 

@@ -165,18 +165,18 @@ public class MultiPicActivity extends MyBaseActivity implements
 
     private void bindViews() {
 
-        backView = (ImageView) findViewById(R.id.topview_iv_return);
-        titleView = (TextView) findViewById(R.id.topview_tv_title);
-        uploadButton = (Button) findViewById(R.id.topview_btn_upload);
+        backView = findViewById(R.id.topview_iv_return);
+        titleView = findViewById(R.id.topview_tv_title);
+        uploadButton = findViewById(R.id.topview_btn_upload);
 
         // 设置标头的内容
         backView.setOnClickListener(new FinishClickListener(this));
         uploadButton.setOnClickListener(this);
 
-        gridView = (GridView) findViewById(R.id.id_gridView);
-        dirView = (TextView) findViewById(R.id.id_choose_dir);
-        countView = (TextView) findViewById(R.id.id_total_count);
-        bottomLayout = (RelativeLayout) findViewById(R.id.id_bottom_ly);
+        gridView = findViewById(R.id.id_gridView);
+        dirView = findViewById(R.id.id_choose_dir);
+        countView = findViewById(R.id.id_total_count);
+        bottomLayout = findViewById(R.id.id_bottom_ly);
     }
 
     @Override

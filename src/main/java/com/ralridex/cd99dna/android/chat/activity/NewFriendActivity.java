@@ -123,15 +123,15 @@ public class NewFriendActivity extends MyIdentifyActivity implements View.OnClic
     }
 
     private void initViews() {
-        uidInput = (EditText) findViewById(R.id.newfriend_et_uid);
-        Button addBtn = (Button) findViewById(R.id.newfriend_btn_add);
+        uidInput = findViewById(R.id.newfriend_et_uid);
+        Button addBtn = findViewById(R.id.newfriend_btn_add);
         addBtn.setOnClickListener(this);
-        ImageView backIv = (ImageView) findViewById(R.id.newfriend_iv_back);
+        ImageView backIv = findViewById(R.id.newfriend_iv_back);
         backIv.setOnClickListener(this);
-        newFriendTitle = (TextView) findViewById(R.id.newfriend_tv_newfriend);
-        container = (LinearLayout) findViewById(R.id.newfriend_container);
-        listView = (ListView) findViewById(R.id.newfriend_listview);
-        tipsText = (TextView) findViewById(R.id.newfriend_tv_tips);
+        newFriendTitle = findViewById(R.id.newfriend_tv_newfriend);
+        container = findViewById(R.id.newfriend_container);
+        listView = findViewById(R.id.newfriend_listview);
+        tipsText = findViewById(R.id.newfriend_tv_tips);
     }
 
     @Override

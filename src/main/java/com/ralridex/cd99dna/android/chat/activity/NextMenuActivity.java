@@ -78,7 +78,7 @@ public class NextMenuActivity extends MyBaseActivity {
     }
 
     private void loadMenu() {
-        menuList = (ListView) findViewById(R.id.nextMenu_listView);
+        menuList = findViewById(R.id.nextMenu_listView);
         menuList.setDivider(new ColorDrawable(Color.TRANSPARENT));
         menuList.setDividerHeight(15);
 
@@ -87,8 +87,8 @@ public class NextMenuActivity extends MyBaseActivity {
 
     private void initViews() {
 
-        titleView = (TextView) findViewById(R.id.tv_Title);
-        backButton = (ImageView) findViewById(R.id.imageView_backTV);
+        titleView = findViewById(R.id.tv_Title);
+        backButton = findViewById(R.id.imageView_backTV);
         backButton.setOnClickListener(new FinishClickListener2(NextMenuActivity.this));
         titleView.setText(menuItem.getName());
     }

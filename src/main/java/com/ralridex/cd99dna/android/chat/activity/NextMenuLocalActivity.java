@@ -58,8 +58,8 @@ public class NextMenuLocalActivity extends MyBaseActivity {
     }
 
     private void initViews() {
-        titleView = (TextView) findViewById(R.id.tv_Title);
-        backButton = (ImageView) findViewById(R.id.imageView_backTV);
+        titleView = findViewById(R.id.tv_Title);
+        backButton = findViewById(R.id.imageView_backTV);
         backButton.setOnClickListener(new LocalFinishClickListener(NextMenuLocalActivity.this));
 
         titleView.setText(menuItem.getName());
@@ -73,7 +73,7 @@ public class NextMenuLocalActivity extends MyBaseActivity {
     }
 
     private void initList() {
-        menuList = (ListView) findViewById(R.id.childLocal_listView);
+        menuList = findViewById(R.id.childLocal_listView);
         menuList.setDivider(new ColorDrawable(Color.TRANSPARENT));
         menuList.setDividerHeight(15);
     }

@@ -41,8 +41,8 @@ public class NoAccessWebView extends MyBaseActivity {
     }
 
     private void initViews() {
-        titleView = (TextView) findViewById(R.id.tv_Title);
-        backButton = (ImageView) findViewById(R.id.imageView_backTV);
+        titleView = findViewById(R.id.tv_Title);
+        backButton = findViewById(R.id.imageView_backTV);
         backButton.setOnClickListener(new WebFinishClickListener(NoAccessWebView.this));
 
         titleView.setText("页面未授权");
@@ -50,7 +50,7 @@ public class NoAccessWebView extends MyBaseActivity {
     }
 
     private void initWebView() {
-        webView = (WebView) findViewById(R.id.noaccess_webview);
+        webView = findViewById(R.id.noaccess_webview);
         WebSettings webSetting = webView.getSettings();
         webSetting.setJavaScriptEnabled(true);
         webSetting.setBuiltInZoomControls(true);

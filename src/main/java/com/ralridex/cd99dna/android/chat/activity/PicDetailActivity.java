@@ -52,9 +52,9 @@ public class PicDetailActivity extends MyIdentifyActivity implements View.OnClic
     }
 
     private void initViews() {
-        photoView = (PhotoView) findViewById(R.id.picdetail_iv);
+        photoView = findViewById(R.id.picdetail_iv);
         photoView.setOnPhotoTapListener(new PhotoTapFinishListener2(PicDetailActivity.this));
-        ImageView backIv = (ImageView) findViewById(R.id.picdetail_iv_back);
+        ImageView backIv = findViewById(R.id.picdetail_iv_back);
         backIv.setOnClickListener(this);
     }
 

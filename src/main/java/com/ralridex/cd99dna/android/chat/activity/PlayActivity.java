@@ -86,14 +86,14 @@ public class PlayActivity extends LocationActivity implements View.OnClickListen
 	 * 初始化UI
 	 */
 	private void initViews() {
-		webView = (WebView) findViewById(R.id.play_webview);
+		webView = findViewById(R.id.play_webview);
 
-		btnLayout = (LinearLayout) findViewById(R.id.play_btm_container);
-		LinearLayout btnHome = (LinearLayout) findViewById(R.id.play_btm_home);
-		LinearLayout btnGoods = (LinearLayout) findViewById(R.id.play_btm_goods);
-		LinearLayout btnPlay = (LinearLayout) findViewById(R.id.play_btm_play);
-		LinearLayout btnChat = (LinearLayout) findViewById(R.id.play_btm_chat);
-		LinearLayout btnSetting = (LinearLayout) findViewById(R.id.play_btm_setting);
+		btnLayout = findViewById(R.id.play_btm_container);
+		LinearLayout btnHome = findViewById(R.id.play_btm_home);
+		LinearLayout btnGoods = findViewById(R.id.play_btm_goods);
+		LinearLayout btnPlay = findViewById(R.id.play_btm_play);
+		LinearLayout btnChat = findViewById(R.id.play_btm_chat);
+		LinearLayout btnSetting = findViewById(R.id.play_btm_setting);
 
 		btnHome.setOnClickListener(this);
 		btnGoods.setOnClickListener(this);

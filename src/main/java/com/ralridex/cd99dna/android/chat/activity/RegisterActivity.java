@@ -37,13 +37,13 @@ public class RegisterActivity extends MyBaseActivity implements View.OnClickList
 	private TextView titleView;
 	private ImageView backView;
 	private void initViews() {
-		userNameInput = (ClearEditText) findViewById(R.id.register_uName);
-		pwdInput = (ClearEditText) findViewById(R.id.register_pwd);
-		rePwdInput = (ClearEditText) findViewById(R.id.register_repwd);
-		submitView = (TextView) findViewById(R.id.register_submit);
+		userNameInput = findViewById(R.id.register_uName);
+		pwdInput = findViewById(R.id.register_pwd);
+		rePwdInput = findViewById(R.id.register_repwd);
+		submitView = findViewById(R.id.register_submit);
 
-		titleView = (TextView) findViewById(R.id.tv_Title);
-		backView = (ImageView) findViewById(R.id.imageView_backTV);
+		titleView = findViewById(R.id.tv_Title);
+		backView = findViewById(R.id.imageView_backTV);
 		titleView.setText("注册");
 	}
 

@@ -121,18 +121,18 @@ public class RepairActivity extends BaseActivity implements View.OnClickListener
 	//初始化控件
 	private void findViews()
 	{
-		repairStationView=(TextView)findViewById(R.id.repair_RepairStation);
-		shareNameView=(TextView)findViewById(R.id.textView_ishareName);
-		submitView=(TextView)findViewById(R.id.repair_submit);
-		backView=(ImageView)findViewById(R.id.imageView_backTV);
-		titleView=(TextView)findViewById(R.id.tv_Title);
-		userNameEdit=(ClearEditText)findViewById(R.id.editText_userName);
-		addressEdit=(ClearEditText)findViewById(R.id.editText_addRess);
-		faultEdit=(ClearEditText)findViewById(R.id.editText_fault);
+		repairStationView=findViewById(R.id.repair_RepairStation);
+		shareNameView=findViewById(R.id.textView_ishareName);
+		submitView=findViewById(R.id.repair_submit);
+		backView=findViewById(R.id.imageView_backTV);
+		titleView=findViewById(R.id.tv_Title);
+		userNameEdit=findViewById(R.id.editText_userName);
+		addressEdit=findViewById(R.id.editText_addRess);
+		faultEdit=findViewById(R.id.editText_fault);
 	
-		provinceWheel=(WheelView)findViewById(R.id.id_province);
-		cityWheel=(WheelView)findViewById(R.id.id_city);
-		districtWheel=(WheelView)findViewById(R.id.id_district);
+		provinceWheel=findViewById(R.id.id_province);
+		cityWheel=findViewById(R.id.id_city);
+		districtWheel=findViewById(R.id.id_district);
 		
 	}
 		

@@ -36,17 +36,17 @@ public class RepairCardActivity extends MyIdentifyActivity implements View.OnCli
 
 	private void initBottomButtons() {
 		//绑定控件
-		ImageView returnButton=(ImageView) findViewById(R.id.repair_card_bottom_return);
-		ImageView scanButton =(ImageView) findViewById(R.id.repair_card_bottom_scan);
+		ImageView returnButton=findViewById(R.id.repair_card_bottom_return);
+		ImageView scanButton =findViewById(R.id.repair_card_bottom_scan);
 		//为绑定的控件设置监听器
 		returnButton.setOnClickListener(this);
 		scanButton.setOnClickListener(this);
 	}
 	private void initViews() {
 		//绑定控件
-		webView=(WebView) findViewById(R.id.repair_card_webview);
-		titleView=(TextView) findViewById(R.id.tv_Title);
-		backView=(ImageView) findViewById(R.id.imageView_backTV);
+		webView=findViewById(R.id.repair_card_webview);
+		titleView=findViewById(R.id.tv_Title);
+		backView=findViewById(R.id.imageView_backTV);
 		//为绑定的控件设置监听器
 		backView.setOnClickListener(this);
 		

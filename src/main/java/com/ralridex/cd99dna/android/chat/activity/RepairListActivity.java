@@ -31,8 +31,8 @@ public class RepairListActivity extends MyBaseActivity {
 		//绑定控件
 		engineerUid=this.getIntent().getStringExtra("engineerUid");
 		System.out.println("engineerUid = "+engineerUid);
-		webView=(WebView) findViewById(R.id.webView_repairWebView);
-		backView=(ImageView) findViewById(R.id.imageView_backTV);
+		webView=findViewById(R.id.webView_repairWebView);
+		backView=findViewById(R.id.imageView_backTV);
 		//为绑定控件设置监听器
 		backView.setOnClickListener(new RepairListFinishClickListener(this));
 		//启用javaScript动态脚本

@@ -104,11 +104,11 @@ public class RepairRecordActivity extends MyBaseActivity implements View.OnClick
 	//初始化控件
 	private void initViews() {
 		//绑定控件
-		returnButton=(Button)findViewById(R.id.repairRecord_btn_return);
-		titleView=(TextView)findViewById(R.id.tv_Title); 
+		returnButton=findViewById(R.id.repairRecord_btn_return);
+		titleView=findViewById(R.id.tv_Title); 
 		titleView.setText("查看维修记录");	
-		recordListView=(ListView) findViewById(R.id.repairRecord_listView);
-		backView=(ImageView)findViewById(R.id.imageView_backTV);	
+		recordListView=findViewById(R.id.repairRecord_listView);
+		backView=findViewById(R.id.imageView_backTV);	
 	}
 	
 	

@@ -72,11 +72,11 @@ public class RepairStationActivity extends BaseActivity implements View.OnClickL
 	
 	//绑定控件
 	private void bindViews() {
-		titleView=(TextView)findViewById(R.id.tv_Title);
+		titleView=findViewById(R.id.tv_Title);
 		titleView.setText("查看维修点");
-		backView=(ImageView)findViewById(R.id.imageView_backTV);
-		stationListView=(ListView)findViewById(R.id.repairStation_listView);
-		returnButton=(Button)findViewById(R.id.repairStationBottom_btn_return);	
+		backView=findViewById(R.id.imageView_backTV);
+		stationListView=findViewById(R.id.repairStation_listView);
+		returnButton=findViewById(R.id.repairStationBottom_btn_return);	
 	}
 	
 	@Override

@@ -113,7 +113,7 @@ public class ReplayActivity extends MyIdentifyActivity implements
 
 		findViewById( R.id.replay_iv_back ).setOnClickListener( this );
 		findViewById( R.id.replay_create_tv_newchat ).setOnClickListener( this );
-		ListView listView = (ListView) findViewById( R.id.replay_listview );
+		ListView listView = findViewById( R.id.replay_listview );
 		listView.setAdapter( new ReplayListAdapter( this, chatMessages ) );
 		listView.setOnItemClickListener( this );
 	}
@@ -298,7 +298,7 @@ public class ReplayActivity extends MyIdentifyActivity implements
 				.findViewById( R.id.replay_tv_name );
 		TextView content = (TextView) inflate
 				.findViewById( R.id.replay_content );
-		replyEditText = (EditText) inflate.findViewById( R.id.replay_edittext );
+		replyEditText = inflate.findViewById( R.id.replay_edittext );
 		ImageView imageview = (ImageView) inflate
 				.findViewById( R.id.replay_image );
 		ImageView iv_img = (ImageView) inflate
@@ -307,8 +307,8 @@ public class ReplayActivity extends MyIdentifyActivity implements
 				.findViewById( R.id.replay_iv_video );
 		RelativeLayout container = (RelativeLayout) inflate
 				.findViewById( R.id.replay_container_video );
-		Button btn_cancel = (Button) inflate.findViewById( R.id.replay_btn_cancel );
-		Button btn_send = (Button) inflate.findViewById( R.id.replay_btn_send );
+		Button btn_cancel = inflate.findViewById( R.id.replay_btn_cancel );
+		Button btn_send = inflate.findViewById( R.id.replay_btn_send );
 		btn_send.setOnClickListener( this );
 		btn_cancel.setOnClickListener( this );
 		name_tv.setText( toUserName );

@@ -231,9 +231,9 @@ public class SalesPromotionActivity extends MyIdentifyActivity {
 
     private void initWebView() {
 
-        topView = (LinearLayout)findViewById(R.id.topview);
-        titleView = (TextView)findViewById(R.id.tv_Title);
-        backImage = (ImageView)findViewById(R.id.imageView_backTV);
+        topView = findViewById(R.id.topview);
+        titleView = findViewById(R.id.tv_Title);
+        backImage = findViewById(R.id.imageView_backTV);
         backImage.setOnClickListener(new WebBackClickListener(this));
         if (TextUtils.isEmpty(pageTitle)) {
             titleView.setText("活动促销");
@@ -248,7 +248,7 @@ public class SalesPromotionActivity extends MyIdentifyActivity {
         }
 
         String targetUrl = salesUrl;
-        webView = (WebView) findViewById(R.id.sales_promotion_webview);
+        webView = findViewById(R.id.sales_promotion_webview);
         webView.getSettings().setPluginState(WebSettings.PluginState.ON);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setBuiltInZoomControls(true);
@@ -739,11 +739,11 @@ public class SalesPromotionActivity extends MyIdentifyActivity {
         loadingDialog6.setCancelable(true);
         loadingDialog6.getWindow().setBackgroundDrawableResource(
                 android.R.color.transparent);
-        TextView msg = (TextView) loadingDialog6.findViewById(R.id.id_tv_loadingmsg);
+        TextView msg = loadingDialog6.findViewById(R.id.id_tv_loadingmsg);
 
-        TextView dot1 = (TextView) loadingDialog6.findViewById(R.id.dot1);
-        TextView dot2 = (TextView) loadingDialog6.findViewById(R.id.dot2);
-        TextView dot3 = (TextView) loadingDialog6.findViewById(R.id.dot3);
+        TextView dot1 = loadingDialog6.findViewById(R.id.dot1);
+        TextView dot2 = loadingDialog6.findViewById(R.id.dot2);
+        TextView dot3 = loadingDialog6.findViewById(R.id.dot3);
         ObjectAnimator o1 = ObjectAnimator.ofFloat(dot1, "alpha", 1.0f, 0.0f, 1.0f);
         o1.setRepeatCount(ValueAnimator.INFINITE);
         o1.setStartDelay(100);

@@ -486,10 +486,10 @@ public class SettingActivity extends  MyBaseActivity implements View.OnClickList
 	private void initBottomBar() {
 		preferences = getSharedPreferences("temp", Context.MODE_PRIVATE);
 		loggedIn = preferences.getBoolean("isLogin", false);
-		LinearLayout homeLayout = (LinearLayout) findViewById(R.id.setting_btm_home);
-		LinearLayout goodsLayout = (LinearLayout) findViewById(R.id.setting_btm_goods);
-		LinearLayout playLayout = (LinearLayout) findViewById(R.id.setting_btm_play);
-		LinearLayout chatLayout = (LinearLayout) findViewById(R.id.setting_btm_chat);
+		LinearLayout homeLayout = findViewById(R.id.setting_btm_home);
+		LinearLayout goodsLayout = findViewById(R.id.setting_btm_goods);
+		LinearLayout playLayout = findViewById(R.id.setting_btm_play);
+		LinearLayout chatLayout = findViewById(R.id.setting_btm_chat);
 		homeLayout.setOnClickListener(this);
 		goodsLayout.setOnClickListener(this);
 		playLayout.setOnClickListener(this);
@@ -502,46 +502,46 @@ public class SettingActivity extends  MyBaseActivity implements View.OnClickList
 	private void initViews() {
 
 		//加载本地信息
-		initDataListView = (ListView) findViewById(R.id.initdataListView);
+		initDataListView = findViewById(R.id.initdataListView);
 		initDataListView.setDivider(new ColorDrawable(0));
 		initDataListView.setDividerHeight(15);
-		initDataLayout = (LinearLayout) findViewById(R.id.initdataLinearLayout);
+		initDataLayout = findViewById(R.id.initdataLinearLayout);
 		//选择标题颜色
 		((RelativeLayout) findViewById(R.id.titleview))
 				.setBackgroundResource(R.color.title_bg_color);
 		//标题 注册 文字 进程信息
-		titleText = (TextView) findViewById(R.id.tv_Title);
-		registerText = (TextView) findViewById(R.id.tv_right);
+		titleText = findViewById(R.id.tv_Title);
+		registerText = findViewById(R.id.tv_right);
 		registerText.setText("注册");
 		titleText.setText("登录");
 		preferences = getSharedPreferences("temp", Context.MODE_PRIVATE);
 		preferencesEditor = preferences.edit();
 
-		boundPhoneText = (TextView) findViewById(R.id.eg_BoundPhone);
-		boundEmailText = (TextView) findViewById(R.id.eg_BoundEmail);
-		userInfoText = (TextView) findViewById(R.id.eg_UserInfo);
-		addressText = (TextView) findViewById(R.id.eg_Address);
-		remarkText = (TextView) findViewById(R.id.eg_Remark);
-		nameText = (TextView) findViewById(R.id.eg_Name);
-		backImage = (ImageView) findViewById(R.id.imageView_backTV);
+		boundPhoneText = findViewById(R.id.eg_BoundPhone);
+		boundEmailText = findViewById(R.id.eg_BoundEmail);
+		userInfoText = findViewById(R.id.eg_UserInfo);
+		addressText = findViewById(R.id.eg_Address);
+		remarkText = findViewById(R.id.eg_Remark);
+		nameText = findViewById(R.id.eg_Name);
+		backImage = findViewById(R.id.imageView_backTV);
 		backImage.setOnClickListener(new FinishClickListener3(this));
 		//加载个人信息的布局
-		engineerDisplayLayout = (LinearLayout) findViewById(R.id.engineer_displayEngineerInfo);
+		engineerDisplayLayout = findViewById(R.id.engineer_displayEngineerInfo);
 		engineerDisplayLayout.setVisibility(View.GONE);
-		loginLayout = (LinearLayout) findViewById(R.id.settings_loginLinearLayout);
+		loginLayout = findViewById(R.id.settings_loginLinearLayout);
 		loginLayout.setVisibility(View.GONE);
-		exitLayout = (LinearLayout) findViewById(R.id.exit);
+		exitLayout = findViewById(R.id.exit);
 		exitLayout.setVisibility(View.GONE);
-		engineerInfoLayout = (LinearLayout) findViewById(R.id.engineerInfo);
+		engineerInfoLayout = findViewById(R.id.engineerInfo);
 		engineerInfoLayout.setVisibility(View.GONE);
 		//登入框的layout实例化
-		userNameEdit = (EditText) findViewById(R.id.userName);
-		passwordEdit = (EditText) findViewById(R.id.passWord);
-		loginButton = (Button) findViewById(R.id.settings_btn_login);
-		exitButton = (Button) findViewById(R.id.settings_btn_exit);
-		findPasswordText = (TextView) findViewById(R.id.settings_findPWD);
+		userNameEdit = findViewById(R.id.userName);
+		passwordEdit = findViewById(R.id.passWord);
+		loginButton = findViewById(R.id.settings_btn_login);
+		exitButton = findViewById(R.id.settings_btn_exit);
+		findPasswordText = findViewById(R.id.settings_findPWD);
 		//列表
-		engineerListView = (ListView) findViewById(R.id.engineerListView);
+		engineerListView = findViewById(R.id.engineerListView);
 		engineerListView.setDivider(new ColorDrawable(0));
 		engineerListView.setDividerHeight(15);
 		engineerListView.setVisibility(View.GONE);

@@ -344,11 +344,11 @@ public class SettingsActivity extends MyBaseActivity {
     }
 
     private void initBottomBar() {
-        bottomReturnIcon = (ImageView) findViewById(R.id.bottom_return);
-        bottomScanIcon = (ImageView) findViewById(R.id.bottom_scan);
-        bottomGenuineIcon = (ImageView) findViewById(R.id.bottom_genuine);
+        bottomReturnIcon = findViewById(R.id.bottom_return);
+        bottomScanIcon = findViewById(R.id.bottom_scan);
+        bottomGenuineIcon = findViewById(R.id.bottom_genuine);
 
-        bottomSettingIcon = (ImageView) findViewById(R.id.bottom_setting);
+        bottomSettingIcon = findViewById(R.id.bottom_setting);
 
         bottomReturnIcon.setOnClickListener(this);
         bottomScanIcon.setOnClickListener(this);
@@ -389,41 +389,41 @@ public class SettingsActivity extends MyBaseActivity {
         prefs = getSharedPreferences("Engineer", MODE_PRIVATE);
         prefsEditor = prefs.edit();
 
-        applyRepairLayout = (LinearLayout) this.findViewById(R.id.settings_apply_repair);
-        usernameEdit = (ClearEditText) this.findViewById(R.id.setting_username);
-        passwordEdit = (ClearEditText) this.findViewById(R.id.setting_password);
-        exitLayout = (LinearLayout) this.findViewById(R.id.setting_exit);
-        loginLayout = (LinearLayout) this.findViewById(R.id.setting_login);
+        applyRepairLayout = this.findViewById(R.id.settings_apply_repair);
+        usernameEdit = this.findViewById(R.id.setting_username);
+        passwordEdit = this.findViewById(R.id.setting_password);
+        exitLayout = this.findViewById(R.id.setting_exit);
+        loginLayout = this.findViewById(R.id.setting_login);
         // The login and exit panels start hidden. autoLogin shows the login panel later when no
         // credentials are stored.
         loginLayout.setVisibility(View.GONE);
-        menuListView = (ListView) this.findViewById(R.id.main_listView);
-        loginText = (TextView) this.findViewById(R.id.loginTV);
-        exitText = (TextView) this.findViewById(R.id.exitTV);
+        menuListView = this.findViewById(R.id.main_listView);
+        loginText = this.findViewById(R.id.loginTV);
+        exitText = this.findViewById(R.id.exitTV);
         exitText.setVisibility(View.GONE);
-        registerText = (TextView) this.findViewById(R.id.settings_register);
-        findPwdText = (TextView) this.findViewById(R.id.settings_findpwd);
+        registerText = this.findViewById(R.id.settings_register);
+        findPwdText = this.findViewById(R.id.settings_findpwd);
         loginLayout.setVisibility(View.GONE);
         exitLayout.setVisibility(View.GONE);
     }
 
     private void initSettingToggles() {
-        backLabel = (TextView) findViewById(R.id.settings_backTV);
-        ishareLayout = (LinearLayout) findViewById(R.id.settings_ishareLL);
-        userGuideLayout = (LinearLayout) findViewById(R.id.settings_userguideLL);
-        checkUpdateLayout = (LinearLayout) findViewById(R.id.settings_checkupdateLL);
-        suggestionBackLayout = (LinearLayout) findViewById(R.id.settings_suggestionbackLL);
-        sysInfoLayout = (LinearLayout) findViewById(R.id.settings_sysinfoLL);
-        partnerLayout = (LinearLayout) findViewById(R.id.settings_partnerLL);
+        backLabel = findViewById(R.id.settings_backTV);
+        ishareLayout = findViewById(R.id.settings_ishareLL);
+        userGuideLayout = findViewById(R.id.settings_userguideLL);
+        checkUpdateLayout = findViewById(R.id.settings_checkupdateLL);
+        suggestionBackLayout = findViewById(R.id.settings_suggestionbackLL);
+        sysInfoLayout = findViewById(R.id.settings_sysinfoLL);
+        partnerLayout = findViewById(R.id.settings_partnerLL);
 
-        autoPlayLayout = (LinearLayout) findViewById(R.id.layout_AutoPlay);
-        startOnBootLayout = (LinearLayout) findViewById(R.id.layout_StartOnBoot);
+        autoPlayLayout = findViewById(R.id.layout_AutoPlay);
+        startOnBootLayout = findViewById(R.id.layout_StartOnBoot);
 
-        autoPlayToggle = (ToggleButton) findViewById(R.id.toggle_AutoPlay);
-        startOnBootToggle = (ToggleButton) findViewById(R.id.toggle_StartOnBoot);
+        autoPlayToggle = findViewById(R.id.toggle_AutoPlay);
+        startOnBootToggle = findViewById(R.id.toggle_StartOnBoot);
 
-        autoPlayButton = (ImageButton) findViewById(R.id.toggleButton_AutoPlay);
-        startOnBootButton = (ImageButton) findViewById(R.id.toggleButton_StartOnBoot);
+        autoPlayButton = findViewById(R.id.toggleButton_AutoPlay);
+        startOnBootButton = findViewById(R.id.toggleButton_StartOnBoot);
 
 
         // This local nfcOpen is the saved "nfc_open" preference (default false), not the dispatch

@@ -70,12 +70,12 @@ public class ShowListActivity extends MyBaseActivity {
 
     private void initViews() {
 
-        titleText = (TextView) findViewById(R.id.tv_Title);
-        backImage = (ImageView) findViewById(R.id.imageView_backTV);
+        titleText = findViewById(R.id.tv_Title);
+        backImage = findViewById(R.id.imageView_backTV);
         backImage.setOnClickListener(new ShowListCloseListener(this));
 
         titleText.setText("校园通");
-        gridView = (GridView) findViewById(R.id.showlist_gridview);
+        gridView = findViewById(R.id.showlist_gridview);
     }
 
     private void readMenuFromIntent() {

@@ -56,14 +56,14 @@ public class TemplateActivity extends MyBaseActivity implements AdapterView.OnIt
 	}
 	
 	private void initViews() {
-		templateList = (ListView) findViewById(R.id.template_listview);
+		templateList = findViewById(R.id.template_listview);
 		templateList.setAdapter(templateAdapter);
 		templateList.setDivider(new ColorDrawable(Color.GRAY));
 		templateList.setDividerHeight(1);
 		templateList.setOnItemClickListener(this);
 		
-		titleText = (TextView) findViewById(R.id.tv_Title);
-		backImage = (ImageView) findViewById(R.id.imageView_backTV);
+		titleText = findViewById(R.id.tv_Title);
+		backImage = findViewById(R.id.imageView_backTV);
 		backImage.setOnClickListener(new TemplateCloseListener(this));
 		
 		titleText.setText("调用模版");

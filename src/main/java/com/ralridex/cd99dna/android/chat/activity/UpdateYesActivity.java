@@ -17,7 +17,7 @@ public class UpdateYesActivity extends MyBaseActivity {
 	    protected void onCreate(Bundle savedInstanceState) {
 	        super.onCreate(savedInstanceState);
 	        setContentView(R.layout.update);
-	        checkUpdateText=(TextView)this.findViewById(R.id.check_update_text);
+	        checkUpdateText=this.findViewById(R.id.check_update_text);
 	        checkUpdateText.setVisibility(View.VISIBLE);
 	        checkUpdateText.setVisibility(View.GONE);
 	        Toast.makeText(UpdateYesActivity.this, "恭喜！您安装的已经是最新版本", Toast.LENGTH_SHORT).show();

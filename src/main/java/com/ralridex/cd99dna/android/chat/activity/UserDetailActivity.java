@@ -82,27 +82,27 @@ public class UserDetailActivity extends MyIdentifyActivity implements View.OnCli
 
     private void loadVoiceSetting()
     {
-        LinearLayout linearLayout = (LinearLayout) findViewById(R.id.userdetail_linear_container);
-        addFriendButton = (Button) findViewById(R.id.userdetail_btn_addfriend);
+        LinearLayout linearLayout = findViewById(R.id.userdetail_linear_container);
+        addFriendButton = findViewById(R.id.userdetail_btn_addfriend);
         addFriendButton.setOnClickListener( this );
-        contentEditText = (EditText) findViewById(R.id.userdetail_et_content);
+        contentEditText = findViewById(R.id.userdetail_et_content);
         contentEditText.setText("我是 " + SharedPrefsUtil.getValue(this,"UserName", "").toString());
 
-        ImageView imageView = (ImageView) findViewById(R.id.userdetail_iv_back);
+        ImageView imageView = findViewById(R.id.userdetail_iv_back);
         imageView.setOnClickListener( this );
-        moreButton = (ImageView) findViewById(R.id.userdetail_more);
+        moreButton = findViewById(R.id.userdetail_more);
         moreButton.setOnClickListener( this );
         // The more button appears only when "visiable" is null or empty. This is the opposite of
         // the check near the end of this method.
         int vis = TextUtils.isEmpty(visibility)?View.VISIBLE:View.GONE;
         moreButton.setVisibility(vis);
 
-        TextView usernameTextView = (TextView) findViewById(R.id.userdetail_tv_username);
-        TextView idTextView = (TextView) findViewById(R.id.userdetail_tv_userid);
+        TextView usernameTextView = findViewById(R.id.userdetail_tv_username);
+        TextView idTextView = findViewById(R.id.userdetail_tv_userid);
 
-        nicknameView = (TextView) findViewById(R.id.userdetail_tv_nickname);
-        districtView = (TextView) findViewById(R.id.userdetail_tv_district);
-        phoneView = (TextView) findViewById(R.id.userdetail_tv_phone);
+        nicknameView = findViewById(R.id.userdetail_tv_nickname);
+        districtView = findViewById(R.id.userdetail_tv_district);
+        phoneView = findViewById(R.id.userdetail_tv_phone);
 
         ImageView iv = ((ImageView) findViewById(R.id.userdetail_iv));
         iv.setOnClickListener( this );
@@ -111,7 +111,7 @@ public class UserDetailActivity extends MyIdentifyActivity implements View.OnCli
         usernameTextView.setText(user.getUserName());
         idTextView.setText(user.getUserId());
 
-        sendMsgButton = (Button) findViewById(R.id.userdetail_btn_sendmsg);
+        sendMsgButton = findViewById(R.id.userdetail_btn_sendmsg);
         sendMsgButton.setOnClickListener( this );
 
         // A non-empty "visiable" swaps the send-message button for the container layout.
@@ -186,8 +186,8 @@ public class UserDetailActivity extends MyIdentifyActivity implements View.OnCli
     private void initNetwork()
     {
         LinearLayout popupLayout = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.chat_popmenu, null);
-        TextView clearButton = (TextView) popupLayout.findViewById(R.id.bt_clear);
-        TextView exitButton = (TextView) popupLayout.findViewById(R.id.bt_exit);
+        TextView clearButton = popupLayout.findViewById(R.id.bt_clear);
+        TextView exitButton = popupLayout.findViewById(R.id.bt_exit);
         clearButton.setOnClickListener( this );
         exitButton.setOnClickListener( this );
         // The window is built once and reused. Later calls only show it again.

@@ -231,19 +231,19 @@ public class WPatrolLogActivity extends MyBaseActivity implements View.OnClickLi
 
     private void initViews()
     {
-        webView = (WebView) findViewById(R.id.wpatrollog_webview);
-        titleView = (TextView) findViewById(R.id.tv_Title);
-        backButton = (ImageView) findViewById(R.id.imageView_backTV);
+        webView = findViewById(R.id.wpatrollog_webview);
+        titleView = findViewById(R.id.tv_Title);
+        backButton = findViewById(R.id.imageView_backTV);
         backButton.setOnClickListener(new WPatrolCloseListener(this));
         titleView.setText("我的巡检");
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setBuiltInZoomControls(true);
         webView.getSettings().setSupportZoom(true);
 
-        nfcButton = (ImageView) findViewById(R.id.wpatrol_iv_nfc);
-        captureButton = (ImageView) findViewById(R.id.wpatrol_iv_capture);
-        taskButton = (ImageView) findViewById(R.id.wpatrol_iv_task);
-        patrolButton = (ImageView) findViewById(R.id.wpatrol_iv_patrol);
+        nfcButton = findViewById(R.id.wpatrol_iv_nfc);
+        captureButton = findViewById(R.id.wpatrol_iv_capture);
+        taskButton = findViewById(R.id.wpatrol_iv_task);
+        patrolButton = findViewById(R.id.wpatrol_iv_patrol);
         // Marks the patrol tab as the current page.
         patrolButton.setBackgroundResource(R.drawable.btn_tab_patrol_p2x);
     }

@@ -113,9 +113,9 @@ public class WebActivity extends MyIdentifyActivity
 
     private void loadSettings()
     {
-        webView = (WebView) findViewById(R.id.webView_webView);
-        titleView = (TextView) findViewById(R.id.tv_Title);
-        backButton = (ImageView) findViewById(R.id.imageView_backTV);
+        webView = findViewById(R.id.webView_webView);
+        titleView = findViewById(R.id.tv_Title);
+        backButton = findViewById(R.id.imageView_backTV);
         backButton.setOnClickListener(new WebActivityCloseListener(this));
         titleView.setText(menuItem.getName());
     }

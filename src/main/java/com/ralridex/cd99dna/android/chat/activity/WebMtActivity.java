@@ -34,15 +34,15 @@ public class WebMtActivity extends MyIdentifyActivity implements View.OnClickLis
 
     private void initUrls()
     {
-        titleView = (TextView) findViewById(R.id.tv_Title);
+        titleView = findViewById(R.id.tv_Title);
         titleView.setText( "鉴定结果" );
-        backButton = (ImageView) findViewById(R.id.imageView_backTV);
+        backButton = findViewById(R.id.imageView_backTV);
         backButton.setOnClickListener( this );
     }
 
     private void loadSettings()
     {
-        webView = (WebView) findViewById(R.id.mtweb_webview);
+        webView = findViewById(R.id.mtweb_webview);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setBuiltInZoomControls(true);
         webView.getSettings().setSupportZoom(true);

@@ -135,9 +135,9 @@ public class WebViewActivity extends MyIdentifyActivity {
         nfcHelper = new NfcActivityHelper(this);
         nfcHelper.setupForegroundDispatch();
 
-        webView = (WebView) findViewById(R.id.webview);
-        titleLeftView=(TextView) findViewById(R.id.webview_title_TV_left);
-        titleCenterView=(TextView) findViewById(R.id.webview_title_TV_center);
+        webView = findViewById(R.id.webview);
+        titleLeftView=findViewById(R.id.webview_title_TV_left);
+        titleCenterView=findViewById(R.id.webview_title_TV_center);
         titleLeftView.setOnClickListener(this);
 
         // Opened from CaptureActivity: show the scanned "url" extra and skip all NFC and version

@@ -46,7 +46,7 @@ public class WebforCampusActivity extends MyBaseActivity {
 
     private void initWebView() {
 
-        webView = (WebView) findViewById(R.id.webforcampus_webview);
+        webView = findViewById(R.id.webforcampus_webview);
 
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
@@ -68,8 +68,8 @@ public class WebforCampusActivity extends MyBaseActivity {
 
     private void initViews() {
 
-        titleText = (TextView) findViewById(R.id.tv_Title);
-        backButton = (ImageView) findViewById(R.id.imageView_backTV);
+        titleText = findViewById(R.id.tv_Title);
+        backButton = findViewById(R.id.imageView_backTV);
         backButton.setOnClickListener(new WebforCampusCloseListener(this));
         titleText.setText("post请求页面");
     }

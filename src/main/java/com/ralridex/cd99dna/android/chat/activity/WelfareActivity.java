@@ -51,7 +51,7 @@ public class WelfareActivity extends MyBaseActivity implements View.OnClickListe
 	 * 初始化网页视图和底部导航栏
 	 */
 	private void initWebViewAndBottomBar() {
-		webView = (WebView) findViewById(R.id.welfare_webview);
+		webView = findViewById(R.id.welfare_webview);
 		// 设置webview的属性，变成可以运行javascript
 		webView.getSettings().setJavaScriptEnabled(true);
 		// 设置支持缩放
@@ -61,10 +61,10 @@ public class WelfareActivity extends MyBaseActivity implements View.OnClickListe
 		webView.getSettings().setUseWideViewPort(true);
 		webView.getSettings().setLoadWithOverviewMode(true);
 		webView.setWebViewClient(new WelfareWebViewClient(this));
-		ivHome = (ImageView) findViewById(R.id.welfaremain_home);
-		ivWelfare = (ImageView) findViewById(R.id.welfaremain_welfare);
-		ivGoods = (ImageView) findViewById(R.id.welfaremain_goods);
-		ivSettings = (ImageView) findViewById(R.id.welfaremain_settings);
+		ivHome = findViewById(R.id.welfaremain_home);
+		ivWelfare = findViewById(R.id.welfaremain_welfare);
+		ivGoods = findViewById(R.id.welfaremain_goods);
+		ivSettings = findViewById(R.id.welfaremain_settings);
 		ivHome.setOnClickListener(this);
 		ivWelfare.setOnClickListener(this);
 		ivGoods.setOnClickListener(this);
@@ -83,11 +83,11 @@ public class WelfareActivity extends MyBaseActivity implements View.OnClickListe
 	 * 初始化标题栏相关
 	 */
 	private void initTitleBar() {
-		RelativeLayout voicemain_layout = (RelativeLayout) findViewById(R.id.titleview);
+		RelativeLayout voicemain_layout = findViewById(R.id.titleview);
 		voicemain_layout.setBackgroundResource(R.color.title_bg_color);
-		tvTitle = (TextView) findViewById(R.id.tv_Title);
+		tvTitle = findViewById(R.id.tv_Title);
 		tvTitle.setText("福利社");
-		ivBack = (ImageView) findViewById(R.id.imageView_backTV);
+		ivBack = findViewById(R.id.imageView_backTV);
 		ivBack.setOnClickListener(new WelfareCloseListener(this));
 	}
 

@@ -56,7 +56,7 @@ public class CardRecordAdapter extends BaseAdapter {
 			convertView = this.inflater.inflate(
 					R.layout.style_repairrecord, null);
 			rViewHolder = new RecordViewHolder();
-			rViewHolder.rootLayout = (LinearLayout)convertView.findViewById(R.id.mlinearLayout);
+			rViewHolder.rootLayout = convertView.findViewById(R.id.mlinearLayout);
 			rViewHolder.customerView = (TextView) convertView
 					.findViewById(R.id.eng_tv_Customer);
 			rViewHolder.fixDateView = (TextView) convertView

@@ -268,9 +268,9 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         SendMsgViewHolder(View itemView) {
             super(itemView);
-            timeText = (TextView) itemView.findViewById(R.id.chat_send_msg_createDate);
-            contentText = (TextView) itemView.findViewById(R.id.chat_send_msg_content);
-            iconView = (ImageView) itemView.findViewById(R.id.chat_send_msg_icon);
+            timeText = itemView.findViewById(R.id.chat_send_msg_createDate);
+            contentText = itemView.findViewById(R.id.chat_send_msg_content);
+            iconView = itemView.findViewById(R.id.chat_send_msg_icon);
         }
     }
 
@@ -284,9 +284,9 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         FromMsgViewHolder(View itemView) {
             super(itemView);
-            timeText = (TextView) itemView.findViewById(R.id.chat_from_msg_createDate);
-            contentText = (TextView) itemView.findViewById(R.id.chat_from_msg_content);
-            iconView = (ImageView) itemView.findViewById(R.id.chat_from_msg_icon);
+            timeText = itemView.findViewById(R.id.chat_from_msg_createDate);
+            contentText = itemView.findViewById(R.id.chat_from_msg_content);
+            iconView = itemView.findViewById(R.id.chat_from_msg_icon);
         }
     }
 
@@ -300,9 +300,9 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         SendPicViewHolder(View itemView) {
             super(itemView);
-            timeText = (TextView) itemView.findViewById(R.id.chat_send_createDate);
-            iconView = (ImageView) itemView.findViewById(R.id.chat_send_icon);
-            picView = (ImageView) itemView.findViewById(R.id.chat_send_pic);
+            timeText = itemView.findViewById(R.id.chat_send_createDate);
+            iconView = itemView.findViewById(R.id.chat_send_icon);
+            picView = itemView.findViewById(R.id.chat_send_pic);
         }
     }
 
@@ -316,9 +316,9 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         FromPicViewHolder(View itemView) {
             super(itemView);
-            timeText = (TextView) itemView.findViewById(R.id.chat_from_createDate);
-            iconView = (ImageView) itemView.findViewById(R.id.chat_from_icon);
-            picView = (ImageView) itemView.findViewById(R.id.chat_from_pic);
+            timeText = itemView.findViewById(R.id.chat_from_createDate);
+            iconView = itemView.findViewById(R.id.chat_from_icon);
+            picView = itemView.findViewById(R.id.chat_from_pic);
         }
     }
 
@@ -329,7 +329,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         TextView tipsText;
         ErrorViewHolder(View itemView) {
             super(itemView);
-            tipsText = (TextView) itemView.findViewById(R.id.chat_error_tips);
+            tipsText = itemView.findViewById(R.id.chat_error_tips);
         }
     }
 
@@ -346,12 +346,12 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         SendVideoViewHolder(View itemView) {
             super(itemView);
-            timeText = (TextView) itemView.findViewById(R.id.chat_send_video_createDate);
-            iconView = (ImageView) itemView.findViewById(R.id.chat_send_video_icon);
-            playButton = (ImageView) itemView.findViewById(R.id.chat_send_video_playImageView);
-            thumbnailView = (ImageView) itemView.findViewById(R.id.chat_send_video_thumbnailImageView);
-            videoView = (ScalableVideoView) itemView.findViewById(R.id.chat_send_video_view);
-            videoPlayer = (VideoView) itemView.findViewById(R.id.chat_send_videoview);
+            timeText = itemView.findViewById(R.id.chat_send_video_createDate);
+            iconView = itemView.findViewById(R.id.chat_send_video_icon);
+            playButton = itemView.findViewById(R.id.chat_send_video_playImageView);
+            thumbnailView = itemView.findViewById(R.id.chat_send_video_thumbnailImageView);
+            videoView = itemView.findViewById(R.id.chat_send_video_view);
+            videoPlayer = itemView.findViewById(R.id.chat_send_videoview);
         }
     }
 
@@ -368,12 +368,12 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         FromVideoViewHolder(View itemView) {
             super(itemView);
-            timeText = (TextView) itemView.findViewById(R.id.chat_from_video_createDate);
-            iconView = (ImageView) itemView.findViewById(R.id.chat_from_video_icon);
-            playButton = (ImageView) itemView.findViewById(R.id.chat_from_video_playImageView);
-            thumbnailView = (ImageView) itemView.findViewById(R.id.chat_from_video_thumbnailImageView);
-            videoView = (ScalableVideoView) itemView.findViewById(R.id.chat_from_video_view);
-            videoPlayer = (VideoView) itemView.findViewById(R.id.chat_from_videoview);
+            timeText = itemView.findViewById(R.id.chat_from_video_createDate);
+            iconView = itemView.findViewById(R.id.chat_from_video_icon);
+            playButton = itemView.findViewById(R.id.chat_from_video_playImageView);
+            thumbnailView = itemView.findViewById(R.id.chat_from_video_thumbnailImageView);
+            videoView = itemView.findViewById(R.id.chat_from_video_view);
+            videoPlayer = itemView.findViewById(R.id.chat_from_videoview);
         }
     }
 
@@ -387,11 +387,11 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         SendVoiceViewHolder(View itemView) {
             super(itemView);
-            avatar = (ImageView) itemView.findViewById(R.id.chat_voice_send_icon);
-            animView = (ImageView) itemView.findViewById(R.id.chat_voice_send_anim);
-            picView = (ImageView) itemView.findViewById(R.id.chat_voice_send_pic);
-            timeText = (TextView) itemView.findViewById(R.id.chat_voice_send_createDate);
-            secondsText = (TextView) itemView.findViewById(R.id.chat_voice_send_tv_seconds);
+            avatar = itemView.findViewById(R.id.chat_voice_send_icon);
+            animView = itemView.findViewById(R.id.chat_voice_send_anim);
+            picView = itemView.findViewById(R.id.chat_voice_send_pic);
+            timeText = itemView.findViewById(R.id.chat_voice_send_createDate);
+            secondsText = itemView.findViewById(R.id.chat_voice_send_tv_seconds);
         }
     }
 
@@ -405,12 +405,12 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         FromVoiceViewHolder(View itemView) {
             super(itemView);
-            avatar = (ImageView) itemView.findViewById(R.id.chat_voice_from_icon);
-            animView = (ImageView) itemView.findViewById(R.id.chat_voice_from_anim);
-            picView = (ImageView) itemView.findViewById(R.id.chat_voice_from_pic);
-            tipsView = (ImageView) itemView.findViewById(R.id.chat_voice_from_iv_tips);
-            secondsText = (TextView) itemView.findViewById(R.id.chat_voice_from_tv_seconds);
-            timeText = (TextView) itemView.findViewById(R.id.chat_voice_from_createDate);
+            avatar = itemView.findViewById(R.id.chat_voice_from_icon);
+            animView = itemView.findViewById(R.id.chat_voice_from_anim);
+            picView = itemView.findViewById(R.id.chat_voice_from_pic);
+            tipsView = itemView.findViewById(R.id.chat_voice_from_iv_tips);
+            secondsText = itemView.findViewById(R.id.chat_voice_from_tv_seconds);
+            timeText = itemView.findViewById(R.id.chat_voice_from_createDate);
         }
     }
 
@@ -423,8 +423,8 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         RevokeViewHolder(View itemView) {
             super(itemView);
-            timeText = (TextView) itemView.findViewById(R.id.chat_revoke_tv_createDate);
-            contentText = (TextView) itemView.findViewById(R.id.chat_revoke_tv_content);
+            timeText = itemView.findViewById(R.id.chat_revoke_tv_createDate);
+            contentText = itemView.findViewById(R.id.chat_revoke_tv_content);
         }
     }
 

@@ -62,10 +62,10 @@ public class FriendListAdapter extends BaseAdapter {
         if(convertView == null){
             viewHolder = new FriendViewHolder();
             convertView = LayoutInflater.from(context).inflate(R.layout.contact_item, null);
-            viewHolder.letterText = (TextView) convertView.findViewById(R.id.contact_item_title);
-            viewHolder.nameText = (TextView) convertView.findViewById(R.id.contact_item_name);
-            viewHolder.layout = (LinearLayout) convertView.findViewById(R.id.contact_item_layout);
-            viewHolder.avatar = (ImageView) convertView.findViewById(R.id.contact_item_iv);
+            viewHolder.letterText = convertView.findViewById(R.id.contact_item_title);
+            viewHolder.nameText = convertView.findViewById(R.id.contact_item_name);
+            viewHolder.layout = convertView.findViewById(R.id.contact_item_layout);
+            viewHolder.avatar = convertView.findViewById(R.id.contact_item_iv);
             convertView.setTag(viewHolder);
         }else{
             viewHolder = (FriendViewHolder) convertView.getTag();

@@ -55,8 +55,8 @@ public class GridMenuAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = this.inflater.inflate(R.layout.style_showlist, null);
             holder = new GridItemHolder();
-            holder.label = (TextView) convertView.findViewById(R.id.gridview_text);
-            holder.icon = (ImageView) convertView.findViewById(R.id.gridview_img);
+            holder.label = convertView.findViewById(R.id.gridview_text);
+            holder.icon = convertView.findViewById(R.id.gridview_img);
             convertView.setTag(holder);
         } else {
             holder = (GridItemHolder) convertView.getTag();

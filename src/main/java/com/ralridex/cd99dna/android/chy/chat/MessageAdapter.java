@@ -52,11 +52,11 @@ public class MessageAdapter extends BaseAdapter {
 			holder = new MessageViewHolder();
 			convertView = LayoutInflater.from(context).inflate(R.layout.inflater_style_message, null);
 
-			holder.avatarView = (ImageView) convertView.findViewById(R.id.message_style_imageview);
-			holder.contentView = (TextView) convertView.findViewById(R.id.message_style_tv_content);
-			holder.dateView = (TextView) convertView.findViewById(R.id.message_style_tv_date);
-			holder.titleView = (TextView) convertView.findViewById(R.id.message_style_tv_title);
-			holder.countView = (TextView) convertView.findViewById(R.id.message_style_tv_count);
+			holder.avatarView = convertView.findViewById(R.id.message_style_imageview);
+			holder.contentView = convertView.findViewById(R.id.message_style_tv_content);
+			holder.dateView = convertView.findViewById(R.id.message_style_tv_date);
+			holder.titleView = convertView.findViewById(R.id.message_style_tv_title);
+			holder.countView = convertView.findViewById(R.id.message_style_tv_count);
 
 			convertView.setTag(holder);
 		} else {

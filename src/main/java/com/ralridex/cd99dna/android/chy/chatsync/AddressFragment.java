@@ -102,13 +102,13 @@ public class AddressFragment extends Fragment implements View.OnClickListener,Ad
         Logger.debug("AddressFragment onCreateView()");
         context = getActivity();
         View view = inflater.inflate(R.layout.fragment_address, container, false);
-        listView = (ListView) view.findViewById(R.id.listview);
+        listView = view.findViewById(R.id.listview);
         // 添加头部View 和 尾部View
         View headView = inflater.inflate(R.layout.fragment_address_head_newfriend,null);
-        newFriendTipView = (ImageView) headView.findViewById(R.id.frg_address_head_newfriend_tips);
-        newFriendIcon = (ImageView) headView.findViewById(R.id.frg_address_head_newfriend_iv);
+        newFriendTipView = headView.findViewById(R.id.frg_address_head_newfriend_tips);
+        newFriendIcon = headView.findViewById(R.id.frg_address_head_newfriend_iv);
         footerView = inflater.inflate(R.layout.fragment_address_foot,null);
-        footerText = (TextView) footerView.findViewById(R.id.frg_address_foot_tv);
+        footerText = footerView.findViewById(R.id.frg_address_foot_tv);
 
         // Header and footer both send clicks to onClick. The header also shifts every item
         // position by one, which onItemClick subtracts again.
@@ -119,11 +119,11 @@ public class AddressFragment extends Fragment implements View.OnClickListener,Ad
 
         listView.setOnItemClickListener(this);
         /*好友分类侧边栏部分*/
-        sideBarView = (SideBarView) view.findViewById(R.id.sidebarview);
+        sideBarView = view.findViewById(R.id.sidebarview);
         // Hidden until a friend list is bound, so scrollToLetter is not reached from the side bar
         // before an adapter exists.
         sideBarView.setVisibility(View.GONE);
-        tipView = (TextView) view.findViewById(R.id.tip);
+        tipView = view.findViewById(R.id.tip);
         /*好友分类侧边栏部分*/
         return view;
     }

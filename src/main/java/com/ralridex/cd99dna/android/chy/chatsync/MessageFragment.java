@@ -55,7 +55,7 @@ public class MessageFragment extends Fragment implements AdapterView.OnItemClick
 
         View view = inflater.inflate(R.layout.fragment_message,container,false);
 
-        listView = (ListView) view.findViewById(R.id.message_listview);
+        listView = view.findViewById(R.id.message_listview);
 
         listView.setOnItemClickListener(this);
         return view;

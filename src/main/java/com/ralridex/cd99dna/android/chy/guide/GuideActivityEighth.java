@@ -43,10 +43,10 @@ public class GuideActivityEighth extends Activity{
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.guide_activity_eighth);
 		System.out.println("eightActivity-------oncreate");
-		lineLightView = (ImageView) findViewById(R.id.linelight);
-		lineView = (ImageView) findViewById(R.id.guide8_line);
-		logoView = (ImageView) findViewById(R.id.guide_8logo);
-        dnaTextView = (ImageView) findViewById(R.id.dnatext);
+		lineLightView = findViewById(R.id.linelight);
+		lineView = findViewById(R.id.guide8_line);
+		logoView = findViewById(R.id.guide_8logo);
+        dnaTextView = findViewById(R.id.dnatext);
         if(GuideActivityFirst.screenWidth == 720){
         	bitmaps = new Bitmap[2];
         	bitmaps[0] = loadBitmap(this, R.drawable.logo);
@@ -60,8 +60,8 @@ public class GuideActivityEighth extends Activity{
         lightAnimation = (AnimationDrawable) lineLightView.getBackground();
 		lineAnimation = (AnimationDrawable) lineView.getBackground();
 
-		titleView = (TextView) findViewById(R.id.text1);
-		subtitleView = (TextView) findViewById(R.id.text2);
+		titleView = findViewById(R.id.text1);
+		subtitleView = findViewById(R.id.text2);
 		SpannableString msp = new SpannableString("国际物联网云服务平台");
 		msp.setSpan(new ForegroundColorSpan(Color.rgb(255, 213, 44)), 5, 10,
 				Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

@@ -33,12 +33,12 @@ public class GuideActivityFifth extends Activity {
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.guide_activity_fifth);
 		System.out.println("fourthActivity-------oncreate");
-		mirrorView = (ImageView) findViewById(R.id.mirrow);
+		mirrorView = findViewById(R.id.mirrow);
 		if(GuideActivityFirst.screenWidth == 720){
 			
 		}
 		animation = (AnimationDrawable) mirrorView.getBackground();
-		textView = (TextView) findViewById(R.id.text);
+		textView = findViewById(R.id.text);
 		SpannableString msp = new SpannableString("鉴定信息真实呈现");
 		msp.setSpan(new AbsoluteSizeSpan(30, true), 4, 6, 
     				Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

@@ -55,13 +55,13 @@ public class GuideActivityFirst extends Activity {
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.guide_activity_first);
 		System.out.println("firstActivity-------oncreate");
-		boxView = (ImageView) findViewById(R.id.box);
-		lightView = (ImageView) findViewById(R.id.light);
-		box1View = (ImageView) findViewById(R.id.box1);
-		box2View = (ImageView) findViewById(R.id.box2);
-		box3View = (ImageView) findViewById(R.id.box3);
-		textView = (TextView) findViewById(R.id.text);
-		lineView = (ImageView) findViewById(R.id.line);
+		boxView = findViewById(R.id.box);
+		lightView = findViewById(R.id.light);
+		box1View = findViewById(R.id.box1);
+		box2View = findViewById(R.id.box2);
+		box3View = findViewById(R.id.box3);
+		textView = findViewById(R.id.text);
+		lineView = findViewById(R.id.line);
 		lineAnimation = (AnimationDrawable) lineView.getBackground();
 		DisplayMetrics dm = new DisplayMetrics(); // 手机屏幕密度
 		getWindowManager().getDefaultDisplay().getMetrics(dm);

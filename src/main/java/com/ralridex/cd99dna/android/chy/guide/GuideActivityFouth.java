@@ -48,13 +48,13 @@ public class GuideActivityFouth extends Activity {
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.guide_activity_fouth);
 		System.out.println("fourthActivity-------oncreate");
-		rightWifiView = (ImageView) findViewById(R.id.rightwifi);
-		leftWifiView = (ImageView) findViewById(R.id.leftwifi);
-		lineView = (ImageView) findViewById(R.id.guide4_line);
-		textView = (TextView) findViewById(R.id.text);
-		subtitleView = (TextView) findViewById(R.id.text1);
-		jiuView = (ImageView) findViewById(R.id.jiu);
-        telephoneView = (ImageView) findViewById(R.id.telephone);
+		rightWifiView = findViewById(R.id.rightwifi);
+		leftWifiView = findViewById(R.id.leftwifi);
+		lineView = findViewById(R.id.guide4_line);
+		textView = findViewById(R.id.text);
+		subtitleView = findViewById(R.id.text1);
+		jiuView = findViewById(R.id.jiu);
+        telephoneView = findViewById(R.id.telephone);
 		if(GuideActivityFirst.screenWidth == 720){
 			bitmaps = new Bitmap[2];
 			bitmaps[0] = loadBitmap(this, R.drawable.guide_4jiu);

@@ -106,26 +106,26 @@ public class GuideActivitySecond extends Activity {
 		
 		System.out.println("activitysecond--------------oncreate");
 		
-		telephoneImage = (ImageView)findViewById(R.id.telephone);
-		rightArrowImage = (ImageView)findViewById(R.id.rightarrow);
-		downArrowImage = (ImageView)findViewById(R.id.downarrow);
+		telephoneImage = findViewById(R.id.telephone);
+		rightArrowImage = findViewById(R.id.rightarrow);
+		downArrowImage = findViewById(R.id.downarrow);
 		
-		moreCircleImage = (ImageView)findViewById(R.id.morecircle);
-		nfcCircleImage = (ImageView)findViewById(R.id.nfccircle);
+		moreCircleImage = findViewById(R.id.morecircle);
+		nfcCircleImage = findViewById(R.id.nfccircle);
 		
-		moreBoxImage = (ImageView)findViewById(R.id.more_fangkuang);
-		nfcBoxImage = (ImageView)findViewById(R.id.nfc_fangkuang);
+		moreBoxImage = findViewById(R.id.more_fangkuang);
+		nfcBoxImage = findViewById(R.id.nfc_fangkuang);
 		
-		arrowImage = (ImageView)findViewById(R.id.arrow);
-		arrowImage1 = (ImageView)findViewById(R.id.arrow1);
-		guide2LineImage = (ImageView)findViewById(R.id.guide2_line);
-		okImage = (ImageView)findViewById(R.id.ok);
+		arrowImage = findViewById(R.id.arrow);
+		arrowImage1 = findViewById(R.id.arrow1);
+		guide2LineImage = findViewById(R.id.guide2_line);
+		okImage = findViewById(R.id.ok);
 		
-		ball1Layout = (FrameLayout)findViewById(R.id.ball1fl);
-		ball2Layout = (FrameLayout)findViewById(R.id.ball2fl);
-		ball3Layout = (FrameLayout)findViewById(R.id.ball3fl);
+		ball1Layout = findViewById(R.id.ball1fl);
+		ball2Layout = findViewById(R.id.ball2fl);
+		ball3Layout = findViewById(R.id.ball3fl);
 		
-		settingImage = (ImageView)findViewById(R.id.setting);
+		settingImage = findViewById(R.id.setting);
 		
 		// Bitmaps are decoded by hand only when GuideActivityFirst.screenWidth is exactly 720. On
 		// any other width the images come from resources and bitmaps stays null.
@@ -186,7 +186,7 @@ public class GuideActivitySecond extends Activity {
 		settingFifthDrawable = getResources().getDrawable(R.drawable.guide_settingfive);
 		settingSixthDrawable = getResources().getDrawable(R.drawable.guide_settingsix);
 		
-		textView= (TextView) findViewById(R.id.text);
+		textView= findViewById(R.id.text);
 		
 		handler = new Handler();
 		

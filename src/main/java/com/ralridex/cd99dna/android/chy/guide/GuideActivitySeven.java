@@ -81,22 +81,22 @@ public class GuideActivitySeven extends Activity {
 		System.out.println("sevenActivity---------oncreate");
 		
 		
-		lineLightImage = (ImageView)findViewById(R.id.linelight);
-		lineLightImage1 = (ImageView)findViewById(R.id.linelight1);
-		icon1Image = (ImageView)findViewById(R.id.icon1);
-		icon2Image = (ImageView)findViewById(R.id.icon2);
-		icon3Image = (ImageView)findViewById(R.id.icon3);
-		arrowImage = (ImageView)findViewById(R.id.arrow);
-		handImage = (ImageView)findViewById(R.id.hand);
-		waveImage = (ImageView)findViewById(R.id.wave);
-		guideLineImage = (ImageView)findViewById(R.id.guide7_line);
+		lineLightImage = findViewById(R.id.linelight);
+		lineLightImage1 = findViewById(R.id.linelight1);
+		icon1Image = findViewById(R.id.icon1);
+		icon2Image = findViewById(R.id.icon2);
+		icon3Image = findViewById(R.id.icon3);
+		arrowImage = findViewById(R.id.arrow);
+		handImage = findViewById(R.id.hand);
+		waveImage = findViewById(R.id.wave);
+		guideLineImage = findViewById(R.id.guide7_line);
 		// The posted runnable runs on the UI thread after onCreate returns, so fields assigned
 		// later in this method, such as guideLineAnimation, are already set when it runs.
 		guideLineImage.post(new SevenStartRunnable(this));
 		
 		
-		lineImage = (ImageView)findViewById(R.id.line);
-		telephoneImage = (ImageView)findViewById(R.id.telephone);
+		lineImage = findViewById(R.id.line);
+		telephoneImage = findViewById(R.id.telephone);
 		
 		// Only at exactly 720 pixels wide are the images decoded into bitmaps; otherwise bitmaps
 		// stays null.
@@ -133,7 +133,7 @@ public class GuideActivitySeven extends Activity {
 		}
 				
 		
-		textView= (TextView) findViewById(R.id.text);
+		textView= findViewById(R.id.text);
 
 		SpannableString ss = new SpannableString("滑一滑更精彩");
 		AbsoluteSizeSpan ass = new AbsoluteSizeSpan(30,true);

@@ -61,13 +61,13 @@ public class GuideActivitySixth extends Activity {
 		
 		handler = new Handler();
 		
-		zheDieImage = (ImageView)findViewById(R.id.zhedie);
-		leftWifiImage = (ImageView)findViewById(R.id.leftwifi);
-		rightWifiImage = (ImageView)findViewById(R.id.rightwifi);
-		guide6LineImage = (ImageView) findViewById(R.id.guide6_line);
+		zheDieImage = findViewById(R.id.zhedie);
+		leftWifiImage = findViewById(R.id.leftwifi);
+		rightWifiImage = findViewById(R.id.rightwifi);
+		guide6LineImage = findViewById(R.id.guide6_line);
 		// Both fields look up R.id.telephone, so they refer to the same view.
-		telephoneHolderImage = (ImageView)findViewById(R.id.telephone);
-		telephoneImage = (ImageView)findViewById(R.id.telephone);
+		telephoneHolderImage = findViewById(R.id.telephone);
+		telephoneImage = findViewById(R.id.telephone);
 		if(GuideActivityFirst.screenWidth == 720 ){
 			telephoneBitmap  = loadBitmap(this,R.drawable.guide_6telephone);
 			telephoneImage.setImageBitmap(telephoneBitmap);
@@ -110,7 +110,7 @@ public class GuideActivitySixth extends Activity {
 		ForegroundColorSpan colorSpan = new ForegroundColorSpan(Color.rgb(255, 213, 44));
 				  ss.setSpan(colorSpan, 4, 6, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-		TextView textView= (TextView) findViewById(R.id.text);
+		TextView textView= findViewById(R.id.text);
 		textView.setText(ss);
 				
 	

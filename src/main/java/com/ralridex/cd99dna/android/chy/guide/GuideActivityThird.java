@@ -49,11 +49,11 @@ public class GuideActivityThird extends Activity {
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.guide_activity_third);
 		System.out.println("thirdActivity-------oncreate");
-		wifiIcon = (ImageView) this.findViewById(R.id.guide3wifi);
-		lineIcon = (ImageView) this.findViewById(R.id.guide3_line);
-		textView = (TextView) this.findViewById(R.id.text);
-		phoneImage = (ImageView) this.findViewById(R.id.phone);
-		ballImage = (ImageView) this.findViewById(R.id.ball);
+		wifiIcon = this.findViewById(R.id.guide3wifi);
+		lineIcon = this.findViewById(R.id.guide3_line);
+		textView = this.findViewById(R.id.text);
+		phoneImage = this.findViewById(R.id.phone);
+		ballImage = this.findViewById(R.id.ball);
 		// Images are decoded through loadBitmap only when the screen width is exactly 720. On
 		// other widths bitmaps stays null.
 		if (GuideActivityFirst.screenWidth == 720) {

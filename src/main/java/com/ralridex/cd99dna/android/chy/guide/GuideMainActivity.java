@@ -86,8 +86,8 @@ public class GuideMainActivity extends Activity implements View.OnClickListener,
 		View eighthView = launchTab("eight", new Intent(this, GuideActivityEighth.class));
 		pageViews.add(eighthView);
 
-		viewPager = (ViewPager) findViewById(R.id.viewpager);
-		indicatorGroup = (LinearLayout) findViewById(R.id.group);
+		viewPager = findViewById(R.id.viewpager);
+		indicatorGroup = findViewById(R.id.group);
 
 		// 显示圆点提示的
 		indicatorViews = new ImageView[pageViews.size()];
@@ -103,8 +103,8 @@ public class GuideMainActivity extends Activity implements View.OnClickListener,
 			indicatorGroup.addView(indicatorViews[i]);
 		}
 
-		skipButton = (ImageButton) findViewById(R.id.skip);
-		goButton = (ImageButton) findViewById(R.id.go);
+		skipButton = findViewById(R.id.skip);
+		goButton = findViewById(R.id.go);
 		skipButton.setOnClickListener(this);
 		goButton.setOnClickListener(this);
 

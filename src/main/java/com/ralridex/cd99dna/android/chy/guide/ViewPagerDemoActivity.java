@@ -44,8 +44,8 @@ public class ViewPagerDemoActivity extends Activity implements ViewPager.OnPageC
 		View secondView = launchTab("second", new Intent(this, GuideActivitySecond.class));
 		pageViews[1] = secondView;
 		initPager();
-		skipButton = (ImageButton) findViewById(R.id.skip);
-		goButton = (ImageButton) findViewById(R.id.go);
+		skipButton = findViewById(R.id.skip);
+		goButton = findViewById(R.id.go);
 		skipButton.setOnClickListener(this);
 		goButton.setOnClickListener(this);
 	}
@@ -53,7 +53,7 @@ public class ViewPagerDemoActivity extends Activity implements ViewPager.OnPageC
 	private void initPager() {
 		pageData = new JSONArray();
 
-		viewPager = (ViewPager) findViewById(R.id.viewpager);
+		viewPager = findViewById(R.id.viewpager);
 		pagerAdapter = new DemoPagerAdapter(this, pageViews);
 
 		viewPager.setAdapter(pagerAdapter);

@@ -172,7 +172,7 @@ public class UpdateManager {
 				.setView(view)
 				.create().show();
 		
-		checkBox=(CheckBox)view.findViewById(R.id.checkBox);
+		checkBox=view.findViewById(R.id.checkBox);
 		checkBox.setOnCheckedChangeListener(new CheckBoxChangeListener(mediVersion2,listener,localTotalVersion));
 
 	}

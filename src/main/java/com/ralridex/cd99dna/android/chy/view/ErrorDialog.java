@@ -38,11 +38,11 @@ public class ErrorDialog extends AlertDialog{
         // This runs after super.onCreate so that this layout replaces AlertDialog's own content.
         setContentView(R.layout.insp_error_dialog);
 
-        iconView = (ImageView) findViewById(R.id.insp_error_imageview);
-        reasonView = (TextView) findViewById(R.id.insp_reason);
+        iconView = findViewById(R.id.insp_error_imageview);
+        reasonView = findViewById(R.id.insp_reason);
         reasonView.setText(reason);
 
-        Button button = (Button) findViewById(R.id.insp_error_errorbtn);
+        Button button = findViewById(R.id.insp_error_errorbtn);
         // The button does not dismiss the dialog by itself; clickListener has to.
         button.setOnClickListener(clickListener);
 

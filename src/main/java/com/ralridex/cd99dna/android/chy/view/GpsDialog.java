@@ -44,9 +44,9 @@ public class GpsDialog extends Dialog {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_gps);
 
-        Button btnOK = (Button) this.findViewById(R.id.gps_btn_ok);
-        Button btnCancel = (Button) this.findViewById(R.id.gps_btn_cancel);
-        CheckBox checkBox = (CheckBox) this.findViewById(R.id.gps_checkbox);
+        Button btnOK = this.findViewById(R.id.gps_btn_ok);
+        Button btnCancel = this.findViewById(R.id.gps_btn_cancel);
+        CheckBox checkBox = this.findViewById(R.id.gps_checkbox);
 
         // A null listener leaves that control without handling. The buttons do not dismiss the
         // dialog themselves; their listeners must.

@@ -271,9 +271,9 @@ public class RecordButton extends Button {
 
 		dialog = new Dialog(getContext(), R.style.recordbutton_alert_dialog );
 		View view = LayoutInflater.from(getContext()).inflate(R.layout.dialog_recordbutton_alert_dialog, null);
-		levelView = (ImageView) view.findViewById(R.id.zeffect_recordbutton_dialog_imageview);
-		timeView = (TextView) view.findViewById(R.id.zeffect_recordbutton_dialog_time_tv);
-        titleView = (TextView) view.findViewById(R.id.zeffect_recordbutton_dialog_title_tv);
+		levelView = view.findViewById(R.id.zeffect_recordbutton_dialog_imageview);
+		timeView = view.findViewById(R.id.zeffect_recordbutton_dialog_time_tv);
+        titleView = view.findViewById(R.id.zeffect_recordbutton_dialog_title_tv);
 		dialog.setContentView(view, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		dialog.show();
 

@@ -38,10 +38,10 @@ public class SaveDialog extends AlertDialog{
         // This runs after super.onCreate so that this layout replaces AlertDialog's own content.
         setContentView(R.layout.insp_save_dialog);
 
-        messageView = (TextView) findViewById(R.id.insp_msg);
-        iconView = (ImageView) findViewById(R.id.insp_save_imageview);
+        messageView = findViewById(R.id.insp_msg);
+        iconView = findViewById(R.id.insp_save_imageview);
         messageView.setText(message);
-        Button button = (Button) findViewById(R.id.btn);
+        Button button = findViewById(R.id.btn);
         // The button does not dismiss the dialog by itself; clickListener has to.
         button.setOnClickListener(clickListener);
 

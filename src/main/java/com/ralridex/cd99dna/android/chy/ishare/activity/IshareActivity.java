@@ -158,13 +158,13 @@ public class IshareActivity extends IshareBaseActivity{
 
 	private void initViews() {
 		// left menu
-		folderBtn = (LinearLayout) findViewById(R.id.folder_btnLL);
-		photoBtn = (LinearLayout) findViewById(R.id.photo_btnLL);
-		musicBtn = (LinearLayout) findViewById(R.id.music_btnLL);
-		videoBtn = (LinearLayout) findViewById(R.id.video_btnLL);
-		wordBtn = (LinearLayout) findViewById(R.id.word_btnLL);
-		excelBtn = (LinearLayout) findViewById(R.id.excel_btnLL);
-		pdfBtn = (LinearLayout) findViewById(R.id.pdf_btnLL);
+		folderBtn = findViewById(R.id.folder_btnLL);
+		photoBtn = findViewById(R.id.photo_btnLL);
+		musicBtn = findViewById(R.id.music_btnLL);
+		videoBtn = findViewById(R.id.video_btnLL);
+		wordBtn = findViewById(R.id.word_btnLL);
+		excelBtn = findViewById(R.id.excel_btnLL);
+		pdfBtn = findViewById(R.id.pdf_btnLL);
 
 		menuLayouts.add(folderBtn);
 		menuLayouts.add(photoBtn);
@@ -178,20 +178,20 @@ public class IshareActivity extends IshareBaseActivity{
 		highlightMenuItem(folderBtn);
 		selectCategory(0);
 		// bottom menu
-		lastLevelLayout = (LinearLayout) findViewById(R.id.ishare_lastLevelLL);
-		refreshLayout = (LinearLayout) findViewById(R.id.ishare_refreshLL);
-		searchLayout = (LinearLayout) findViewById(R.id.ishare_searchLL);
-		settingsLayout = (LinearLayout) findViewById(R.id.ishare_settingsLL);
-		bottomLayout = (LinearLayout) findViewById(R.id.ishare_bottomLL);
+		lastLevelLayout = findViewById(R.id.ishare_lastLevelLL);
+		refreshLayout = findViewById(R.id.ishare_refreshLL);
+		searchLayout = findViewById(R.id.ishare_searchLL);
+		settingsLayout = findViewById(R.id.ishare_settingsLL);
+		bottomLayout = findViewById(R.id.ishare_bottomLL);
 		// title menu
-		ishareTitle = (TextView) findViewById(R.id.ishare_title_ishareTV);
-		phoneTitle = (TextView) findViewById(R.id.ishare_title_phoneTV);
-		cloudsTitle = (TextView) findViewById(R.id.ishare_title_cloudsTV);
+		ishareTitle = findViewById(R.id.ishare_title_ishareTV);
+		phoneTitle = findViewById(R.id.ishare_title_phoneTV);
+		cloudsTitle = findViewById(R.id.ishare_title_cloudsTV);
 		// viewPager
-		viewPager = (ViewPager) findViewById(R.id.vPager);
+		viewPager = findViewById(R.id.vPager);
 		// switch
-		backView = (ImageView) findViewById(R.id.ishare_backTV);
-		switchView = (ImageView) findViewById(R.id.ishare_switchTV);
+		backView = findViewById(R.id.ishare_backTV);
+		switchView = findViewById(R.id.ishare_switchTV);
 		switchView
 				.setLayoutParams(new LinearLayout.LayoutParams(96, 96));
 		switchView.setBackgroundResource(R.drawable.switch_list_normal);
@@ -247,7 +247,7 @@ public class IshareActivity extends IshareBaseActivity{
 	}
 
 	private void initScreenMetrics() {
-		bottomLine = (ImageView) findViewById(R.id.ishare_iv_bottom_line);
+		bottomLine = findViewById(R.id.ishare_iv_bottom_line);
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 		// Each title tab takes a third of the screen. For example, 1080 px gives a tabWidth of

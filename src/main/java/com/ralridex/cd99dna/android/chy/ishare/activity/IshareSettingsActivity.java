@@ -56,16 +56,16 @@ public class IshareSettingsActivity extends IshareBaseActivity {
 	}
 
 	private void initViews() {
-		backView=(TextView)findViewById(R.id.ishare_settings_backTV);
+		backView=findViewById(R.id.ishare_settings_backTV);
 		backView.setOnClickListener(this);
 		
-		ipEdit=(EditText)findViewById(R.id.ishare_settings_ipET);
-		portEdit=(EditText)findViewById(R.id.ishare_settings_portET);
-		usernameEdit=(EditText)findViewById(R.id.ishare_settings_usernameET);
-		passwordEdit=(EditText)findViewById(R.id.ishare_settings_passwordET);
-		filePathEdit=(EditText)findViewById(R.id.ishare_settings_filepathET);
+		ipEdit=findViewById(R.id.ishare_settings_ipET);
+		portEdit=findViewById(R.id.ishare_settings_portET);
+		usernameEdit=findViewById(R.id.ishare_settings_usernameET);
+		passwordEdit=findViewById(R.id.ishare_settings_passwordET);
+		filePathEdit=findViewById(R.id.ishare_settings_filepathET);
 		
-		confirmView=(TextView)findViewById(R.id.ishare_settings_confirmTV);
+		confirmView=findViewById(R.id.ishare_settings_confirmTV);
 		confirmView.setOnClickListener(this);
 	}
 	

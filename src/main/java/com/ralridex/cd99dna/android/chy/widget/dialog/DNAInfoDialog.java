@@ -29,14 +29,14 @@ public class DNAInfoDialog extends Dialog {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.dialog_dnainfo);
-		WebView web = (WebView) findViewById(R.id.dnainfo_web);
+		WebView web = findViewById(R.id.dnainfo_web);
 		if (info[2].startsWith("http")) {
 			web.loadUrl(info[2]);
 		} else {
 			web.loadDataWithBaseURL(null, info[2], "text/html", "utf-8", null);
 		}
 		if (Boolean.parseBoolean(info[1])) {
-			Button close = (Button) findViewById(R.id.dnainfo_close);
+			Button close = findViewById(R.id.dnainfo_close);
 			if (info[9].length() > 0) {
 				close.setText(info[9]);
 			}

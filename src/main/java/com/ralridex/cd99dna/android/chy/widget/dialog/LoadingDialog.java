@@ -20,9 +20,9 @@ public class LoadingDialog extends Dialog {
 	private LoadingDialog(Activity activity) {
 		super(activity, R.style.Theme_dialog);
 		setContentView(R.layout.dialog_loading);
-		titleView = (TextView) findViewById(R.id.loading_title);
-		messageView = (TextView) findViewById(R.id.loading_message);
-		button = (Button) findViewById(R.id.loading_button);
+		titleView = findViewById(R.id.loading_title);
+		messageView = findViewById(R.id.loading_message);
+		button = findViewById(R.id.loading_button);
 	}
 
 	public static LoadingDialog create(Activity activity) {
