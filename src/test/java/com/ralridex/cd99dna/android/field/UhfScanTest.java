@@ -43,7 +43,7 @@ public class UhfScanTest {
 			module.field.add(new ReaderModule.Tag(A, "E2801170", -48));
 			module.field.add(new ReaderModule.Tag(B, "E2801170", -61));
 			AppState.portPath = module.path;
-			// As DNAMainEntry's MainWebViewClient starts it for MenuID 5.
+			// As DNAMainEntry's MainEntryWebViewClient starts it for MenuID 5.
 			Intent i = new Intent().putExtra("IntellControlURL", "http://m.apphost.example/Phone/Uhf?MenuID=5&log=0&uhf=" + Field.DEMO)
 					.putExtra("UserID", "13800000001").putExtra("IMEI", "860000000000001");
 			IntelligentControlActivity a = Field.open(IntelligentControlActivity.class, i).get();

@@ -36,7 +36,7 @@ class CampusResultHandler extends Handler {
                     AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                     builder.setTitle(actionResult.getResultMessage());
                     builder.setMessage(actionResult.getActionMessage());
-                    builder.setPositiveButton("确定", new DialogDismissListener(this));
+                    builder.setPositiveButton("确定", new CampusResultDialogDismissListener(this));
                     builder.create().show();
                 }
                 break;

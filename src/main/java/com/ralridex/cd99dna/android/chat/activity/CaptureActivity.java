@@ -188,7 +188,7 @@ public class CaptureActivity extends MyIdentifyActivity implements SurfaceHolder
                } else {
             	   System.out.println("开始进入判断体");
             	   
-                   Thread s = new Thread(new QrCodeRequestTask(CaptureActivity.this));
+                   Thread s = new Thread(new CaptureQrCodeRequestTask(CaptureActivity.this));
                    s.start();
                }
     }

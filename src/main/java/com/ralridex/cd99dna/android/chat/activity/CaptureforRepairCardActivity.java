@@ -232,7 +232,7 @@ public class CaptureforRepairCardActivity extends MyIdentifyActivity implements
 		} else {
 			// 开始进入判断体
 			System.out.println("开始进入判断体");
-			new Thread(new QrCodeRequestTask2(this)).start();
+			new Thread(new RepairCardQrCodeRequestTask(this)).start();
 		}
 	}
 

@@ -99,7 +99,7 @@ public class CarouselPicActivity extends MyIdentifyActivity {
 					.diskCacheStrategy(DiskCacheStrategy.ALL).dontAnimate()
 					.into(photoView);
 			container.addView(photoView);
-			photoView.setOnPhotoTapListener(new PhotoTapFinishListener(this));
+			photoView.setOnPhotoTapListener(new CarouselPhotoTapFinishListener(this));
 
 			return photoView;
 		}

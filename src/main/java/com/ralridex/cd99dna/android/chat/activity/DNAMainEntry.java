@@ -273,7 +273,7 @@ public class DNAMainEntry extends LocationActivity {
 		webView.getSettings().setLoadWithOverviewMode(true);
 
 		parseMenuList();
-		webView.setWebViewClient(new MainWebViewClient(this));
+		webView.setWebViewClient(new MainEntryWebViewClient(this));
 
 	}
 
@@ -555,7 +555,7 @@ public class DNAMainEntry extends LocationActivity {
 
 					// 下载xml文件
 					Timer timer1 = new Timer();
-					timer1.schedule(new VersionCheckTask(this, sdcardVXMLFile, serverVersionXML, sdcardVersionXML,
+					timer1.schedule(new MainEntryVersionCheckTask(this, sdcardVXMLFile, serverVersionXML, sdcardVersionXML,
 							serverAdXML, sdcardAdXML, serverBlockXML, sdcardBlockXML, serverDialogXML, sdcardDialogXML, dh, sdcardPICDir), 100);
 
 				} catch (IOException e) {

@@ -117,7 +117,7 @@ public class EngineerActivity extends MyIdentifyActivity implements View.OnClick
             // dialog.
             if (nfcReader.hasNfcVTech(intent)) {
                 System.out.println("进入读取15693程序");
-                executor.execute(new NfcTagReadTask(this, tag, intent));
+                executor.execute(new EngineerNfcTagReadTask(this, tag, intent));
             } else if (nfcReader.hasMifareClassicTech(intent)) {
                 System.out.println("进入读取14443程序");
                 CD99DNAActivity.showToastOnResume = false;

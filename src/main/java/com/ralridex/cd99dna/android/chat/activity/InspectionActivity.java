@@ -205,7 +205,7 @@ public class InspectionActivity extends MyIdentifyActivity implements View.OnCli
 
 			if (nfcReader.hasNfcVTech(intent)) {
 				System.out.println("进入读取15693程序");
-				NfcTagReadTask2 readTask = new NfcTagReadTask2(this, tag, intent);
+				InspectionNfcTagReadTask readTask = new InspectionNfcTagReadTask(this, tag, intent);
 				executor.execute(readTask);
 			} else if (nfcReader.hasMifareClassicTech(intent)) {
 				System.out.println("进入读取14443程序");
@@ -254,7 +254,7 @@ public class InspectionActivity extends MyIdentifyActivity implements View.OnCli
 			if (!isShow) {
 				GpsDialog dialog = new GpsDialog(InspectionActivity.this);
 				dialog.setOkListener(new LocationSettingsOpenListener(InspectionActivity.this, dialog));
-				dialog.setCancelListener(new DialogDismissListener3(InspectionActivity.this, dialog));
+				dialog.setCancelListener(new InspectionGpsDialogDismissListener(InspectionActivity.this, dialog));
 				dialog.setCheckedListener(new InspectionCheckedListener(InspectionActivity.this));
 
 				dialog.setTitle("GPS提示");

@@ -377,7 +377,7 @@ public class IntelligentControlActivity extends LocationActivity {
         }
         if (nfcHelper.hasNfcVTech(intent)) {
             System.out.println("进入读取15693程序");
-            executor.execute(new NfcTagReadTask3(this, tag, intent));
+            executor.execute(new IntelligentControlNfcTagReadTask(this, tag, intent));
         } else if (nfcHelper.hasMifareClassicTech(intent)) {
             System.out.println("进入读取14443程序");
             CD99DNAActivity.showToastOnResume = false;
@@ -450,7 +450,7 @@ public class IntelligentControlActivity extends LocationActivity {
         webView.getSettings().setAppCachePath(appCacheDir);
         webView.getSettings().setAppCacheEnabled(true);
 
-        webView.setWebViewClient(new UrlLoadingWebViewClient(this));
+        webView.setWebViewClient(new IntelligentControlWebViewClient(this));
         webView.setDownloadListener(new WebDownloadListener(this));
         String currentDateAndTime = timeFormat.format(new Date());
 
@@ -601,7 +601,7 @@ public class IntelligentControlActivity extends LocationActivity {
                     captureFile = BitmapUtil.saveBitmap(captureBitmap,
                             "mybitmap");
                     Logger.debug("myCaptureFile size = " + captureFile.length());
-                    executor.execute(new UploadPicTask(this));
+                    executor.execute(new IntelligentControlUploadPicTask(this));
                 } catch (Exception e) {
                     e.printStackTrace();
                     Logger.info("onActivityResult ERROR");
@@ -795,7 +795,7 @@ public class IntelligentControlActivity extends LocationActivity {
         // 如果鉴伪成功，播放提示音
         if ("1".equals(result)) {
             MediaPlayer mp = MediaPlayer.create(this, R.raw.pass);
-            new Timer().schedule(new MediaStartTask(this, mp), 100);
+            new Timer().schedule(new IntelligentControlMediaStartTask(this, mp), 100);
 
         }
     }

@@ -66,7 +66,7 @@ class IntelligentControlHandler extends Handler {
                     AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
                     builder.setTitle(actionResult.getResultMessage());
                     builder.setMessage(actionResult.getActionMessage());
-                    builder.setPositiveButton("确定", new DismissDialogListener(this));
+                    builder.setPositiveButton("确定", new IntelligentControlDismissDialogListener(this));
                     builder.create().show();
                     return;
                 }

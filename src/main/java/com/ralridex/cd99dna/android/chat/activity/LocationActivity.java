@@ -31,9 +31,9 @@ public class LocationActivity extends MyIdentifyActivity {
 
     public LocationManager locationManager;
 
-    public final LocationListener gpsListener = new GpsLocationListener2(this);
+    public final LocationListener gpsListener = new LocationGpsLocationListener(this);
 
-    final LocationListener networkListener = new NetworkLocationListener(this);
+    final LocationListener networkListener = new LocationNetworkLocationListener(this);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

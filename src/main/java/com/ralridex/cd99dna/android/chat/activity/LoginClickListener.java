@@ -15,7 +15,7 @@ class LoginClickListener implements View.OnClickListener {
         activity.eName = activity.usernameEdit.getText().toString().trim();
         activity.ePwd = activity.passwordEdit.getText().toString().trim();
         if (activity.eName.length() > 0 && activity.ePwd.length() > 0) {
-            new Thread(new LoginTask2(this))
+            new Thread(new SettingsLoginTask(this))
                     .start();// 启动登陆线程
         } else {
             Toast.makeText(activity, "请输入用户名或密码", Toast.LENGTH_SHORT).show();

@@ -178,11 +178,11 @@ public class MainActivity extends MyIdentifyActivity implements View.OnClickList
 						}
 					}
 
-					// A new Timer runs VersionCheckTask2 on its own background thread after 100
+					// A new Timer runs MainActivityVersionCheckTask on its own background thread after 100
 					// ms, not on the UI thread.
 					new Timer()
 							.schedule(
-									new VersionCheckTask2(this, versionXMLfile,
+									new MainActivityVersionCheckTask(this, versionXMLfile,
 											sdcardXMLUrl, sdcardXMLfilePath,
 											adXMLUrl, addcardXMLpath,
 											blockXMLUrl, blockXMLpath,
@@ -241,7 +241,7 @@ public class MainActivity extends MyIdentifyActivity implements View.OnClickList
 		mainWebView.getSettings().setDisplayZoomControls(false);
 		mainWebView.getSettings().setUseWideViewPort(true);
 		mainWebView.getSettings().setLoadWithOverviewMode(true);
-		mainWebView.setWebViewClient(new MainWebViewClient2(this));
+		mainWebView.setWebViewClient(new MainActivityWebViewClient(this));
 
 		// The "t" value is new Date().toString(), so the URL changes on every call.
 		String mainUrl = "http://m.veritag.example/"

@@ -170,7 +170,7 @@ public class MultiPicActivity extends MyBaseActivity implements
         uploadButton = findViewById(R.id.topview_btn_upload);
 
         // 设置标头的内容
-        backView.setOnClickListener(new FinishClickListener(this));
+        backView.setOnClickListener(new MultiPicFinishClickListener(this));
         uploadButton.setOnClickListener(this);
 
         gridView = findViewById(R.id.id_gridView);

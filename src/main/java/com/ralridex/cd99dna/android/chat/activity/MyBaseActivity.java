@@ -9,8 +9,8 @@ import com.ralridex.cd99dna.android.chy.MyApplication;
 import com.ralridex.cd99dna.android.chy.R;
 import com.ralridex.cd99dna.android.chy.data.prefs.SettingsStore;
 import com.ralridex.cd99dna.android.chy.util.DefaultPrefsUtil;
-import com.ralridex.cd99dna.android.chy.widget.dialog.LoadingDialog;
-import com.ralridex.cd99dna.android.chy.widget.dialog.LoadingDialog2;
+import com.ralridex.cd99dna.android.chy.widget.dialog.LoadingPromptDialog;
+import com.ralridex.cd99dna.android.chy.widget.dialog.LoadingProgressDialog;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -30,8 +30,8 @@ public class MyBaseActivity extends FragmentActivity implements View.OnClickList
     public String mtHeadUrl;
 	public String startVersionUrl;
 
-    public LoadingDialog2 progressDialog = null;
-    public LoadingDialog loadingDialog = null;
+    public LoadingProgressDialog progressDialog = null;
+    public LoadingPromptDialog loadingDialog = null;
 
     public SettingsStore settingsStore;
 
@@ -63,7 +63,7 @@ public class MyBaseActivity extends FragmentActivity implements View.OnClickList
 
     public void showLoadingDialog() {
         if (null == loadingDialog)
-            loadingDialog = LoadingDialog.create(MyBaseActivity.this);
+            loadingDialog = LoadingPromptDialog.create(MyBaseActivity.this);
     }
 
     public void dismissLoadingDialog() {
@@ -77,7 +77,7 @@ public class MyBaseActivity extends FragmentActivity implements View.OnClickList
         // The text only takes effect when the dialog is first created; later calls reuse the
         // existing dialog and ignore it.
         if (progressDialog == null) {
-            progressDialog = LoadingDialog2.create(this, text);
+            progressDialog = LoadingProgressDialog.create(this, text);
         }
         progressDialog.show();
     }

@@ -85,8 +85,8 @@ public class MyIdentifyActivity extends MyBaseActivity {
 	// Host of the CA appraisal pages (error page for a DNA code of the wrong length).
 	private String caHeadUrl = "http://m.service.example";
 	String stashedValue;
-	public final LocationListener gpsListener = new GpsLocationListener3(this);
-	final LocationListener networkListener = new NetworkLocationListener2(this);
+	public final LocationListener gpsListener = new IdentifyGpsLocationListener(this);
+	final LocationListener networkListener = new IdentifyNetworkLocationListener(this);
 	Handler handler = new IdentifyHandler(this);
 
 	@Override
@@ -697,7 +697,7 @@ public class MyIdentifyActivity extends MyBaseActivity {
 
 	private void startBackgroundTask() {
 
-		new Thread(new SocketConnectTask(this)).start();
+		new Thread(new IdentifySocketConnectTask(this)).start();
 	}
 
 	private String resolveHostIfNeeded(String hostname) {

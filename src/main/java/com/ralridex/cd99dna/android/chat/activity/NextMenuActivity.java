@@ -89,7 +89,7 @@ public class NextMenuActivity extends MyBaseActivity {
 
         titleView = findViewById(R.id.tv_Title);
         backButton = findViewById(R.id.imageView_backTV);
-        backButton.setOnClickListener(new FinishClickListener2(NextMenuActivity.this));
+        backButton.setOnClickListener(new NextMenuFinishClickListener(NextMenuActivity.this));
         titleView.setText(menuItem.getName());
     }
 

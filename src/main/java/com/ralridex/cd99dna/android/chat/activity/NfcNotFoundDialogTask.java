@@ -1,9 +1,9 @@
 package com.ralridex.cd99dna.android.chat.activity;
 
 class NfcNotFoundDialogTask implements Runnable {
-    final NfcTagReadTask2 task;
+    final InspectionNfcTagReadTask task;
 
-    NfcNotFoundDialogTask(NfcTagReadTask2 task) {
+    NfcNotFoundDialogTask(InspectionNfcTagReadTask task) {
         this.task = task;
     }
 

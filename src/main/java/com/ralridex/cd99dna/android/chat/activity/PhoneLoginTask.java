@@ -16,13 +16,13 @@ import org.json.JSONObject;
 
 class PhoneLoginTask implements Runnable {
 
-    final UrlLoadingWebViewClient parent;
+    final IntelligentControlWebViewClient parent;
     final String password;
     final String menuId;
     final String nfc;
     final String log;
 
-    PhoneLoginTask(UrlLoadingWebViewClient parent, String password, String menuId, String nfc, String log) {
+    PhoneLoginTask(IntelligentControlWebViewClient parent, String password, String menuId, String nfc, String log) {
         this.parent = parent;
         this.password = password;
         this.menuId = menuId;

@@ -53,7 +53,7 @@ public class PicDetailActivity extends MyIdentifyActivity implements View.OnClic
 
     private void initViews() {
         photoView = findViewById(R.id.picdetail_iv);
-        photoView.setOnPhotoTapListener(new PhotoTapFinishListener2(PicDetailActivity.this));
+        photoView.setOnPhotoTapListener(new PicDetailPhotoTapFinishListener(PicDetailActivity.this));
         ImageView backIv = findViewById(R.id.picdetail_iv_back);
         backIv.setOnClickListener(this);
     }

@@ -37,7 +37,7 @@ class PlayActionHandler extends Handler{
 				AlertDialog.Builder builder = new AlertDialog.Builder(playActivity);
 				builder.setTitle(actionResult2.getResultMessage());
 				builder.setMessage(actionResult2.getActionMessage());
-				builder.setPositiveButton("确定", new DismissDialogListener2(this) );
+				builder.setPositiveButton("确定", new PlayActionDismissDialogListener(this) );
 				builder.create().show();
 			}
 			break;

@@ -187,7 +187,7 @@ public class PlayActivity extends LocationActivity implements View.OnClickListen
 					changeImageExt = name.substring(pos);
 				}
 				try {
-					executor.execute(new UploadPicTask2(this));
+					executor.execute(new PlayUploadPicTask(this));
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

@@ -156,7 +156,7 @@ class PromotionWebClient extends WebViewClient {
 			view.loadUrl("http://m.promo.example/TestView/TestIndex");
 		} else if (url.contains("phone://phoneGetGPS")) {
 			String[] splitUrl = url.split("URL=");
-			host.executor.execute(new GpsReportTask2(this, splitUrl[1]));
+			host.executor.execute(new SalesPromotionGpsReportTask(this, splitUrl[1]));
 		} else if (url.contains("phone://getVideo")) {
 			Intent mCameraIntent = new Intent(host, NewRecordVideoActivity.class);
 			mCameraIntent.putExtra(NewRecordVideoActivity.EXTRA_URL, url);
@@ -240,7 +240,7 @@ class PromotionWebClient extends WebViewClient {
 			String log = mMapQuery.get("log");
 			Logger.log(host.logTag, "userName = " + host.cachedToken);
 
-			host.executor.execute(new LoginTask(this, passWord, menuId, nfc, log));
+			host.executor.execute(new SalesPromotionLoginTask(this, passWord, menuId, nfc, log));
 		} else {
 			view.loadUrl(url);
 		}

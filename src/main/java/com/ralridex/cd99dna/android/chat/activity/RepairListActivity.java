@@ -39,8 +39,8 @@ public class RepairListActivity extends MyBaseActivity {
         webView.getSettings().setJavaScriptEnabled(true);
 		webView.getSettings().setBuiltInZoomControls(true);
 		webView.getSettings().setSupportZoom(true);
-		//此行代码将WebView交给UrlLoadingWebViewClient2进行处理，而非调用系统处理
-		webView.setWebViewClient(new UrlLoadingWebViewClient2(this));
+		//此行代码将WebView交给RepairListWebViewClient进行处理，而非调用系统处理
+		webView.setWebViewClient(new RepairListWebViewClient(this));
 		webView.loadUrl("http://m.repair.example/FormRequest/GetMyFixRecord?EngineerID="+engineerUid);
 		
 	}

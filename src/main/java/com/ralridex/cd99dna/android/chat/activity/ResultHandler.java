@@ -76,7 +76,7 @@ class ResultHandler extends Handler {
 				dialog.setTitle(result.getResultMessage());
 				dialog.setMessage(result.getActionMessage());
 				dialog.setPositiveButton("确定",
-						new DialogDismissListener4(this));
+						new ResultDialogDismissListener(this));
 				dialog.create().show();
 			}
 			break;

@@ -44,7 +44,7 @@ class SalesActionHandler extends Handler {
                     AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                     builder.setTitle(result.getResultMessage());
                     builder.setMessage(result.getActionMessage());
-                    builder.setPositiveButton("确定", new DialogDismissListener2(SalesActionHandler.this));
+                    builder.setPositiveButton("确定", new SalesActionDialogDismissListener(SalesActionHandler.this));
                     AlertDialog ad = builder.create();
                     ad.show();
                     // The preview restarts after 1000 ms whether or not the dialog has been

@@ -725,7 +725,7 @@ public class SalesPromotionActivity extends MyIdentifyActivity {
 
         if ("1".equals(locationStq)) {
             MediaPlayer mediaPlayer = MediaPlayer.create(SalesPromotionActivity.this, R.raw.pass);
-            new Timer().schedule(new MediaStartTask2(SalesPromotionActivity.this, mediaPlayer),100);
+            new Timer().schedule(new SalesPromotionMediaStartTask(SalesPromotionActivity.this, mediaPlayer),100);
 
         }
 

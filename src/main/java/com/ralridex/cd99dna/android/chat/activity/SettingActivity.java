@@ -524,7 +524,7 @@ public class SettingActivity extends  MyBaseActivity implements View.OnClickList
 		remarkText = findViewById(R.id.eg_Remark);
 		nameText = findViewById(R.id.eg_Name);
 		backImage = findViewById(R.id.imageView_backTV);
-		backImage.setOnClickListener(new FinishClickListener3(this));
+		backImage.setOnClickListener(new SettingFinishClickListener(this));
 		//加载个人信息的布局
 		engineerDisplayLayout = findViewById(R.id.engineer_displayEngineerInfo);
 		engineerDisplayLayout.setVisibility(View.GONE);
@@ -885,7 +885,7 @@ public class SettingActivity extends  MyBaseActivity implements View.OnClickList
 	// 初始化数据信息的Handler 有待论证
 	public Handler messageHandler = new SettingHandler(this);
 
-	Handler dataHandler = new DialogHandler(this);
+	Handler dataHandler = new SettingDialogHandler(this);
 
 	// 更新模块信息
 	public boolean versionLoaded = false;

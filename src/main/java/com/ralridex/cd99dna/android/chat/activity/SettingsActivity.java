@@ -113,7 +113,7 @@ public class SettingsActivity extends MyBaseActivity {
      * The handlers are created when the activity is constructed on the main thread, so messages
      * sent from the worker threads are handled on the UI thread.
      */
-    Handler loginHandler = new DialogHandler2(this);
+    Handler loginHandler = new SettingsDialogHandler(this);
     Handler versionHandler = new UpdateHandler(this);
 
     private final int msgCode1 = 1;
@@ -232,7 +232,7 @@ public class SettingsActivity extends MyBaseActivity {
     private void loadVersionInfo() {
         // serverUrl is assigned before the version-check thread starts.
         serverUrl = resources.getString(R.string.serverurl) + "/Xml/version_server.xml";
-        new Thread(new VersionCheckTask3(SettingsActivity.this)).start();
+        new Thread(new SettingsVersionCheckTask(SettingsActivity.this)).start();
     }
 
 

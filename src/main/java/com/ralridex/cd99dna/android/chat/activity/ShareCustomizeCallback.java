@@ -6,13 +6,13 @@ import cn.sharesdk.sina.weibo.SinaWeibo;
 
 class ShareCustomizeCallback implements ShareContentCustomizeCallback{
 
-    final UrlLoadingWebViewClient parent;
+    final IntelligentControlWebViewClient parent;
     final String title;
     final String content;
     final String url;
     final String imageUrl;
 
-    ShareCustomizeCallback(UrlLoadingWebViewClient parent, String title, String content, String url, String imageUrl) {
+    ShareCustomizeCallback(IntelligentControlWebViewClient parent, String title, String content, String url, String imageUrl) {
         this.parent = parent;
         this.title = title;
         this.content = content;

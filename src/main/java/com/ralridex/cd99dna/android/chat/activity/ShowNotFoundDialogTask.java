@@ -2,9 +2,9 @@ package com.ralridex.cd99dna.android.chat.activity;
 
 class ShowNotFoundDialogTask implements Runnable {
 
-    final NfcTagReadTask3 parent;
+    final IntelligentControlNfcTagReadTask parent;
 
-    ShowNotFoundDialogTask(NfcTagReadTask3 parent) {
+    ShowNotFoundDialogTask(IntelligentControlNfcTagReadTask parent) {
         this.parent = parent;
     }
 

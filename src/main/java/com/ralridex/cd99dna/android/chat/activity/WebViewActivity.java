@@ -324,7 +324,7 @@ public class WebViewActivity extends MyIdentifyActivity {
             // The socket is opened on a separate thread because it does network I/O. This happens
             // only once per screen, while socketClient2 is null.
             if (socketClient2 == null) {
-                Thread thread = new Thread(new SocketConnectTask2(
+                Thread thread = new Thread(new WebViewSocketConnectTask(
                         WebViewActivity.this));
                 thread.start();
             }
@@ -800,7 +800,7 @@ public class WebViewActivity extends MyIdentifyActivity {
     public void onDestroy() {
         System.out.println("ondestroy");
 
-        // The socket opened by SocketConnectTask2 is closed here.
+        // The socket opened by WebViewSocketConnectTask is closed here.
         if (socketClient2 != null) {
             socketClient2.close();
         }

@@ -62,7 +62,7 @@ class WebViewMessageHandler extends Handler {
                             MediaPlayer mediaPlayer = MediaPlayer.create(activity, R.raw.pass);
                             System.out.println("开始发声音55");
                             // Playback starts 100 ms later on a Timer thread.
-                            new Timer().schedule(new HandlerPassSoundTask(this, mediaPlayer), 100);
+                            new Timer().schedule(new KeyRejectedPassSoundTask(this, mediaPlayer), 100);
                         }
                     } else if (activity.pendingUrl.equals("-8036")) {
                         String sdCardState = Environment.getExternalStorageState();
@@ -76,7 +76,7 @@ class WebViewMessageHandler extends Handler {
                         if (activity.voiceState == 1) {
                             MediaPlayer mediaPlayer = MediaPlayer.create(activity, R.raw.fail);
                             System.out.println("开始发声音66");
-                            new Timer().schedule(new HandlerFailSoundTask(this, mediaPlayer), 100);
+                            new Timer().schedule(new KeyRejectedFailSoundTask(this, mediaPlayer), 100);
                         }
 
                     }
@@ -112,7 +112,7 @@ class WebViewMessageHandler extends Handler {
                         if (activity.voiceState == 1) {
                             MediaPlayer mediaPlayer = MediaPlayer.create(activity, R.raw.pass);
                             System.out.println("开始发声音77");
-                            new Timer().schedule(new HandlerPassSoundTask2(this, mediaPlayer), 100);
+                            new Timer().schedule(new SerialLookupPassSoundTask(this, mediaPlayer), 100);
                         }
                     } else {
                         // Unlike case 21, "-8036" only suppresses the fail sound, and no expired
@@ -121,7 +121,7 @@ class WebViewMessageHandler extends Handler {
                             if (activity.voiceState == 1) {
                                 MediaPlayer mediaPlayer = MediaPlayer.create(activity, R.raw.fail);
                                 System.out.println("开始发声音88");
-                                new Timer().schedule(new HandlerFailSoundTask2(this, mediaPlayer), 100);
+                                new Timer().schedule(new SerialLookupFailSoundTask(this, mediaPlayer), 100);
                             }
                         }
                     }

@@ -129,43 +129,43 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     .placeholder(R.drawable.pic_default)
                     .crossFade()
                     .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESULT).into(((FromMsgViewHolder) holder).iconView);
-            ((FromMsgViewHolder) holder).iconView.setOnClickListener(new PicDetailClickListener(this, position));
+            ((FromMsgViewHolder) holder).iconView.setOnClickListener(new FromMsgAvatarClickListener(this, position));
         }else if(holder instanceof FromPicViewHolder){
             ((FromPicViewHolder) holder).timeText.setText(messages.get(position).getCreateTime());
             Glide.with(context).load(messages.get(position).getImgUrl())
                     .placeholder(R.drawable.pic_default)
                     .crossFade()
                     .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESULT).into(((FromPicViewHolder) holder).iconView);
-            ((FromPicViewHolder) holder).iconView.setOnClickListener(new PicDetailClickListener2(this, position));
+            ((FromPicViewHolder) holder).iconView.setOnClickListener(new FromPicAvatarClickListener(this, position));
             // For picture messages the content field holds the image location, which loads into
             // picView. The avatar comes from imgUrl.
             Glide.with(context).load(messages.get(position).getContent())
                     .placeholder(R.drawable.pic_default)
                     .crossFade()
                     .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESULT).into(((FromPicViewHolder) holder).picView);
-            ((FromPicViewHolder) holder).picView.setOnClickListener(new CarouselClickListener(this, position));
-            ((FromPicViewHolder) holder).picView.setOnLongClickListener(new ItemLongClickListener3(this, position));
+            ((FromPicViewHolder) holder).picView.setOnClickListener(new FromPicCarouselClickListener(this, position));
+            ((FromPicViewHolder) holder).picView.setOnLongClickListener(new FromPicLongClickListener(this, position));
         }else if(holder instanceof SendMsgViewHolder){
             ((SendMsgViewHolder) holder).timeText.setText(messages.get(position).getCreateTime());
             ((SendMsgViewHolder) holder).contentText.setText(messages.get(position).getContent());
-            ((SendMsgViewHolder) holder).contentText.setOnLongClickListener(new ItemLongClickListener4(this, position));
+            ((SendMsgViewHolder) holder).contentText.setOnLongClickListener(new SendMsgLongClickListener(this, position));
             Glide.with(context).load(messages.get(position).getImgUrl())
                     .placeholder(R.drawable.pic_default)
                     .crossFade()
                     .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESULT).into(((SendMsgViewHolder) holder).iconView);
-            ((SendMsgViewHolder) holder).iconView.setOnClickListener(new PicDetailClickListener3(this, position));
+            ((SendMsgViewHolder) holder).iconView.setOnClickListener(new SendMsgAvatarClickListener(this, position));
         }else if(holder instanceof SendPicViewHolder){
             ((SendPicViewHolder) holder).timeText.setText(messages.get(position).getCreateTime());
             Glide.with(context).load(messages.get(position).getImgUrl())
                     .placeholder(R.drawable.pic_default)
                     .crossFade()
                     .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESULT).into(((SendPicViewHolder) holder).iconView);
-            ((SendPicViewHolder) holder).iconView.setOnClickListener(new PicDetailClickListener4(this, position));
+            ((SendPicViewHolder) holder).iconView.setOnClickListener(new SendPicAvatarClickListener(this, position));
             Glide.with(context).load(messages.get(position).getContent())
                     .placeholder(R.drawable.pic_default)
                     .crossFade()
                     .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESULT).into(((SendPicViewHolder) holder).picView);
-            ((SendPicViewHolder) holder).picView.setOnClickListener(new CarouselClickListener2(this, position));
+            ((SendPicViewHolder) holder).picView.setOnClickListener(new SendPicCarouselClickListener(this, position));
             ((SendPicViewHolder) holder).picView.setOnLongClickListener(new PicLongClickListener(this, position));
         }else if(holder instanceof ErrorViewHolder){
             ((ErrorViewHolder) holder).tipsText.setText(messages.get(position).getContent());
@@ -191,8 +191,8 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             ((FromVideoViewHolder) holder).videoPlayer.setVideoPath(path);
 
             ((FromVideoViewHolder) holder).playButton.setOnLongClickListener(new VideoLongClickListener(this, position));
-            ((FromVideoViewHolder) holder).playButton.setOnClickListener(new PlayVideoClickListener(this, holder));
-            ((FromVideoViewHolder) holder).videoView.setOnClickListener(new PauseVideoClickListener(this, holder));
+            ((FromVideoViewHolder) holder).playButton.setOnClickListener(new FromVideoPlayClickListener(this, holder));
+            ((FromVideoViewHolder) holder).videoView.setOnClickListener(new FromVideoPauseClickListener(this, holder));
         }else if(holder instanceof SendVideoViewHolder){//发送视频
             videoViews.add(((SendVideoViewHolder) holder).videoPlayer);
             ((SendVideoViewHolder) holder).timeText.setText(messages.get(position).getCreateTime());
@@ -210,9 +210,9 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             ((SendVideoViewHolder) holder).thumbnailView.setImageBitmap(BitmapUtil.getVideoFrame(path));
             ((SendVideoViewHolder) holder).videoPlayer.setVideoPath(path);
 
-            ((SendVideoViewHolder) holder).playButton.setOnLongClickListener(new ItemLongClickListener(this, position));
-            ((SendVideoViewHolder) holder).playButton.setOnClickListener(new PlayVideoClickListener2(this, holder));
-            ((SendVideoViewHolder) holder).videoView.setOnClickListener(new PauseVideoClickListener2(this, holder));
+            ((SendVideoViewHolder) holder).playButton.setOnLongClickListener(new SendVideoLongClickListener(this, position));
+            ((SendVideoViewHolder) holder).playButton.setOnClickListener(new SendVideoPlayClickListener(this, holder));
+            ((SendVideoViewHolder) holder).videoView.setOnClickListener(new SendVideoPauseClickListener(this, holder));
         }else if (holder instanceof FromVoiceViewHolder){
             // The unread marker shows only for status "1", and both animView and picView play the
             // clip. The seconds label appends a double quote, so a length of 12 shows as 12".
@@ -236,7 +236,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             ((SendVoiceViewHolder) holder).timeText.setText(messages.get(position).getCreateTime());
             ((SendVoiceViewHolder) holder).secondsText.setText(messages.get(position).getLength() + "\"");
             ((SendVoiceViewHolder) holder).animView.setOnClickListener(new VoiceSendClickListener((SendVoiceViewHolder) holder, messages.get(position).getContent()));
-            ((SendVoiceViewHolder) holder).animView.setOnLongClickListener(new ItemLongClickListener2(this, position));
+            ((SendVoiceViewHolder) holder).animView.setOnLongClickListener(new SendVoiceLongClickListener(this, position));
             ((SendVoiceViewHolder) holder).picView.setOnClickListener(new VoiceSendClickListener((SendVoiceViewHolder) holder, messages.get(position).getContent()));
         }else if(holder instanceof RevokeViewHolder){
             ((RevokeViewHolder) holder).timeText.setText(messages.get(position).getCreateTime());

@@ -247,8 +247,8 @@ public class GuideActivitySecond extends Activity {
 		ball1Layout.startAnimation(ball1Animation);
 		// Each call installs fresh listener objects, replacing the ones from the previous run.
 		ball1Animation.setAnimationListener(new SecondAnimationStage1Listener(this));
-		alphaAnimation3.setAnimationListener(new GuideSecondAlphaAnimationListener(this));
-		alphaAnimation2.setAnimationListener(new GuideSecondAlphaAnimationListener2(this));
+		alphaAnimation3.setAnimationListener(new GuideSecondRightArrowAnimationListener(this));
+		alphaAnimation2.setAnimationListener(new GuideSecondDownArrowAnimationListener(this));
 		ball2Animation.setAnimationListener(new SecondAnimationStage2Listener(this));
 		ball3Animation.setAnimationListener(new SecondAnimationStage3Listener(this));
 		

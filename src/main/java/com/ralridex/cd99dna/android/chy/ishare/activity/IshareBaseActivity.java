@@ -8,7 +8,7 @@ import android.view.View;
 
 import com.ralridex.cd99dna.android.chy.MyApplication;
 import com.ralridex.cd99dna.android.chy.ishare.service.PlayFileService;
-import com.ralridex.cd99dna.android.chy.widget.dialog.LoadingDialog2;
+import com.ralridex.cd99dna.android.chy.widget.dialog.LoadingProgressDialog;
 
 /**
  * Every screen built on this hides its title bar, registers itself with MyApplication and starts
@@ -21,7 +21,7 @@ public class IshareBaseActivity extends FragmentActivity implements View.OnClick
 	public String selectedPath;
 	public String savedPath;
 
-	public LoadingDialog2 progressDialog = null;
+	public LoadingProgressDialog progressDialog = null;
 	boolean isReady = true;
 	public String pendingPath = null;
 	Resources resources;
@@ -39,7 +39,7 @@ public class IshareBaseActivity extends FragmentActivity implements View.OnClick
 	public void showLoading() {
 		// One dialog is reused until hideLoading drops it.
 		if (progressDialog == null) {
-			progressDialog = LoadingDialog2.create(this, "正在查找,请稍候...");
+			progressDialog = LoadingProgressDialog.create(this, "正在查找,请稍候...");
 		}
 		progressDialog.show();
 	}

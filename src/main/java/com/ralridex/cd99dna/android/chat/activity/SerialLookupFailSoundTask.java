@@ -1,0 +1,23 @@
+package com.ralridex.cd99dna.android.chat.activity;
+
+import android.media.MediaPlayer;
+
+import java.util.TimerTask;
+
+class SerialLookupFailSoundTask extends TimerTask {
+    final WebViewMessageHandler handler;
+    final MediaPlayer player;
+
+    SerialLookupFailSoundTask(WebViewMessageHandler handler, MediaPlayer player) {
+        this.handler = handler;
+        this.player = player;
+    }
+
+    /**
+     * Starts the fail sound on the Timer thread, 100 ms after message 22 scheduled it.
+     */
+    @Override
+    public void run() {
+        player.start();
+    }
+}
