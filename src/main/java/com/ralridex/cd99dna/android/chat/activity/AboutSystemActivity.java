@@ -19,7 +19,7 @@ public class AboutSystemActivity extends MyBaseActivity{
 		setContentView(R.layout.about_system);
 		TextView backView = findViewById(R.id.settings_backTV);
 		TextView versionView = findViewById(R.id.versionTV);
-		versionView.setText(backupValue);
+		versionView.setText(totalVersionCopy);
 		backView.setOnClickListener(this);
 		initNfc();
 	}

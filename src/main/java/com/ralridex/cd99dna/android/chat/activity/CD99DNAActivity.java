@@ -56,8 +56,8 @@ public class CD99DNAActivity extends MyIdentifyActivity implements ViewPager.OnP
 	private ImageView[][] bannerViews;
 	static Boolean exitPressed  = false;
 	static Boolean exitConfirmDisabled = false;
-	int spareIndexA;
-	int spareIndexB;
+	int serverAdVersion;
+	int serverBlockVersion;
 	private AsyncImageLoader imageLoader;
 	static JSONArray pendingJsonArray;
 	static JSONArray bannerData;
@@ -69,7 +69,7 @@ public class CD99DNAActivity extends MyIdentifyActivity implements ViewPager.OnP
 	private static File sdcardPath;
 	int bannerCount = 0;
 	ScheduledExecutorService scheduler;
-	String cachedUrl;
+	String encryptedStartVersion;
 	boolean updateEnabled;
 	List<Map<String, Version>> serverVersions;
 	List<Map<String, Advertisement>> serverAds;
@@ -78,10 +78,10 @@ public class CD99DNAActivity extends MyIdentifyActivity implements ViewPager.OnP
 	private boolean skipUpgradeCheck = false;
 	boolean checkingUpdate = false;
 	int currentPage = 0;
-	int spareIndexC;
-	int spareIndexD;
-	int spareIndexE;
-	int spareIndexF;
+	int serverDialogVersion;
+	int localAdVersion;
+	int localBlockVersion;
+	int localDialogVersion;
     Handler uiHandler;  
     boolean schedulerStarted;
     boolean flagS;
@@ -133,10 +133,10 @@ public class CD99DNAActivity extends MyIdentifyActivity implements ViewPager.OnP
 		// false.
 		updateEnabled  = new NetworkChecker(this).isNetworkAvailable();
 		
-		System.out.println("当地版本号："+mainValue);
+		System.out.println("当地版本号："+storedTotalVersion);
 		System.out.println("服务器版本号："+startVersion);
 		// The update routine runs only when the two version strings differ.
-		if(!mainValue.equals(startVersion)){
+		if(!storedTotalVersion.equals(startVersion)){
 			System.out.println("开局开始 更新版本1111");
 		  checkForUpdates();
 		}else{
@@ -210,7 +210,7 @@ public class CD99DNAActivity extends MyIdentifyActivity implements ViewPager.OnP
 						
 						if(serverVersions != null){
 							System.out.println("执行 Update.getInfo");
-							UpdateManager.checkUpdate(this, serverVersions,startVersion,mainValue,false,uiHandler);
+							UpdateManager.checkUpdate(this, serverVersions,startVersion,storedTotalVersion,false,uiHandler);
 						}else{
 							// With no server version list, updateState is reset to 0 and no update
 							// check runs.

@@ -78,15 +78,15 @@ public class DNAMainEntry extends LocationActivity {
 	private SharedPreferences tempPrefs;
 	private String jsonTemp,osInfo, gpsLocation;
 	// 网页链接参数 AType、MenuID、log
-	String unusedText2, unusedText3, unusedText4;
+	String aType, menuId, loginFlag;
 	// XML 同步用的版本信息
-	String versionDescription, serverVersion;
+	String encryptedServerVersion, serverVersion;
 	List<Map<String, Version>> localVersionMaps;
-	int serverVersionNo, serverBlockNo, serverDialogNo, localVersionNo, localBlockNo, localDialogNo;
+	int serverAdNo, serverBlockNo, serverDialogNo, localAdNo, localBlockNo, localDialogNo;
 	// 菜单地址集合
 	List<MenuList> menuList;
 	private TelephonyManager telephonyManager;
-	private boolean versionCheckPassed;
+	private boolean updateNetworkAvailable;
 	private NetworkChecker connectionChecker;
 	boolean defaultShown = true;
 	private Handler refreshHandler = new Handler();
@@ -179,15 +179,15 @@ public class DNAMainEntry extends LocationActivity {
 
 		//重新获取网络连接状态
 		NetworkChecker obj = new NetworkChecker(this);
-  		versionCheckPassed = obj.isNetworkAvailable();
+  		updateNetworkAvailable = obj.isNetworkAvailable();
 
 		// 检查版本是否需要更新
-		Log.d(logTag, "当地版本号：" + mainValue);
+		Log.d(logTag, "当地版本号：" + storedTotalVersion);
 		Log.d(logTag,
 				"服务器版本号：" + startVersion);
 
 		// 版本不一致时更新
-		if (!mainValue.equals(startVersion)) {
+		if (!storedTotalVersion.equals(startVersion)) {
 
 			Log.d(logTag,
 					"版本开始更新");
@@ -480,7 +480,7 @@ public class DNAMainEntry extends LocationActivity {
 
 	private void checkXmlUpdate() {
 
-		if (versionCheckPassed) {
+		if (updateNetworkAvailable) {
 			String serverUrlPath = resources
 					.getString(R.string.serverurl);
 			String app_name = resources.getString(R.string.app_name);
@@ -546,7 +546,7 @@ public class DNAMainEntry extends LocationActivity {
 							System.out.println("执行 Update.getInfo");
 								UpdateManager.checkUpdate(
 										this,versionMaps, startVersion,
-										mainValue, false, updateHandler
+										storedTotalVersion, false, updateHandler
 								);
 						} else
 							UpdateManager.updateState = 0;

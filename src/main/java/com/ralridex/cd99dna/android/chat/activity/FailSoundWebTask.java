@@ -26,8 +26,8 @@ class FailSoundWebTask extends TimerTask {
         Intent intent = new Intent();
         intent.putExtra("startVersion", parent.activity.startVersion);
         intent.putExtra("activityTag", CaptureActivity.TAG);
-        intent.putExtra("totalVersion", parent.activity.mainValue);
-        intent.putExtra("websiteState", parent.activity.pendingCode);
+        intent.putExtra("totalVersion", parent.activity.storedTotalVersion);
+        intent.putExtra("websiteState", parent.activity.identifyState);
         // The same value goes into both the lasturl and url extras.
         intent.putExtra("lasturl", lasturl);
         intent.putExtra("url", lasturl);

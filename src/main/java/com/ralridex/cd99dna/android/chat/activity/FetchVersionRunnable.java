@@ -26,7 +26,7 @@ class FetchVersionRunnable implements Runnable {
                 return;
             }
             System.out.println("startVersion is :" + activity.startVersion
-                    + ", totalVersion is :" + activity.mainValue);
+                    + ", totalVersion is :" + activity.storedTotalVersion);
         }
     }
 

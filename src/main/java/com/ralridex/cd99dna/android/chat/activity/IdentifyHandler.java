@@ -38,21 +38,21 @@ class IdentifyHandler extends Handler {
                     activity.loadingDialog.setPositiveButton("确定", new NetErrorRetryClickListener(this));
                 } else {
                     System.out.println(url);
-                    // Expects "code,path". For example, "1,abc" sets pendingCode to "1" and
-                    // stashedValue to headUrl + "abc".
+                    // Expects "code,path". For example, "1,abc" sets identifyState to "1" and
+                    // identifyResultUrl to headUrl + "abc".
                     String[] splits = url.split(",");
-                    activity.pendingCode = splits[0];
+                    activity.identifyState = splits[0];
                     if (splits.length > 1) {
-                        activity.stashedValue = activity.headUrl + splits[1];
+                        activity.identifyResultUrl = activity.headUrl + splits[1];
                     }
                     Intent intent = new Intent();
-                    System.out.println("非线程startVersion is :" + activity.startVersion + ",totalVersion is :" + activity.mainValue);
+                    System.out.println("非线程startVersion is :" + activity.startVersion + ",totalVersion is :" + activity.storedTotalVersion);
                     // Case 12 builds the same set of extras, so keep the two in step.
                     intent.putExtra("startVersion", activity.startVersion);
-                    intent.putExtra("totalVersion", activity.mainValue);
-                    intent.putExtra("websiteState", activity.pendingCode);
+                    intent.putExtra("totalVersion", activity.storedTotalVersion);
+                    intent.putExtra("websiteState", activity.identifyState);
                     intent.putExtra("tagType", "mifareclassic");
-                    intent.putExtra("lasturl", activity.stashedValue);
+                    intent.putExtra("lasturl", activity.identifyResultUrl);
                     intent.putExtra("cpuAddress", activity.cpuAddress);
                     intent.putExtra("MODEL", activity.model);
                     intent.putExtra("tel", activity.phoneNumber);
@@ -84,15 +84,15 @@ class IdentifyHandler extends Handler {
                 } else {
                     // Uses the same "code,path" format as case 11.
                     String[] s = str.split(",");
-                    activity.pendingCode = s[0];
+                    activity.identifyState = s[0];
                     if (s.length > 1) {
-                        activity.stashedValue = activity.headUrl + s[1];
+                        activity.identifyResultUrl = activity.headUrl + s[1];
                     }
                     Intent intent = new Intent();
                     intent.putExtra("startVersion", activity.startVersion);
-                    intent.putExtra("totalVersion", activity.mainValue);
-                    intent.putExtra("websiteState", activity.pendingCode);
-                    intent.putExtra("lasturl", activity.stashedValue);
+                    intent.putExtra("totalVersion", activity.storedTotalVersion);
+                    intent.putExtra("websiteState", activity.identifyState);
+                    intent.putExtra("lasturl", activity.identifyResultUrl);
                     intent.putExtra("tagType", "mifareclassic");
                     intent.putExtra("cpuAddress", activity.cpuAddress);
                     intent.putExtra("MODEL", activity.model);
@@ -122,7 +122,7 @@ class IdentifyHandler extends Handler {
                     // The device extras go along as in case 12: a tag tapped on the page is verified with them.
                     intent.putExtra("lasturl", url15693);
                     intent.putExtra("startVersion", activity.startVersion);
-                    intent.putExtra("totalVersion", activity.mainValue);
+                    intent.putExtra("totalVersion", activity.storedTotalVersion);
                     intent.putExtra("cpuAddress", activity.cpuAddress);
                     intent.putExtra("MODEL", activity.model);
                     intent.putExtra("tel", activity.phoneNumber);

@@ -52,7 +52,7 @@ public class MainActivity extends MyIdentifyActivity implements View.OnClickList
 	/*
 	 * 与升级相关信息
 	 */
-	private boolean updateNeeded;
+	private boolean updateNetworkAvailable;
 	private static File appDir;
 
 	static Boolean adShown = false,
@@ -60,15 +60,15 @@ public class MainActivity extends MyIdentifyActivity implements View.OnClickList
 
 	public static boolean isForeground = false;
 
-	List<Map<String, Version>> versionList, blockList;
+	List<Map<String, Version>> versionList, localVersionList;
 	List<Map<String, Advertisement>> adList;
 
-	String lastUrl;
+	String encryptedStartVersion;
 
 	NetworkChecker updateChecker;
 
-	int downloadTotal, downloadCount, downloadedBytes, progressValue,
-			maxProgress, pageIndex;
+	int serverBlockVersion, serverAdVersion, serverDialogVersion, localAdVersion,
+			localBlockVersion, localDialogVersion;
 
 	Handler handler = new MainMessageHandler(this);
 
@@ -87,13 +87,13 @@ public class MainActivity extends MyIdentifyActivity implements View.OnClickList
 		initViews();
 
 		// When no network is available, syncVersionFiles does nothing even if the versions differ.
-		updateNeeded = new NetworkChecker(this).isNetworkAvailable();
+		updateNetworkAvailable = new NetworkChecker(this).isNetworkAvailable();
 
-		System.out.println("当地版本号：" + mainValue);
+		System.out.println("当地版本号：" + storedTotalVersion);
 		System.out.println("服务器版本号：" + startVersion);
-		// mainValue and startVersion come from the base class. The update path runs only when they
+		// storedTotalVersion and startVersion come from the base class. The update path runs only when they
 		// differ.
-		if (!mainValue.equals(startVersion)) {
+		if (!storedTotalVersion.equals(startVersion)) {
 			System.out.println("版本开始更新");
 			syncVersionFiles();
 		} else {
@@ -104,7 +104,7 @@ public class MainActivity extends MyIdentifyActivity implements View.OnClickList
 
 	private void syncVersionFiles() {
 
-		if (updateNeeded) {
+		if (updateNetworkAvailable) {
 			// 获取服务器的URL
 			final String serverUrl = resources
 					.getString(R.string.serverurl);
@@ -170,7 +170,7 @@ public class MainActivity extends MyIdentifyActivity implements View.OnClickList
 						if (versionList != null) {
 							System.out.println("执行 Update.getInfo");
 							UpdateManager.checkUpdate(MainActivity.this,
-									versionList, startVersion, mainValue, false, handler);
+									versionList, startVersion, storedTotalVersion, false, handler);
 						} else {
 							// The same state is set when there is no version list and when there
 							// is no SD card.

@@ -85,18 +85,18 @@ class MainActivityVersionCheckTask extends TimerTask
 				// 下载服务器版本
 				System.out.println("aaaa  is :" + activity.headUrl
 						+ "AndroidUpgradeDir/Version.aspx");
-				activity.lastUrl = HttpHelper.fetchUrl(activity.headUrl
+				activity.encryptedStartVersion = HttpHelper.fetchUrl(activity.headUrl
 						+ "AndroidUpgradeDirs/Version.aspx");
-				System.out.println("startVersion_des  is :" + activity.lastUrl);
+				System.out.println("startVersion_des  is :" + activity.encryptedStartVersion);
 
-				if (activity.lastUrl != null && activity.lastUrl != "Failto"
-						&& activity.lastUrl.indexOf("HTTP Error") == -1)
+				if (activity.encryptedStartVersion != null && activity.encryptedStartVersion != "Failto"
+						&& activity.encryptedStartVersion.indexOf("HTTP Error") == -1)
 				{
 					try
 					{
 						// startVersion_des中的version值赋值给全局变量
 						activity.startVersion = VersionParser.decrypt(
-								activity.lastUrl, "android");
+								activity.encryptedStartVersion, "android");
 					}
 					catch (Exception e1)
 					{
@@ -104,9 +104,9 @@ class MainActivityVersionCheckTask extends TimerTask
 						return;
 					}
 					System.out.println("startVersion is :" + activity.startVersion
-							+ ", totalVersion is :" + activity.mainValue);
+							+ ", totalVersion is :" + activity.storedTotalVersion);
 
-					if (!activity.startVersion.equals(activity.mainValue))
+					if (!activity.startVersion.equals(activity.storedTotalVersion))
 					{
 						// **********************************
 						// * 服务器版本有更新
@@ -117,7 +117,7 @@ class MainActivityVersionCheckTask extends TimerTask
 								localVersionUrl, localVersionPath);
 						try
 						{
-							activity.blockList = this.xmlDownloader.loadVersionsFromUrl(localVersionPath);
+							activity.localVersionList = this.xmlDownloader.loadVersionsFromUrl(localVersionPath);
 						}
 						catch (Exception e2)
 						{
@@ -129,7 +129,7 @@ class MainActivityVersionCheckTask extends TimerTask
 						}
 						try
 						{
-							activity.downloadCount = ((Version) ((Map) activity.versionList
+							activity.serverAdVersion = ((Version) ((Map) activity.versionList
 									.get(this.activity.versionList.size() - 1)).get("version"))
 									.getAdVersion();
 						}
@@ -138,20 +138,20 @@ class MainActivityVersionCheckTask extends TimerTask
 							System.out.println(" 获取不到数据，不做更新内容");
 							return;
 						}
-						activity.downloadTotal = ((Version) ((Map) activity.versionList
+						activity.serverBlockVersion = ((Version) ((Map) activity.versionList
 								.get(activity.versionList.size() - 1)).get("version")).getBlockVersion();
-						activity.downloadedBytes = ((Version) ((Map) activity.versionList
+						activity.serverDialogVersion = ((Version) ((Map) activity.versionList
 								.get(activity.versionList.size() - 1)).get("version")).getDialogVersion();
-						activity.progressValue = ((Version) ((Map) activity.blockList
-								.get(activity.blockList.size() - 1)).get("version")).getAdVersion();
-						activity.maxProgress = ((Version) ((Map) activity.blockList.get(activity.blockList
+						activity.localAdVersion = ((Version) ((Map) activity.localVersionList
+								.get(activity.localVersionList.size() - 1)).get("version")).getAdVersion();
+						activity.localBlockVersion = ((Version) ((Map) activity.localVersionList.get(activity.localVersionList
 								.size() - 1)).get("version")).getBlockVersion();
-						activity.pageIndex = ((Version) ((Map) activity.blockList.get(activity.blockList
+						activity.localDialogVersion = ((Version) ((Map) activity.localVersionList.get(activity.localVersionList
 								.size() - 1)).get("version")).getDialogVersion();
 
 						// ******** 判断是否更新adxml**********
 						if (!new File(adXmlPath).exists()
-								|| activity.downloadCount != activity.progressValue)
+								|| activity.serverAdVersion != activity.localAdVersion)
 						{
 							System.out.println("进入更新adxml");
 							Intent intent = new Intent();
@@ -163,7 +163,7 @@ class MainActivityVersionCheckTask extends TimerTask
 						}
 						// ******** 判断是否更新blockxml**********
 						if (!new File(blockXmlPath).exists()
-								|| activity.downloadTotal != activity.maxProgress)
+								|| activity.serverBlockVersion != activity.localBlockVersion)
 						{
 							System.out.println("进入更新blockxml");
 							Intent intent = new Intent();
@@ -175,7 +175,7 @@ class MainActivityVersionCheckTask extends TimerTask
 						}
 						// ******** 判断是否更新dialogxml**********
 						if (!new File(dialogXmlPath).exists()
-								|| activity.downloadedBytes != activity.pageIndex)
+								|| activity.serverDialogVersion != activity.localDialogVersion)
 						{
 							System.out.println("进入到更新dialogxml");
 							Intent intent = new Intent();

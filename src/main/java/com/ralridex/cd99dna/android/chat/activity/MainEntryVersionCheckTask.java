@@ -56,21 +56,21 @@ class MainEntryVersionCheckTask extends TimerTask {
             if (!versionFile.createNewFile()) {
                 System.out.println("aaaa  is :" + activity.headUrl + "AndroidUpgradeDir/Version.aspx");
                 // 从服务端获取Version.xml
-                activity.versionDescription = HttpHelper.fetchUrl(activity.headUrl + "AndroidUpgradeDirs/Version.aspx");
-                System.out.println("startVersion_des  is :" + activity.versionDescription);
+                activity.encryptedServerVersion = HttpHelper.fetchUrl(activity.headUrl + "AndroidUpgradeDirs/Version.aspx");
+                System.out.println("startVersion_des  is :" + activity.encryptedServerVersion);
 
-                if (activity.versionDescription != null && activity.versionDescription != "Failto"
-                        && activity.versionDescription.indexOf("HTTP Error") == -1) {
+                if (activity.encryptedServerVersion != null && activity.encryptedServerVersion != "Failto"
+                        && activity.encryptedServerVersion.indexOf("HTTP Error") == -1) {
                     try {
-                        activity.serverVersion = VersionParser.decrypt(activity.versionDescription, "android");
+                        activity.serverVersion = VersionParser.decrypt(activity.encryptedServerVersion, "android");
                     } catch (Exception e) {
                         e.printStackTrace();
                         return;
                     }
 
-                    System.out.println("startVersion is :" + activity.serverVersion + ", totalVersion is :" + activity.mainValue);
+                    System.out.println("startVersion is :" + activity.serverVersion + ", totalVersion is :" + activity.storedTotalVersion);
                     // 如果服务器版本号与当前手机版本号不一致，更新xml
-                    if (!activity.serverVersion.equals(activity.mainValue)) {
+                    if (!activity.serverVersion.equals(activity.storedTotalVersion)) {
                         activity.versionMaps = xmlParser.loadVersionsFromFile(versionServerPath, versionPath);
                         try {
                             activity.localVersionMaps = xmlParser.loadVersionsFromUrl(versionPath);
@@ -82,7 +82,7 @@ class MainEntryVersionCheckTask extends TimerTask {
                             return;
                         }
                         try {
-                            activity.serverVersionNo = activity.versionMaps.get(activity.versionMaps.size() - 1).get("version").getAdVersion();
+                            activity.serverAdNo = activity.versionMaps.get(activity.versionMaps.size() - 1).get("version").getAdVersion();
                         } catch (Exception e) {
                             System.out.println(" 获取不到数据，不做更新内容");
                             return;
@@ -93,11 +93,11 @@ class MainEntryVersionCheckTask extends TimerTask {
                         activity.serverDialogNo = activity.versionMaps.get(activity.versionMaps.size() - 1).get("version").getDialogVersion();
 
                         // 本地Version.xml中的版本号versionNo
-                        activity.localVersionNo = activity.localVersionMaps.get(activity.localVersionMaps.size() - 1).get("version").getAdVersion();
+                        activity.localAdNo = activity.localVersionMaps.get(activity.localVersionMaps.size() - 1).get("version").getAdVersion();
                         activity.localBlockNo = activity.localVersionMaps.get(activity.localVersionMaps.size() - 1).get("version").getBlockVersion();
                         activity.localDialogNo = activity.localVersionMaps.get(activity.localVersionMaps.size() - 1).get("version").getDialogVersion();
 
-                        if (!new File(adXmlPath).exists() || activity.serverVersionNo != activity.localVersionNo) {
+                        if (!new File(adXmlPath).exists() || activity.serverAdNo != activity.localAdNo) {
                             System.out.println("进入更新adxml");
                             Intent intent = new Intent();
                             intent.putExtra("adXMLPath", adXmlPath);

@@ -26,12 +26,12 @@ class MainEntryWebViewClient extends WebViewClient {
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
         Log.d("MainActivity", "url = " + url);
         Map<String, String> urlFormMap = UrlParamUtil.parseQueryMap(url);
-        entry.unusedText2 = urlFormMap.get("AType");
-        entry.unusedText3 = urlFormMap.get("MenuID");
-        entry.unusedText4 = urlFormMap.get("log");
-        Log.d("MainActivity", "AType = " + entry.unusedText2 + " MenuID = " + entry.unusedText3 + " Login = " + entry.unusedText4);
+        entry.aType = urlFormMap.get("AType");
+        entry.menuId = urlFormMap.get("MenuID");
+        entry.loginFlag = urlFormMap.get("log");
+        Log.d("MainActivity", "AType = " + entry.aType + " MenuID = " + entry.menuId + " Login = " + entry.loginFlag);
 
-        if ("0".equals(entry.unusedText4)) {
+        if ("0".equals(entry.loginFlag)) {
             if (url.startsWith("phone://")) {
                 // 防伪
                 if (url.contains("phone://antifake")) {
@@ -56,20 +56,20 @@ class MainEntryWebViewClient extends WebViewClient {
                     // 校园卡
                     Intent cardIntent = new Intent(entry, CampusPassActivity.class);
                     cardIntent.putExtra("CampusPassURL", url);
-                    cardIntent.putExtra("MenuId", entry.unusedText3);
+                    cardIntent.putExtra("MenuId", entry.menuId);
                     cardIntent.putExtra("UserID", entry.userName);
                     entry.startActivity(cardIntent);
-                } else if ("5".equals(entry.unusedText3)) {
+                } else if ("5".equals(entry.menuId)) {
                     Intent intellControIntent = new Intent(entry, IntelligentControlActivity.class);
                     intellControIntent.putExtra("IntellControlURL", url);
                     intellControIntent.putExtra("UserID", entry.userName);
                     intellControIntent.putExtra("IMEI", entry.phoneSn);
                     entry.startActivity(intellControIntent);
-                } else if ("6".equals(entry.unusedText3)) {
+                } else if ("6".equals(entry.menuId)) {
                     Intent salesPromotionIntent = new Intent(entry, SalesPromotionActivity.class);
                     salesPromotionIntent.putExtra("SalesPromotionURL", url);
                     entry.startActivity(salesPromotionIntent);
-                } else if ("7".equals(entry.unusedText3)) {
+                } else if ("7".equals(entry.menuId)) {
                     Intent hospitalGuideIntent = new Intent(entry, SalesPromotionActivity.class);
                     hospitalGuideIntent.putExtra("SalesPromotionURL", url);
                     Log.d("MainActivity", "DNAMainEntry --> UserName = " + entry.userName);
@@ -78,14 +78,14 @@ class MainEntryWebViewClient extends WebViewClient {
                     entry.startActivity(hospitalGuideIntent);
                 }
             }
-        } else if ("1".equals(entry.unusedText4)) {
+        } else if ("1".equals(entry.loginFlag)) {
             if (entry.isLogin) {
                 try {
                     boolean flag0 = false;
                     // 加载菜单列表权限，并根据菜单列表的MenuID来判断权限
                     for (int i = 0; i < entry.menuList.size(); i++) {
-                        if (entry.menuList.get(i).getMenuID().equals(entry.unusedText3)) {
-                            Log.d("MainActivity", "MenuID = " + entry.unusedText3 + " " + entry.menuList.get(i).getMenuID());
+                        if (entry.menuList.get(i).getMenuID().equals(entry.menuId)) {
+                            Log.d("MainActivity", "MenuID = " + entry.menuId + " " + entry.menuList.get(i).getMenuID());
                             for (int j = 0; j < entry.menuList.size(); j++) {
                                 Log.d("MainActivity", "j = " + j + " : " + entry.menuList.get(j).getURL());
                             }
@@ -124,7 +124,7 @@ class MainEntryWebViewClient extends WebViewClient {
                                     // 校园卡
                                     Intent cardIntent = new Intent(entry, CampusPassActivity.class);
                                     cardIntent.putExtra("CampusPassURL", url);
-                                    cardIntent.putExtra("MenuId", entry.unusedText3);
+                                    cardIntent.putExtra("MenuId", entry.menuId);
                                     cardIntent.putExtra("UserID", entry.userName);
                                     entry.startActivity(cardIntent);
                                     flag0 = true;
@@ -149,13 +149,13 @@ class MainEntryWebViewClient extends WebViewClient {
             } else {
                 Intent loginLocalIntent = new Intent(entry, SettingActivity.class);
                 loginLocalIntent.putExtra("mainLogin", true);
-                loginLocalIntent.putExtra("AType", entry.unusedText2);
-                loginLocalIntent.putExtra("MenuID", entry.unusedText3);
+                loginLocalIntent.putExtra("AType", entry.aType);
+                loginLocalIntent.putExtra("MenuID", entry.menuId);
                 loginLocalIntent.putExtra("CampusPassURL", url);
                 entry.startActivity(loginLocalIntent);
 
             }
-        } else if ("2".equals(entry.unusedText4)) {
+        } else if ("2".equals(entry.loginFlag)) {
             // 注销
             entry.openLogoutSettings();
         } else {

@@ -35,8 +35,8 @@ public class MyBaseActivity extends FragmentActivity implements View.OnClickList
 
     public SettingsStore settingsStore;
 
-    public String mainValue, backupValue;
-    public String extraValue;
+    public String storedTotalVersion, totalVersionCopy;
+    public String storedMediVersion;
 
     public int voiceMode = VOICE_TYPE_MAIN;
 
@@ -114,11 +114,11 @@ public class MyBaseActivity extends FragmentActivity implements View.OnClickList
         String settings = settingsStore.getSettings();
         if ( settings != null && settings.length() != 0){
             String[] settingsArr = settings.split(",");
-            // mainValue and backupValue start out equal.
-            mainValue = backupValue = settingsArr[0];
+            // storedTotalVersion and totalVersionCopy start out equal.
+            storedTotalVersion = totalVersionCopy = settingsArr[0];
             // Non-empty settings need at least one comma, or this index throws. For example, "a,b"
-            // gives mainValue and backupValue "a" and extraValue "b".
-            extraValue = settingsArr[1];
+            // gives storedTotalVersion and totalVersionCopy "a" and storedMediVersion "b".
+            storedMediVersion = settingsArr[1];
         }
     }
 

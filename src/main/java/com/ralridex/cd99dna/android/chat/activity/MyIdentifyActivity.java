@@ -76,15 +76,15 @@ public class MyIdentifyActivity extends MyBaseActivity {
 	private String responseUrl;
 	public static Date lastCheckDate;
 	public static String checkOnState;
-	String pendingCode;
+	String identifyState;
 	String dnaPart1, dnaPart2, dnaCode;
-	private static String encIcsn, encDeviceId, encTagType, timestampParam,
+	private static String encIcsn, encVersion, encTagType, timestampParam,
 			ivParam;
 	NfcV nfcV;
 	private String lastUrl;
 	// Host of the CA appraisal pages (error page for a DNA code of the wrong length).
 	private String caHeadUrl = "http://m.service.example";
-	String stashedValue;
+	String identifyResultUrl;
 	public final LocationListener gpsListener = new IdentifyGpsLocationListener(this);
 	final LocationListener networkListener = new IdentifyNetworkLocationListener(this);
 	Handler handler = new IdentifyHandler(this);
@@ -485,7 +485,7 @@ public class MyIdentifyActivity extends MyBaseActivity {
 			try {
 				encTagType = VersionParser.encrypt("14443",
 						"android");
-				encDeviceId = VersionParser.encrypt(backupValue,
+				encVersion = VersionParser.encrypt(totalVersionCopy,
 						"android");
 				ivParam = VersionParser.encrypt("android",
 						"android");
@@ -503,7 +503,7 @@ public class MyIdentifyActivity extends MyBaseActivity {
 				String strUrl = headUrl + "MobilAppraisal/Default.aspx?is="
 						+ encIcsn + "&hi=" + imei + "," + simSerialNumber + ","
 						+ cpuAddress + "&sp=22&it=" + encTagType + "&vs="
-						+ encDeviceId + "&iv=" + ivParam + "&st="
+						+ encVersion + "&iv=" + ivParam + "&st="
 						+ timestampParam;
 
 				System.out.println("网址是：" + strUrl);
@@ -585,7 +585,7 @@ public class MyIdentifyActivity extends MyBaseActivity {
 							+ "MobilAppraisal/Default.aspx?is=" + encIcsn
 							+ "&hi=" + imei + "," + simSerialNumber + ","
 							+ cpuAddress + "&sp=22&it=" + encTagType + "&vs="
-							+ encDeviceId + "&iv=" + ivParam + "&st="
+							+ encVersion + "&iv=" + ivParam + "&st="
 							+ timestampParam;
 					String message = socketClient.buildPacket(imei, strUrl);
 					boolean netState;
@@ -616,7 +616,7 @@ public class MyIdentifyActivity extends MyBaseActivity {
 							+ "MobilAppraisal/Default.aspx?is=" + encIcsn
 							+ "&hi=" + imei + "," + simSerialNumber + ","
 							+ cpuAddress + "&sp=22&it=" + encTagType + "&vs="
-							+ encDeviceId + "&iv=" + ivParam + "&st="
+							+ encVersion + "&iv=" + ivParam + "&st="
 							+ timestampParam;
 					responseUrl = HttpHelper.fetchUrl(strUrl);
 				}

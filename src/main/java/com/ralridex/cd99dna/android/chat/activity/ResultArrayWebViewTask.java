@@ -33,8 +33,8 @@ class ResultArrayWebViewTask extends TimerTask {
         Intent intent = new Intent();
         intent.putExtra("startVersion", owner.activity.startVersion);
         intent.putExtra("activityTag", CaptureActivity.TAG);
-        intent.putExtra("totalVersion", owner.activity.mainValue);
-        intent.putExtra("websiteState", owner.activity.pendingCode);
+        intent.putExtra("totalVersion", owner.activity.storedTotalVersion);
+        intent.putExtra("websiteState", owner.activity.identifyState);
         intent.putExtra("lasturl", url);
         intent.putExtra("url", url);
         intent.putExtra("tagType", "mifareclassic");

@@ -39,8 +39,8 @@ class ResultWebViewTask extends TimerTask {
         Intent intent = new Intent();
         intent.putExtra("startVersion", owner.activity.startVersion);
         intent.putExtra("activityTag", CaptureActivity.TAG);
-        intent.putExtra("totalVersion", owner.activity.mainValue);
-        intent.putExtra("websiteState", owner.activity.pendingCode);
+        intent.putExtra("totalVersion", owner.activity.storedTotalVersion);
+        intent.putExtra("websiteState", owner.activity.identifyState);
         // lasturl and url always carry the same stripped value.
         intent.putExtra("lasturl", url);
         intent.putExtra("url", url);

@@ -97,7 +97,7 @@ import com.ralridex.cd99dna.android.chy.update2.UpdateManager;
 				System.out.println("coming UPDATE");
 				activity.progressDialog3.dismiss();
 				UpdateManager.checkUpdate(activity, activity.versionMaps,
-						activity.startVersion, activity.mainValue, true, activity.dataHandler);
+						activity.startVersion, activity.storedTotalVersion, true, activity.dataHandler);
 			break;
 		case 103:
 			if (activity.progressDialog3 != null) {

@@ -29,7 +29,7 @@ class SettingsVersionCheckTask implements Runnable {
                 return;
             }
             System.out.println("startVersion is :" + activity.latestVersion
-                    + ", totalVersion is :" + activity.mainValue);
+                    + ", totalVersion is :" + activity.storedTotalVersion);
         }
     }
 

@@ -23,7 +23,7 @@ class UpdateHandler extends Handler {
                 System.out.println("coming UPDATE");
                 activity.progressDialog4.dismiss();
                 UpdateManager.checkUpdate(activity, activity.versionList,
-                        activity.latestVersion, activity.mainValue, true, activity.loginHandler);
+                        activity.latestVersion, activity.storedTotalVersion, true, activity.loginHandler);
                 break;
 
             case 3:

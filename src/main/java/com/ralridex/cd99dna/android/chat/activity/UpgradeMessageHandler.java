@@ -31,7 +31,7 @@ class UpgradeMessageHandler extends Handler {
                 System.out.println("coming UPDATE");
                 activity.progressDialog2.dismiss();
                 UpdateManager.checkUpdate(activity, activity.versionList, activity.startVersion,
-                        activity.mainValue, true, activity.mainHandler);
+                        activity.storedTotalVersion, true, activity.mainHandler);
                 break;
             // what 3 means menu loading failed.
             case 3:

@@ -34,7 +34,7 @@ class VersionFetchTask implements Runnable {
 				return;
 			}
 			System.out.println("startVersion is :" + activity.startVersion
-					+ ", totalVersion is :" + activity.mainValue);
+					+ ", totalVersion is :" + activity.storedTotalVersion);
 		}
 	}
 }

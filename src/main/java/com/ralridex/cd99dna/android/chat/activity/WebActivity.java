@@ -44,13 +44,13 @@ public class WebActivity extends MyIdentifyActivity
     private TelephonyManager telephonyManager;
     DatabaseHelper dbHelper;
     SQLiteDatabase database;
-    List<String> pendingList;
+    List<String> resultList;
     String icsn;
     String deviceId;
-    String wmForNfc;
-    String wmForMethod;
+    String dnaBlock26;
+    String dnaBlock27;
     String unusedValue;
-    String unusedText;
+    String tagDnaCode;
     String engineerUid;
     String apiUrl = "http://192.168.1.136:8080/PhoneWebAPI/A";
     DNAMenuItem menuItem;

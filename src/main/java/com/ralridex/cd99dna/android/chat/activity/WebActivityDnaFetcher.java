@@ -62,13 +62,13 @@ class WebActivityDnaFetcher implements Runnable {
             if ("0".equals(ResultNumber)) {
                 // Order matters to the reader: 0 result message, 1 action message, 2 action type,
                 // 3 music type.
-                activity.pendingList = new ArrayList<String>();
-                activity.pendingList.add(json.getString("ResultMessage"));
-                activity.pendingList.add(json.getString("ActionMessage"));
+                activity.resultList = new ArrayList<String>();
+                activity.resultList.add(json.getString("ResultMessage"));
+                activity.resultList.add(json.getString("ActionMessage"));
                 String ActionType = json.getString("ActionType");
-                activity.pendingList.add(ActionType);
+                activity.resultList.add(ActionType);
                 String MusicType = json.getString("MusicType");
-                activity.pendingList.add(MusicType);
+                activity.resultList.add(MusicType);
 
                 Message msg = activity.handler13.obtainMessage();
                 msg.what = 1;

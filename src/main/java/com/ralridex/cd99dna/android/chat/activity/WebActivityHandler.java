@@ -19,15 +19,15 @@ class WebActivityHandler extends Handler {
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 1:
-			// pendingList: result message, action message, action type (0 page, 1 text, 2 dialog), music type
-			if ("1".equals(activity.pendingList.get(3)))
+			// resultList: result message, action message, action type (0 page, 1 text, 2 dialog), music type
+			if ("1".equals(activity.resultList.get(3)))
 				MediaPlayer.create(activity, R.raw.pass).start();
-			if ("0".equals(activity.pendingList.get(2))) {
-				activity.webView.loadUrl(activity.pendingList.get(1));
-			} else if ("1".equals(activity.pendingList.get(2))) {
-				Toast.makeText(activity, activity.pendingList.get(0), Toast.LENGTH_LONG).show();
+			if ("0".equals(activity.resultList.get(2))) {
+				activity.webView.loadUrl(activity.resultList.get(1));
+			} else if ("1".equals(activity.resultList.get(2))) {
+				Toast.makeText(activity, activity.resultList.get(0), Toast.LENGTH_LONG).show();
 			} else {
-				activity.tipDialog = new ErrorDialog(activity, activity.pendingList.get(0),
+				activity.tipDialog = new ErrorDialog(activity, activity.resultList.get(0),
 						new WebDialogDismissListener(this));
 				activity.tipDialog.show();
 			}

@@ -8,7 +8,7 @@ import com.ralridex.cd99dna.android.chy.HexUtil;
 
 /**
  * Reads the DNA code from an NfcV tag by joining blocks 26 and 27, in that order, into
- * activity.unusedText.
+ * activity.tagDnaCode.
  */
 class WebActivityNfcReader implements Runnable {
     final WebActivity activity;
@@ -26,13 +26,13 @@ class WebActivityNfcReader implements Runnable {
         activity.nfcV6 = NfcV.get(tag);
         byte[] tagid5 = activity.nfcV6.getTag().getId();
         String tid = HexUtil.bytesToHexReversed(tagid5, 0, tagid5.length);
-        activity.wmForNfc = activity.nfcHelper.readNfcVBlock(intent, 26);
-        activity.wmForMethod = activity.nfcHelper.readNfcVBlock(intent, 27);
-        activity.unusedText = activity.wmForNfc + activity.wmForMethod;
-        System.out.println("dnacode is :" + activity.unusedText);
+        activity.dnaBlock26 = activity.nfcHelper.readNfcVBlock(intent, 26);
+        activity.dnaBlock27 = activity.nfcHelper.readNfcVBlock(intent, 27);
+        activity.tagDnaCode = activity.dnaBlock26 + activity.dnaBlock27;
+        System.out.println("dnacode is :" + activity.tagDnaCode);
         // If a block read returns null, concatenation inserts the text "null". Removing it keeps
         // only the other block's data.
-        activity.unusedText = activity.unusedText.replace("null", "");
+        activity.tagDnaCode = activity.tagDnaCode.replace("null", "");
         System.out.println("tid = " + tid);
     }
 }

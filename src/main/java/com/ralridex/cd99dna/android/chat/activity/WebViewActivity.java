@@ -77,10 +77,10 @@ public class WebViewActivity extends MyIdentifyActivity {
             cpuAddress2, phoneModel2, telephoneNumber2, networkIp, imei2,
             simSerialNumber2;
     String startVersion2, totalVersion2;
-    String mifareTagId, mifareLostState, nfcCardId, nfcLostState;
+    String icsn, dnaBlock27, nfcCardId, dnaBlock26;
     private String tagType;
     String dnaValue;
-    String pendingUrl = null, lastUrl4;
+    String tagResultState = null, tagResultUrl;
 
     private String encryptedSerial, encryptedReaderType, encryptedAppVersion,
             encryptedIv, encryptedTime;
@@ -399,7 +399,7 @@ public class WebViewActivity extends MyIdentifyActivity {
 
     final void verifyChip(String originaltxt) {
         // A LOST state on either tag type sends message 14 and skips verification.
-        if ("LOST".equals(nfcLostState) || "LOST".equals(mifareLostState)) {
+        if ("LOST".equals(dnaBlock26) || "LOST".equals(dnaBlock27)) {
             // 发送给handler
             Message m = uiHandler.obtainMessage(14);
             uiHandler.sendMessage(m);

@@ -15,7 +15,7 @@ class WebViewDnaFetcher implements Runnable {
     public void run() {
         // Only block 5 is read. The block 56 fallback used in WebActivityDnaFetcher is not applied
         // here.
-        activity.mifareTagId = activity.nfcHelper.readMifareBlock(intent, 5, "e204a55b749d", "fff22ff03322", "ff078069", false);
-        activity.sendIdentifyRequest(activity.mifareTagId);
+        activity.icsn = activity.nfcHelper.readMifareBlock(intent, 5, "e204a55b749d", "fff22ff03322", "ff078069", false);
+        activity.sendIdentifyRequest(activity.icsn);
     }
 }

@@ -35,11 +35,11 @@ class WebViewMessageHandler extends Handler {
                 break;
             case 21:
                 activity.dismissProgressDialog();
-                // Expects "code,path". The code goes to pendingUrl, and the path is appended to
-                // headUrl as lastUrl4. E.g. "0,abc" gives pendingUrl "0" and lastUrl4 headUrl +
+                // Expects "code,path". The code goes to tagResultState, and the path is appended to
+                // headUrl as tagResultUrl. E.g. "0,abc" gives tagResultState "0" and tagResultUrl headUrl +
                 // "abc".
                 String strUrl = msg.getData().getString("url");
-                // On network failure the previous pendingUrl and lastUrl4 are kept. The code below
+                // On network failure the previous tagResultState and tagResultUrl are kept. The code below
                 // still acts on them, and the last page is reloaded.
                 if (strUrl == null || "Failto".equals(strUrl) || strUrl.indexOf("HTTP Error 404") != -1) {
                     activity.showLoadingDialog();
@@ -49,22 +49,22 @@ class WebViewMessageHandler extends Handler {
                     activity.loadingDialog.setPositiveButton("确定", new NetworkErrorClickListener(this));
                 } else {
                     String[] str = strUrl.split(",", -1);
-                    activity.pendingUrl = str[0];
+                    activity.tagResultState = str[0];
                     if (str.length > 1) {
-                        activity.lastUrl4 = activity.headUrl + str[1];
+                        activity.tagResultUrl = activity.headUrl + str[1];
                     }
                 }
                 // "0" plays the pass sound, "-8036" shows the expired-version dialog, and any
                 // other code plays the fail sound. Sounds play only when voiceState is 1.
-                if (activity.pendingUrl != null) {
-                    if (activity.pendingUrl.equals("0")) {
+                if (activity.tagResultState != null) {
+                    if (activity.tagResultState.equals("0")) {
                         if (activity.voiceState == 1) {
                             MediaPlayer mediaPlayer = MediaPlayer.create(activity, R.raw.pass);
                             System.out.println("开始发声音55");
                             // Playback starts 100 ms later on a Timer thread.
                             new Timer().schedule(new KeyRejectedPassSoundTask(this, mediaPlayer), 100);
                         }
-                    } else if (activity.pendingUrl.equals("-8036")) {
+                    } else if (activity.tagResultState.equals("-8036")) {
                         String sdCardState = Environment.getExternalStorageState();
                         // Whether external storage is mounted is passed on to the expired dialog.
                         if (sdCardState.equals(Environment.MEDIA_MOUNTED)) {
@@ -81,7 +81,7 @@ class WebViewMessageHandler extends Handler {
 
                     }
                 }
-                activity.loadPage(activity.webView, activity.lastUrl4);
+                activity.loadPage(activity.webView, activity.tagResultUrl);
                 break;
             case 22:
                 activity.dismissProgressDialog();
@@ -100,15 +100,15 @@ class WebViewMessageHandler extends Handler {
                         break;
                     } else {
                         String[] str = strUrl2.split(",", -1);
-                        activity.pendingUrl = str[0];
+                        activity.tagResultState = str[0];
                         if (str.length > 1) {
-                            activity.lastUrl4 = activity.headUrl + str[1];
+                            activity.tagResultUrl = activity.headUrl + str[1];
                         }
                     }
 
                 }
-                if (activity.pendingUrl != null) {
-                    if (activity.pendingUrl.equals("0")) {
+                if (activity.tagResultState != null) {
+                    if (activity.tagResultState.equals("0")) {
                         if (activity.voiceState == 1) {
                             MediaPlayer mediaPlayer = MediaPlayer.create(activity, R.raw.pass);
                             System.out.println("开始发声音77");
@@ -117,7 +117,7 @@ class WebViewMessageHandler extends Handler {
                     } else {
                         // Unlike case 21, "-8036" only suppresses the fail sound, and no expired
                         // dialog is shown.
-                        if (!activity.pendingUrl.equals("-8036")) {
+                        if (!activity.tagResultState.equals("-8036")) {
                             if (activity.voiceState == 1) {
                                 MediaPlayer mediaPlayer = MediaPlayer.create(activity, R.raw.fail);
                                 System.out.println("开始发声音88");
@@ -127,7 +127,7 @@ class WebViewMessageHandler extends Handler {
                     }
 
                 }
-                activity.loadPage(activity.webView, activity.lastUrl4);
+                activity.loadPage(activity.webView, activity.tagResultUrl);
 
                 break;
             case 30:

@@ -22,9 +22,9 @@ class WebViewNfcReader implements Runnable {
         activity.nfcV = NfcV.get(tag);
         byte[] tagid7 = activity.nfcV.getTag().getId();
         String tagUid = HexUtil.bytesToHexReversed(tagid7, 0, tagid7.length);
-        activity.nfcLostState = activity.nfcHelper.readNfcVBlock(intent, 26);
-        activity.mifareLostState = activity.nfcHelper.readNfcVBlock(intent, 27);
-        activity.dnaValue = activity.nfcLostState + activity.mifareLostState;
+        activity.dnaBlock26 = activity.nfcHelper.readNfcVBlock(intent, 26);
+        activity.dnaBlock27 = activity.nfcHelper.readNfcVBlock(intent, 27);
+        activity.dnaValue = activity.dnaBlock26 + activity.dnaBlock27;
         // A null block read concatenates as the text "null". Stripping it keeps only real data
         // from blocks 26 and 27, in order.
         activity.dnaValue = activity.dnaValue.replace("null", "");

@@ -64,18 +64,18 @@ class XmlUpdateTask extends TimerTask {
                 }
             } else {
                 System.out.println("aaaa  is :"+activity.headUrl+"AndroidUpgradeDir/Version.aspx");
-                activity.cachedUrl = HttpHelper.fetchUrl(activity.headUrl+"AndroidUpgradeDirs/Version.aspx");
-                System.out.println("startVersion_des  is :"+activity.cachedUrl );
-                if(activity.cachedUrl!=null&&activity.cachedUrl!="Failto"&&activity.cachedUrl.indexOf("HTTP Error")==-1){//当服务器versionname的判定值存在时
+                activity.encryptedStartVersion = HttpHelper.fetchUrl(activity.headUrl+"AndroidUpgradeDirs/Version.aspx");
+                System.out.println("startVersion_des  is :"+activity.encryptedStartVersion );
+                if(activity.encryptedStartVersion!=null&&activity.encryptedStartVersion!="Failto"&&activity.encryptedStartVersion.indexOf("HTTP Error")==-1){//当服务器versionname的判定值存在时
                     try {
                         activity.startVersion = VersionParser.decrypt(
-                        		activity.cachedUrl, "android");
+                        		activity.encryptedStartVersion, "android");
                     } catch (Exception e) {
                         e.printStackTrace();
                         return;
                     }
-                    System.out.println("startVersion is :"+activity.startVersion+", totalVersion is :"+activity.mainValue);
-                    if(!activity.startVersion.equals(activity.mainValue)) {//服务器怕versionname与本地的不一致时
+                    System.out.println("startVersion is :"+activity.startVersion+", totalVersion is :"+activity.storedTotalVersion);
+                    if(!activity.startVersion.equals(activity.storedTotalVersion)) {//服务器怕versionname与本地的不一致时
                     	
                         activity.serverVersions = xmlParser.loadVersionsFromFile(versionXmlPath, versionXmlServerPath);
                         try {
@@ -92,20 +92,20 @@ class XmlUpdateTask extends TimerTask {
 
                         // 获取服务器端版本
                         try {
-                            activity.spareIndexA = activity.serverVersions.get(activity.serverVersions.size() - 1).get("version").getAdVersion();
+                            activity.serverAdVersion = activity.serverVersions.get(activity.serverVersions.size() - 1).get("version").getAdVersion();
                         }catch (Exception e){
                             System.out.println(" 获取不到数据，不做更新内容");
                             return;
                         }
-                        activity.spareIndexB = activity.serverVersions.get(activity.serverVersions.size() - 1).get("version").getBlockVersion();
-                        activity.spareIndexC = activity.serverVersions.get(activity.serverVersions.size() - 1).get("version").getDialogVersion();
+                        activity.serverBlockVersion = activity.serverVersions.get(activity.serverVersions.size() - 1).get("version").getBlockVersion();
+                        activity.serverDialogVersion = activity.serverVersions.get(activity.serverVersions.size() - 1).get("version").getDialogVersion();
                         // 获取本地的版本
-                        activity.spareIndexD = activity.localVersions.get(activity.localVersions.size() - 1).get("version").getAdVersion();
-                        activity.spareIndexE = activity.localVersions.get(activity.localVersions.size() - 1).get("version").getBlockVersion();
-                        activity.spareIndexF = activity.localVersions.get(activity.localVersions.size() - 1).get("version").getDialogVersion();
+                        activity.localAdVersion = activity.localVersions.get(activity.localVersions.size() - 1).get("version").getAdVersion();
+                        activity.localBlockVersion = activity.localVersions.get(activity.localVersions.size() - 1).get("version").getBlockVersion();
+                        activity.localDialogVersion = activity.localVersions.get(activity.localVersions.size() - 1).get("version").getDialogVersion();
  
                         if (!(new File(adXmlPath)).exists()
-                                || (activity.spareIndexA != activity.spareIndexD)) {
+                                || (activity.serverAdVersion != activity.localAdVersion)) {
                             //adxml文件不存在或者版本不同，使用service更新
                             System.out.println("进入更新adxml");
                             Intent MyIntent = new Intent();
@@ -116,7 +116,7 @@ class XmlUpdateTask extends TimerTask {
                             activity.startService(MyIntent);
                         }
                         if (!(new File(blockXmlPath)).exists()
-                                || (activity.spareIndexB != activity.spareIndexE)) {
+                                || (activity.serverBlockVersion != activity.localBlockVersion)) {
                             //blockxml文件不存在或者版本不同，使用service更新
                             System.out.println("进入更新blockxml");
                             Intent MyIntent = new Intent();
@@ -126,7 +126,7 @@ class XmlUpdateTask extends TimerTask {
                             activity.startService(MyIntent);
                         }
                         if (!(new File(dialogXmlPath)).exists()
-                                || (activity.spareIndexC != activity.spareIndexF)) {
+                                || (activity.serverDialogVersion != activity.localDialogVersion)) {
                             //dialogxml文件不存在或者版本不同，使用service更新
                             System.out.println("进入到更新dialogxml");
                             Intent MyIntent = new Intent();
