@@ -3,7 +3,6 @@ package com.ralridex.cd99dna.android.chy;
 import android.app.Activity;
 
 import java.io.BufferedReader;
-import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
@@ -11,7 +10,6 @@ import java.util.List;
 import java.util.Map;
 
 import org.apache.http.HttpResponse;
-import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.params.HttpClientParams;
@@ -70,14 +68,8 @@ public final class HttpHelper{
             } else {
                 result = EntityUtils.toString(response.getEntity()); // 获取反回的数据
             }
-        } catch (ClientProtocolException e) {
-            // On failure the exception message is returned in place of a body.
-            result = String.valueOf(e.getMessage());
-            e.printStackTrace();
-        } catch (IOException e) {
-            result = String.valueOf(e.getMessage());
-            e.printStackTrace();
         } catch (Exception e) {
+            // On failure the exception message is returned in place of a body.
             result = String.valueOf(e.getMessage());
             e.printStackTrace();
         }

@@ -33,10 +33,8 @@ class AddFriendTask implements Runnable {
 			Logger.debug((new StringBuilder()).append("result : ").append(result)
 					.toString());
 			friend = new com.google.gson.Gson().fromJson(result, AddFriend.class);
-			if (friend == null) {
-				activity.handler.post(new AddFriendNetErrorTask(this));
-				return;
-			}
+			if (friend == null)
+				throw new IOException("empty response");
 			if ("1".equals(friend.getRtnCode())) {
 				String selection = "ToUserId=?";
 				String friendUserId = activity.user.getUserId();
@@ -73,10 +71,7 @@ class AddFriendTask implements Runnable {
 			} else {
 				activity.handler.post(new AddFriendFailTask(this, friend));
 			}
-		} catch (IOException e) {
-			e.printStackTrace();
-			activity.handler.post(new AddFriendNetErrorTask(this));
-		} catch (com.google.gson.JsonParseException e) {
+		} catch (IOException | com.google.gson.JsonParseException e) {
 			e.printStackTrace();
 			activity.handler.post(new AddFriendNetErrorTask(this));
 		}

@@ -118,11 +118,9 @@ class ChatMessageSendTask implements Runnable
 
             // 如果回复成功
 
-            if (activity.sendResult == null) {
+            if (activity.sendResult == null) throw new IOException("empty response");
 
-                activity.handler10.post(new ShowSendNetErrorTask(this));
-
-            } else if ("1".equals(activity.sendResult.getRtnCode())) {
+            if ("1".equals(activity.sendResult.getRtnCode())) {
 
                 String createtime = activity.sendResult.getObj().getDatetime();
 
@@ -390,13 +388,7 @@ class ChatMessageSendTask implements Runnable
 
             }
 
-        } catch (com.google.gson.JsonParseException e) {
-
-            e.printStackTrace();
-
-            activity.handler10.post(new ShowSendNetErrorTask(this));
-
-        } catch (IOException e) {
+        } catch (IOException | com.google.gson.JsonParseException e) {
 
             e.printStackTrace();
 

@@ -31,10 +31,7 @@ class DeleteFriendTask implements Runnable {
 				owner.activity.handler.post(new DeleteFriendSuccessTask(this));
 			else
 				owner.activity.handler.post(new DeleteFriendFailTask(this, friend));
-		} catch (IOException e) {
-			e.printStackTrace();
-			owner.activity.handler.post(new DeleteFriendNetErrorTask(this));
-		} catch (com.google.gson.JsonParseException e) {
+		} catch (IOException | com.google.gson.JsonParseException e) {
 			e.printStackTrace();
 			owner.activity.handler.post(new DeleteFriendNetErrorTask(this));
 		}

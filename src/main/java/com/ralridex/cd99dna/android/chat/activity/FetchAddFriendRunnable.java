@@ -36,10 +36,7 @@ class FetchAddFriendRunnable implements Runnable {
             Logger.info("NewFriendActivity result : " + result);
             Gson gson = new Gson();
             GetAddFriendList getAddFriendList = gson.fromJson(result, GetAddFriendList.class);
-            if (getAddFriendList == null) {
-                activity.uiHandler.post(new ShowFriendNetErrorRunnable(this));
-                return;
-            }
+            if (getAddFriendList == null) throw new IOException("empty response");
             // Only RtnCode "1" counts as success. Any other code, null included, shows the
             // server's RtnMsg instead.
             if ("1".equals(getAddFriendList.getRtnCode())) {
@@ -100,12 +97,9 @@ class FetchAddFriendRunnable implements Runnable {
             } else {
                 activity.uiHandler.post(new ShowServerMessageRunnable(this, getAddFriendList));
             }
-        } catch (IOException e) {
+        } catch (IOException | JsonParseException e) {
             e.printStackTrace();
-            // IOException is caught here. A network failure shows the net-error toast.
-            activity.uiHandler.post(new ShowFriendNetErrorRunnable(this));
-        } catch (JsonParseException e) {
-            e.printStackTrace();
+            // A network failure or an empty or unreadable reply shows the net-error toast.
             activity.uiHandler.post(new ShowFriendNetErrorRunnable(this));
         }
     }

@@ -23,10 +23,8 @@ class FetchUserInfoTask implements Runnable {
 			GetUserInfo userInfo = new com.google.gson.Gson().fromJson(result, GetUserInfo.class);
 			if (userInfo != null && "1".equals(userInfo.getRtnCode()))
 				activity.handler.post(new UserInfoUpdateTask(this, userInfo));
-		} catch (IOException iOException) {
-			iOException.printStackTrace();
-		} catch (com.google.gson.JsonParseException jsonParseException) {
-			jsonParseException.printStackTrace();
+		} catch (IOException | com.google.gson.JsonParseException e) {
+			e.printStackTrace();
 		}
 	}
 }

@@ -48,10 +48,7 @@ class SendVoiceMessageTask implements Runnable {
             Logger.log("ChatDetailActivity result : " + result);
             com.google.gson.Gson gson = new com.google.gson.Gson();
             SendMessageR1 sendMessageR1 = gson.fromJson(result, SendMessageR1.class);
-            if (sendMessageR1 == null) {
-                activity.handler6.post(new ShowNetErrorTask(this));
-                return;
-            }
+            if (sendMessageR1 == null) throw new IOException("empty response");
             if ("1".equals(sendMessageR1.getRtnCode())) {
                 final String dateTime = sendMessageR1.getObj().getDatetime();
                 //发送信息成功
