@@ -21,6 +21,7 @@ import com.ralridex.cd99dna.android.chat.activity.MainActivity;
 import com.ralridex.cd99dna.android.chat.activity.SettingActivity;
 import com.ralridex.cd99dna.android.chy.R;
 import com.ralridex.cd99dna.android.chy.guide.GuideMainActivity;
+import com.ralridex.cd99dna.android.chy.guide.ViewPagerDemoActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -70,6 +71,16 @@ public class GuideAndHomeTest {
 		assertTrue(guide.isFinishing());
 		Intent next = shadowOf(guide).getNextStartedActivity();
 		assertEquals(CD99DNAActivity.class.getName(), next.getComponent().getClassName());
+
+		// The other guide screen launches each page as the pages before it are swiped through.
+		ViewPagerDemoActivity demo = Robolectric.buildActivity(ViewPagerDemoActivity.class).setup().get();
+		ViewPager demoPager = demo.findViewById(R.id.viewpager);
+		for (int page = 1; page < 8; page++) {
+			demoPager.setCurrentItem(page, true);
+			ShadowLooper.idleMainLooper();
+		}
+		assertEquals(7, demoPager.getCurrentItem());
+		assertTrue(demoPager.getChildAt(7).findViewById(R.id.guide_8logo) != null);
 	}
 
 	@Test

@@ -27,7 +27,7 @@ public class ViewPagerDemoActivity extends Activity implements ViewPager.OnPageC
 	private LocalActivityManager activityManager;
 	/**
 	 * Fixed at 8 slots. Only slots 0 and 1 are filled in onCreate, and the rest stay null until
-	 * their page is launched in a_.
+	 * their page is launched in onPageSelected.
 	 */
 	private View[] pageViews = new View[8];
 	private ImageButton skipButton;
@@ -166,7 +166,11 @@ public class ViewPagerDemoActivity extends Activity implements ViewPager.OnPageC
 					cachedView = viewCache.get(position);
 				} else {
 					// Swaps the placeholder at this index for the real view, keeping the child
-					// count unchanged.
+					// count unchanged. The pager asks for the page after the next before
+					// onPageSelected has launched it, so it is launched here first.
+					if (views[position] == null) {
+						onPageSelected(position - 1);
+					}
 					cachedView = views[position];
 					viewCache.put(position, cachedView);
 					 ((ViewPager) container).removeViewAt(position);
