@@ -51,6 +51,12 @@ public class HomeNfcVerifyTest {
 		assertTrue(url, url.contains("&dna=1234ABCD5678EF90&") && url.contains("&softversion=2.7&"));
 		assertEquals("E004015087654321", server.State.received("/Identify/DNAIdentifyMt").get(1).p("Tid"));
 
+		// A version reply that names no version: the default one is sent.
+		server.State.obj("home").getAsJsonObject("softVersion").addProperty("name", "");
+		Run.set(identify, "lastCheckDate", new Date(System.currentTimeMillis() - 10000));
+		c.newIntent(NfcTag.nfcV("21436587500104E0").block(26, "1234ABCD").block(27, "5678EF90").intent());
+		assertTrue(Run.started(c.get(), "WebViewActivity").getStringExtra("lasturl").contains("&softversion=2.7&"));
+
 		// A tag that is neither kind of chip: the "no valid chip" dialog.
 		Run.set(identify, "lastCheckDate", new Date(System.currentTimeMillis() - 10000));
 		Bundle nfcA = new Bundle();

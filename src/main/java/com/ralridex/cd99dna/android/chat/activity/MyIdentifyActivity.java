@@ -299,7 +299,7 @@ public class MyIdentifyActivity extends MyBaseActivity {
 				String[] arrayOfVermt = tmpStr.split("[,]");
 
 				// 标志为1时直接使用返回的版本号，否则从更新服务器读取
-				if ("1".equals(arrayOfVermt[0])) {
+				if ("1".equals(arrayOfVermt[0]) && arrayOfVermt.length > 1) {
 					softwareVersion = arrayOfVermt[1];
 
 				} else {
@@ -309,6 +309,7 @@ public class MyIdentifyActivity extends MyBaseActivity {
 						versionContent = HttpHelper
 								.fetchUrl("http://" + getSharedPreferences("server", MODE_PRIVATE).getString("203.0.113.10", "203.0.113.10") + ":9081/autoupdt/mobile/version.txt");
 						arrayOfVer = versionContent.split("[:]");
+						if (arrayOfVer.length < 2) throw new IllegalStateException(versionContent);
 					} catch (Exception localException) {
 						versionContent = "17:2.7";
 						arrayOfVer = versionContent.split("[:]");
