@@ -35,7 +35,7 @@ PROPS
 ks=$out/stub-keystore.jks
 [ "$ks" -nt build/prepare.sh ] || { rm -f "$ks"; keytool -genkeypair -keystore "$ks" -storepass changeit -keypass changeit -alias stub \
   -keyalg RSA -keysize 2048 -validity 3650 -dname CN=localhost \
-  -ext "SAN=dns:localhost,dns:m.service.example,dns:m.chatapp.example,dns:m.tagcheck.example,ip:127.0.0.1" >/dev/null 2>&1; }
+  -ext "SAN=dns:localhost,dns:m.service.example,dns:m.chatapp.example,dns:m.tagcheck.example,dns:m.chatservice.example,dns:m.chat.example,dns:m.campusapp.example,dns:m.vendor.example,ip:127.0.0.1" >/dev/null 2>&1; }
 
 # The native SerialPort library (stubs/native, JNI) that com.tordeno.serialport.SerialPort loads,
 # found through java.library.path (surefire argLine), and the pty helper that the device stand-ins

@@ -3,6 +3,7 @@ package server;
 
 import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpsExchange;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -16,6 +17,8 @@ import java.util.regex.Pattern;
 
 public final class Request {
 	public final String method, host, path, query;
+	/** Whether it came over TLS (port 443). */
+	public final boolean secure;
 	public final Headers headers;
 	/** Query, form and multipart text fields merged (names case-insensitive, later ones win). */
 	public final Map<String, String> params = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
@@ -27,6 +30,7 @@ public final class Request {
 
 	Request(HttpExchange ex) throws Exception {
 		method = ex.getRequestMethod();
+		secure = ex instanceof HttpsExchange;
 		headers = ex.getRequestHeaders();
 		host = String.valueOf(headers.getFirst("Host"));
 		path = ex.getRequestURI().getPath() == null ? "/" : ex.getRequestURI().getPath();

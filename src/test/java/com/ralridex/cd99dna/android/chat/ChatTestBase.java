@@ -32,6 +32,7 @@ import java.util.function.BooleanSupplier;
 import server.State;
 import server.StubServer;
 
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -143,6 +144,10 @@ public abstract class ChatTestBase {
 	public void closeScreens() {
 		for (ActivityController<?> c : opened) {
 			try { c.pause().stop().destroy(); } catch (RuntimeException ignored) { /* already finished */ }
+		}
+		// The chat API, with the user's key and the messages, is only spoken over TLS.
+		synchronized (State.received) {
+			for (server.Request r : State.received) if (r.path.contains("/ChatManage/")) assertTrue(r + " in clear text", r.secure);
 		}
 	}
 

@@ -30,7 +30,7 @@ class AddFriendListSync implements Runnable {
         firstParam.put("Key", DesUtil.encryptWithTimestamp(chatActivity.userId));
         String result = null;
         try {
-            result = HttpClient2.post("http://m.chatservice.example/ChatManage/GetAddFriendList", firstParam, null);
+            result = HttpClient2.post("https://m.chatservice.example/ChatManage/GetAddFriendList", firstParam, null);
 
             Gson jsonParser = new Gson();
             final GetAddFriendList getAddFriendList = jsonParser.fromJson(result, GetAddFriendList.class);

@@ -21,7 +21,7 @@ class AddFriendTask implements Runnable {
 
 	public void run() {
 		AddFriend friend;
-		String url = "http://m.campusapp.example/ChatManage/AddFriend";
+		String url = "https://m.campusapp.example/ChatManage/AddFriend";
 		String key = "Key";
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("userId", activity.userId);

@@ -36,7 +36,7 @@ class ChatMessageLoader implements Runnable {
         chatParam.put("key", DesUtil.encryptWithTimestamp(chatDetailActivity.userId));
 
         try {
-            String result = HttpClient2.post("http://m.chatservice.example/ChatManage/GetChatMessageSingle", chatParam, null);
+            String result = HttpClient2.post("https://m.chatservice.example/ChatManage/GetChatMessageSingle", chatParam, null);
             Logger.log("ChatDetailActivity --> result : " + result);
 
             Gson jsonParser = new Gson();

@@ -112,7 +112,7 @@ class ChatMessageSendTask implements Runnable
 
         try {
 
-            String result = HttpClient2.post("http://m.vendor.example/ChatManage/SendMessageR1", params, file);
+            String result = HttpClient2.post("https://m.vendor.example/ChatManage/SendMessageR1", params, file);
 
             activity.sendResult = new com.google.gson.Gson().fromJson(result, SendMessageR1.class);
 

@@ -17,7 +17,7 @@ class DeleteFriendTask implements Runnable {
 
 	public void run() {
 		DeleteFriend friend;
-		String url = "http://m.campusapp.example/ChatManage/DeleteFriend";
+		String url = "https://m.campusapp.example/ChatManage/DeleteFriend";
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("userId", owner.activity.userId);
 		params.put("fUserId", owner.activity.user.getUserId());

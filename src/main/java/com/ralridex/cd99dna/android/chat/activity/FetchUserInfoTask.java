@@ -19,7 +19,7 @@ class FetchUserInfoTask implements Runnable {
 		params.put("UserId", activity.user.getUserId());
 		String result = "";
 		try {
-			result = HttpClient2.post("http://m.campusapp.example/ChatManage/GetUserInfo", params, null);
+			result = HttpClient2.post("https://m.campusapp.example/ChatManage/GetUserInfo", params, null);
 			GetUserInfo userInfo = new com.google.gson.Gson().fromJson(result, GetUserInfo.class);
 			if (userInfo != null && "1".equals(userInfo.getRtnCode()))
 				activity.handler.post(new UserInfoUpdateTask(this, userInfo));

@@ -30,7 +30,7 @@ class QrCodeHandler implements Runnable {
         String result = null;
 
         try {
-            result = HttpClient2.post("http://m.chatservice.example/ChatManage/HandleChatQrCode", firstParam, null);
+            result = HttpClient2.post("https://m.chatservice.example/ChatManage/HandleChatQrCode", firstParam, null);
 
             Logger.log("result : " + result);
 

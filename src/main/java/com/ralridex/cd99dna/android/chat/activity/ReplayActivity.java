@@ -186,7 +186,7 @@ public class ReplayActivity extends MyIdentifyActivity implements
 				try
 				{
 					result = HttpClient2.post(
-							"http://m.chatservice.example/ChatManage/SendMessageR1",
+							"https://m.chatservice.example/ChatManage/SendMessageR1",
 							map2, null );
 					SendMessageR1 response = new com.google.gson.Gson( ).fromJson( result,
 							SendMessageR1.class );

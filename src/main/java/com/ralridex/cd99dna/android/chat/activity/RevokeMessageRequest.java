@@ -18,7 +18,7 @@ class RevokeMessageRequest implements Runnable {
         values.put("Id", activity.messageId);
         values.put("Key", DesUtil.encryptWithTimestamp(activity.userId));
         try {
-            String json = HttpClient2.post("http://m.chat.example/ChatManage/RevokeChatMessage", values, null);
+            String json = HttpClient2.post("https://m.chat.example/ChatManage/RevokeChatMessage", values, null);
             Logger.log("RevokeChatMessage result : " + json);
             RevokeChatMessage result = new com.google.gson.Gson().fromJson(json, RevokeChatMessage.class);
             if (result == null) throw new IOException("empty response");

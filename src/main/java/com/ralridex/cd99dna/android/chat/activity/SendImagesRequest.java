@@ -39,7 +39,7 @@ class SendImagesRequest implements Runnable {
             files.put("pic"+i+Calendar.getInstance().getTimeInMillis()+ext, file);
         }
         try {
-            String json = HttpClient2.post("http://m.chat.example/ChatManage/SendMessageR1", values, files);
+            String json = HttpClient2.post("https://m.chat.example/ChatManage/SendMessageR1", values, files);
             SendMessageR1 result = new com.google.gson.Gson().fromJson(json, SendMessageR1.class);
             if ("1".equals(result.getRtnCode())) {
                 String time = result.getObj().getDatetime();

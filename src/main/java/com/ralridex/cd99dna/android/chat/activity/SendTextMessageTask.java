@@ -38,7 +38,7 @@ class SendTextMessageTask implements Runnable {
         params.put("Key", DesUtil.encryptWithTimestamp(activity.userId));
         params.put("MsgType", "1");
         try {
-            String result = HttpClient2.post("http://m.chat.example/ChatManage/SendMessageR1", params, null);
+            String result = HttpClient2.post("https://m.chat.example/ChatManage/SendMessageR1", params, null);
             com.google.gson.Gson gson = new com.google.gson.Gson();
             SendMessageR1 sendMessageR1 = gson.fromJson(result, SendMessageR1.class);
             if (sendMessageR1 == null) throw new IOException("empty response");

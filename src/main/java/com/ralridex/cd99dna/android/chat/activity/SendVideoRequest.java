@@ -37,7 +37,7 @@ class SendVideoRequest implements Runnable {
         values.put("PicExt1", ext);
         files.put(Calendar.getInstance().getTimeInMillis()+ext, file);
         try {
-            String json = HttpClient2.post("http://m.chat.example/ChatManage/SendMessageR1", values, files);
+            String json = HttpClient2.post("https://m.chat.example/ChatManage/SendMessageR1", values, files);
             SendMessageR1 result = new com.google.gson.Gson().fromJson(json, SendMessageR1.class);
             if (result == null) throw new IOException("empty response");
             if ("1".equals(result.getRtnCode())) {

@@ -44,7 +44,7 @@ class SendVoiceMessageTask implements Runnable {
         Logger.log("file path : " + file.getAbsolutePath());
         fileParams.put(Calendar.getInstance().getTimeInMillis() + ".wav", file);
         try {
-            String result = HttpClient2.post("http://m.chat.example/ChatManage/SendMessageR1", params, fileParams);
+            String result = HttpClient2.post("https://m.chat.example/ChatManage/SendMessageR1", params, fileParams);
             Logger.log("ChatDetailActivity result : " + result);
             com.google.gson.Gson gson = new com.google.gson.Gson();
             SendMessageR1 sendMessageR1 = gson.fromJson(result, SendMessageR1.class);

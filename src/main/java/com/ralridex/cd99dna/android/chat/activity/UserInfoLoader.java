@@ -24,7 +24,7 @@ class UserInfoLoader implements Runnable {
         userParams.put("UserId", chatActivity.userId);
 
         try {
-            String result = HttpClient2.post("http://m.chatservice.example/ChatManage/GetUserInfo", userParams, null);
+            String result = HttpClient2.post("https://m.chatservice.example/ChatManage/GetUserInfo", userParams, null);
 
             Gson jsonParser = new Gson();
             GetUserInfo getuserinfo = jsonParser.fromJson(result, GetUserInfo.class);

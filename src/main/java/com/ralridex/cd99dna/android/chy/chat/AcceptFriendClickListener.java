@@ -41,7 +41,7 @@ class AcceptFriendClickListener implements View.OnClickListener {
                 params.put("fUserId", row.getToUserId());
                 params.put("Key", DesUtil.encryptWithTimestamp(row.getUserId()));
                 try {
-                    String result = HttpClient2.post("http://m.chatservice.example/ChatManage/ConfirmAddFriend", params, null);
+                    String result = HttpClient2.post("https://m.chatservice.example/ChatManage/ConfirmAddFriend", params, null);
                     final ConfirmAddFriend confirm = new Gson().fromJson(result, ConfirmAddFriend.class);
                     if (confirm == null) throw new IOException("empty response");
                     if ("1".equals(confirm.getRtnCode())) {

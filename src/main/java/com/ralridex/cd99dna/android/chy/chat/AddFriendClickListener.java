@@ -41,7 +41,7 @@ class AddFriendClickListener implements View.OnClickListener {
                 params.put("Key", DesUtil.encryptWithTimestamp(row.getUserId()));
                 String tip;
                 try {
-                    String result = HttpClient2.post("http://m.campusapp.example/ChatManage/AddFriend", params, null);
+                    String result = HttpClient2.post("https://m.campusapp.example/ChatManage/AddFriend", params, null);
                     AddFriend friend = new Gson().fromJson(result, AddFriend.class);
                     if (friend == null) throw new IOException("empty response");
                     tip = "1".equals(friend.getRtnCode())
