@@ -1,7 +1,8 @@
 package com.ralridex.cd99dna.android.chy.user;
 
-import android.os.Environment;
 import android.util.Log;
+
+import com.ralridex.cd99dna.android.chy.MyApplication;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -13,15 +14,15 @@ import java.io.ObjectOutputStream;
  */
 public class UserSerializer {
 	/**
-	 * 将登录对象序列化到指定路径
+	 * 将登录对象序列化到应用私有目录
 	 * @param user 登录对象
 	 * @param fileName 文件名
 	 * @return 序列化成功返回true，否则返回false
 	 */
     public static boolean saveUser(LoginUser user,String fileName) {
         try {
-        	File file = new File(Environment.getExternalStorageDirectory() + 
-        			"/Nexio/" + fileName + ".ser");
+        	File file = new File(MyApplication.getAppContext().getFilesDir(),
+        			fileName + ".ser");
         	ObjectOutputStream out = new ObjectOutputStream( new FileOutputStream(file));
             try {
                 out.writeObject(user);
