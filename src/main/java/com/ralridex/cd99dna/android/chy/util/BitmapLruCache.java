@@ -12,7 +12,8 @@ import android.support.v4.util.LruCache;
 
 		@Override
 		protected int sizeOf(String url, Bitmap bitmap) {
-			// An entry weighs rowBytes times height, e.g. 100 rows of 400 bytes count 40000.
-			return bitmap.getRowBytes() * bitmap.getHeight();
+			// An entry weighs rowBytes times height in kilobytes, the unit of the budget, e.g. 100 rows of
+			// 4096 bytes count 400.
+			return bitmap.getRowBytes() * bitmap.getHeight() / 1024;
 		}
 	}
