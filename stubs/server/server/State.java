@@ -23,7 +23,9 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CountDownLatch;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -39,6 +41,10 @@ public final class State {
 
 	/** Every request in arrival order. */
 	public static final List<Request> received = Collections.synchronizedList(new ArrayList<>());
+	/** Paths (lower case) whose next reply breaks off halfway through its body: a network failure midway. */
+	public static final Set<String> cutShort = ConcurrentHashMap.newKeySet();
+	/** Paths (lower case) whose replies wait, at most 3 s, until the test counts the latch down: a slow server. */
+	public static final Map<String, CountDownLatch> held = new ConcurrentHashMap<>();
 	private static final Map<String, File> files = new ConcurrentHashMap<>();
 	private static JsonObject db = new JsonObject();
 	private static int lastId;
@@ -55,6 +61,8 @@ public final class State {
 		}
 		received.clear();
 		files.clear();
+		cutShort.clear();
+		held.clear();
 		lastId = 1000;
 	}
 

@@ -17,8 +17,10 @@ import java.net.InetSocketAddress;
 import java.security.KeyStore;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 import java.util.function.Consumer;
 
 import javax.net.ssl.KeyManagerFactory;
@@ -118,8 +120,12 @@ public final class StubServer {
 
 	private void serve(HttpExchange ex) {
 		Response res;
+		boolean cut = false;
 		try {
 			Request req = new Request(ex);
+			CountDownLatch hold = State.held.get(norm(req.path));
+			if (hold != null) hold.await(3, TimeUnit.SECONDS);
+			cut = State.cutShort.remove(norm(req.path));
 			synchronized (State.class) {
 				State.received.add(req);
 				res = dispatch(req);
@@ -128,6 +134,16 @@ public final class StubServer {
 		} catch (Exception e) {
 			e.printStackTrace();
 			res = Response.status(500, String.valueOf(e));
+		}
+		if (cut) { // half the body, then the connection drops (the server closes it when a handler throws)
+			try {
+				ex.sendResponseHeaders(res.status, res.body.length);
+				ex.getResponseBody().write(res.body, 0, res.body.length / 2);
+				ex.getResponseBody().flush();
+			} catch (Exception e) {
+				// client went away
+			}
+			throw new IllegalStateException("reply cut short");
 		}
 		try (OutputStream out = ex.getResponseBody()) {
 			ex.getResponseHeaders().set("Content-Type", res.type);

@@ -74,7 +74,15 @@ public class XmlSyncTest {
 		});
 		for (Intent i : started) {
 			String cls = i.getComponent().getClassName();
-			if (cls.equals(UpdateBlockXMLService.class.getName())) Robolectric.buildService(UpdateBlockXMLService.class, i).create().startCommand(0, 1);
+			if (cls.equals(UpdateBlockXMLService.class.getName())) {
+				String before = read(new File(dir, "block.xml"));
+				server.State.cutShort.add("/xml/block_server.xml"); // the first fetch breaks off midway: the file keeps what it held
+				Robolectric.buildService(UpdateBlockXMLService.class, i).create().startCommand(0, 1);
+				await(() -> server.State.cutShort.isEmpty());
+				Thread.sleep(300);
+				assertEquals(before, read(new File(dir, "block.xml")));
+				Robolectric.buildService(UpdateBlockXMLService.class, i).create().startCommand(0, 1);
+			}
 			if (cls.equals(MyService.class.getName())) Robolectric.buildService(MyService.class, i).create().startCommand(0, 1);
 		}
 		assertTrue(started.stream().noneMatch(i -> i.getComponent().getClassName().endsWith("UpdateDialogXMLService")));

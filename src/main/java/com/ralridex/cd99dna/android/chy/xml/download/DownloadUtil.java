@@ -2,6 +2,7 @@ package com.ralridex.cd99dna.android.chy.xml.download;
 
 import java.io.BufferedReader;
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 
@@ -16,8 +17,8 @@ public class DownloadUtil {
 		new ImageDownloadThread(srcPath, localPath, photoName).start();
 	}
 
-	// 将InputStream转换成字符串类型
-	public static String readStream(InputStream is) {
+	// 将InputStream转换成字符串类型; a read that fails midway throws, so no partial text is returned
+	public static String readStream(InputStream is) throws IOException {
 		String line = "";
 		StringBuffer total = new StringBuffer();
 
@@ -28,7 +29,7 @@ public class DownloadUtil {
 			}
 		} catch (Exception e) {
 			System.out.println("异常");
-			return "";
+			throw e;
 		}
 		return total.toString();
 	}
