@@ -49,8 +49,12 @@ public class SettingLoginTest {
 	public void loginStoresUserShowsInfoAndMenuRoutesOnAutoLoginsAndLogsOut() throws Exception {
 		SharedPreferences temp = app.getSharedPreferences("temp", 0);
 		// from the chat tab without a login: no saved credentials, so nothing is posted and the form shows
+		java.util.concurrent.CountDownLatch slow = new java.util.concurrent.CountDownLatch(1);
+		State.held.put("/androidupgradedirs/version.aspx", slow); // a slow version server does not hold up the screen
 		Activity a = Robolectric.buildActivity(Ui.screen("SettingActivity"),
 				new Intent(app, Ui.screen("SettingActivity")).putExtra("chatLogin", true)).setup().get();
+		assertTrue(State.received("/AndroidUpgradeDirs/Version.aspx").isEmpty());
+		slow.countDown();
 		assertTrue(State.received("/PhoneWebAPI/PhoneLogin").isEmpty());
 		assertEquals(View.VISIBLE, a.findViewById(R.id.settings_loginLinearLayout).getVisibility());
 

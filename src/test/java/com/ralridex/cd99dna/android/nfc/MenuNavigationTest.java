@@ -51,7 +51,11 @@ public class MenuNavigationTest {
 		// As the engineer's menu grid (EngineerMenuClickListener) opens it.
 		Intent extras = new Intent(app, screen).putExtra("dna", menu).putExtra("engineerUid", "eng-1")
 				.putExtra("mWebForNFC", "1");
+		java.util.concurrent.CountDownLatch slow = new java.util.concurrent.CountDownLatch(1);
+		server.State.held.put("/androidupgradedirs/version.aspx", slow); // a slow version server does not hold up the screen
 		Activity a = Robolectric.buildActivity(screen, extras).setup().get();
+		assertEquals(0, server.State.received("/AndroidUpgradeDirs/Version.aspx").size());
+		slow.countDown();
 		ListView list = a.findViewById(R.id.nextMenu_listView);
 		assertNotNull(Run.until(() -> list.getAdapter()));
 		assertEquals(5, list.getAdapter().getCount());

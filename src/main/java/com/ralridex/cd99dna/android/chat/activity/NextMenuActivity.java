@@ -62,7 +62,7 @@ public class NextMenuActivity extends MyBaseActivity {
 
         setContentView(R.layout.activity_next_menu);
 
-        checkStartVersion();
+        new Thread(this::checkStartVersion).start();
 
         initNfc();
 

@@ -149,7 +149,7 @@ public class SettingActivity extends  MyBaseActivity implements View.OnClickList
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_setting);
 		Log.d("MainActivity", "SettingActivity onCreate execute");
-		fetchStartVersion();// 获取启动版本信息
+		new Thread(this::fetchStartVersion).start();// 获取启动版本信息
 		initBottomBar();// 加载底部导航
 		initNfc(); // 加载初始化NFC
 		initViews(); // 用户控件加载
