@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -81,15 +82,26 @@ public class UpdateAndPopupTest {
 	}
 
 	@Test
-	public void expiredVersionForcesUpdateAndCancelCloses() throws Exception {
+	public void expiredVersionForcesUpdateAsksAgainAfterFailedDownloadAndCancelCloses() throws Exception {
 		List<JsonObject> versions = server.State.rows("versions", null, null);
 		versions.get(versions.size() - 1).addProperty("forceVer", "1"); // the installed version 26 is expired
 		addVersion("27");
+		versions = server.State.rows("versions", null, null);
+		versions.get(versions.size() - 1).addProperty("apkUrl", "http://m.service.example/Download/missing.apk");
 		firstStart();
-		DNAMainEntry home = Robolectric.buildActivity(DNAMainEntry.class).setup().get();
+		Robolectric.buildActivity(DNAMainEntry.class).setup();
 		AlertDialog expired = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("此版本已过期，请升级后继续使用", shadowOf(expired).getMessage().toString());
-		expired.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		expired.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		await(() -> "下载更新失败，请稍候再试".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(!ShadowDialog.getLatestDialog().isShowing()); // the progress dialog
+		assertTrue(!app.getSharedPreferences("data", 0).contains("mediVersion"));
+
+		DNAMainEntry home = Robolectric.buildActivity(DNAMainEntry.class).setup().get();
+		AlertDialog again = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(again != expired);
+		assertEquals("此版本已过期，请升级后继续使用", shadowOf(again).getMessage().toString());
+		again.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		ShadowLooper.idleMainLooper();
 		assertTrue(home.isFinishing());
 	}

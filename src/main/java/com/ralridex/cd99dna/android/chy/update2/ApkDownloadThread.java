@@ -3,6 +3,7 @@ package com.ralridex.cd99dna.android.chy.update2;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.os.Environment;
+import android.widget.Toast;
 
 import com.ralridex.cd99dna.android.chy.R;
 
@@ -81,6 +82,8 @@ final class ApkDownloadThread extends Thread
 
 		} catch (IOException e) {
 			e.printStackTrace();
+			progressDialog.dismiss();
+			activity.runOnUiThread(() -> Toast.makeText(activity, "下载更新失败，请稍候再试", Toast.LENGTH_LONG).show());
 		}
 	}
 }

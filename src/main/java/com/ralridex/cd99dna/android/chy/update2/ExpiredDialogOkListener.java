@@ -26,15 +26,13 @@ final class ExpiredDialogOkListener implements DialogInterface.OnClickListener
 	{
 		
 		UpdateManager.updateState=3;
-		if (localVisible) // 当前的版本不是最新版本，开始下载新版本并记录版本信息。
+		if (localVisible) // 当前的版本不是最新版本，开始下载新版本；版本信息在下载完成时记录（UpdateManager.onDownloadComplete）。
 		{
-			UpdateManager.startDownload(listener);
-			UpdateManager.mediVersion=UpdateManager.remoteVersion;
 			UpdateManager.prefs=listener.getSharedPreferences("data", Context.MODE_PRIVATE);
 			UpdateManager.prefsEditor=UpdateManager.prefs.edit();
-			UpdateManager.prefsEditor.putInt("mediVersion", UpdateManager.mediVersion);
+			UpdateManager.prefsEditor.putInt("mediVersion", UpdateManager.remoteVersion);
 			UpdateManager.prefsEditor.putString("totalVersion", mediVersion2);
-			UpdateManager.prefsEditor.commit();
+			UpdateManager.startDownload(listener);
 		
 		} else
 		// 否则关闭当前界面并打开官网

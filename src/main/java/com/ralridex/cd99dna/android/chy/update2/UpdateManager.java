@@ -190,6 +190,11 @@ public class UpdateManager {
 	}
 	
 	static void onDownloadComplete(Activity listener) { 
+		// The version chosen in a dialog is recorded once its download is complete, so a failed download asks again.
+		if (prefsEditor != null) {
+			mediVersion=remoteVersion;
+			prefsEditor.commit();
+		}
 		installApk(listener);
 		System.out.println("安装完毕");
 	}
