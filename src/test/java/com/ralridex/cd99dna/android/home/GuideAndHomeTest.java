@@ -20,6 +20,7 @@ import com.ralridex.cd99dna.android.chat.activity.ClassicMarketingActivity;
 import com.ralridex.cd99dna.android.chat.activity.MainActivity;
 import com.ralridex.cd99dna.android.chat.activity.SettingActivity;
 import com.ralridex.cd99dna.android.chy.R;
+import com.ralridex.cd99dna.android.chy.guide.GuideActivityFirst;
 import com.ralridex.cd99dna.android.chy.guide.GuideMainActivity;
 import com.ralridex.cd99dna.android.chy.guide.ViewPagerDemoActivity;
 
@@ -60,7 +61,9 @@ public class GuideAndHomeTest {
 		com.android.sdksandbox.flags.FakeFeatureFlagsImpl flags = new com.android.sdksandbox.flags.FakeFeatureFlagsImpl(new com.android.sdksandbox.flags.FeatureFlagsImpl());
 		flags.setFlag(com.android.sdksandbox.flags.Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
 		ReflectionHelpers.setStaticField(com.android.sdksandbox.flags.Flags.class, "FEATURE_FLAGS", flags);
-		GuideMainActivity guide = Robolectric.buildActivity(GuideMainActivity.class).setup().get();
+		ActivityController<GuideMainActivity> guideRun = Robolectric.buildActivity(GuideMainActivity.class).setup();
+		GuideMainActivity guide = guideRun.get();
+		android.app.Activity firstPage = GuideActivityFirst.instance;
 		ViewPager pager = guide.findViewById(R.id.viewpager);
 		assertEquals(8, pager.getAdapter().getCount());
 		assertEquals(8, ((ViewGroup) guide.findViewById(R.id.group)).getChildCount());
@@ -71,9 +74,13 @@ public class GuideAndHomeTest {
 		assertTrue(guide.isFinishing());
 		Intent next = shadowOf(guide).getNextStartedActivity();
 		assertEquals(CD99DNAActivity.class.getName(), next.getComponent().getClassName());
+		guideRun.pause().stop().destroy();
+		assertTrue(firstPage.isDestroyed()); // the pages end with the guide
 
 		// The other guide screen launches each page as the pages before it are swiped through.
-		ViewPagerDemoActivity demo = Robolectric.buildActivity(ViewPagerDemoActivity.class).setup().get();
+		ActivityController<ViewPagerDemoActivity> demoRun = Robolectric.buildActivity(ViewPagerDemoActivity.class).setup();
+		ViewPagerDemoActivity demo = demoRun.get();
+		firstPage = GuideActivityFirst.instance;
 		ViewPager demoPager = demo.findViewById(R.id.viewpager);
 		for (int page = 1; page < 8; page++) {
 			demoPager.setCurrentItem(page, true);
@@ -81,6 +88,9 @@ public class GuideAndHomeTest {
 		}
 		assertEquals(7, demoPager.getCurrentItem());
 		assertTrue(demoPager.getChildAt(7).findViewById(R.id.guide_8logo) != null);
+		demo.findViewById(R.id.skip).performClick();
+		demoRun.pause().stop().destroy();
+		assertTrue(firstPage.isDestroyed());
 	}
 
 	@Test

@@ -137,9 +137,22 @@ public class GuideMainActivity extends Activity implements View.OnClickListener,
 	@Override
 	protected void onPause() {
 		super.onPause();
+		activityManager.dispatchPause(isFinishing());
 		if (nfcEnabled) {
 			nfcManager.stopForegroundDispatch();
 		}
+	}
+
+	@Override
+	protected void onStop() {
+		super.onStop();
+		activityManager.dispatchStop();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		activityManager.dispatchDestroy(isFinishing());
 	}
 
 	private View launchTab(String tabId, Intent intent) {
@@ -298,6 +311,7 @@ public class GuideMainActivity extends Activity implements View.OnClickListener,
 	@Override
 	protected void onResume() {
 		super.onResume();
+		activityManager.dispatchResume();
 		if (nfcEnabled) {
 			// Pairs with stopForegroundDispatch in onPause, and runs only when setup succeeded.
 			nfcManager.startForegroundDispatch();
