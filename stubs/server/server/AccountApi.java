@@ -73,15 +73,9 @@ final class AccountApi {
 		return out;
 	}
 
-	/** The menu rows with every level's Child array present (the app reads Child on the first two levels). */
+	/** The menu rows as seeded: a leaf has no Child array. */
 	private static JsonArray tree(JsonArray items) {
-		JsonArray out = new JsonArray();
-		for (JsonElement e : items) {
-			JsonObject o = e.getAsJsonObject().deepCopy();
-			o.add("Child", tree(o.has("Child") ? o.getAsJsonArray("Child") : new JsonArray()));
-			out.add(o);
-		}
-		return out;
+		return items.deepCopy();
 	}
 
 	/** FormRequest/Login {UserID, Password}: RtnCode and the engineer's Address. */

@@ -73,7 +73,7 @@ class EngineerLoginCheckTask implements Runnable {
                     activity.topItem.setName(item.getString("Name"));
                     activity.topItem.setURL(item.getString("URL"));
                     activity.topItem.setURLIMG(item.getString("URLIMG"));
-                    JSONArray child = item.getJSONArray("Child");
+                    JSONArray child = item.optJSONArray("Child");
                     if (child != null) {
                         activity.childMenuItems = new ArrayList<DNAMenuItem>();
                         for (int j = 0; j < child.length(); j++) {
@@ -84,7 +84,7 @@ class EngineerLoginCheckTask implements Runnable {
                             activity.childItem.setName(childItem.getString("Name"));
                             activity.childItem.setURL(childItem.getString("URL"));
                             activity.childItem.setURLIMG(childItem.getString("URLIMG"));
-                            JSONArray grandChild = childItem.getJSONArray("Child");
+                            JSONArray grandChild = childItem.optJSONArray("Child");
                             if (grandChild != null) {
                                 activity.grandChildMenuItems = new ArrayList<DNAMenuItem>();
                                 for (int k = 0; k < grandChild.length(); k++) {

@@ -78,7 +78,7 @@ class EngineerLoginTask implements Runnable {
                     activity.topItem.setName(item.getString("Name"));
                     activity.topItem.setURL(item.getString("URL"));
                     activity.topItem.setURLIMG(item.getString("URLIMG"));
-                    JSONArray child = item.getJSONArray("Child");
+                    JSONArray child = item.optJSONArray("Child");
                     if (child != null) {
                         activity.childMenuItems = new ArrayList<DNAMenuItem>();
                         for (int j = 0; j < child.length(); j++) {
@@ -93,7 +93,7 @@ class EngineerLoginTask implements Runnable {
                             activity.childItem.setURLIMG(childItem
                                     .getString("URLIMG"));
                             JSONArray grandChild = childItem
-                                    .getJSONArray("Child");
+                                    .optJSONArray("Child");
                             if (grandChild != null) {
                                 activity.grandChildMenuItems = new ArrayList<DNAMenuItem>();
                                 for (int k = 0; k < grandChild.length(); k++) {

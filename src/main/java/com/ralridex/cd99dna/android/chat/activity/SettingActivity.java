@@ -636,7 +636,7 @@ public class SettingActivity extends  MyBaseActivity implements View.OnClickList
 				topItem.setURLIMG(menuItem.getString("URLIMG"));
 
 				// 二级目录的获取
-				JSONArray jsonChildItem = menuItem.getJSONArray("Child");
+				JSONArray jsonChildItem = menuItem.optJSONArray("Child");
 
 				if (jsonChildItem != null) {
 					childMenuItems = new ArrayList<DNAMenuItem>();
@@ -653,7 +653,7 @@ public class SettingActivity extends  MyBaseActivity implements View.OnClickList
 
 						// 三级目录的获取
 						JSONArray jsonGrandChildItem = childItem2
-								.getJSONArray("Child");
+								.optJSONArray("Child");
 						if (jsonGrandChildItem != null) {
 							grandChildMenuItems = new ArrayList<DNAMenuItem>();
 
