@@ -207,7 +207,7 @@ final class NfcApi {
 				if (b != '>') continue;
 				String[] f = packet.toString("UTF-8").replaceAll("^<|>$", "").split("\\|");
 				packet.reset();
-				if (f.length != 4) return;
+				if (f.length != 4 || State.cutShort.contains(StubServer.norm(new URL(f[2]).getPath()))) return; // a network failure drops the socket too
 				String reply;
 				try (InputStream page = new URL(f[2]).openStream()) {
 					reply = new String(page.readAllBytes(), StandardCharsets.UTF_8);

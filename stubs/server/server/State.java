@@ -41,7 +41,7 @@ public final class State {
 
 	/** Every request in arrival order. */
 	public static final List<Request> received = Collections.synchronizedList(new ArrayList<>());
-	/** Paths (lower case) whose next reply breaks off halfway through its body: a network failure midway. */
+	/** Paths (lower case) whose replies break off halfway through their body while listed: a network failure midway. */
 	public static final Set<String> cutShort = ConcurrentHashMap.newKeySet();
 	/** Paths (lower case) whose replies wait, at most 3 s, until the test counts the latch down: a slow server. */
 	public static final Map<String, CountDownLatch> held = new ConcurrentHashMap<>();

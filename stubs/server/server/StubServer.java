@@ -125,7 +125,7 @@ public final class StubServer {
 			Request req = new Request(ex);
 			CountDownLatch hold = State.held.get(norm(req.path));
 			if (hold != null) hold.await(3, TimeUnit.SECONDS);
-			cut = State.cutShort.remove(norm(req.path));
+			cut = State.cutShort.contains(norm(req.path));
 			synchronized (State.class) {
 				State.received.add(req);
 				res = dispatch(req);

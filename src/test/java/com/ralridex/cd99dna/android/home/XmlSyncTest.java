@@ -76,10 +76,12 @@ public class XmlSyncTest {
 			String cls = i.getComponent().getClassName();
 			if (cls.equals(UpdateBlockXMLService.class.getName())) {
 				String before = read(new File(dir, "block.xml"));
+				int fetched = server.State.received("/Xml/block_server.xml").size();
 				server.State.cutShort.add("/xml/block_server.xml"); // the first fetch breaks off midway: the file keeps what it held
 				Robolectric.buildService(UpdateBlockXMLService.class, i).create().startCommand(0, 1);
-				await(() -> server.State.cutShort.isEmpty());
+				await(() -> server.State.received("/Xml/block_server.xml").size() > fetched);
 				Thread.sleep(300);
+				server.State.cutShort.clear();
 				assertEquals(before, read(new File(dir, "block.xml")));
 				Robolectric.buildService(UpdateBlockXMLService.class, i).create().startCommand(0, 1);
 			}

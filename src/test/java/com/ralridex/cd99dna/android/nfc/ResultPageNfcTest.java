@@ -67,6 +67,12 @@ public class ResultPageNfcTest {
 		c.newIntent(NfcTag.mifare("04A1B2C4").intent());
 		assertTrue(Run.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()
 				&& "此版本已过期，请升级后继续使用".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString())));
+		// The network fails on the next such card: the network alert shows, and the last result is not acted on again.
+		android.app.AlertDialog expired = ShadowAlertDialog.getLatestAlertDialog();
+		server.State.cutShort.add("/mobilappraisal/default.aspx");
+		c.newIntent(NfcTag.mifare("04A1B2C5").intent());
+		assertTrue(Run.until(() -> Run.get(c.get(), "loadingDialog") != null));
+		assertTrue(ShadowAlertDialog.getLatestAlertDialog() == expired);
 
 		// A repair-card link on the page opens RepairActivity.
 		assertTrue(web.getWebViewClient().shouldOverrideUrlLoading(c.get().findViewById(R.id.webview),

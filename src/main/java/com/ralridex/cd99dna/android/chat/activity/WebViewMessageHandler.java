@@ -39,14 +39,15 @@ class WebViewMessageHandler extends Handler {
                 // headUrl as tagResultUrl. E.g. "0,abc" gives tagResultState "0" and tagResultUrl headUrl +
                 // "abc".
                 String strUrl = msg.getData().getString("url");
-                // On network failure the previous tagResultState and tagResultUrl are kept. The code below
-                // still acts on them, and the last page is reloaded.
+                // On network failure only the network alert shows: the previous result is neither acted on
+                // nor reloaded, as in case 22.
                 if (strUrl == null || "Failto".equals(strUrl) || strUrl.indexOf("HTTP Error 404") != -1) {
                     activity.showLoadingDialog();
                     activity.loadingDialog.setTitleText("网络状态");
                     activity.loadingDialog.setCanceledOnTouchOutside(false);
                     activity.loadingDialog.setMessageText("网络信号异常，请检测网络连接");
                     activity.loadingDialog.setPositiveButton("确定", new NetworkErrorClickListener(this));
+                    break;
                 } else {
                     String[] str = strUrl.split(",", -1);
                     activity.tagResultState = str[0];
@@ -96,7 +97,7 @@ class WebViewMessageHandler extends Handler {
                         activity.loadingDialog.setCanceledOnTouchOutside(false);
                         activity.loadingDialog.setMessageText("网络信号异常，请检测网络连接");
                         activity.loadingDialog.setPositiveButton("确定", new NetworkErrorRetryListener(this));
-                        // A failure here leaves the switch without reloading, unlike case 21.
+                        // A failure here leaves the switch without reloading, as in case 21.
                         break;
                     } else {
                         String[] str = strUrl2.split(",", -1);
