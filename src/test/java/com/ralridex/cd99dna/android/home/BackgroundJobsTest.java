@@ -74,6 +74,13 @@ public class BackgroundJobsTest {
 
 	@Test
 	public void pushMessagesAreStoredNotifiedAndDeleted() throws Exception {
+		server.State.cutShort.add("/messagepush/getmessage"); // the message fetch fails: the new version is not taken as seen
+		runStarted(com.ralridex.cd99dna.android.chy.service.GetVersionService.class);
+		await(() -> !server.State.received("/MessagePush/GetMessage").isEmpty());
+		Thread.sleep(300);
+		assertEquals(0, app.getSharedPreferences("version_code", 0).getInt("version_code_def_local", 0));
+		server.State.cutShort.clear();
+		Robolectric.buildActivity(DNAMainEntry.class).setup(); // the next start fetches them
 		runStarted(com.ralridex.cd99dna.android.chy.service.GetVersionService.class);
 		await(() -> rows() == 1);
 		assertEquals(30, app.getSharedPreferences("version_code", 0).getInt("Interval_time", 0));

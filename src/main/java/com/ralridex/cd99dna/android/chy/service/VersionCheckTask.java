@@ -19,8 +19,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Compares the server version code with the stored one. If the server is newer, it stores the
- * code, fetches messages into the local table and starts PushMessageService.
+ * Compares the server version code with the stored one. If the server is newer, it fetches
+ * messages into the local table, stores the code and starts PushMessageService.
  */
 class VersionCheckTask implements Runnable {
 
@@ -47,11 +47,6 @@ class VersionCheckTask implements Runnable {
 				Log.d("MainActivity", "mLocalCode < resultCode");
 				SharedPreferences.Editor editor = service.versionPrefs
 						.edit();
-				// The new code is saved before messages are fetched, so a failure further down
-				// still leaves it stored and the next run sees no update.
-				editor.putInt("version_code_def_local", Integer.valueOf(result));
-				editor.commit();
-				
 				Map<String, String> messageMap = new HashMap();
 				messageMap.put("userId",
 						"00000000-0000-0000-0000-000000000000");
@@ -125,6 +120,10 @@ class VersionCheckTask implements Runnable {
 					service.database.insert("messagelist",
 							"messageid", values);
 				}
+				// The new code is saved once the messages are stored, so a failure further up leaves
+				// it unsaved and the next run fetches them again.
+				editor.putInt("version_code_def_local", Integer.valueOf(result));
+				editor.commit();
 				Intent pushMessageServiceIntent = new Intent(
 						service,
 						PushMessageService.class);
