@@ -127,28 +127,33 @@ public class AsyncImageLoader {
 				File tmp = new File(file.getPath() + ".tmp");
 				FileOutputStream out = new FileOutputStream(tmp);
 				byte[] buffer = new byte[1024];
-				while (true) {
-					int len = in.read(buffer);
-					if (len == -1) {
-						break;
+				try {
+					while (true) {
+						int len = in.read(buffer);
+						if (len == -1) {
+							break;
+						}
+
+						out.write(buffer, 0, len);
 					}
-
-					out.write(buffer, 0, len);
+				} finally {
+					// Closed whether the download ends or breaks off.
+					in.close();
+					out.close();
 				}
-
-				in.close();
-				out.close();
 				tmp.renameTo(file);
 				return fetchDrawable(url);
 			} else {
 				InputStream i = new FileInputStream(file);
 				drawable = Drawable.createFromStream(i, "src");
+				i.close();
 			}
 		} else {	// 不存在SD卡的情况
 				// Without mounted storage the image is decoded straight from the network and never
 				// kept on disk.
 				InputStream i = (InputStream) new URL(url).getContent();
 				drawable = Drawable.createFromStream(i, "src");
+				i.close();
 		}
 		return drawable;
 	}
