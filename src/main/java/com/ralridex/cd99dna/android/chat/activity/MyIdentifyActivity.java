@@ -418,7 +418,7 @@ public class MyIdentifyActivity extends MyBaseActivity {
 
 					Map<String, String> changeParams = new HashMap<String, String>();
 					String writeState;
-					if (readBack.equals(newCode)) {
+					if (newCode.equals(readBack)) {
 						writeState = "1";
 					} else {
 						writeState = "0";
@@ -471,6 +471,8 @@ public class MyIdentifyActivity extends MyBaseActivity {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			// Closes the progress dialog and shows the network alert (message 11 without a url).
+			handler.sendEmptyMessage(11);
 		}
 	}
 
