@@ -252,17 +252,18 @@ public class NfcActivityHelper {
 			if (mfc == null) {
 				return;
 			}
-			// When sector is true the default-key path is used; otherwise only keya is checked.
-			// Nothing is returned, so a failed write shows only in the log.
+			// When sector is true the default-key path is used; otherwise keya, keyb and middle must
+			// all be set, as the writer parses each. Nothing is returned, so a failed write shows only
+			// in the log.
 			if (sector) {
 				MifareWriter.writeBlockWithDefaultKey(intent, blockIndex,
 						blockData, mfc);
-			} else if (keya != null) {
+			} else if (keya != null && keyb != null && middle != null) {
 				MifareWriter.writeBlockWithKeys(intent, blockIndex, blockData,
 						keya, keyb, middle, mfc);
 			} else {
 				System.out
-						.println("the data cannot be written because keya is null,please enter the right keya");
+						.println("the data cannot be written because keya, keyb or middle is null,please enter the right keys");
 			}
 		}
 	}
