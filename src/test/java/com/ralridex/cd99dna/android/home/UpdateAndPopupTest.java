@@ -65,6 +65,10 @@ public class UpdateAndPopupTest {
 
 	@Test
 	public void upToDateStartShowsServerPopupAfterItsWait() throws Exception {
+		JsonObject popup = server.State.rows("dialogs", null, null).get(0); // text and button label with commas in them
+		popup.addProperty("webViewContext", "您好, 欢迎使用");
+		popup.addProperty("isWidgetShown", "true");
+		popup.addProperty("widgetContent", "好的, 知道了");
 		firstStart();
 		Robolectric.buildActivity(DNAMainEntry.class).setup();
 		Thread.sleep(1500);
@@ -72,6 +76,8 @@ public class UpdateAndPopupTest {
 		assertTrue(!(ShadowDialog.getLatestDialog() instanceof DNAInfoDialog));
 		await(() -> ShadowDialog.getLatestDialog() instanceof DNAInfoDialog);
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		assertEquals("您好, 欢迎使用", shadowOf((android.webkit.WebView) ShadowDialog.getLatestDialog().findViewById(R.id.dnainfo_web)).getLastLoadDataWithBaseURL().data);
+		assertEquals("好的, 知道了", ((android.widget.Button) ShadowDialog.getLatestDialog().findViewById(R.id.dnainfo_close)).getText().toString());
 	}
 
 	private static void addVersion(String code) {

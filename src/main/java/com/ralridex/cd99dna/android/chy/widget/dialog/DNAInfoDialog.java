@@ -10,6 +10,8 @@ import android.widget.Button;
 
 import com.ralridex.cd99dna.android.chy.R;
 
+import java.util.Arrays;
+
 /**
  * The server's popup from dialog.xml. dialogContext holds the DialogModel fields joined by ",":
  * isDialogShown, isWidgetShown, webViewContext, dialogWH, dialogSite, dialogXY, dialogAlpha,
@@ -22,7 +24,19 @@ public class DNAInfoDialog extends Dialog {
 
 	public DNAInfoDialog(Context context, int theme, String dialogContext) {
 		super(context, theme);
-		info = dialogContext.split(",", -1);
+		// webViewContext and widgetContent may hold commas themselves: the six fields between them
+		// start at dialogWH ("w*h"), and the last three fields are counted from the end.
+		String[] parts = dialogContext.split(",", -1);
+		int wh = 3;
+		while (wh < parts.length - 10 && !parts[wh].matches("\\d+\\*\\d+")) {
+			wh++;
+		}
+		info = new String[13];
+		System.arraycopy(parts, 0, info, 0, 2);
+		info[2] = String.join(",", Arrays.copyOfRange(parts, 2, wh));
+		System.arraycopy(parts, wh, info, 3, 6);
+		info[9] = String.join(",", Arrays.copyOfRange(parts, wh + 6, parts.length - 3));
+		System.arraycopy(parts, parts.length - 3, info, 10, 3);
 	}
 
 	@Override
