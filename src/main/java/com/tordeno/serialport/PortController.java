@@ -10,6 +10,7 @@ import com.tordeno.serialport.listener.ReceiveListener;
 import com.tordeno.serialport.listener.SendListener;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.OutputStream;
 
 /**
@@ -27,6 +28,7 @@ public class PortController
     private WriteHandler writeHandler;
     ReadDispatcher readThread;
     OutputStream outputStream;
+    private SerialPort port;
 
     public void setReadListener(ReceiveListener listener)
     {
@@ -46,11 +48,11 @@ public class PortController
     /**
      * Opens device at baudRate and starts the reader and writer threads. Reports the outcome to the
      * PortCallback: NO_READ_WRITE_PERMISSION when the device cannot be made accessible, OPEN_FAIL
-     * when the native open fails.
+     * when the native open fails. A port this controller opened before is closed first.
      */
     public boolean open(File device, int baudRate)
     {
-        SerialPort port;
+        close();
         try
         {
             port = new SerialPort(device, baudRate, 0);
@@ -79,5 +81,27 @@ public class PortController
     public void send(byte[] bytes)
     {
         if (writeHandler != null) writeHandler.sendMessage(Message.obtain(writeHandler, 0, bytes));
+    }
+
+    /**
+     * Closes the open port, if any: the writer thread ends, and the reader thread ends after the
+     * read it may be blocked in.
+     */
+    public void close()
+    {
+        if (port == null) return;
+        readThread.interrupt();
+        writeHandler.getLooper().quitSafely();
+        writeHandler = null;
+        try
+        {
+            port.getInputStream().close();
+            port.getOutputStream().close();
+        }
+        catch (IOException e)
+        {
+            e.printStackTrace();
+        }
+        port = null;
     }
 }

@@ -45,7 +45,19 @@ public class PortControllerTest {
             ReaderModule.await(() -> new String(in.toByteArray()).contains(module.firmware));
             assertEquals(ReaderModule.hexOf(version), module.received.get(0));
             assertArrayEquals(version, sent.get(0));
+
+            // Opened again: the first port's writer thread ends, and the new port talks.
+            long writers = writerThreads();
+            assertTrue(port.open(new File(module.path), 115200));
+            ReaderModule.await(() -> writerThreads() == writers);
+            in.reset();
+            port.send(version);
+            ReaderModule.await(() -> new String(in.toByteArray()).contains(module.firmware));
         }
+    }
+
+    static long writerThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().equals("PortController")).count();
     }
 
     @Test

@@ -60,6 +60,7 @@ public class SerialReader implements PortCallback, SendListener, FrameParser.Fra
         int baudRate;
         boolean opened = false;
 
+        if (serialPort != null) serialPort.close();
         serialPort = new PortController();
         serialListener.reset();
         serialPort.setReadListener(serialListener);
