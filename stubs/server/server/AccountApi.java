@@ -55,7 +55,7 @@ final class AccountApi {
 		if (str(out, "Name").isEmpty()) out.addProperty("Name", str(u, "UserName"));
 		for (String f : new String[] {"NFC", "Method", "URL"}) out.addProperty(f, str(prof, f));
 		JsonObject menu = new JsonObject();
-		menu.add("DNAMenuItem", tree(State.table("loginMenu")));
+		menu.add("DNAMenuItem", State.table("loginMenu").deepCopy()); // as seeded: a leaf has no Child array
 		out.add("Menu", menu);
 		out.add("MenuList", links(State.table("loginMenu"), new JsonArray()));
 		return Response.json(out);
@@ -71,11 +71,6 @@ final class AccountApi {
 			if (o.has("Child")) links(o.getAsJsonArray("Child"), out);
 		}
 		return out;
-	}
-
-	/** The menu rows as seeded: a leaf has no Child array. */
-	private static JsonArray tree(JsonArray items) {
-		return items.deepCopy();
 	}
 
 	/** FormRequest/Login {UserID, Password}: RtnCode and the engineer's Address. */
